@@ -1,0 +1,73 @@
+package app.adapter;
+
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem;
+
+import coroutinecore.Continuation;
+
+import coroutineimpl.SuspendLambda;
+
+import coroutines.CoroutineScope;
+
+import downloader.DownloadList;
+import downloader.DownloadServiceHandler;
+import downloader.DownloadServiceProxy;
+import downloader.RunningTask;
+
+import intrinsics.CoroutineSingletons;
+
+import jvminternal.LongRef;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Adds one item's byte counts to the shared refs, so running it for several items sums them.
+ */
+public final class DownloadSizeUpdater extends SuspendLambda implements Function2 {
+    public final DownloadedItem $item;
+    public final LongRef $sofarBytes;
+    public final LongRef $totalBytes;
+
+    public DownloadSizeUpdater(DownloadedItem downloadedItem, LongRef longRef, LongRef totalRef, Continuation continuation) {
+        super(2, continuation);
+        this.$item = downloadedItem;
+        this.$sofarBytes = longRef;
+        this.$totalBytes = totalRef;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        DownloadedItem downloadedItem = this.$item;
+        LongRef longRef = this.$sofarBytes;
+        // Passes the same LongRef objects on, so the new instance updates the caller's totals.
+        return new DownloadSizeUpdater(downloadedItem, longRef, this.$totalBytes, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((DownloadSizeUpdater) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // getDownloadId must be a decimal int string, otherwise Integer.parseInt throws
+        // NumberFormatException.
+        DownloadedItem item = this.$item;
+        // A running task reports its own counters; otherwise the download service is asked.
+        int downloadId = Integer.parseInt(item.getDownloadId());
+        RunningTask runningTask = DownloadList.instance.get(downloadId);
+        // The counters of a running task take precedence over the values the service stores.
+        long downloaded = runningTask == null ? ((DownloadServiceHandler) DownloadServiceProxy.instance.handler).getSoFar(downloadId) : runningTask.task.soFarBytes;
+        int sizeDownloadId = Integer.parseInt(item.getDownloadId());
+        RunningTask sizeTask = DownloadList.instance.get(sizeDownloadId);
+        long fileSize = sizeTask == null ? ((DownloadServiceHandler) DownloadServiceProxy.instance.handler).getTotal(sizeDownloadId) : sizeTask.task.totalBytes;
+        // This adds instead of assigning, so the refs must start at zero. Items at 300/1000 and
+        // 200/500 leave 500/1500.
+        this.$sofarBytes.element += downloaded;
+        this.$totalBytes.element += fileSize;
+        return Unit.INSTANCE;
+    }
+}

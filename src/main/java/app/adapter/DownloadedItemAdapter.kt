@@ -1,0 +1,268 @@
+package app.adapter
+
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.K_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DownloadItemBinding
+import app.download.AppPreferences
+import app.downloads.jobs.DownloadsFragmentCallback
+import app.downloads.jobs.DownloadsItemClickHandler
+import app.extensions.hideView
+import app.extensions.showView
+import app.fetch.FetchInitializer
+import app.media.MediaType
+import app.posts.query.DiffCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ua.S_2
+
+/**
+ * Every row uses the same holder type, so viewType is never consulted when creating or binding
+ * rows.
+ */
+class DownloadedItemAdapter(
+    val context: K_2,
+    val onOptionsClicked: DownloadsFragmentCallback,
+    val onResumedItemClicked: DownloadsItemClickHandler,
+    val onPausedItemClicked: DownloadsItemClickHandler,
+    val onItemClicked: DownloadsItemClickHandler,
+    val downloadsFragment: DownloadsFragment,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Kept in step with RecyclerView notifications by updateItems; bind reads rows from here by
+     * position.
+     */
+    val items: ArrayList<DownloadedItem> = ArrayList()
+
+    fun updateItems(newData: List<DownloadedItem>) {
+        // The diff is computed before the list is cleared, so it compares the old contents with
+        // the new ones.
+        val diffResult = DiffUtil.calculateDiff(DiffCallback(items, newData))
+        items.clear()
+        items.addAll(newData)
+        // Dispatched after the swap, so getItemCount already reports the new size when
+        // RecyclerView reacts.
+        diffResult.dispatchUpdatesTo(this)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // onCreateViewHolder only ever returns DownloadItemViewHolder, so this cast holds.
+        val vh = holder as DownloadItemViewHolder
+        val it = items[position]
+
+        (vh.binding.e as ImageView).setOnClickListener(PreviewClickHandler(0, this, it))
+
+        Log.i("progress_down", "came in bind at ${System.currentTimeMillis()}")
+
+        // Rows that are not yet downloaded show the progress group and a clickable download icon.
+        // Finished rows hide the group.
+        when(it.isDownloaded){
+            false -> {
+                FetchInitializer.initialize((vh.binding.f as ImageView).context)
+                // Follows the download progress of this item in the background
+                CoroutineScope(S_2.c).launch {
+                    fetchProgressHandler(this@DownloadedItemAdapter, it, vh)
+                }
+
+                (vh.binding.h as Group).showView()
+                // The flag stored under this post's originalPostId decides whether the download
+                // icon is drawn as activated.
+                val boolean = AppPreferences.getBooleanPref(it.originalPostId)
+
+                (vh.binding.f as ImageView).apply {
+                    // Both states are set explicitly because a recycled view may still carry the
+                    // previous row's state.
+                    when(boolean){
+                        true -> isActivated = true
+                        else -> isActivated = false
+                    }
+                }
+
+                (vh.binding.f as ImageView).setOnClickListener(DownloadClickListener(vh, this, it, position))
+            }
+
+            true -> {
+                (vh.binding.h as Group).hideView()
+                Log.i("progress_down", "downloading completed.")
+
+            }
+        }
+
+        // Image source order: the local file once downloaded, otherwise the thumbnail, otherwise
+        // mediaUrl.
+        when(it.isDownloaded){
+            true -> {
+                Log.d("qpweoqiuqwyq", "filePath: ${it.filePath}")
+                // These image loads use the adapter's context, while the profile picture uses its
+                // own view's context.
+                Glide.with(context)
+                    .load(it.filePath)
+                    .e(R.drawable.image_placeholder)
+                    .i(R.drawable.image_placeholder)
+                    .into(vh.binding.b as ImageFilterView)
+            }
+
+            else ->{
+                // An empty thumbnail string falls back to mediaUrl.
+                when(it.thumbnail.isNotEmpty()){
+                    true -> {
+                        Log.d("qpweoqiuqwyq", "thumbnail: ${it.thumbnail}")
+
+                        Glide.with(context)
+                            .load(it.thumbnail)
+                            .e(R.drawable.image_placeholder)
+                            .i(R.drawable.image_placeholder)
+                            .into(vh.binding.b as ImageFilterView)
+                    }
+
+                    else ->{
+                        Log.d("qpweoqiuqwyq", "mediaUrl: ${it.mediaUrl}")
+
+                        Glide.with(context)
+                            .load(it.mediaUrl)
+                            .e(R.drawable.image_placeholder)
+                            .i(R.drawable.image_placeholder)
+                            .into(vh.binding.b as ImageFilterView)
+                    }
+                }
+            }
+        }
+
+        with(vh.binding){
+            (k as TextView).text = it.profileName
+            val profilePic = c as ImageFilterView
+            Glide.with(profilePic.context)
+                .load(it.profilepic)
+                .i(R.drawable.ic_place_holder)
+                .into(profilePic)
+
+        }
+        // Any exception in the badge setup is swallowed, which can leave the badge as the recycled
+        // view last showed it.
+        runCatching {
+            with(vh.binding){
+                when{
+                    // Exactly one of the count text and the type icon is visible, so a reused row
+                    // never shows both.
+                    it.isMultiItems-> {
+                        (j as TextView).showView()
+                        (d as ImageView).hideView()
+                        (j as TextView).text = it.totalMediaCounts.toString()
+                    }
+
+                    else -> {
+                        (j as TextView).hideView()
+                        (d as ImageView).showView()
+                        // Any media type other than VIDEO gets the image icon.
+                        when(it.mediaType){
+                            MediaType.VIDEO -> {
+                                (d as ImageView).setImageResource(R.drawable.post_video)
+                            }
+                            else -> {
+                                (d as ImageView).setImageResource(R.drawable.post_image)
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        val itemClickListener = ItemClickListener(it, position, 3, this)
+        (vh.binding.a as ConstraintLayout).setOnClickListener(itemClickListener)
+    }
+
+    /**
+     * The view is inflated without attaching it to the parent. Each required child is then looked
+     * up in turn, and a lookup that returns null stops the chain.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131558471, parent, false)
+        // Looks up each child view; the id of the first missing one is reported
+        var missingId = 2131362293
+        val thumbnail = e_2.m(2131362293, view) as ImageFilterView?
+        if (thumbnail != null) {
+            missingId = 2131362294
+            val mediaTypeIcon = e_2.m(2131362294, view) as ImageView?
+            if (mediaTypeIcon != null) {
+                missingId = 2131362296
+                val previewIcon = e_2.m(2131362296, view) as ImageView?
+                if (previewIcon != null) {
+                    missingId = 2131362297
+                    val profilePic = e_2.m(2131362297, view) as ImageFilterView?
+                    if (profilePic != null) {
+                        missingId = 2131362667
+                        val downloadIcon = e_2.m(2131362667, view) as ImageView?
+                        if (downloadIcon != null) {
+                            missingId = 2131362676
+                            val progressIndicator = e_2.m(2131362676, view) as CircularProgressIndicator?
+                            if (progressIndicator != null) {
+                                missingId = 2131362678
+                                val progressGroup = e_2.m(2131362678, view) as Group?
+                                if (progressGroup != null) {
+                                    missingId = 2131362872
+                                    // This view is kept untyped in the binding. It still must be
+                                    // present.
+                                    val separator = e_2.m(2131362872, view)
+                                    if (separator != null) {
+                                        missingId = 2131362900
+                                        val multiCount = e_2.m(2131362900, view) as TextView?
+                                        if (multiCount != null) {
+                                            missingId = 2131362914
+                                            val profileName = e_2.m(2131362914, view) as TextView?
+                                            if (profileName != null) {
+                                                missingId = 2131362915
+                                                val secondaryText = e_2.m(2131362915, view) as TextView?
+                                                if (secondaryText != null) {
+                                                    // The inflated root must be a ConstraintLayout,
+                                                    // otherwise this cast throws.
+                                                    val layout = view as ConstraintLayout
+                                                    // Binding letters do not follow the lookup order. c
+                                                    // holds the profile picture and d holds the
+                                                    // media-type icon.
+                                                    val binding = DownloadItemBinding(0)
+                                                    binding.a = layout
+                                                    binding.b = thumbnail
+                                                    binding.d = mediaTypeIcon
+                                                    binding.e = previewIcon
+                                                    binding.c = profilePic
+                                                    binding.f = downloadIcon
+                                                    binding.g = progressIndicator
+                                                    binding.h = progressGroup
+                                                    binding.i = separator
+                                                    binding.j = multiCount
+                                                    binding.k = profileName
+                                                    binding.l = secondaryText
+                                                    return DownloadItemViewHolder(this, binding)
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId then holds that view's id, and its
+        // resource name goes into the message.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

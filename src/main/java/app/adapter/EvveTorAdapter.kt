@@ -1,0 +1,116 @@
+package app.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
+import shared.LazyValue
+import app.media.Profile
+import app.downloader.ui.ActionHandler
+import app.factory.ItemSelectListener
+
+/**
+ * Lists visited profiles. Selection mode swaps which of two row images is visible.
+ */
+class EvveTorAdapter(
+    val selectionListener: EvveTorFragment,
+    val onItemClicked: ActionHandler,
+    val isSelectionModeEnabled: ItemSelectListener
+) : RecyclerView.Adapter<RecentItemViewHolder>() {
+
+    var selectionMode = false
+    /**
+     * Membership uses Profile equality, so a rebound row stays activated for an equal item.
+     */
+    val selectedItems = mutableSetOf<Profile>()
+    /**
+     * Every element must be a Profile; onBindViewHolder casts without checking.
+     */
+    var items: List<Any> = emptyList()
+
+    override fun onBindViewHolder(holder: RecentItemViewHolder, position: Int) {
+        val item = items[position] as Profile
+        val binding = holder.binding
+        (binding.lastText as TextView).setText(item.profileName)
+
+        (binding.thirdView as ImageFilterView).let {
+            val folderImageUrl = item.profilePic
+            Glide.with(it.context)
+                .load(folderImageUrl)
+                .i(R.drawable.ic_safe_profile)
+                .into(it)
+        }
+
+        // In selection mode, firstImage is shown and marks selection. Outside it, secondImage is
+        // shown instead.
+        val isSelected = selectedItems.contains(item)
+        (binding.firstImage as ImageView).setActivated(isSelected)
+        (binding.firstImage as ImageView).setVisibility(if (selectionMode) View.VISIBLE else View.GONE)
+        (binding.secondImage as ImageView).setVisibility(if (selectionMode) View.GONE else View.VISIBLE)
+
+        (binding.root as ConstraintLayout).setOnClickListener(ItemClickListener(this, position, 4, item))
+        (binding.root as ConstraintLayout).setOnLongClickListener(SelectionLongClickListener(this, item, 0))
+    }
+
+    /**
+     * Listeners are told before selectedItems is cleared. On leaving selection mode, updateState
+     * still receives the old count and set, with selectAll always false.
+     */
+    fun toggleSelectionMode() {
+        selectionMode = !selectionMode
+        isSelectionModeEnabled.invoke(selectionMode)
+        selectionListener.updateState(
+            selectionMode = selectionMode,
+            totalSelected = selectedItems.size,
+            selectAll = false,
+            profile = selectedItems
+        )
+        // The selection is cleared only when leaving the mode.
+        if (!selectionMode) {
+            selectedItems.clear()
+        }
+        // A full refresh so every row switches its visible image.
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentItemViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131558656, parent, false)
+        // Each required child is looked up in turn; the id of the first missing one is reported
+        var missingId = 2131362300
+        val firstImage = com.bumptech.glide.e_2.m(2131362300, view) as ImageView?
+        if (firstImage != null) {
+            missingId = 2131362302
+            val secondImage = com.bumptech.glide.e_2.m(2131362302, view) as ImageView?
+            if (secondImage != null) {
+                missingId = 2131362674
+                val filterImage = com.bumptech.glide.e_2.m(2131362674, view) as ImageFilterView?
+                if (filterImage != null) {
+                    missingId = 2131362840
+                    // This child is only checked for presence and is not kept in the binding.
+                    if ((com.bumptech.glide.e_2.m(2131362840, view) as TextView?) != null) {
+                        missingId = 2131362932
+                        val nameText = com.bumptech.glide.e_2.m(2131362932, view) as TextView?
+                        if (nameText != null) {
+                            // The root must be a ConstraintLayout, or this cast throws.
+                            val binding = LazyValue(view as ConstraintLayout, firstImage, secondImage, filterImage, nameText, 9)
+                            return RecentItemViewHolder(binding)
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

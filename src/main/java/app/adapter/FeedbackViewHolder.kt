@@ -1,0 +1,10 @@
+package app.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.posts.query.FeedbackItemBinding
+
+/**
+ * Wraps a FeedbackItemBinding so an adapter can reach the row's views.
+ */
+class FeedbackViewHolder(val binding: FeedbackItemBinding): RecyclerView.ViewHolder(binding.root){
+    }

@@ -1,0 +1,10 @@
+package app.adapter
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The item view is binding.a cast to ConstraintLayout; any other type throws.
+ */
+class ItemViewHolder(val binding: com.google.firebase.messaging.p_2) :
+    RecyclerView.ViewHolder(binding.a as ConstraintLayout)

@@ -1,0 +1,249 @@
+package app.adapter
+
+import android.app.Activity
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.MultiActionLambda
+import app.callbacks.ItemCallback
+import app.clicks.ItemClickCallback
+import app.databinding.MediaItemBinding
+import app.media.MediaItem
+import app.media.Profile
+import app.posts.query.ProfileBinding
+import app.factory.ItemSelectListener
+import app.tasks.AppTask
+import app.ui.listeners.DispatchClickListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.firebase.messaging.p_2
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.utils.VideoUrls
+
+// type selects the list content and item layout this adapter serves
+class MediaAdapter private constructor(
+    val type: Int,
+    var itemList: List<Any> = emptyList(),
+    val onItemClicked: ItemCallback
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Type 0 is a list of VideoUrls rows.
+     */
+    constructor(itemsList: List<Any>, onItemSelected : ItemSelectListener) : this(0, itemsList, onItemSelected)
+    /**
+     * Type 1 is a list of MediaItem rows. The activity argument is not stored.
+     */
+    constructor(activity: Activity, mediaList: List<Any>, onItemClicked : MultiActionLambda) : this(1, mediaList, onItemClicked)
+    /**
+     * Type 2 starts empty. itemList has to be assigned afterwards, and it is a var for that
+     * reason.
+     */
+    constructor(onItemClicked: ItemClickCallback) : this(2, emptyList(), onItemClicked)
+    /**
+     * Type 3 is a user list. Its ArrayList argument is what lets getItemCount and bind cast
+     * itemList back to ArrayList.
+     */
+    constructor(activity: Activity, userList: ArrayList<Any>, onItemClicked: AppTask) : this(3, userList, onItemClicked)
+
+    /**
+     * Types 2 and 3 show at most 8 rows. For example, 12 items show 8 rows and 5 items show 5.
+     */
+    override fun getItemCount() = when (type) {
+        0 -> itemList.size
+        1 -> itemList.size
+        2 -> if (itemList.size <= 8) itemList.size else 8
+        else -> {
+            // If itemList is reassigned to a List that is not an ArrayList, this cast throws
+            // ClassCastException.
+            val itemList = itemList as ArrayList<Any>
+            if (itemList.size <= 8) itemList.size else 8
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (type) {
+            0 -> {
+                val vh = holder as VideoUrlViewHolder
+                // For type 0, every element must be a VideoUrls instance.
+                val item = itemList[position] as VideoUrls
+                Log.d("checkingQualityLogs", "bind: ${item.ext}")
+
+                with(vh.binding) {
+                    Glide.with(c as ImageFilterView).load(item.url).into(c as ImageFilterView)
+
+                    // Only the exact string "jpg" gets the image icon. "jpeg", "JPG" or any other
+                    // ext gets the video icon.
+                    when (item.ext == "jpg") {
+                        true -> {
+                            (b as ImageView).setImageResource(R.drawable.ic_image)
+                        }
+
+                        else -> {
+                            (b as ImageView).setImageResource(R.drawable.ic_video)
+                        }
+
+                    }
+
+
+                    // The selection icon mirrors item.isSelected on every bind, so a recycled row
+                    // shows the correct state.
+                    when (item.isSelected) {
+                        true -> {
+                            (d as ImageView).setImageResource(R.drawable.ic_button_on)
+                        }
+
+                        else -> {
+                            (d as ImageView).setImageResource(R.drawable.ic_button_off)
+                        }
+
+                    }
+
+                    val itemClickListener = PreviewClickHandler(1, item, vh.adapter)
+                    (a as ConstraintLayout).setOnClickListener(itemClickListener)
+
+
+                }
+            }
+
+            1 -> {
+                val vh = holder as MediaItemViewHolder
+                val adapter = vh.adapter
+                // The row is read by bindingAdapterPosition, not position. The label is 1-based,
+                // so the third of five items reads "3 / 5".
+                val item = adapter.itemList[vh.bindingAdapterPosition] as MediaItem
+                with(vh.binding) {
+                    b.text = "${vh.bindingAdapterPosition + 1} / ${adapter.itemList.size}"
+
+
+                    Glide.with(c.context).load(item.filePath).into(c)
+                    a.setOnClickListener(PreviewClickHandler(2, adapter, item))
+                }
+            }
+
+            2 -> {
+                val holder = holder as ProfileViewHolder
+                // For type 2, every element must be a Profile.
+                val itemListModel = itemList[position] as Profile
+                // A blank profileName is shown as "Unknown Profile". isSelected is set so a
+                // marquee-style TextView can scroll.
+                with(holder.binding) {
+                    (d as TextView).text = itemListModel.profileName.ifBlank { "Unknown Profile" }
+                    (d as TextView).isSelected = true
+                    val root = b as ConstraintLayout
+                    Glide.with(root.context).load(itemListModel.profilePic)
+                        .e(R.drawable.ic_place_holder)
+                        .i(R.drawable.ic_place_holder)
+                        .into(c as ShapeableImageView)
+                    root.setOnClickListener(
+                        PreviewClickHandler(
+                            3,
+                            this@MediaAdapter,
+                            itemListModel,
+                        )
+                    )
+                }
+            }
+
+            else -> {
+                val holder = holder as UserListViewHolder
+                // A null entry at this position throws NullPointerException because of the !!
+                // operator.
+                val itemListModel =
+                    (itemList as ArrayList<Profile?>)[position]!!
+                with(holder.binding) {
+                    (d as TextView).text = itemListModel.profileName.ifBlank { "Unknown Profile" }
+                    (d as TextView).isSelected = true
+                    val root = b as ConstraintLayout
+                    Glide.with(root.context).load(itemListModel.profilePic)
+                        .e(R.drawable.ic_place_holder)
+                        .i(R.drawable.ic_place_holder)
+                        .into(c as ShapeableImageView)
+
+                    // Every type 3 row gets the same DispatchClickListener, which does not receive
+                    // the row's profile.
+                    root.setOnClickListener(DispatchClickListener(this@MediaAdapter, 10))
+                }
+            }
+        }
+    }
+
+    /**
+     * viewType is ignored. The layout and holder depend only on type, so all rows in one adapter
+     * match.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        when (type) {
+            0 -> {
+                val view = LayoutInflater.from(parent.context).inflate(
+                    R.layout.video_url_item, parent, false
+                )
+                // This uses the same first-missing-view reporting as the chain in
+                // DownloadedItemAdapter.
+                var missingId = 2131362278
+                val mediaTypeIcon = e_2.m(2131362278, view) as ImageView?
+                if (mediaTypeIcon != null) {
+                    missingId = 2131362282
+                    val preview = e_2.m(2131362282, view) as ImageFilterView?
+                    if (preview != null) {
+                        missingId = 2131362742
+                        val selectionIcon = e_2.m(2131362742, view) as ImageView?
+                        if (selectionIcon != null) {
+                            val layout = view as ConstraintLayout
+                            return VideoUrlViewHolder(
+                                this,
+                                p_2(layout, mediaTypeIcon, preview, selectionIcon)
+                            )
+                        }
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+
+            1 -> {
+                // Only the counter label and the preview image are looked up. The root must be a
+                // ConstraintLayout.
+                val view = LayoutInflater.from(parent.context).inflate(2131558517, parent, false)
+                var missingId = 2131362242
+                val counter = e_2.m(2131362242, view) as TextView?
+                if (counter != null) {
+                    missingId = 2131362243
+                    val preview = e_2.m(2131362243, view) as ImageFilterView?
+                    if (preview != null) {
+                        val layout = view as ConstraintLayout
+                        return MediaItemViewHolder(
+                            this,
+                            MediaItemBinding(layout, counter, preview)
+                        )
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+
+            // Types 2 and 3 inflate the same ProfileBinding but wrap it in different holder
+            // classes, and bind casts to the matching one.
+            2 -> {
+                return ProfileViewHolder(
+                    ProfileBinding.inflate(
+                        LayoutInflater.from(parent.context), parent
+                    )
+                )
+            }
+
+            else -> {
+                return UserListViewHolder(
+                    ProfileBinding.inflate(
+                        LayoutInflater.from(parent.context), parent
+                    )
+                )
+            }
+        }
+    }
+
+}

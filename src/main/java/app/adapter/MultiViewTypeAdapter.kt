@@ -1,0 +1,189 @@
+package app.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.batchdownload.CompletionCallback
+import app.batchdownload.SelectionCallback
+import app.download2.DialogClickHandler
+import app.lazy.LazyValue
+import app.permissions.PermissionCallbackWrapper
+import app.posts.query.CacheDao
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.model.Onboarding
+import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsStoriesFragment
+import com.solrinia.instagramdownloader.ui.fragments.languages.LanguagesFragment
+import com.solrinia.instagramdownloader.ui.fragments.onboarding.OnboardingFragment
+
+/**
+ * One adapter serves three screens. The constructor used fixes viewType: 0 for stories, 1 for
+ * languages, 2 for onboarding. Every override branches on it.
+ */
+class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    val host: Any
+    val clickListener: Any
+    /**
+     * This is the screen mode, not the per-row type that RecyclerView passes to
+     * onCreateViewHolder.
+     */
+    val viewType: Int
+    var items: List<Any?> = emptyList()
+
+    constructor(listner: BatchDownloadsStoriesFragment, onOptionsClicked: CompletionCallback) {
+        this.viewType = 0
+        this.host = listner
+        this.items = emptyList()
+        this.clickListener = LinkedHashSet<Any>()
+    }
+
+    constructor(fragment: LanguagesFragment, clickListener: SelectionCallback) {
+        this.viewType = 1
+        this.host = fragment
+        this.clickListener = clickListener
+        this.items = emptyList()
+    }
+
+    constructor(activity: FragmentActivity, fragment: OnboardingFragment, list: List<Any>) {
+        this.viewType = 2
+        this.host = activity
+        this.clickListener = fragment
+        this.items = list
+    }
+
+    override fun getItemCount(): Int {
+        return when (viewType) {
+            0 -> items.size
+            1 -> items.size
+            else -> items.size
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                val viewHolder = holder as StoryViewHolder
+                // Only a null item gets past the item cast here; it then fails the item null check
+                if (items[position] != null) {
+                    throw ClassCastException()
+                }
+                viewHolder.binding.ivRemove.setOnClickListener(
+                    ItemClickListener(
+                        viewHolder, position, 2, this
+                    )
+                )
+                throw NullPointerException()
+            }
+
+            1 -> {
+                val viewHolder = holder as ItemViewHolder
+                val lmc = items[position] as LanguagesModelClass
+                // The cast of host holds only in mode 1, whose constructor stores a
+                // LanguagesFragment. The check icon is selected when the row's code equals that
+                // fragment's languageCode.
+                viewHolder.bind(lmc)
+                (viewHolder.binding.c as ImageView).isSelected =
+                    lmc.code == (host as LanguagesFragment).languageCode
+                (viewHolder.binding.a as ConstraintLayout).setOnClickListener(
+                    DialogClickHandler(viewHolder, this, lmc, 1)
+                )
+            }
+
+            else -> {
+                // Mode 2 rows are told apart by holder class. A DownloadViewHolder binds no item
+                // from the list.
+                if (holder is PageViewHolder) {
+                    holder.bind(items[position] as Onboarding)
+                } else if (holder is DownloadViewHolder) {
+                    holder.bindAd()
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // The outer branch uses the adapter's mode. The inner when uses the row type from
+        // getItemViewType.
+        when (this.viewType) {
+            0 -> {
+                val view = LayoutInflater.from(parent.context)
+                    .inflate(R.layout.remove_root_item, parent, false)
+                return StoryViewHolder(CacheDao.bind(view))
+            }
+
+            1 -> {
+                val view = LayoutInflater.from(parent.context)
+                    .inflate(R.layout.languages_item, parent, false)
+                // missingId always holds the id of the lookup in progress, so the exception names
+                // the first view not found. Each lookup runs only if the one before it succeeded.
+                var missingId = 2131362291
+                val ivFlag = com.bumptech.glide.e_2.m(2131362291, view) as ImageView?
+                if (ivFlag != null) {
+                    missingId = 2131362741
+                    val ivSelected = com.bumptech.glide.e_2.m(2131362741, view) as ImageView?
+                    if (ivSelected != null) {
+                        missingId = 2131362929
+                        val tvName = com.bumptech.glide.e_2.m(2131362929, view) as TextView?
+                        if (tvName != null) {
+                            return ItemViewHolder(
+                                com.google.firebase.messaging.p_2(
+                                    view as ConstraintLayout, ivFlag, ivSelected, tvName
+                                )
+                            )
+                        }
+                    }
+                }
+                // getResourceName turns the failing id into a readable resource name for the
+                // message.
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
+
+            else -> {
+                // Row type 1 gets a DownloadViewHolder. Type 0 and any other value get a
+                // PageViewHolder.
+                return when (viewType) {
+                    0 -> {
+                        PageViewHolder(
+                            this,
+                            LazyValue.inflate(
+                                LayoutInflater.from(parent.context), parent
+                            )
+                        )
+                    }
+
+                    1 -> {
+                        DownloadViewHolder(
+                            PermissionCallbackWrapper.inflate(
+                                LayoutInflater.from(parent.context),
+                                parent
+                            ).root
+                        )
+                    }
+
+                    else -> {
+                        PageViewHolder(
+                            this,
+                            LazyValue.inflate(
+                                LayoutInflater.from(parent.context), parent
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return when (viewType) {
+            // In onboarding mode every row reports type 0. The other modes keep the default type.
+            2 -> 0
+            else -> super.getItemViewType(position)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.adapter
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import layouts.SingleProfileItemBinding
+
+/**
+ * Keeps its owning adapter next to the binding. The root must be a ConstraintLayout.
+ */
+class OwnerViewHolder(val owner: SingleProfileDownloadsAdapter, val binding: SingleProfileItemBinding) :
+    RecyclerView.ViewHolder(binding.root as ConstraintLayout)

@@ -1,0 +1,11 @@
+package app.adapter
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import shared.LazyValue
+
+/**
+ * Keeps its owning adapter next to the binding. The root must be a ConstraintLayout.
+ */
+class PageViewHolder(val owner: MultiViewTypeAdapter, val binding: LazyValue) :
+    RecyclerView.ViewHolder(binding.root as ConstraintLayout)

@@ -1,0 +1,22 @@
+package app.adapter;
+
+import playerevents.PlaybackListener;
+
+/**
+ * Forwards only the end-of-playback state and ignores every other state.
+ */
+public final class PagerStateListener implements PlaybackListener {
+    public final VideoPagerAdapter this$0;
+
+    public PagerStateListener(VideoPagerAdapter videoPagerAdapter) {
+        this.this$0 = videoPagerAdapter;
+    }
+
+    @Override
+    public final void onPageStateChanged(int state) {
+        // 4 marks the end of playback
+        if (state == 4) {
+            this.this$0.onVideoFinished.invoke();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.adapter
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.posts.query.ProfileBinding
+
+/**
+ * Holder for MediaAdapter type 2 rows. binding.b must be a ConstraintLayout, otherwise
+ * construction throws.
+ */
+class ProfileViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)

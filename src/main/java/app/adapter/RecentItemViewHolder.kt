@@ -1,0 +1,11 @@
+package app.adapter
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import shared.LazyValue
+
+/**
+ * The binding's root becomes the item view and must be a ConstraintLayout, or the cast throws.
+ */
+class RecentItemViewHolder(val binding: LazyValue) :
+    RecyclerView.ViewHolder(binding.root as ConstraintLayout)

@@ -1,0 +1,65 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.media.Profile;
+
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem;
+
+import java.util.Set;
+
+/**
+ * classId 0 expects a EvveTorAdapter and a Profile; any other value expects a
+ * SingleProfileDownloadsAdapter and a DownloadedItem. A mismatch throws ClassCastException.
+ */
+public final class SelectionLongClickListener implements View.OnLongClickListener {
+    public final Object $item;
+    public final int $r8$classId;
+    public final androidx.recyclerview.widget.I_2 this$0;
+
+    public SelectionLongClickListener(androidx.recyclerview.widget.I_2 adapter, Object obj, int classId) {
+        this.$r8$classId = classId;
+        this.this$0 = adapter;
+        this.$item = obj;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int size;
+        int size2;
+        switch (this.$r8$classId) {
+            case 0:
+                EvveTorAdapter evveTorAdapter = (EvveTorAdapter) this.this$0;
+                // A long click only turns selection mode on. Once it is on, the click changes
+                // nothing but still returns true, so the event is consumed.
+                if (!evveTorAdapter.selectionMode) {
+                    evveTorAdapter.selectionMode = true;
+                    Set set2 = evveTorAdapter.selectedItems;
+                    set2.add((Profile) this.$item);
+                    evveTorAdapter.isSelectionModeEnabled.invoke(Boolean.TRUE);
+                    // This is computed after the add, so in a one-item list the first long click
+                    // reports all selected.
+                    boolean allSelected = set2.size() == evveTorAdapter.items.size();
+                    evveTorAdapter.notifyDataSetChanged();
+                    boolean selectionMode = evveTorAdapter.selectionMode;
+                    size = set2.size();
+                    evveTorAdapter.selectionListener.onSelectionChanged(selectionMode, size, allSelected, set2);
+                }
+                return true;
+            default:
+                SingleProfileDownloadsAdapter singleProfileDownloadsAdapter = (SingleProfileDownloadsAdapter) this.this$0;
+                if (!singleProfileDownloadsAdapter.selectionMode) {
+                    singleProfileDownloadsAdapter.selectionMode = true;
+                    Set set = singleProfileDownloadsAdapter.selectedItems;
+                    set.add((DownloadedItem) this.$item);
+                    singleProfileDownloadsAdapter.isSelectionModeEnabled.invoke(Boolean.TRUE);
+                    singleProfileDownloadsAdapter.notifyDataSetChanged();
+                    boolean selectionMode = singleProfileDownloadsAdapter.selectionMode;
+                    size2 = set.size();
+                    // This branch always reports allSelected as false.
+                    singleProfileDownloadsAdapter.selectionListener.onDownloadSelectionChanged(selectionMode, size2, false, set);
+                }
+                return true;
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package app.adapter
+
+import android.content.Context
+import android.media.AudioManager
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import androidx.recyclerview.widget.RecyclerView
+import app.util2.AppUtils
+import app.actions.MultiActionLambda
+import com.bumptech.glide.Glide
+import com.solrinia.instagramdownloader.R
+import databinding.MainFragmentBinding
+import app.media.MediaItem
+import app.media.MediaType
+import app.preview.listeners.DownloadClickHandler
+import preview.PreviewButtonHandler
+import app.preview.listeners.PreviewPagerNavigator
+import java.io.File
+
+/**
+ * A pager of media items. Each attached video page builds its own player, which is released again
+ * on detach.
+ */
+class VideoPagerAdapter(
+    val context: FragmentActivity,
+    viewLifecycleOwner: LifecycleOwner,
+    val onNextButtonClicked: PreviewButtonHandler,
+    val onPreviousButtonClicked: PreviewButtonHandler,
+    val onShareItemClicked: DownloadClickHandler,
+    val onOptionsClicked: MultiActionLambda,
+    val videoFinished: PreviewPagerNavigator
+) : RecyclerView.Adapter<VideoViewHolder>() {
+
+    /**
+     * Drives both the item count and the attach lookup, so indexes follow bindingAdapterPosition.
+     */
+    val videos = mutableListOf<MediaItem>()
+    /**
+     * The holder most recently attached to the window.
+     */
+    var activeHolder: VideoViewHolder? = null
+
+
+    init {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        viewLifecycleOwner.lifecycle.addObserver(PreviewLifecycleObserver(this, 1))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
+        // Seven children are required; any one missing ends in the throw below.
+        val view = LayoutInflater.from(parent.context).inflate(2131558523, parent, false)
+        // Each required child is looked up in turn; the id of the first missing one is reported
+        var missingId = 2131362263
+        val firstImage = com.bumptech.glide.e_2.m(2131362263, view) as ImageView?
+        if (firstImage != null) {
+            missingId = 2131362296
+            val secondImage = com.bumptech.glide.e_2.m(2131362296, view) as ImageView?
+            if (secondImage != null) {
+                missingId = 2131362301
+                val thirdImage = com.bumptech.glide.e_2.m(2131362301, view) as ImageView?
+                if (thirdImage != null) {
+                    missingId = 2131362674
+                    val filterImage = com.bumptech.glide.e_2.m(2131362674, view) as ImageFilterView?
+                    if (filterImage != null) {
+                        missingId = 2131362875
+                        val firstText = com.bumptech.glide.e_2.m(2131362875, view) as TextView?
+                        if (firstText != null) {
+                            missingId = 2131362901
+                            val secondText = com.bumptech.glide.e_2.m(2131362901, view) as TextView?
+                            if (secondText != null) {
+                                missingId = 2131362947
+                                val playerView = com.bumptech.glide.e_2.m(2131362947, view) as PlayerView?
+                                if (playerView != null) {
+                                    val layout = view as ConstraintLayout
+                                    // Reached only when every lookup above returned a view.
+                                    val binding = MainFragmentBinding(
+                                        layout,
+                                        firstImage,
+                                        secondImage,
+                                        thirdImage,
+                                        filterImage,
+                                        firstText,
+                                        secondText,
+                                        playerView
+                                    )
+                                    return VideoViewHolder(this, binding)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returned null. missingId holds the id of that lookup.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Nothing is bound here. Pages are filled in onViewAttachedToWindow, so they are refilled each
+     * time they come on screen.
+     */
+    override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
+
+    }
+
+    override fun onViewAttachedToWindow(holder: VideoViewHolder) {
+        val videoHolder = holder
+        val adapter = videoHolder.adapter
+        // bindingAdapterPosition must be a valid index into videos at this point.
+        val item = adapter.videos[holder.bindingAdapterPosition]
+        var player = videoHolder.player
+        // Release any leftover player before building a new one, so one page never holds two
+        // players.
+        player?.release()
+        videoHolder.player = null
+        val binding = videoHolder.binding
+        val playerView = binding.playerView as PlayerView
+
+        val nextBtn = playerView.findViewById<ImageView>(R.id.exo_next)
+        val previousBtn = playerView.findViewById<ImageView>(R.id.exo_prev)
+
+        // The last page hides next and the first hides previous. With 3 videos, position 2 hides
+        // next and position 0 hides previous; a single video hides both.
+        nextBtn.visibility =
+            if (holder.bindingAdapterPosition >= adapter.videos.size - 1) View.GONE else View.VISIBLE
+        previousBtn.visibility =
+            if (holder.bindingAdapterPosition <= 0) View.GONE else View.VISIBLE
+
+        // Code 0 is wired to next and code 1 to previous.
+        nextBtn.setOnClickListener(AdapterClickListener(adapter, holder, 0))
+        previousBtn.setOnClickListener(AdapterClickListener(adapter, holder, 1))
+
+        val mediaType = item.mediaType
+        val imageView = binding.imageView as ImageView
+        val mediaUrl = item.mediaUrl
+        val filePath = item.filePath
+        if (mediaType == MediaType.VIDEO) {
+            //Player
+            AppUtils.hide(imageView)
+            AppUtils.show(playerView)
+
+            player = ExoPlayer.Builder(adapter.context).build()
+            playerView.setPlayer(player)
+
+            // A non-empty filePath takes priority over mediaUrl; an empty one falls back to
+            // parsing the URL.
+            val videoUri = if (filePath.isNotEmpty()) {
+                Uri.fromFile(File(filePath))
+            } else {
+                Uri.parse(mediaUrl)
+            }
+
+            player.setMediaItem(androidx.media3.common.MediaItem.fromUri(videoUri))
+            player.prepare()
+            player.playWhenReady = true
+            player.addListener(PagerStateListener(adapter))
+            // Stored so that detach or the next attach can release it.
+            videoHolder.player = player
+        } else {
+            AppUtils.show(imageView)
+            AppUtils.hide(playerView)
+
+            // Same rule as for video: a local file wins, and an empty path means the URL is used.
+            val imageUri = if (filePath.isNotEmpty()) {
+                Uri.fromFile(File(filePath))
+            } else {
+                Uri.parse(mediaUrl)
+            }
+            //Image Load
+            Glide.with((binding.root as ConstraintLayout).context)
+                .load(imageUri)
+                .into(imageView)
+        }
+
+        Glide.with(adapter.context).load(
+            item.ownerProfilePic
+        ).i(R.drawable.ic_safe_profile).into(binding.profileImage as ImageFilterView)
+
+        (binding.ownerNameText as TextView).text = item.ownerName
+        (binding.captionText as TextView).text = item.caption
+
+        // Code 0 is wired to the share button and code 1 to the options button.
+        val shareListener = AdapterItemClickListener(adapter, item, 0)
+        (binding.shareButton as ImageView).setOnClickListener(shareListener)
+
+        val onClickListener = AdapterItemClickListener(adapter, item, 1)
+        (binding.optionsButton as ImageView).setOnClickListener(onClickListener)
+        activeHolder = videoHolder
+
+    }
+
+    override fun onViewDetachedFromWindow(holder: VideoViewHolder) {
+        val videoHolder = holder
+        // Stop playback, release, then drop the reference so a later attach builds a fresh player.
+        videoHolder.player?.playWhenReady = false
+        videoHolder.player?.release()
+        videoHolder.player = null
+    }
+
+    override fun getItemCount(): Int {
+        return videos.size
+    }
+}

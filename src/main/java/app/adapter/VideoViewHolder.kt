@@ -1,0 +1,14 @@
+package app.adapter
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
+import databinding.MainFragmentBinding
+
+class VideoViewHolder(val adapter: VideoPagerAdapter, val binding: MainFragmentBinding) :
+    RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
+    /**
+     * Non-null only while attached and showing a video. Null for image pages and after detach.
+     */
+    var player: ExoPlayer? = null
+}

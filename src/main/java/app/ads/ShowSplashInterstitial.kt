@@ -1,0 +1,20 @@
+package app.ads
+
+import android.app.Activity
+import app.splash.SplashViewAction
+import app.util2.AppUtils
+import kotlinx.coroutines.delay
+
+// Shows the loaded splash interstitial after a short delay
+suspend fun showSplashInterstitial(activity: Activity, callback: SplashViewAction) {
+    delay(700)
+    // The flag is set before show(), so the main interstitial cannot start while the splash one is
+    // up.
+    InterstitialAdManager.interstitialShowing = true
+    AppUtils.dismissAdDialog()
+    InterstitialAdManager.splashAd?.show(activity)
+    InterstitialAdManager.splashAd?.fullScreenContentCallback = FullScreenAdCallback(
+        callback = callback,
+        2
+    )
+}

@@ -1,0 +1,23 @@
+package app.batchdownload
+
+import app.state.LoadingState
+import app.state.ResultWrapper
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+
+class DataUpdateCoroutine(
+    val f: BatchDownloadsPostsFragment,
+    val p1: ResultWrapper,
+) {
+
+    suspend fun run(): Any {
+        val adapter = this.f.adapter
+        // Without an adapter the result is dropped. p1 must be a LoadingState, or the cast throws.
+        if(adapter != null) {
+            val posts = (this.p1 as LoadingState).data
+            adapter.posts = posts
+            adapter.notifyDataSetChanged()
+        }
+        return Unit
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.batchdownload
+
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+
+class DownloadCoroutine(
+    val f: BatchDownloadsPostsFragment,
+) {
+
+    suspend fun run(): Any {
+        // Refetches posts for the last URL stored in the view model.
+        val url = this.f.downloadViewModel.value.lastUrl
+        BatchDownloadsPostsFragment.fetchUserPosts(this.f, url)
+        return Unit
+    }
+
+}

@@ -1,0 +1,116 @@
+package app.batchdownload
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.NavActionDirections
+import app.databinding.PostsFragmentBinding
+import app.navigation.NavigationUtils
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+import kotlin.jvm.functions.Function0
+
+/**
+ * Zero-argument action for the posts screen. k picks the branch, and branches 2 and 3 do the same
+ * navigation.
+ */
+class FragmentAction(
+    val f: BatchDownloadsPostsFragment,
+    val k: Int,
+) : Function0<Any?> {
+
+    @Override
+    override fun invoke(): Any? {
+        when(this.k) {
+            0 -> {
+                // Branch 0 builds the binding by hand: it inflates the layout without a parent,
+                // then looks up each required child in a fixed order.
+                val view = this.f.getLayoutInflater().inflate(2131558490, null, false)
+                // viewId always holds the id currently being looked up, so the error below names
+                // the first view that was missing.
+                var viewId = 2131361891
+                // Each lookup runs only if the previous one found its view. The first null ends
+                // the chain and falls through to the throw.
+                val progress = com.bumptech.glide.e_2.m(2131361891, view) as CircularProgressIndicator?
+                if(progress != null) {
+                    viewId = 2131361986
+                    val btn = com.bumptech.glide.e_2.m(2131361986, view) as MaterialButton?
+                    if(btn != null) {
+                        viewId = 2131362134
+                        val back = com.bumptech.glide.e_2.m(2131362134, view) as ImageView?
+                        if(back != null) {
+                            viewId = 2131362136
+                            val controls = com.bumptech.glide.e_2.m(2131362136, view) as Group?
+                            if(controls != null) {
+                                viewId = 2131362321
+                                val content = com.bumptech.glide.e_2.m(2131362321, view) as LinearLayout?
+                                if(content != null) {
+                                    viewId = 2131362323
+                                    val emptyLayout = com.bumptech.glide.e_2.m(2131362323, view) as LinearLayout?
+                                    if(emptyLayout != null) {
+                                        viewId = 2131362324
+                                        val anim = com.bumptech.glide.e_2.m(2131362324, view) as LottieAnimationView?
+                                        if(anim != null) {
+                                            viewId = 2131362708
+                                            val recyclerView = com.bumptech.glide.e_2.m(2131362708, view) as RecyclerView?
+                                            if(recyclerView != null) {
+                                                viewId = 2131362833
+                                                val selectedCount = com.bumptech.glide.e_2.m(2131362833, view) as TextView?
+                                                if(selectedCount != null) {
+                                                    viewId = 2131362892
+                                                    val title = com.bumptech.glide.e_2.m(2131362892, view) as TextView?
+                                                    if(title != null) {
+                                                        viewId = 2131362895
+                                                        val t = com.bumptech.glide.e_2.m(2131362895, view) as TextView?
+                                                        if(t != null) {
+                                                            viewId = 2131362903
+                                                            val textView2 = com.bumptech.glide.e_2.m(2131362903, view) as TextView?
+                                                            if(textView2 != null) {
+                                                                // The cast assumes the root of the inflated layout
+                                                                // is a ConstraintLayout.
+                                                                return PostsFragmentBinding(view as ConstraintLayout, btn, controls, emptyLayout, anim, recyclerView, t, textView2)
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // This is reached only when a lookup returned null. The resource name makes the
+                // message readable.
+                val missing = view.getResources().getResourceName(viewId)
+                throw NullPointerException("Missing required view with ID: ".plus(missing))
+            }
+            // The adapter selection is cleared first, then the callback is dropped. A null adapter
+            // skips only the clearing.
+            1 -> {
+                (this.f as BatchDownloadsPostsFragment).adapter?.clearSelection()
+                (this.f as BatchDownloadsPostsFragment).callback = null
+                return Unit
+            }
+            2 -> {
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                return Unit
+            }
+            3 -> {
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                return Unit
+            }
+            else -> {
+                (this.f as BatchDownloadsPostsFragment).showPremiumPrompt()
+                return Unit
+            }
+        }
+    }
+
+}

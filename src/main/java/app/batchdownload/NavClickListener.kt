@@ -1,0 +1,26 @@
+package app.batchdownload
+
+import android.view.View
+import app.actions.NavActionDirections
+import app.navigation.NavigationUtils
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsFragment
+
+class NavClickListener(
+    val f: BatchDownloadsFragment,
+    val k: Int,
+) : View.OnClickListener {
+
+    @Override
+    override fun onClick(view: View?) {
+        // k picks the branch: 0 makes one navigation call on f, and every other value navigates
+        // with one fixed action id.
+        when(this.k) {
+            0 -> com.bumptech.glide.d_2.p(this.f).d()
+            else -> {
+                val action = NavActionDirections(2131361854)
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), action)
+            }
+        }
+    }
+
+}

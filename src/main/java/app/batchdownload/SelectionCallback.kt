@@ -1,0 +1,82 @@
+package app.batchdownload
+
+import android.util.Log
+import androidx.fragment.app.Fragment
+import app.actions.NavActionDirections
+import app.analytics.AnalyticsLogger
+import app.download.ShareUtils
+import app.media.Profile
+import app.navigation.NavigationUtils
+import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsFragment
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+import com.solrinia.instagramdownloader.ui.fragments.languages.LanguagesFragment
+import com.solrinia.instagramdownloader.utils.VideoUrls
+import kotlin.jvm.functions.Function2
+
+/**
+ * One callback shared by three screens. k decides how p1 and p2 are cast and which fragment type f
+ * must be, so a mismatch throws ClassCastException.
+ */
+class OnSelectedCallback(
+    val f: Fragment,
+    val k: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    @Override
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when(this.k) {
+            0 -> {
+                val profile = p1 as Profile
+                val retryCount = p2 as Int
+                (this.f as BatchDownloadsFragment).downloadViewModel.value.settings = profile
+                (this.f as BatchDownloadsFragment).downloadViewModel.value.lastUrl = profile.profileName
+                (this.f as BatchDownloadsFragment).downloadViewModel.value.retryCount = retryCount
+                // The view model fields are all written before this call runs.
+                ShareUtils.urlAction.invoke(profile.profileName)
+                return Unit
+            }
+            1 -> {
+                val items = p1 as List<UserProfilePost>
+                val position = p2 as Int
+                // position must be a valid index into items, or this throws.
+                val post = items[position]
+                val urls = ArrayList<VideoUrls>()
+                // Only the first video URL of each item is copied, so every item needs at least
+                // one. The list keeps the order of items, so position also indexes it.
+                for(item in items) {
+                    urls.add(VideoUrls((item.video_urls.get(0) as VideoUrls).ext, (item.video_urls.get(0) as VideoUrls).url))
+                }
+                // This is a copy of the tapped post whose video list holds one URL per post in
+                // items.
+                val newPost = UserProfilePost(post.profileId, post.postId, post.profileId, post.profileName, post.isMultiPost, post.downloadedAt, post.totalLikes, post.postUrl, post.downloadId, post.profilePic, post.lastVisited, post.imageDisplay, urls)
+                val bf = this.f as BatchDownloadsPostsFragment
+                bf.instagramViewModel.value.userPost = newPost
+                bf.instagramViewModel.value.pageIndex = position
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
+                // The event is logged at most once per fragment instance.
+                if(!bf.batchSelectionLogged) {
+                    bf.batchSelectionLogged = true
+                    AnalyticsLogger.logEvent("video_selected_for_batch_download")
+                }
+                return Unit
+            }
+            else -> {
+                val strCode = p1 as String
+                val strName = p2 as String
+                (this.f as LanguagesFragment).languageCode = strCode
+                (this.f as LanguagesFragment).languageName = strName
+                Log.d("LanguageInit", "LanguagesAdapter: " + strCode + ", name: " + strName)
+                (this.f as LanguagesFragment).getBinding().icon.setSelected(false)
+                // With no adapter yet, the refresh is skipped but the language fields stay
+                // updated.
+                val adapter = (this.f as LanguagesFragment).adapter
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged()
+                }
+                return Unit
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.batchdownload
+
+import com.solrinia.instagramdownloader.ui.bottom_sheets.CongratulationsBottomSheetFragment
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+
+class ShowCongratulationsCoroutine(
+    val f: BatchDownloadsPostsFragment,
+) {
+
+    suspend fun run(): Any {
+        try {
+            // If f is no longer attached, the manager lookup throws and the catch below absorbs
+            // it.
+            CongratulationsBottomSheetFragment().show(this.f.getParentFragmentManager(), "")
+        } catch(t: Throwable) {
+            // Failures while showing the sheet are ignored.
+        }
+        return Unit
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.batchdownload
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import app.download.AppPreferences
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function1
+
+class PostResultCallback(
+    val f: BatchDownloadsPostsFragment,
+    val k: Int,
+) : Function1<Any?, Any?> {
+
+    @Override
+    override fun invoke(p1: Any?): Any? {
+        when(this.k) {
+            0 -> {
+                // Branch 0 reacts only when p1 is 2. Any other value returns with no change.
+                val num = p1 as Int
+                if(num == 2) {
+                    val prefs = AppPreferences.sharedPreferences
+                    // This adds 10 to the stored count, so 3 becomes 13, and shows the new value
+                    // in the label.
+                    val current = AppPreferences.remainingDownloads + 10
+                    AppPreferences.remainingDownloads = current
+                    this.f.getBinding().remainingText.setText("Batch Downloads Remaining: " + current)
+                    // This runs in a new main-dispatcher scope, not tied to the fragment
+                    // lifecycle.
+                    CoroutineScope(Dispatchers.Main).launch { ShowCongratulationsCoroutine(f).run() }
+                }
+                return Unit
+            }
+            else -> {
+                val username = p1 as String
+                (this.f as BatchDownloadsPostsFragment).adapter?.clearSelection()
+                Log.i("batch_post", "came into callback with user name ".plus(username))
+                (this.f as BatchDownloadsPostsFragment).lifecycleScope.launch { BatchDownloadsPostsFragment.fetchUserPosts(f, username) }
+                return Unit
+            }
+        }
+    }
+
+}

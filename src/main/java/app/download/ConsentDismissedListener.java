@@ -1,0 +1,31 @@
+package app.download;
+
+import android.util.Log;
+
+import androidx.fragment.app.K_2;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+import com.solrinia.instagramdownloader.ui.fragments.SplashFragment;
+
+/**
+ * Continues the splash flow once the consent form is dismissed, with or without an error.
+ */
+public final class ConsentDismissedListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final DownloadViewModel owner;
+
+    public ConsentDismissedListener(DownloadViewModel owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
+    public final void onConsentFormDismissed(FormError formError) {
+        DownloadViewModel downloadViewModel = this.owner;
+        // The error is only logged; the flow continues the same way either way.
+        Log.i("CMP", "Consent error: " + formError);
+        // Unchecked casts: owner must hold a SplashFragment and a K_2 host.
+        SplashFragment splashFragment = (SplashFragment) downloadViewModel.fragment;
+        K_2 host = (K_2) downloadViewModel.host;
+        splashFragment.continueAfterConsent(host);
+    }
+}

@@ -1,0 +1,44 @@
+package app.download;
+
+import coroutines.CoroutineScope;
+
+import coroutinebase.Continuation;
+
+import coroutineintrinsics.CoroutineSingletons;
+
+import coroutinelambda.SuspendLambda;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that stores a freshly started ApiTimeoutTimer in TimerState.
+ */
+public final class CountdownStarter extends SuspendLambda implements Function2 {
+    public CountdownStarter(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope argument is ignored; every call builds a new instance with arity 2.
+        return new CountdownStarter(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CountdownStarter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        boolean running = TimerState.timerRunning;
+        // Total duration comes from e_2.d, ticks every 1000 ms; this replaces whatever timer
+        // reference was stored before.
+        TimerState.countDownTimer = new ApiTimeoutTimer(com.bumptech.glide.e_2.d, 1000L).start();
+        return Unit.INSTANCE;
+    }
+}

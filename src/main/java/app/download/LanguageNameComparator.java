@@ -1,0 +1,17 @@
+package app.download;
+
+import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass;
+
+import comparison.NullableComparisons;
+
+import java.util.Comparator;
+
+/**
+ * Orders LanguagesModelClass elements by getName(); any other element type fails the cast.
+ */
+public final class LanguageNameComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        return NullableComparisons.compareValues(((LanguagesModelClass) obj).getName(), ((LanguagesModelClass) obj2).getName());
+    }
+}

@@ -1,0 +1,29 @@
+package app.download.tasks
+
+import android.content.Context
+import androidx.room.Room
+import com.solrinia.instagramdownloader.data.local.database.InstaDatabase
+import com.solrinia.instagramdownloader.data.local.database.InstaDatabase_Impl
+import app.media.DownloadingFile
+import app.posts.query.DownloadInsertCallable
+import util.RoomTransactions
+
+class InitDatabaseInsertTask(
+    private val ctx: Context,
+    private val records: DownloadingFile
+) {
+    fun run() {
+        // Creates the shared Room database on first use. fallbackToDestructiveMigration drops and
+        // recreates tables when no migration exists for a schema change, so stored data is lost.
+        if (InstaDatabase.instance == null) {
+            val app = ctx.applicationContext
+            val builder = Room.databaseBuilder(app, InstaDatabase::class.java, "downloader_database")
+            builder.fallbackToDestructiveMigration()
+            InstaDatabase.instance = builder.build()
+        }
+        val database = InstaDatabase.instance!!
+        val dao = database.downloadDao()
+        // DownloadInsertCallable runs through RoomTransactions.perform, starting at index 0.
+        RoomTransactions.perform(dao.database as InstaDatabase_Impl, false, true, DownloadInsertCallable(dao, records, 0))
+    }
+}

@@ -1,0 +1,127 @@
+package app.download.tasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.solrinia.instagramdownloader.data.local.database.InstaDatabase_Impl;
+import com.solrinia.instagramdownloader.services.NotificationWorkerClass;
+
+import java.io.File;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlin.text.y_2;
+
+import continuations.Continuation;
+
+import suspending.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import navigation.NavigationUtils;
+
+import app.posts.query.DiffCallback;
+import app.posts.query.DownloadDao;
+import app.posts.query.DownloadInsertCallable;
+
+import app.media.DownloadedFile;
+import app.media.DownloadingFile;
+
+import app.actions.MultiActionLambda;
+
+import lookup.LookupCallable;
+
+import transactions.RoomTransactions;
+
+// Looks up the downloading record for mediaId, stores it as a downloaded file,
+// asks the media scanner to index the file, then runs onDone
+public final class MediaIndexCoroutine extends SuspendLambda implements Function2 {
+    /**
+     * Supplies the context for database access and the application context for the broadcast.
+     */
+    public final NotificationWorkerClass worker;
+    public final String mediaId;
+    public final Function0 onDone;
+
+    public MediaIndexCoroutine(NotificationWorkerClass worker, String mediaId, Function0 onDone, Continuation continuation) {
+        super(2, continuation);
+        this.worker = worker;
+        this.mediaId = mediaId;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
+
+        NotificationWorkerClass owner = this.worker;
+        DownloadDao downloadDao = NavigationUtils.getDatabase(owner.context).downloadDao();
+        // A null mediaId becomes the text "null" here instead of throwing.
+        String id = String.valueOf(this.mediaId);
+        LookupCallable lookupCallable = new LookupCallable(id, 2);
+        DownloadingFile downloadingFile = (DownloadingFile) RoomTransactions.execute(
+                (InstaDatabase_Impl) downloadDao.database, true, false, lookupCallable
+        );
+
+        // Without a downloading record nothing is stored, no scan broadcast is sent and onDone is
+        // not called; Unit is returned either way.
+        if (downloadingFile != null) {
+            Context context = owner.context;
+            DownloadDao downloadDao2 = NavigationUtils.getDatabase(context).downloadDao();
+            DownloadInsertCallable insertCallable = new DownloadInsertCallable(downloadDao2, downloadingFile, 1);
+            RoomTransactions.execute((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
+
+            DiffCallback diffCallback = NavigationUtils.getDatabase(context).diffCallback();
+            // isMp3 decides only which title is stored as the third DownloadedFile value.
+            boolean isMp3 = StringsKt.z(String.valueOf(downloadingFile.quality), "mp3", true);
+            String title = downloadingFile.title;
+            // When isMp3 is false the original title is used unchanged, including null.
+            String adaptedTitle = isMp3
+                    ? y_2.m(String.valueOf(title), ".mp4", ".mp3")
+                    : title;
+            DownloadedFile[] downloadedFiles = new DownloadedFile[1];
+            String filepath = downloadingFile.filepath;
+            // The first value keeps the unadapted title; adaptedTitle goes third.
+            downloadedFiles[0] = new DownloadedFile(
+                    downloadingFile.title,
+                    downloadingFile.uid,
+                    adaptedTitle,
+                    downloadingFile.url,
+                    downloadingFile.baseurl,
+                    downloadingFile.picUrl,
+                    downloadingFile.fileName,
+                    String.valueOf(filepath)
+            );
+            MultiActionLambda insertDownloaded = new MultiActionLambda(2, diffCallback, downloadedFiles);
+            RoomTransactions.execute((InstaDatabase_Impl) diffCallback.database, false, true, insertDownloaded);
+
+            Context applicationContext = owner.getApplicationContext();
+            // A null filepath gives a File named "null", so a broadcast is still sent for that
+            // path.
+            Uri uri = Uri.fromFile(new File(String.valueOf(filepath)));
+            // The standard media scanner broadcast asks the system to index this file; it is sent
+            // from the application context.
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+            applicationContext.sendBroadcast(intent);
+            // Runs only after both inserts and the broadcast have returned without throwing.
+            this.onDone.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // Each new instance carries the same worker, mediaId and onDone.
+        return new MediaIndexCoroutine(worker, mediaId, onDone, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((MediaIndexCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+}

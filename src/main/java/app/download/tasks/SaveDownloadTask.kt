@@ -1,0 +1,39 @@
+package app.download.tasks
+
+import app.media.MediaItem
+import app.media.MediaType
+import com.solrinia.instagramdownloader.services.DownloaderWorkerr
+import kotlinx.coroutines.delay
+import refs.DownloadRequest
+
+class SaveDownloadTask(
+    private val w: DownloaderWorkerr,
+    private val url: String,
+    private val username: String?,
+    private val code: String,
+    private val caption: String?,
+    private val title: String?,
+    private val thumb: String?,
+    private val recordExtra: String?,
+    private val h: DownloadRequest,
+    private val itemLabel: String?,
+    private val video: Boolean,
+    private val itemSource: String?,
+    private val itemExtra: String?
+) {
+    /**
+     * The download record is written before the media item. Null caption and title are stored as
+     * empty strings in the record.
+     */
+    suspend fun run() {
+        w.dbRepo.saveDownloadRecord(url, username, code, false, caption ?: "", title ?: "", thumb, true, recordExtra)
+        val id = System.currentTimeMillis().toString()
+        // The current millisecond timestamp is both the media item id and the value published
+        // through h.
+        h.value = id
+        val t = if (video) MediaType.VIDEO else MediaType.IMAGE
+        val item = MediaItem(id, username, itemLabel ?: "", t, itemSource, thumb, code, url, itemExtra, title)
+        delay(200)
+        w.dbRepo.saveMediaItem(item)
+    }
+}

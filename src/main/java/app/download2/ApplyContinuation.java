@@ -1,0 +1,22 @@
+package app.download2;
+
+// Saved state for resuming DownloadViewModel.applyFilters.
+public final class ApplyContinuation extends ba.c_2 {
+    public Object result;
+    public int label;
+    public final DownloadViewModel owner;
+
+    public ApplyContinuation(DownloadViewModel downloadViewModel, ba.c_2 continuationImpl) {
+        super(continuationImpl);
+        this.owner = downloadViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Setting the sign bit marks the call as a resume. applyFilters then uses the stored
+        // result, not the null arguments.
+        return this.owner.applyFilters(null, null, this);
+    }
+}

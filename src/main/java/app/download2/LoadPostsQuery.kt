@@ -1,0 +1,10 @@
+package app.download2
+
+import app.media.MediaType
+
+/**
+ * Looks up saved posts with the given media type; returns the repository's result unchanged.
+ */
+suspend fun DownloadViewModel.LoadPostsQuery(query: MediaType): List<MediaItem?>? {
+    return dbRepository.getPostsByMediaType(query)
+}

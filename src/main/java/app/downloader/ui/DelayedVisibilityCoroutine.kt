@@ -1,0 +1,14 @@
+package app.downloader.ui
+
+import app.databinding.IdentifyLayoutBinding
+import kotlinx.coroutines.delay
+
+/**
+ * Makes the binding's delayed view visible after a 3-second delay.
+ */
+internal suspend fun runDelayedVisibility(binding: IdentifyLayoutBinding) {
+    // Cancelling the calling scope during this delay leaves the view unchanged.
+    delay(3000L)
+    // A value of 0 is View.VISIBLE.
+    binding.delayedView.visibility = 0
+}

@@ -1,0 +1,54 @@
+package app.downloads.jobs;
+
+import androidx.fragment.app.K_2;
+
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import continuations.Continuation;
+import intrinsics.CoroutineSingletons;
+import suspend.SuspendLambda;
+import coroutines.CoroutineScope;
+
+/**
+ * The body has no suspension point. It calls loadItems once and completes with Unit.
+ */
+public final class DownloadsLoadCoroutine extends SuspendLambda implements Function2
+{
+    public final DownloadsFragment fragment;
+    public final K_2 fragmentManager;
+
+    public DownloadsLoadCoroutine(DownloadsFragment fragment, K_2 fragmentManager, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation)
+    {
+        return new DownloadsLoadCoroutine(this.fragment, this.fragmentManager, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create and runs it immediately. The receiving
+        // instance only carries fragment and fragmentManager.
+        DownloadsLoadCoroutine downloadsLoadCoroutine = (DownloadsLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        downloadsLoadCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failed result passed in before any loading happens.
+        ResultKt.throwOnFailure(obj);
+        this.fragment.loadItems(this.fragmentManager);
+        return Unit.INSTANCE;
+    }
+}

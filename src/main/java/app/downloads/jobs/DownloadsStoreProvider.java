@@ -1,0 +1,35 @@
+package app.downloads.jobs;
+
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
+
+import functions.FeedbackItemHolder;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind picks what the activity supplies: 0 its view-model store, 1 its default creation extras,
+ * any other value q().
+ */
+public final class DownloadsStoreProvider extends FeedbackItemHolder implements Function0
+{
+    public final int kind;
+    public final DownloadsFragment fragment;
+
+    public DownloadsStoreProvider(DownloadsFragment fragment, int i) {
+        super(0);
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // requireActivity throws if the fragment is not attached to an activity.
+                return this.fragment.requireActivity().getViewModelStore();
+            case 1:
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
+            default:
+                return this.fragment.requireActivity().q();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.downloads.jobs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.K_2;
+
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
+import com.mbridge.msdk.advanced.signal.c_2;
+
+import analytics.AnalyticsLogger;
+
+/**
+ * One listener per tab. Index 0 shows all, 1 shows videos, and any other value behaves as the
+ * photos tab (page 2).
+ */
+public final class DownloadsTabClickListener implements View.OnClickListener {
+    public final int tabIndex;
+    public final DownloadsFragment fragment;
+    public final K_2 fragmentManager;
+
+    public DownloadsTabClickListener(DownloadsFragment fragment, K_2 fragmentManager, int tabIndex) {
+        this.tabIndex = tabIndex;
+        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
+    }
+
+    public final void onClick(View view) {
+        // Each branch stores the page, reloads, then passes true for its own button and false for
+        // the other two. Exactly one button gets true.
+        switch (this.tabIndex) {
+            // Unlike the other tabs, this one logs no analytics event.
+            case 0:
+                DownloadsFragment fragment = this.fragment;
+                // The page is assigned before loadItems runs. Keep that order when adding tabs.
+                fragment.currentPage = 0;
+                fragment.loadItems(this.fragmentManager);
+
+                TextView showAllButton = this.fragment.getBinding().btnShowAll;
+                c_2.w(showAllButton, "btnShowAll", showAllButton, "<this>", true);
+
+                TextView showVideosButton = this.fragment.getBinding().btnShowVideos;
+                c_2.w(showVideosButton, "btnShowVideos", showVideosButton, "<this>", false);
+
+                TextView showPhotosButton = this.fragment.getBinding().btnShowPhotos;
+                c_2.w(showPhotosButton, "btnShowPhotos", showPhotosButton, "<this>", false);
+                return;
+
+            case 1:
+                AnalyticsLogger.logEvent("download_videos_click");
+
+                DownloadsFragment fragmentVideos = this.fragment;
+                fragmentVideos.currentPage = 1;
+                fragmentVideos.loadItems(this.fragmentManager);
+
+                TextView showVideosButton2 = this.fragment.getBinding().btnShowVideos;
+                c_2.w(showVideosButton2, "btnShowVideos", showVideosButton2, "<this>", true);
+
+                TextView showAllButton2 = this.fragment.getBinding().btnShowAll;
+                c_2.w(showAllButton2, "btnShowAll", showAllButton2, "<this>", false);
+
+                TextView showPhotosButton2 = this.fragment.getBinding().btnShowPhotos;
+                c_2.w(showPhotosButton2, "btnShowPhotos", showPhotosButton2, "<this>", false);
+                return;
+
+            default:
+                // Reached for any index other than 0 or 1, including negative values.
+                AnalyticsLogger.logEvent("download_images_click");
+
+                DownloadsFragment fragmentPhotos = this.fragment;
+                fragmentPhotos.currentPage = 2;
+                fragmentPhotos.loadItems(this.fragmentManager);
+
+                TextView showPhotosButton3 = this.fragment.getBinding().btnShowPhotos;
+                c_2.w(showPhotosButton3, "btnShowPhotos", showPhotosButton3, "<this>", true);
+
+                TextView showVideosButton3 = this.fragment.getBinding().btnShowVideos;
+                c_2.w(showVideosButton3, "btnShowVideos", showVideosButton3, "<this>", false);
+
+                TextView showAllButton3 = this.fragment.getBinding().btnShowAll;
+                c_2.w(showAllButton3, "btnShowAll", showAllButton3, "<this>", false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.downloads.jobs
+
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import app.download.FileUtils
+import app.fetch.DownloadRequest
+import app.fetch.FetchInitializer
+import com.solrinia.instagramdownloader.app.MyApplication
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.services.NotificationWorkerClass
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import java.util.UUID
+import kotlinx.coroutines.delay
+
+/**
+ * Queues one download worker for each media URL of the post that is not yet among the saved post's
+ * items. If nothing is saved yet, every URL is queued.
+ */
+class ResumeDownloadsTask(
+    private val fragment: DownloadsFragment,
+    private val downloadedItem: DownloadedItem,
+    private val activity: FragmentActivity
+) {
+    suspend fun run() {
+        val postViewModel = fragment.viewModel
+        val postId = downloadedItem.originalPostId
+        val allUrls = postViewModel.findPostUrls(postId).mediaItems
+        val alreadyDownloadedUrls = postViewModel.findPost(postId).mediaItems
+        // A URL counts as downloaded only when some saved item's mediaUrl equals it exactly.
+        val newUrlMediaItems = allUrls.filter { mediaUrl -> !alreadyDownloadedUrls.any { videoItem -> videoItem.mediaUrl == mediaUrl.url } }
+
+        val newUrls = newUrlMediaItems.map {
+            it.url
+        }
+        for (url in newUrls) {
+            // Names use the current millisecond, so a 30 ms pause gives each file in this loop a
+            // distinct name. The name is also the unique work name.
+            delay(30)
+            // The match ignores case, so "a.JPG" and "a-jpg" are saved as .jpg. Every other URL is
+            // saved as .mp4.
+            val isJpgImage = url.endsWith(
+                suffix = ".jpg",
+                ignoreCase = true
+            ) || url.endsWith("-jpg", true)
+            val filename = if (isJpgImage) {
+                "instagram_${System.currentTimeMillis()}.jpg"
+            } else {
+                "instagram_${System.currentTimeMillis()}.mp4"
+            }
+            val path = (FileUtils.downloadsPath + filename).also { Log.i("resuming_download", "path is $it") }
+            val newRandomName = UUID.randomUUID().toString()
+            val profileId = downloadedItem.profieId
+            val profileName = downloadedItem.profileName
+            val originalPostId = downloadedItem.originalPostId
+            val originalPostUrl = downloadedItem.originalPostUrl
+            val profilePic = downloadedItem.profilepic
+            // APPEND makes a request with the same unique name run after pending work, rather than
+            // replacing it.
+            val policy = ExistingWorkPolicy.APPEND
+
+            // fetch work
+            FetchInitializer.initialize(activity.applicationContext)
+            val fileRequest =
+                DownloadRequest(
+                    url,
+                ).apply {
+                    setFilePath(path)
+                }
+            val downloadId = "${fileRequest.id}"
+            val inputData = workDataOf(
+                "downloadId" to downloadId,
+                "path" to path,
+                "url" to originalPostUrl,
+                "platform" to "instagram",
+                "filename" to newRandomName,
+                "tag" to newRandomName,
+                "quality" to "360",
+                "isVideo" to true,
+                "profile_id" to profileId,
+                "profile_name" to profileName,
+                "post_id" to originalPostId,
+                "post_url" to originalPostUrl,
+                "profile_pic" to profilePic,
+                "post_caption" to newRandomName,
+                "thumbnail" to profilePic,
+                "in_coming_from_service" to false,
+            )
+            // enqueue work
+            val task = OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java).apply {
+                setInputData(inputData)
+                // The file path is both the tag and the unique work name, so the work can be found
+                // by its path.
+                addTag(path)
+            }
+            val workRequest = task.build()
+            try {
+                MyApplication.workManager.enqueueUniqueWork(
+                    path,
+                    policy,
+                    workRequest
+                )
+            } catch (e: UninitializedPropertyAccessException) {
+                e.printStackTrace()
+                MyApplication.workManager = WorkManager.getInstance(activity.applicationContext)
+                MyApplication.workManager.enqueueUniqueWork(
+                    path,
+                    policy,
+                    workRequest
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.evvetor
+
+import state.ItemsLoaded
+import app.download.LanguageList
+import app.media.Profile
+import androidx.fragment.app.K_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.downloader.ui.ActionHandler
+import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
+import app.adapter.EvveTorAdapter
+
+internal suspend fun EvveTorFragment.updateList(
+    itemsLoaded: ItemsLoaded,
+    activity: K_2,
+) {
+    // LanguageList keeps every loaded item, including those without a picture that are filtered
+    // out below.
+    LanguageList.languageList = itemsLoaded.items.toMutableList()
+    binding?.recyclerView?.layoutManager =
+        LinearLayoutManager(requireContext()) // LinearLayoutManager is used here, this will layout the elements in a similar fashion to the way ListView would layout elements. The RecyclerView.LayoutManager defines how elements are laid out.
+    // A new adapter is built on every update, so earlier items are replaced, not merged.
+    adapter = EvveTorAdapter(
+        this,
+        ActionHandler(activity, this),
+        { download(it) }
+    )
+    binding?.recyclerView?.adapter = adapter
+
+    // only profiles that have a picture are shown
+    val mProfiles = mutableListOf<Profile>()
+    for (p in itemsLoaded.items) {
+        if (!p.profilePic.isNullOrEmpty())
+            mProfiles.add(p)
+    }
+
+    adapter?.let {
+        it.items = mProfiles
+        it.notifyDataSetChanged()
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package app.evvetor
+
+import androidx.fragment.app.K_2
+import androidx.lifecycle.viewModelScope
+import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+internal suspend fun EvveTorFragment.observeState(activity: androidx.fragment.app.K_2) {
+    val viewModel = mainViewModel.value
+    // Runs in viewModelScope, so it is not tied to this collector's lifetime.
+    viewModel.viewModelScope.launch {
+        viewModel.collectPostsFlow()
+    }
+    // collectLatest cancels an unfinished handleState when a newer state arrives.
+    mainViewModel.value.timeout.collectLatest {
+
+        handleState(it, activity)
+    }
+}

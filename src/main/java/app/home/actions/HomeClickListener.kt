@@ -1,0 +1,150 @@
+package app.home.actions
+
+import android.Manifest
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+
+import androidx.fragment.app.FragmentActivity
+
+import com.google.android.material.button.MaterialButton
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.MainActivity
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+
+import app.actions.NavActionDirections
+import app.ads.InterstitialAdManager
+import app.analytics.AnalyticsLogger
+import app.batchdownload.CompletionCallback
+import app.callbacks.PermissionCallbackWrapper
+import app.download.SwipeBackHandler
+import app.download.SwitchSupplier
+import app.download2.DialogDismissListener
+import app.navigation.NavigationUtils
+import app.permissions.PermissionRequester
+import app.posts.query.DownloadDao
+import app.posts.query.IntCallback
+
+/**
+ * Click handler shared by several home-screen controls. The selector picks the behaviour.
+ */
+class HomeClickListener(
+    private val fragment: HomeFragment,
+    private val contexts: FragmentActivity,
+    private val selector: Int
+) : View.OnClickListener {
+
+    /**
+     * Same as the primary constructor with the first two parameters swapped.
+     */
+    constructor(
+        contexts: FragmentActivity,
+        fragment: HomeFragment,
+        selector: Int
+    ) : this(fragment, contexts, selector)
+
+    override fun onClick(session: View) {
+        when (selector) {
+            0 -> {
+                AnalyticsLogger.logEvent("home_last_dwnld_video_clicked")
+                val task = fragment.downloadTask
+                // Without a last download the click does nothing, and no interstitial is shown
+                // either.
+                if (task != null) {
+                    // Cleared first so that the list holds only this task when the media screen
+                    // opens.
+                    SwipeBackHandler.selectedLanguages.clear()
+                    SwipeBackHandler.selectedLanguages.add(task)
+                    val bundle = Bundle()
+                    bundle.putString("mediaId", task.mediaId)
+                    // Position 0 points to the single task just added.
+                    bundle.putInt("mediaPosition", 0)
+                    com.bumptech.glide.d_2.p(fragment).navigate(R.id.action_homeFragment_to_viewMediaFragment, bundle)
+                    val adUnitId = fragment.getString(R.string.interstitial_ad_id)
+                    // The interstitial is requested after navigation has been started.
+                    InterstitialAdManager.showInterstitial(
+                        contexts, adUnitId,
+                        "video_play",
+                        CompletionCallback(11),
+                        SwitchSupplier(19),
+                        IntCallback(12),
+                        false
+                    )
+                }
+            }
+            1 -> {
+                val adUnitId = fragment.getString(R.string.interstitial_ad_id)
+                InterstitialAdManager.showInterstitial(
+                    contexts, adUnitId,
+                    "recently_visited",
+                    CompletionCallback(9),
+                    SwitchSupplier(19),
+                    IntCallback(11),
+                    true
+                )
+                NavigationUtils.navigate(
+                    com.bumptech.glide.d_2.p(fragment),
+                    NavActionDirections(2131361865)
+                )
+                AnalyticsLogger.logEvent("home_recently_visit_view_all_clicked")
+            }
+            2 -> {
+                // The button's tag, not its text, decides the action. Any tag other than
+                // "download" only shows the invalid-link toast.
+                val isDownloadTab = fragment.binding.downloadButton.getTag() == "download"
+                if (isDownloadTab) {
+                    AnalyticsLogger.logEvent("home_download")
+                    // Up to Android 10 the storage permission is asked for first.
+                    // DownloadPermissionCallback with selector 0 starts the download only if it is
+                    // granted.
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                        PermissionRequester.request(
+                            contexts,
+                            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                            null,
+                            PermissionCallbackWrapper(DownloadPermissionCallback(fragment, contexts, 0))
+                        )
+                    } else {
+                        fragment.startDownloadFromInput(contexts)
+                    }
+                } else {
+                    Toast.makeText(contexts, fragment.getString(R.string.please_paste_a_valid_link), Toast.LENGTH_SHORT).show()
+                }
+            }
+            else -> {
+                Log.d("qowepoqiewp", "canDrawOverlays: ${Settings.canDrawOverlays(contexts)} ")
+                AnalyticsLogger.logEvent("home_downld_without_leaving_click")
+
+                // Without overlay permission an explanation dialog is shown first. Otherwise the
+                // overlay service is toggled directly, which requires contexts to be a
+                // MainActivity.
+                if (!Settings.canDrawOverlays(contexts)) {
+                    val v = DownloadDao.inflate(contexts.getLayoutInflater())
+                    val dialog = Dialog(contexts)
+                    // Feature 1 is Window.FEATURE_NO_TITLE. Below, ColorDrawable(0) makes the
+                    // window background transparent, and setLayout(-1, -2) sets MATCH_PARENT width
+                    // and WRAP_CONTENT height.
+                    dialog.requestWindowFeature(1)
+                    dialog.setContentView(v.rootView as LinearLayout)
+                    // Not cancelable, so the dialog closes only through its close icon or its
+                    // action button.
+                    dialog.setCancelable(false)
+                    dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
+                    dialog.getWindow()?.setLayout(-1, -2)
+                    (v.closeView as ImageView).setOnClickListener(DialogDismissListener(dialog, 2))
+                    (v.actionButton as MaterialButton).setOnClickListener(PermissionDialogClickListener(dialog, fragment, contexts))
+                    dialog.show()
+                } else {
+                    (contexts as MainActivity).toggleOverlayService(HomeAdCallback(fragment, 1))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.home.actions
+
+import androidx.fragment.app.K_2
+import app.downloader.ui.UiStateCollector
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import coroutines.CoroutineScope
+
+class HomeFlowCollector(
+    private val fragment: HomeFragment,
+    private val owner: K_2
+) {
+    /**
+     * Suspends for as long as collection runs, so run it in its own coroutine.
+     */
+    suspend fun collect(scope: CoroutineScope) {
+        // Collects the view model's UI state; this call does not return normally.
+        fragment.downloadViewModel.uiState.collect(UiStateCollector(fragment, owner, scope))
+    }
+}

@@ -1,0 +1,37 @@
+package app.home.actions
+
+import androidx.fragment.app.K_2
+
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+
+import navigation.NavigationUtils
+
+class HomeToggleAction(
+    private val fragment: HomeFragment,
+    private val host: K_2,
+    private val text: String,
+    private val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Every kind takes the same path.
+        when (kind) {
+            0 -> {
+                // p1 must be a non-null Boolean or the cast throws. True hands the text to the
+                // fragment; false clears the pending URL.
+                if (p1 as Boolean) {
+                    fragment.handleClipboardLink(host, text)
+                } else {
+                    NavigationUtils.pendingUrl = ""
+                }
+            }
+
+            else -> {
+                if (p1 as Boolean) {
+                    fragment.handleClipboardLink(host, text)
+                } else {
+                    NavigationUtils.pendingUrl = ""
+                }
+            }
+        }
+    }
+}

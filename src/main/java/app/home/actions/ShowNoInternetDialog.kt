@@ -1,0 +1,22 @@
+package app.home.actions
+
+import androidx.fragment.app.K_2
+import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import tasks.AppTask
+
+class ShowNoInternetDialog(
+    private val fragment: HomeFragment,
+    private val owner: K_2
+) {
+    fun show() {
+        // Any open download dialog is closed first so the two dialogs do not stack.
+        fragment.downloadDialog?.dismiss()
+        val retry = AppTask(5, fragment, owner)
+
+        NoInternetDialog().apply {
+            onRetry = retry
+            message = "oops"
+        }.show(fragment.parentFragmentManager, "no_internet")
+    }
+}

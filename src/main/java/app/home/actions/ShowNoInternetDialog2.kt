@@ -1,0 +1,32 @@
+package app.home.actions
+
+import android.app.Activity
+
+import app.work.RetryAction
+
+import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+
+class ShowNoInternetDialog2(
+    private val fragment: HomeFragment,
+    private val activity: Activity,
+    private val message: String
+) {
+    fun show() {
+        NoInternetDialog().apply {
+            // The qualified this is needed because inside apply, message means the dialog's own
+            // field. The retry gets this class's text. The dialog's field is then blanked.
+            onRetry = RetryAction(
+                fragment,
+                activity,
+                this@ShowNoInternetDialog2.message,
+                3
+            )
+            message = ""
+            show(
+                fragment.parentFragmentManager,
+                "no_internet"
+            )
+        }
+    }
+}

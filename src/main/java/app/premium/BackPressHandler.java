@@ -1,0 +1,53 @@
+package app.premium;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.K_2;
+import androidx.lifecycle.j0_2;
+
+import com.solrinia.instagramdownloader.ui.MainActivity;
+import com.solrinia.instagramdownloader.ui.fragments.premium.PremiumFragment;
+import com.solrinia.instagramdownloader.ui.fragments.preview.BatchPreviewFragment;
+import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment;
+
+import coroutines.CoroutineDelay;
+
+import common.BackCallback;
+
+public final class BackPressHandler extends BackCallback {
+    public final K_2 activity;
+    public final Fragment fragment;
+    public final  int actionType;
+
+    public BackPressHandler(Fragment fragment, K_2 activity,int actionType) {
+        super(true);
+        this.actionType = actionType;
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleBack() {
+
+        // actionType fixes which fragment type is expected, and a mismatched fragment or activity
+        // throws ClassCastException. Case 0 launches NavigateAfterDelay through CoroutineDelay.
+        // Case 1 reloads batch preview items. Any other value observes preview state.
+        switch (actionType){
+
+            case 0: {
+                PremiumFragment premiumFragment = (PremiumFragment) fragment;
+                K_2 activity = this.activity;
+                CoroutineDelay.launch(j0_2.d(premiumFragment), null, null, new NavigateAfterDelay(activity, premiumFragment, null), 3);
+                break;
+            }
+
+            case 1: {
+                BatchPreviewFragment f = (BatchPreviewFragment) fragment;
+                f.loadPreviewItems((MainActivity) activity);
+                break;
+            }
+
+            default:
+             ((PreviewFragment)fragment).observeState((MainActivity) activity);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.preview.listeners
+
+import androidx.fragment.app.K_2
+import app.download.ShareUtils
+import app.media.MediaItem
+import com.solrinia.instagramdownloader.utils.VideoUrls
+
+class DownloadClickHandler(
+    val fragmentManager: K_2,
+    val kind: Int,
+) : (Any) -> Unit {
+
+    /**
+     * Kind 0 expects VideoUrls and any other kind a MediaItem; any other type throws
+     * ClassCastException.
+     */
+    override fun invoke(item: Any) {
+        when (kind) {
+            0 -> {
+                val videoUrl = item as VideoUrls
+                val downloadUrl = videoUrl.url
+                // Kind 0 passes an empty file path.
+                ShareUtils.startDownload(fragmentManager, downloadUrl, "", true)
+            }
+            else -> {
+                val mediaItem = item as MediaItem
+                ShareUtils.startDownload(fragmentManager, mediaItem.mediaUrl, mediaItem.filePath, false)
+            }
+        }
+    }
+}

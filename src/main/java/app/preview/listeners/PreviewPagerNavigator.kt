@@ -1,0 +1,55 @@
+package app.preview.listeners
+
+import androidx.fragment.app.K_2
+import app.ads.InterstitialAdManager
+import app.batchdownload.CompletionCallback
+import app.download.SwitchSupplier
+import app.posts.query.IntCallback
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
+
+class PreviewPagerNavigator(
+    val fragment: PreviewFragment,
+    val fragmentManager: K_2,
+    val kind: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val pager = fragment.binding.viewPager
+                val position = pager.currentItem
+                val itemCount = pager.adapter?.itemCount ?: 0
+                // On the last page the ad is shown and observeState runs instead of advancing.
+                if (position == itemCount - 1) {
+                    val adId = fragment.getString(R.string.video_complete)
+                    InterstitialAdManager.showInterstitial(
+                        fragmentManager,
+                        adId,
+                        "video_completed",
+                        CompletionCallback(23),
+                        SwitchSupplier(19),
+                        IntCallback(22),
+                        true,
+                    )
+                    fragment.observeState(fragmentManager)
+                } else {
+                    // Animated move to the next page.
+                    pager.setCurrentItem(position + 1, true)
+                }
+            }
+            else -> {
+                val itemCount = fragment.binding.viewPager.adapter?.itemCount ?: 0
+                // With zero or one item there is no next page, so observeState runs.
+                if (itemCount > 1) {
+                    val nextPosition = fragment.binding.viewPager.currentItem + 1
+                    fragment.binding.viewPager.currentItem = nextPosition
+                    // Jumps without animation, then rebinds the item now shown.
+                    fragment.pagerAdapter?.notifyItemChanged(nextPosition)
+                } else {
+                    fragment.observeState(fragmentManager)
+                }
+            }
+        }
+    }
+}

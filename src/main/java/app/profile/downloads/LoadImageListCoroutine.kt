@@ -1,0 +1,39 @@
+package app.profile.downloads
+
+import androidx.fragment.app.K_2
+import app.download.LanguageList
+import app.download2.FetchMediaPageBlock
+import app.media.MediaType
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+class LoadImageListCoroutine(
+    private val fragment: SingleProfileDownloadsFragment,
+    private val item: DownloadedItem,
+    private val position: Int,
+    private val fragmentManager: K_2
+) {
+
+    suspend fun invoke() {
+        // The image page is loaded on the IO dispatcher, and the rest waits for the result.
+        val imageList = withContext(Dispatchers.IO, FetchMediaPageBlock(
+            fragment.mainViewModel, MediaType.IMAGE, item.profieId
+        ))
+        val positionHolder = Ref.IntRef()
+        // An index at or past the list size resets to 0. For example, position 4 with 4 images
+        // gives 0, and an empty list gives 0.
+        positionHolder.element = if (position >= imageList.size) 0 else position
+        // The list is set before the main-thread step reads positionHolder.
+        LanguageList.setSelectedLanguages(imageList.toMutableList())
+
+        // The fragment, resource and ad calls need the main thread.
+        withContext(Dispatchers.Main) {
+            ImageNavigationCoroutine(
+                fragment, fragmentManager, positionHolder
+            ).invoke()
+        }
+    }
+}

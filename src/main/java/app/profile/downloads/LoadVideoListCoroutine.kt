@@ -1,0 +1,40 @@
+package app.profile.downloads
+
+import androidx.fragment.app.K_2
+import app.download.LanguageList
+import app.download2.FetchMediaPageBlock
+import app.media.MediaType
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+class LoadVideoListCoroutine(
+    private val fragment: SingleProfileDownloadsFragment,
+    private val item: DownloadedItem,
+    private val position: Int,
+    private val fragmentManager: K_2
+) {
+
+    suspend fun invoke() {
+        // The media page is fetched on the IO dispatcher, and this coroutine waits for the list
+        // before going on.
+        val videoList = withContext(Dispatchers.IO, FetchMediaPageBlock(
+            fragment.mainViewModel, MediaType.VIDEO, item.profieId
+        ))
+        val positionHolder = Ref.IntRef()
+        // A position past the end falls back to 0. For example, position 5 with 3 videos gives 0,
+        // and an empty list also gives 0.
+        positionHolder.element = if (position >= videoList.size) 0 else position
+        // Stored before switching to Main, so the list is already set when the index is passed on.
+        LanguageList.setSelectedLanguages(videoList.toMutableList())
+
+        // The fragment, resource and ad calls run on the main thread.
+        withContext(Dispatchers.Main) {
+            VideoNavigationCoroutine(
+                fragment, fragmentManager, positionHolder
+            ).invoke()
+        }
+    }
+}

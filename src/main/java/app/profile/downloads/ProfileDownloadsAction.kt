@@ -1,0 +1,45 @@
+package app.profile.downloads
+
+import app.databinding.ProfileDownloadsBinding
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+
+// Kind 0 inflates the screen's binding; any other kind deletes the selected downloads.
+class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragment, private val kind: Int) :
+    Function0<Any> {
+    /**
+     * Kind 0 returns a freshly inflated binding with no parent attached; the other kind returns
+     * Unit.
+     */
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> ProfileDownloadsBinding.inflate(fragment.layoutInflater, null, false)
+            else -> {
+                val f = fragment
+                // Each selected item is handled by the current spanCount: 0 calls deletePost with
+                // the post id, any other value calls loadPost with media and post ids.
+                for (dItem in f.selectedItems) {
+                    when (f.spanCount) {
+                        0 -> {
+                            val viewModel = f.mainViewModel
+                            val originalPostId = dItem.originalPostId
+                            viewModel.deletePost(originalPostId)
+                        }
+                        else -> f.mainViewModel.loadPost(dItem.originalMediaid, dItem.originalPostId)
+                    }
+                }
+                val adapter = f.adapter
+                if (adapter != null) {
+                    val list = adapter.selectedItems
+                    list.clear()
+                    // The list was just cleared, so updateState always receives a count of 0.
+                    val item = list.size
+                    val vo = adapter.selectionListener
+                    vo.updateState(true, item, false, list)
+                    adapter.notifyDataSetChanged()
+                }
+                f.fetchDownloads()
+                Unit
+            }
+        }
+    }
+}

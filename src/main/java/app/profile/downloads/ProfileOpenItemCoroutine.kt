@@ -1,0 +1,41 @@
+package app.profile.downloads
+
+import android.os.Bundle
+import androidx.fragment.app.K_2
+import app.ads.InterstitialAdManager
+import app.common.CallbackAction
+import app.download.LanguageList
+import billing.BillingCallback
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Finds the post, stores its media list, then on the main thread navigates to the media at the
+ * resolved index and shows an interstitial.
+ */
+suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: K_2) {
+    val f = fragment
+    val post = f.mainViewModel.findUserPost(item.originalPostId, item.profieId)
+    val items = post.mediaItems
+    val size = items.size
+    // Falls back to the first media item when the position is out of range.
+    val index = if (position >= size) {
+        0
+    } else {
+        position
+    }
+    // toMutableList passes a new list, not the post's own list.
+    val list1 = items.toMutableList()
+    LanguageList.setSelectedLanguages(list1)
+    withContext(Dispatchers.Main) {
+        val bundle = Bundle()
+        // mediaId is stored as null, so mediaPosition is the only value set in the bundle.
+        bundle.putString("mediaId", null)
+        bundle.putInt("mediaPosition", index)
+        com.bumptech.glide.d_2.p(f).b(2131362673, bundle)
+        val string = f.getString(2132017419)
+        InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", BillingCallback(5), CallbackAction(25))
+    }
+}

@@ -1,0 +1,46 @@
+package app.profile.downloads
+
+import billing.BillingCallback
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+
+// Kind 0 opens the options sheet for an item; any other kind updates the selection button text.
+class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, private val kind: Int) :
+    Function1<Any?, Any> {
+    /**
+     * Kind decides what p0 must be: a DownloadedItem for kind 0, a non-null Boolean otherwise.
+     */
+    override fun invoke(p0: Any?): Any {
+        when (kind) {
+            0 -> {
+                // Any argument that is not a DownloadedItem throws ClassCastException here.
+                val item = p0 as DownloadedItem
+                val f = fragment
+                MediaOptionsBottomSheetFragment(
+                    item,
+                    f.spanCount,
+                    false,
+                    BillingCallback(4),
+                ).show(f.parentFragmentManager, "")
+                return Unit
+            }
+            else -> {
+                // A null or non-Boolean argument throws here.
+                val selectionMode = p0 as Boolean
+                val f = fragment
+                // The text on tvSelect depends only on whether selection mode is on.
+                val string =
+                    f.getString(
+                        if (selectionMode) {
+                            2132017305
+                        } else {
+                            2132017285
+                        },
+                    )
+                f.binding.tvSelect.text = string
+                return Unit
+            }
+        }
+    }
+}

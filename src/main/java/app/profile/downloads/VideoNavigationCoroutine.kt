@@ -1,0 +1,41 @@
+package app.profile.downloads
+
+import android.os.Bundle
+import androidx.fragment.app.K_2
+import app.ads.InterstitialAdManager
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+import kotlin.jvm.internal.Ref
+
+/**
+ * Called only from LoadVideoListCoroutine inside Dispatchers.Main. positionHolder is read once,
+ * when the bundle is built.
+ */
+class VideoNavigationCoroutine(
+    private val fragment: SingleProfileDownloadsFragment,
+    private val fragmentManager: K_2,
+    private val positionHolder: Ref.IntRef
+) {
+
+    suspend fun invoke() {
+        val bundleVideo = Bundle().apply {
+            // mediaId is always null here, so the list index in mediaPosition is the only value
+            // carried.
+            putString("mediaId", null)
+            putInt("mediaPosition", positionHolder.element)
+        }
+
+        com.bumptech.glide.d_2.p(fragment).b(R.id.action_videoPlayFragment, bundleVideo)
+
+        // The interstitial is requested after the destination call. Both callbacks are empty, so
+        // nothing reacts to the ad's result.
+        val adId = fragment.getString(R.string.interstital_id)
+        InterstitialAdManager.showInterstitialSimple(
+            fragmentManager = fragmentManager,
+            adUnitId = adId,
+            activity = true,
+            screenName = "video_play",
+            billingCallback = { }
+        ) { }
+    }
+}

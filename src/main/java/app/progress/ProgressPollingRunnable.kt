@@ -1,0 +1,100 @@
+package app.progress
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.util.Log
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import app.util2.AppUtils
+
+/**
+ * The connectivityManager string is used as the download id and parsed with toInt, so it must hold
+ * an integer.
+ */
+class ProgressPollingRunnable(private val activity: Activity, private val connectivityManager: String, private val result: String, private val updateContainer: HomeFragment) : Runnable {
+    override fun run() {
+        val connectivityManager = this.activity.getSystemService("connectivity") as ConnectivityManager
+        val getNetworkType = connectivityManager.activeNetwork
+        // Only Wi-Fi, cellular or Ethernet transport counts as connected; anything else shows
+        // failure once and stops polling.
+        val checkNetworkConnectivity = getNetworkType != null && (connectivityManager.getNetworkCapabilities(getNetworkType)
+            ?.let { it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || it.hasTransport(
+                NetworkCapabilities.TRANSPORT_ETHERNET) } ?: false)
+        if(checkNetworkConnectivity){
+            F7.c_2.a.g()
+            val url = this.connectivityManager
+            val filePath = this.result
+            val status = C7.n_2.f(Q5.b_2.o(url, filePath, false), filePath)
+            Log.i("shdkhasd", "status: $status")
+
+           // Statuses -1 and -2 end polling as a failure, -3 and 4 as a success; any other status
+           // keeps polling.
+           if(status.toInt() != -3 && status.toInt() != 4 && status.toInt() != -1 && status.toInt() != -2){
+                val currentProgress = C7.n_2.e(url.toInt())
+                val totalProgress = C7.n_2.g(url.toInt())
+                val binding = updateContainer._binding
+
+                if(binding!=null) {
+                    // The next poll is queued 500 ms ahead before the progress checks, so zero
+                    // totals still keep polling; once the binding is null, the loop ends.
+                    this.updateContainer.mainHandler?.postDelayed(this, 500)
+
+                    if (totalProgress != 0L && currentProgress != 0L) {
+                        // For example, 512 of 2048 bytes gives 25.0, shown as 25%.
+                        val percentage = currentProgress.toDouble() / totalProgress * 100
+                        Log.i("parse_dialog", "percentage is $percentage")
+
+                        val preogressDownload = percentage.toInt()
+                        Log.i("parse_dialog", "preogressDownload is $preogressDownload")
+
+
+                        // A percentage above 100 is treated as finished.
+                        if (preogressDownload <= 100) {
+
+                            val downloadingTextString =
+                                activity.getString(R.string.downloading_in_progress)
+                            binding.tvDownloadStatus.text = downloadingTextString
+
+                            val percentageTextString = activity.getString(
+                                R.string.percentage_value,
+                                preogressDownload
+                            )
+                            binding.tvIdentifyLink.text = percentageTextString
+                            AppUtils.hide(binding.downloadBtnConstraint)
+                            AppUtils.setColoredText(
+                                binding.tvIdentifyLink,
+                                preogressDownload.toString() + "%",
+                                activity.getColor(R.color.edittext_stroke)
+                            )
+                        } else {
+                            updateContainer.showDownloadSuccess(this,activity, binding)
+
+                        }
+                    }
+                }
+            }
+            else if (status.toInt() == -1||status.toInt() == -2){
+                val  binding = updateContainer._binding
+                if(binding !=null) {
+                    this.updateContainer.showDownloadFailed(this,activity, binding)
+
+                }
+            }
+            else{
+                val  binding = updateContainer._binding
+                if(binding !=null) {
+                    this.updateContainer.showDownloadSuccess(this,activity, binding)
+                }
+            }
+        }
+        else{
+            val  binding = updateContainer._binding
+            if(binding !=null) {
+                updateContainer.showDownloadFailed(this,activity, binding)
+            }
+
+        }
+
+        }
+    }

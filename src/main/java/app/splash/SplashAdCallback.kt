@@ -1,0 +1,27 @@
+package app.splash
+
+import model.AdLoadState
+import utils.AppUtils
+import com.solrinia.instagramdownloader.ui.fragments.SplashFragment
+
+class SplashAdCallback(@JvmField val fragment: SplashFragment, @JvmField val arg: Int) : Function1<Any?, Unit> {
+
+    override fun invoke(value: Any?) {
+        when (arg) {
+            0 -> {
+                // value must be a non-null Boolean, or the cast throws.
+                val state = if (value as Boolean) AdLoadState.LOADED else AdLoadState.Failed
+                fragment.splashAdState = state
+            }
+
+            else -> {
+                // Any other arg marks the ad loaded, then stops and hides the shimmer placeholder.
+                fragment.adState = AdLoadState.LOADED
+                val binding = fragment.binding
+                binding.loadingAd.stopShimmer()
+                val loadingAd = fragment.binding.loadingAd
+                AppUtils.hideView(loadingAd)
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.ui.listeners
+
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+
+import analytics.Analytics
+import callbacks.Callback
+
+import com.applovin.mediation.nativeAds.MaxNativeAd
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.CrashActivity
+import com.solrinia.instagramdownloader.ui.TemperedActivity
+import com.solrinia.instagramdownloader.ui.dialoges.LinkNotSupportedDialog
+import com.solrinia.instagramdownloader.ui.fragments.onboarding.OnboardingFragment
+
+import engine.EnginePlayer
+import playback.PlayerBase
+import screens.OnboardingAction
+import screens.VideoUrlsAdapter
+import selection.SelectionParameters
+import selection.SelectionParametersBuilder
+import textfield.ClearTextIconDelegate
+import textfield.DropdownIconDelegate
+import textfield.PasswordIconDelegate
+
+// One listener shared by many views; type selects the action run on target.
+class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) : View.OnClickListener {
+    /**
+     * Each type code expects a particular class for target. Pairing a code with any other class
+     * throws ClassCastException when the view is clicked.
+     */
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                val listener = target as DownloadListener
+                listener.setFullScreen(!listener.isFullScreen)
+            }
+            1 -> {
+                val dialog = (target as TrackAdapter).owner
+                val db = dialog.player
+                // 29: the player accepts new track selection parameters
+                if (db != null && (db as PlayerBase).isCommandAvailable(29)) {
+                    val parameters = (dialog.player as EnginePlayer).getSelectionParameters()
+                    val player = dialog.player
+                    val builder = SelectionParametersBuilder(parameters)
+                    // Removing the type-1 overrides and re-enabling the type returns that type to
+                    // automatic selection. The subtext at index 1 is then updated to match.
+                    builder.clearOverridesOfType(1)
+                    builder.enableTrackType(1)
+                    (player as EnginePlayer).setSelectionParameters(SelectionParameters(builder))
+                    val titleText = dialog.getResources().getString(2132017370)
+                    dialog.settingsAdapter.subTexts[1] = titleText
+                    dialog.settingsWindow.dismiss()
+                }
+            }
+            2 -> {
+                val adapter = target as SettingViewHolder
+                // While the holder is unbound this is RecyclerView.NO_POSITION (-1), which falls
+                // through to the dismiss branch.
+                val pos = adapter.getBindingAdapterPosition()
+                val dialog = adapter.owner
+                val uc = dialog.settingsButton
+                if (pos == 0) dialog.displaySettingsWindow(dialog.speedAdapter, uc)
+                else if (pos == 1) dialog.displaySettingsWindow(dialog.audioTrackAdapter, uc)
+                else dialog.settingsWindow.dismiss()
+            }
+            3 -> {
+                val dialog = (target as TrackAdapter).owner
+                val db = dialog.player
+                // This is the same guard as in type 1. If the command is unavailable, the
+                // parameters stay unchanged and the settings window stays open.
+                if (db != null && (db as PlayerBase).isCommandAvailable(29)) {
+                    val parameters = (dialog.player as EnginePlayer).getSelectionParameters()
+                    val player = dialog.player
+                    val builder = SelectionParametersBuilder(parameters)
+                    builder.clearOverridesOfType(3)
+                    // -3 is ...11111101 in two's complement, so every selection flag except the
+                    // bit with value 2 is ignored.
+                    builder.ignoredTextSelectionFlags = -3
+                    // The spread passes an empty array, which leaves no preferred text languages.
+                    builder.setPreferredTextLanguages(*arrayOf<String>())
+                    builder.selectUndeterminedTextLanguage = false
+                    (player as EnginePlayer).setSelectionParameters(SelectionParameters(builder))
+                    dialog.settingsWindow.dismiss()
+                }
+            }
+            4 -> {
+                val modifier = target as StepperAnimator
+                // Both animations are reset before one is started. A view id other than the two
+                // buttons only resets them.
+                modifier.resetAnimations()
+                when (v.id) {
+                    R.id.plus_btn_img_picker_view -> modifier.increaseAnimation.start()
+                    R.id.minus_btn_img_picker_view -> modifier.decreaseAnimation.start()
+                }
+            }
+            5 -> {
+                val nativeAd = target as MaxNativeAd
+                MaxNativeAdView.b(nativeAd, v)
+            }
+            6 -> {
+                val picker = target as MaterialDatePicker<*>
+                picker.e()
+                throw NullPointerException()
+            }
+            7 -> {
+                Analytics.logEvent("crash_restart_btn_click")
+                val activity = target as CrashActivity
+                val launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())
+                // getLaunchIntentForPackage returns null when the package has no launch activity,
+                // so the flags are added only when it is not null.
+                launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                activity.startActivity(launchIntent)
+                // Runs after startActivity. It finishes this activity and those below it with the
+                // same affinity, so only the relaunched task remains.
+                activity.finishAffinity()
+            }
+            8 -> {
+                val activity = target as TemperedActivity
+                activity.closeAppOnTampering()
+                throw NullPointerException()
+            }
+            9 -> {
+                val helper = target as OnboardingAction
+                val fragment = helper.fragment as OnboardingFragment
+                fragment.proceedWhenOnline(helper.activity as androidx.fragment.app.K_2)
+            }
+            10 -> {
+                ((target as VideoUrlsAdapter).callback as Callback).invoke()
+            }
+            11 -> {
+                (target as LinkNotSupportedDialog).dismiss()
+            }
+            12 -> {
+                val dialog = target as ClearTextIconDelegate
+                dialog.editText?.let { et ->
+                    et.text?.clear()
+                    // The icon state is refreshed after clearing so it reflects the now-empty
+                    // field.
+                    dialog.refreshIconState()
+                }
+            }
+            13 -> {
+                (target as DropdownIconDelegate).showDropdown()
+            }
+            else -> {
+                val dialog = target as PasswordIconDelegate
+                dialog.editText?.let { et ->
+                    val selection = et.selectionEnd
+                    if (dialog.editText?.transformationMethod is PasswordTransformationMethod) {
+                        dialog.editText?.transformationMethod = null
+                    } else {
+                        dialog.editText?.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (selection >= 0) dialog.editText?.setSelection(selection)
+                    // Refreshing the icon keeps it in step with whether the text is currently
+                    // masked.
+                    dialog.refreshIconState()
+                }
+            }
+        }
+    }
+}

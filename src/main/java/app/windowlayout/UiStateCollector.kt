@@ -1,0 +1,131 @@
+package app.windowlayout
+
+import android.os.Environment
+import android.util.Log
+import android.view.View
+import androidx.core.view.animation.PathInterpolatorCompat
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import androidx.window.layout.FoldingFeature
+import app.download.FileUtils
+import app.media.MediaItem
+import app.state.LoadResult
+import app.state.StateHolder
+import app.uistate.ErrorState
+import app.uistate.ListStates
+import app.uistate.LoadingState
+import app.uistate.ResultWrapper
+import app.util2.hide
+import app.util2.show
+import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import java.io.File
+
+// One collector shared by several flows; [kind] picks how the emitted value is handled.
+class UiStateCollector(
+    private val owner: Any?,
+    private val kind: Int
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // The kind must match the owner and value types: a mismatched pair throws
+        // ClassCastException at the cast, not at construction.
+        when (kind) {
+            0 -> {
+                val c = owner as WindowLayoutController
+                val layoutInfo = value as FoldingFeature
+                // When container is null the fold update is dropped entirely, so
+                // layout.foldingFeature is never set.
+                c.container?.let { ip ->
+                    val layout = ip.layout as FoldableLayout
+                    layout.foldingFeature = layoutInfo
+                    // Animate the pane bounds to the new fold position.
+                    val transition: Transition = ChangeBounds()
+                    transition.duration = 300L
+                    transition.interpolator = PathInterpolatorCompat.create(0.2f, 0.0f, 0.0f, 1.0f)
+                    // beginDelayedTransition has to run before requestLayout so the old bounds are
+                    // captured and the change animates instead of jumping.
+                    TransitionManager.beginDelayedTransition(layout, transition)
+                    layout.requestLayout()
+                }
+            }
+            1 -> {
+                val c = owner as StateHolder
+                val v = value as LoadResult
+                // Only the newest result is kept, and each emission overwrites the previous one.
+                c.latestResult.set(v)
+            }
+            2 -> {
+                val c = owner as BatchDownloadsPostsFragment
+                val state = value as ResultWrapper
+                if (state is LoadingState<*>) {
+                    c.binding.tvLoading.hide()
+                    c.binding.loadingAnim.hide()
+                    c.binding.rvBatchPost.show()
+                    if (c.pendingBatches != null) {
+                        c.binding.llRemainingBatches.visibility =
+                            if (com.bumptech.glide.e_2.b) View.GONE else View.VISIBLE
+                    }
+                    c.updateRemainingBatches()
+                    // Only this callback is forced onto the main dispatcher. The view changes
+                    // above run on the collecting coroutine's context.
+                    withContext(Dispatchers.Main) {
+                        c.onPostsLoaded?.let { updateFields ->
+                            updateFields(state)
+                        }
+                    }
+                } else if (state == ListStates.Empty) {
+                    c.binding.emptyState.show()
+                    c.binding.tvLoading.hide()
+                    c.binding.loadingAnim.hide()
+                    if (c.pendingBatches != null && !com.bumptech.glide.e_2.b) {
+                        c.binding.llRemainingBatches.show()
+                        c.updateRemainingBatches()
+                    }
+                } else if (state == ListStates.InProgress) {
+                    c.binding.llRemainingBatches.hide()
+                    c.binding.rvBatchPost.hide()
+                    c.binding.tvLoading.hide()
+                    c.binding.emptyState.hide()
+                    c.binding.loadingAnim.show()
+                    c.binding.tvLoading.hide()
+                } else {
+                    // Any state other than loading, empty, in-progress or error throws here.
+                    if (state !is ErrorState) throw NoWhenBranchMatchedException()
+                    c.binding.emptyState.show()
+                    c.binding.tvLoading.hide()
+                    c.binding.loadingAnim.hide()
+                    c.binding.tvLoading.show()
+                }
+            }
+            else -> {
+                // The list cast is unchecked, so a wrong element type fails only when an item's
+                // fields are read.
+                val c = owner as HomeFragment
+                val files = value as List<MediaItem>
+                val downloadsDir = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS
+                ).absolutePath
+                val downloadsDirObj = File(FileUtils.downloadsPath)
+                // A missing path, a non-directory or a null listFiles result all give an empty
+                // list, so every item counts as missing and is deleted.
+                val fullPaths: List<String> = if (downloadsDirObj.exists() && downloadsDirObj.isDirectory) {
+                    downloadsDirObj.listFiles()?.toList()
+                        ?.map { it.absolutePath } ?: listOf()
+                } else { listOf() }
+                files.forEach { item ->
+                    if (!fullPaths.contains(item.filePath)) {
+                        Log.i("file_stats", "this file not found $item")
+                        c.getDownloadViewModel().deleteDownload(
+                            item.mediaId,
+                            item.postId
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.solrinia.instagramdownloader.app
+
+import R9.f_2
+
+import app.ads.AdManager
+
+import android.app.ActivityManager
+import android.app.Application
+import android.os.Build
+import android.util.Log
+import android.webkit.WebView
+
+import androidx.appcompat.app.AppCompatDelegate
+
+import com.google.common.collect.ImmutableMap
+
+import core.AppComponent
+import core.AppCrashHandler
+import core.ApplicationInjector
+import core.StartupCoroutine
+
+import p0.a_2
+
+import app.download.AppPreferences
+
+import r2.b_2
+
+import s2.q_2
+
+import security.TamperDetector
+
+import support.WorkQueue
+
+import ua.H_2
+import ua.S_2
+
+/**
+ * Custom Application class.
+ * Handles dependency injection and global states.
+ */
+
+public class MyApplication : Application(), b_2, T9.b_2 {
+
+    /**
+     * Built once per instance; b() and initializeWorkers() both reach the component through it.
+     */
+    val lazyComponent = f_2(WorkQueue(this, 12))
+
+    override fun b(): Any {
+        return lazyComponent.b()
+    }
+
+    override fun onCreate() {
+
+        // Runs first because it also calls super.onCreate() and sets workScheduler, which later
+        // code may read.
+        initializeWorkers()
+
+
+        AppPreferences.initialize(this)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+        // On a tampered device onCreate returns here, so WebView setup, startup work, ads and the
+        // crash handler never run.
+        if (TamperDetector.isDeviceTampered()) {
+            Log.e("MyApplication", "App terminated: Device is tampered.")
+            return
+        }
+
+        // From API 28 each extra process needs its own WebView data directory, set before that
+        // process touches WebView.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val processName = getProcessName()
+            if (processName != null && packageName != processName) {
+                WebView.setDataDirectorySuffix(processName)
+            }
+        }
+
+        val pid = android.os.Process.myPid()
+        val manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+        // Null when the process list is unavailable, which skips the main-process block below.
+        val processName = manager.runningAppProcesses?.find { it.pid == pid }?.processName
+        if (processName == applicationContext.packageName) {
+            // Background startup work and ads setup run only in the main process
+            H_2.p(H_2.b(S_2.c), null, null, StartupCoroutine(this, null), 3)
+
+            // Companion fields live per process, so AdManager is created at most once per process.
+            if (firstLaunch) {
+                firstLaunch = false
+                if (analytics == null) {
+                    analytics = AdManager(this)
+                }
+            }
+        }
+
+        Thread.setDefaultUncaughtExceptionHandler(
+            AppCrashHandler(this)
+        )
+        try {
+            (Q7.d_2.a.value as Q7.a_2).initWithContext(this, "YOUR_APP_ID")
+        } catch (e: Exception) {
+        }
+
+        Log.d("MyApplication", "Application initialized successfully.")
+
+    }
+
+
+
+
+    companion object {
+        var firstLaunch = true // Tracks application's first launch
+
+        var analytics: AdManager? = null
+
+        var appConfig: q_2? = null
+
+    }
+
+    /**
+     * The initialized flag stops the provider map from being rebuilt, but super.onCreate() runs on
+     * every call.
+     */
+    fun initializeWorkers() {
+        if (!initialized) {
+            initialized = true
+            val component = lazyComponent.b() as ApplicationInjector as AppComponent
+            workScheduler = a_2(
+                ImmutableMap.of(
+                    "com.solrinia.instagramdownloader.services.BatchDownloadWorker", component.batchDownloadWorkerProvider,
+                    "com.solrinia.instagramdownloader.services.DownloadCompletionWorker", component.downloadCompletionWorkerProvider,
+                    "com.solrinia.instagramdownloader.services.DownloaderWorkerr", component.downloaderWorkerProvider
+                )
+            )
+        }
+        super.onCreate()
+    }
+
+    lateinit var workScheduler: a_2
+
+    var initialized = false
+}

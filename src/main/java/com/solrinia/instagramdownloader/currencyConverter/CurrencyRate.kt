@@ -1,0 +1,10 @@
+package com.solrinia.instagramdownloader.currencyConverter
+
+import androidx.annotation.Keep
+
+@Keep
+data class CurrencyRate(
+    val data: Data,
+    val message: Any,
+    val status: String
+)

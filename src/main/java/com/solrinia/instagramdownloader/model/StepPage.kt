@@ -1,0 +1,8 @@
+package com.solrinia.instagramdownloader.model
+
+import androidx.annotation.RawRes
+
+data class StepPage(
+    val text: String,
+    @RawRes val lottieRawRes: Int
+)

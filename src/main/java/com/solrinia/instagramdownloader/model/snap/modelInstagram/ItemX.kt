@@ -1,0 +1,13 @@
+package com.solrinia.instagramdownloader.model.snap.modelInstagram
+
+import androidx.annotation.Keep
+
+/**
+ * Keep stops code shrinking from renaming or removing these fields.
+ */
+@Keep
+data class ItemX(
+    val height: Int,
+    val url: String,
+    val width: Int,
+)

@@ -1,0 +1,23 @@
+package com.solrinia.instagramdownloader.model.userdata
+
+data class UserX(
+    val username: String
+) {
+    /**
+     * Equality rests on username alone, matching hashCode below.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is UserX) return false
+        return username == other.username
+    }
+
+    override fun hashCode(): Int {
+        return username.hashCode()
+    }
+
+    override fun toString(): String {
+        return "UserX(username=$username)"
+    }
+
+}

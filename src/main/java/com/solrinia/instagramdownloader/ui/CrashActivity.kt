@@ -1,0 +1,55 @@
+package com.solrinia.instagramdownloader.ui
+
+import databinding.CrashBinding
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+
+import com.bumptech.glide.e_2
+
+import activity.SystemBarsSetup
+
+import base.BaseActivity
+
+import analytics.AnalyticsLogger
+
+class CrashActivity : BaseActivity() {
+    private val binding: CrashBinding by lazy {
+        CrashBinding.inflate(layoutInflater)
+    }
+
+    companion object {
+        val DEFAULT_VALUE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // e_2.l stays true only while this screen exists; onDestroy resets it to false, so the two
+        // assignments must stay paired.
+        e_2.l = true
+        SystemBarsSetup.enable(this)
+        setContentView(binding.root)
+        AnalyticsLogger.logEvent("crash_activity_on_create")
+        val crashInfo = intent.getStringExtra("crash_info")
+        Log.i("xfcgvhjbknlm", "onCreate: $crashInfo")
+
+        binding.button.setOnClickListener(this::launchMain)
+
+    }
+
+    /**
+     * The view argument is unused; it exists only so the method matches the click listener
+     * signature.
+     */
+    private fun launchMain(view: View) {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        e_2.l = false
+
+    }
+
+}

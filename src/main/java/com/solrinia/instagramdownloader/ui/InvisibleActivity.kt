@@ -1,0 +1,196 @@
+package com.solrinia.instagramdownloader.ui
+
+import deps.ActivityDependencies
+
+import keys.ViewModelKeys
+
+import providers.LazyValue
+
+import managers.ActivityComponentManager
+import managers.ActivityViewModel
+
+import generated.GeneratedComponent
+
+import databinding.InvisibleBinding
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.os.Bundle
+
+import androidx.lifecycle.s0
+
+import com.bumptech.glide.e_2
+import com.solrinia.instagramdownloader.services.OverlayService
+
+import activity.ComponentHost
+import activity.SystemBarsSetup
+
+import app.download2.ClipboardDownloadProcessor
+import overlay.ContextListener
+import app.download2.HistoryLoader
+import app.download2.InstagramViewModel
+import app.download2.StatusObserver
+
+import base.BaseActivity
+
+import holders.ViewHolder
+
+import entrypoint.EntryPointAccessor
+
+import component.ActivityComponentImpl
+
+import viewmodel.FactoryEntryPoint
+import viewmodel.ViewModelFactory
+
+import builder.ComponentBuilder
+
+import analytics.AnalyticsLogger
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class InvisibleActivity : BaseActivity(), GeneratedComponent {
+    init {
+        // Registered from the constructor, so it is in place before any lifecycle callback runs.
+        addContextListener(ContextListener(this, 0))
+    }
+
+    /**
+     * Created on first read of value, from this activity's store, factory and default creation
+     * extras.
+     */
+    private val viewModelLazy = LazyValue(InstagramViewModel::class, {
+        viewModelStore
+    }, {
+        viewModelFactory()
+    }) { defaultViewModelCreationExtras }
+
+    @Volatile
+    private var componentManager: ActivityComponentManager? = null
+    private val lock = Any()
+    private var injected = false
+
+    override fun generatedComponent(): Any? {
+        return getComponentManager().component()
+    }
+
+    companion object {
+        val DEFAULT_VALUE = 0
+
+        // Replaces the primary clip with an empty text clip.
+        @JvmStatic
+        fun setSampleClip(invisibleActivity: InvisibleActivity) {
+            try {
+                val clipboard =
+                    invisibleActivity.getSystemService("clipboard") as ClipboardManager
+                val clip = ClipData.newPlainText("sample data", "")
+                clipboard.setPrimaryClip(clip)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun getViewModel(invisibleActivity: InvisibleActivity): InstagramViewModel {
+            return invisibleActivity.viewModelLazy.value as InstagramViewModel
+        }
+    }
+
+    private val binding: InvisibleBinding by lazy {
+        InvisibleBinding.inflate(layoutInflater)
+    }
+
+    fun clearSavedState() {
+        // This is the only place the superclass onDestroy runs; onDestroy depends on it. The
+        // holder's extras are dropped afterwards.
+        super.onDestroy()
+        extrasHolder?.extras = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // This call performs super.onCreate, so it has to run before setContentView and everything
+        // else in onCreate.
+        initSavedStateHolder(savedInstanceState)
+        setContentView(binding.root)
+        SystemBarsSetup.enable(this)
+        AnalyticsLogger.logEvent("floating_icon_click_inside_our_app")
+        e_2.l = true
+        val extras = intent.extras
+        // StatusObserver is built on a background dispatcher, while the history and clipboard
+        // helpers are built on the main dispatcher.
+        CoroutineScope(Dispatchers.Default).launch{
+            StatusObserver(this@InvisibleActivity)
+        }
+        // Only a true showHistoryDialog extra opens history; missing extras or a false flag take
+        // the clipboard download path.
+        if (extras != null && extras.getBoolean("showHistoryDialog", false)) {
+            CoroutineScope(Dispatchers.Main).launch{
+                HistoryLoader(this@InvisibleActivity)
+            }
+        }
+        else{
+            CoroutineScope(Dispatchers.Main).launch{
+                ClipboardDownloadProcessor(this@InvisibleActivity)
+            }
+        }
+
+    }
+
+    override fun onDestroy() {
+        clearSavedState()
+        e_2.l = false
+
+        // Tells the overlay service this screen is gone by passing false; nothing is sent when no
+        // callback is registered.
+        val displayDataProvider = OverlayService.secondCallback
+        displayDataProvider?.invoke(false)
+
+    }
+
+    override fun viewModelFactory(): s0 {
+        // Throws if the superclass supplies no default factory.
+        val factory = super.viewModelFactory()!!
+        val dependencies =
+            (EntryPointAccessor.lookup(FactoryEntryPoint::class.java, this) as ActivityComponentImpl).dependencies()
+        val key = ViewModelFactory.defaultKey
+        val componentBuilder = dependencies.componentBuilder as ComponentBuilder
+        val keys = dependencies.keys as ViewModelKeys
+        return ViewModelFactory(keys, factory, componentBuilder)
+    }
+
+    // Double-checked locking so the component manager is created only once.
+    fun getComponentManager(): ActivityComponentManager {
+        if (componentManager == null) {
+            synchronized(lock) {
+                if (componentManager == null) {
+                    componentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    fun initSavedStateHolder(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val application = application
+        // The holder is set up only when the application is a GeneratedComponent; otherwise
+        // extrasHolder stays null and clearSavedState skips it.
+        if (application is GeneratedComponent) {
+            val manager = getComponentManager().owner as ActivityComponentManager
+            val factory = ActivityComponentManager.createFactory(
+                manager.store,
+                manager.owner as ComponentHost
+            )
+            val viewProvider = factory.a(ActivityViewModel::class) as ActivityViewModel
+            extrasHolder = viewProvider.holder
+            // Extras already in the holder are kept; the default creation extras are stored only
+            // when none are set.
+            if (extrasHolder!!.extras == null) {
+                extrasHolder!!.extras = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    private var extrasHolder: ViewHolder? = null
+}

@@ -1,0 +1,48 @@
+package com.solrinia.instagramdownloader.ui.bottom_sheets
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.batchdownload.DownloadAction
+import app.batchdownload.FragmentAction
+import app.factory.DispatchingFunction
+import app.sheet.callbacks.BatchUpgradeClickListener
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.solrinia.instagramdownloader.R
+import bindings.BatchDownloadUpgradeBinding
+import dialogs.ThemedBottomSheetDialog
+
+/**
+ * Sheet offering pro or watch-ad when a batch is limited. remainingCount is shown in the
+ * remaining-files text.
+ */
+class BatchDownloadUpgradeBottomSheetFragment(
+    val remainingCount: Int,
+    val onProClicked: FragmentAction,
+    val onWatchAdClicked: DownloadAction
+) : BottomSheetDialogFragment() {
+
+    /**
+     * Created on first access in onCreateView and kept for the life of this fragment instance.
+     */
+    private val binding: BatchDownloadUpgradeBinding by lazy(DispatchingFunction(this, 21))
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // remainingCount fills the string's format argument. 0 is shown as is.
+        binding.remainingText.text = getString(R.string.you_can_download_s_more_files, remainingCount)
+        binding.proButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 0))
+        binding.watchAdButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 1))
+        binding.closeButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 2))
+    }
+}

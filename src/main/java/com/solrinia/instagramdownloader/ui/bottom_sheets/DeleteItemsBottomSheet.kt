@@ -1,0 +1,107 @@
+package com.solrinia.instagramdownloader.ui.bottom_sheets
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.sheet.callbacks.DeleteItemsClickListener
+import com.bumptech.glide.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.solrinia.instagramdownloader.R
+import layouts.DeleteItemsBinding
+import dialogs.ThemedBottomSheetDialog
+
+/**
+ * When defaultMessage is true, the layout's own texts stay as they are. When it is false, they are
+ * replaced based on deleteMode and deleteForEveryone.
+ */
+class DeleteItemsBottomSheet(
+    val defaultMessage: Boolean = false,
+    val deleteForEveryone: Boolean = false,
+    val deleteMode: Int = 0,
+    val onDeleteClicked: () -> Unit,
+    val onCancellicked: () -> Unit
+) : BottomSheetDialogFragment() {
+
+    private var binding: DeleteItemsBinding? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(2131558495, container, false)
+        // Bind the required views; the id of the first one missing is reported
+        var missingId = 2131361978
+        val deleteButton = e_2.m(2131361978, view) as TextView?
+        if (deleteButton != null) {
+            missingId = 2131361982
+            val cancelButton = e_2.m(2131361982, view) as TextView?
+            if (cancelButton != null) {
+                missingId = 2131362265
+                // This view only has to exist. It is not passed to the binding.
+                if ((e_2.m(2131362265, view) as ImageView?) != null) {
+                    missingId = 2131362286
+                    val closeButton = e_2.m(2131362286, view) as ImageView?
+                    if (closeButton != null) {
+                        missingId = 2131362841
+                        val messageText = e_2.m(2131362841, view) as TextView?
+                        if (messageText != null) {
+                            missingId = 2131362842
+                            val detailText = e_2.m(2131362842, view) as TextView?
+                            if (detailText != null) {
+                                missingId = 2131362950
+                                val dragHandle = e_2.m(2131362950, view)
+                                if (dragHandle != null) {
+                                    binding = DeleteItemsBinding(
+                                        view as ConstraintLayout,
+                                        deleteButton,
+                                        cancelButton,
+                                        closeButton,
+                                        messageText,
+                                        detailText,
+                                        dragHandle
+                                    )
+
+                                    // Example: mode 0 with deleteForEveryone true picks
+                                    // subtitle_2, mode 0 without it picks the plain subtitle, mode
+                                    // 1 always picks subtitle_2, and any other mode picks the
+                                    // plain subtitle.
+                                    if (!defaultMessage) {
+                                        binding?.messageText?.text = when (deleteMode) {
+                                            0 -> {
+                                                if (deleteForEveryone) getString(R.string.delete_items_help_subtitle_2)
+                                                else getString(R.string.delete_items_help_subtitle)
+                                            }
+                                            1 -> getString(R.string.delete_items_help_subtitle_2)
+                                            else -> getString(R.string.delete_items_help_subtitle)
+                                        }
+
+                                        binding?.deleteButton?.text = getString(R.string.delete_items_help_delete_btn)
+                                        binding?.messageText?.text = getString(R.string.items_delete_title)
+                                    }
+
+                                    // Listeners are attached here in onCreateView, on the fresh
+                                    // binding. Index 0 is delete, 1 cancel, 2 close.
+                                    binding?.deleteButton?.setOnClickListener(DeleteItemsClickListener(this@DeleteItemsBottomSheet, 0))
+                                    binding?.cancelButton?.setOnClickListener(DeleteItemsClickListener(this@DeleteItemsBottomSheet, 1))
+                                    binding?.closeButton?.setOnClickListener(DeleteItemsClickListener(this@DeleteItemsBottomSheet, 2))
+
+                                    // binding was assigned just above, so this returns the
+                                    // inflated root.
+                                    return binding?.root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId names that view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

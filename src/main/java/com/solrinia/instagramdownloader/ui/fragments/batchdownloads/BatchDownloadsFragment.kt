@@ -1,0 +1,125 @@
+package com.solrinia.instagramdownloader.ui.fragments.batchdownloads
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.DownloadPagerAdapter
+import app.adapter.ListItemAdapter
+import app.analytics.AnalyticsLogger
+import app.batchdownload.NavClickListener
+import app.batchdownload.SelectionCallback
+import app.download2.DownloadViewModel
+import app.splash.TabConfigStrategy
+import app.download.LanguageList
+import com.google.android.material.tabs.TabLayoutMediator
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.databinding.BatchDownloadsBinding
+
+/**
+ * Shows a horizontal strip from LanguageList and a two-tab pager: posts and sequences.
+ */
+class BatchDownloadsFragment : Hilt_BatchDownloadsFragment() {
+
+    private var rootView: ConstraintLayout? = null
+    private var isFirstLoad = false
+
+    private val binding by lazy {
+        BatchDownloadsBinding.inflate(layoutInflater)
+    }
+    private var adapter: ListItemAdapter? = null
+    private val viewModel: DownloadViewModel by activityViewModels()
+    private lateinit var pagerAdapter: DownloadPagerAdapter
+
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        context as FragmentActivity
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        // The first root view is reused when the view is recreated. isFirstLoad is true only for
+        // the first one, so the setup below runs once per fragment instance.
+        if (rootView == null) {
+            rootView = binding.root
+            isFirstLoad = true
+        } else {
+            isFirstLoad = false
+        }
+        Log.i("asdas",isFirstLoad.toString())
+
+        return rootView as ViewGroup
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        super.onViewCreated(view, savedInstanceState)
+        Log.i("sadsadasd","is fisrt load parent $isFirstLoad")
+
+if (isFirstLoad) {
+
+    // The strip is set up only when there are items.
+    if (activity != null && LanguageList.languageList.isNotEmpty()) {
+        binding.d.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        adapter = ListItemAdapter(SelectionCallback(this, 0))
+
+        binding.d.adapter = adapter
+
+        // Move the selected item to the front of the list
+        val temp = LanguageList.languageList
+        val selectedPos = viewModel.getRetryCountt()
+        // temp is the same list object, so this reorders LanguageList.languageList in place. An
+        // out-of-range index leaves it unchanged. Example: [A, B, C] with index 2 becomes [C, A,
+        // B].
+        if (selectedPos in temp.indices) {
+            val selectedItem = temp.removeAt(selectedPos)
+            temp.add(0, selectedItem)
+        }
+        // Reset to 0 so the next visit does not move an item again.
+        viewModel.saveRetryCountt(0)
+        LanguageList.languageList = temp
+
+        // Filter only items with valid profilePic and submit to adapter
+        val filtered = LanguageList.languageList.filter {
+            // Items with a null or empty profilePic are left out of the adapter but stay in
+            // LanguageList. Adapter positions can therefore differ from list indices.
+            !it.profilePic.isNullOrEmpty()
+        }
+        adapter!!.items = filtered
+        adapter!!.notifyDataSetChanged()
+    }
+
+        pagerAdapter = DownloadPagerAdapter(this@BatchDownloadsFragment)
+        // The pager's view state is not saved, so its current page is not restored from saved
+        // instance state.
+        binding.f.isSaveEnabled = false
+        binding.f.adapter = pagerAdapter
+
+        val tabTitles = listOf(getString(R.string.posts), getString(R.string.sequences))
+
+    val strategy = TabConfigStrategy(tabTitles, 2)
+        val mediator = TabLayoutMediator(binding.e, binding.f, strategy)
+        mediator.attach()
+
+        // Aligns the tab indicator with the pager's current page.
+        binding.e.setScrollPosition(binding.f.currentItem, 0f, true)
+        }
+
+        // Listeners and the screen event are set on every view creation, not only the first load.
+        binding.c.setOnClickListener(NavClickListener(this, 0))
+        binding.b.setOnClickListener(NavClickListener(this, 1))
+        AnalyticsLogger.logEvent("batch_downloaded_screen_displayed")
+
+
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.solrinia.instagramdownloader.ui.fragments.batchdownloads
+
+import app.util.AdPagerHelper
+import common.LazyValue
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.e_2
+import com.google.android.material.button.MaterialButton
+import viewmodel.DownloadViewModel
+import app.adapter.MultiViewTypeAdapter
+import app.batchdownload.CompletionCallback
+import batchactions.NativeLayoutStyle
+
+/**
+ * Shows a three-column grid. The views it needs are kept in an AdPagerHelper that is built again
+ * on every onCreateView.
+ */
+class BatchDownloadsStoriesFragment : Fragment() {
+   var adapter: MultiViewTypeAdapter? = null
+   var hostActivity: FragmentActivity? = null
+   var pagerHelper: AdPagerHelper? = null
+
+   init {
+      // The shared view model lazy is created but never stored or read.
+      LazyValue(DownloadViewModel::class, NativeLayoutStyle(this, 0), NativeLayoutStyle(this, 2), NativeLayoutStyle(this, 1));
+   }
+
+   public override fun onAttach(context: Context) {
+      super.onAttach(context);
+      // The cast throws ClassCastException if the host context is not a FragmentActivity.
+      this.hostActivity = context as FragmentActivity;
+   }
+
+   public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+      val view: View = inflater.inflate(2131558491, container, false);
+      // Every required child view must be present, otherwise the missing id is reported.
+      var id = 2131361986;
+      val button = e_2.m(2131361986, view) as MaterialButton?;
+      if (button != null) {
+         id = 2131362134;
+         if (e_2.m(2131362134, view) as ImageView? != null) {
+            id = 2131362136;
+            if (e_2.m(2131362136, view) as Group? != null) {
+               id = 2131362321;
+               if (e_2.m(2131362321, view) as LinearLayout? != null) {
+                  id = 2131362708;
+                  val recyclerView = e_2.m(2131362708, view) as RecyclerView?;
+                  if (recyclerView != null) {
+                     id = 2131362714;
+                     if (e_2.m(2131362714, view) as RecyclerView? != null) {
+                        id = 2131362833;
+                        if (e_2.m(2131362833, view) as TextView? != null) {
+                           id = 2131362892;
+                           if (e_2.m(2131362892, view) as TextView? != null) {
+                              // The layout root must be a ConstraintLayout, or this cast throws.
+                              val layout: ConstraintLayout = view as ConstraintLayout;
+                              val helper = AdPagerHelper();
+                              helper.button = button;
+                              helper.recyclerView = recyclerView;
+                              this.pagerHelper = helper;
+                              return layout;
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      // Reached only when a check above fails. getResourceName turns the numeric id into a
+      // readable name for the message.
+      throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+   }
+
+   public override fun onDetach() {
+      super.onDetach();
+      this.hostActivity = null;
+   }
+
+   public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+      super.onViewCreated(view, savedInstanceState);
+      // Setup needs both an attached host and the views from onCreateView. If either is null, the
+      // grid gets no layout manager or adapter.
+      if (this.hostActivity != null) {
+         val helper: AdPagerHelper? = this.pagerHelper;
+         if (helper != null) {
+            this.adapter = MultiViewTypeAdapter(this, CompletionCallback(3));
+            // Span count 3 puts three items in each row.
+            val manager: GridLayoutManager = GridLayoutManager(this.getContext(), 3);
+            // Throws if the helper's recyclerView was never set.
+            val recyclerView: RecyclerView = helper.recyclerView as RecyclerView;
+            recyclerView.setLayoutManager(manager);
+            recyclerView.setAdapter(this.adapter);
+         }
+      }
+   }
+}

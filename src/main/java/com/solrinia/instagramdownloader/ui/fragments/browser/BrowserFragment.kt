@@ -1,0 +1,112 @@
+package com.solrinia.instagramdownloader.ui.fragments.browser
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.e_2
+import app.sheet.callbacks.MainClickListener
+import browseractions.BrowserClickListener
+import views.BrowserViews
+
+/**
+ * Hosts a WebView with its controls. The views used later are kept together in BrowserViews.
+ */
+class BrowserFragment : Fragment() {
+   var hostActivity: FragmentActivity? = null
+   var browserViews: BrowserViews? = null
+
+   public override fun onAttach(context: Context) {
+      super.onAttach(context);
+      // The cast throws ClassCastException if the host context is not a FragmentActivity.
+      this.hostActivity = context as FragmentActivity;
+   }
+
+   public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+      val view: View = inflater.inflate(2131558493, container, false);
+      // Every required child view must be present, otherwise the missing id is reported.
+      var id = 2131361963;
+      if (e_2.m(2131361963, view) as ImageView? != null) {
+         id = 2131361986;
+         val textButton = e_2.m(2131361986, view) as TextView?;
+         if (textButton != null) {
+            id = 2131362272;
+            val layout = e_2.m(2131362272, view) as ConstraintLayout?;
+            if (layout != null) {
+               id = 2131362284;
+               val imageButton = e_2.m(2131362284, view) as ImageFilterView?;
+               if (imageButton != null) {
+                  id = 2131362317;
+                  val linearLayout = e_2.m(2131362317, view) as LinearLayout?;
+                  if (linearLayout != null) {
+                     id = 2131362836;
+                     if (e_2.m(2131362836, view) as TextView? != null) {
+                        id = 2131362879;
+                        if (e_2.m(2131362879, view) as TextView? != null) {
+                           id = 2131362911;
+                           val navButton = e_2.m(2131362911, view) as TextView?;
+                           if (navButton != null) {
+                              id = 2131362931;
+                              val textView = e_2.m(2131362931, view) as TextView?;
+                              if (textView != null) {
+                                 id = 2131362973;
+                                 val webView = e_2.m(2131362973, view) as WebView?;
+                                 if (webView != null) {
+                                    // The layout root must be a ScrollView, or this cast throws.
+                                    val root: ScrollView = view as ScrollView;
+                                    // Ten children are checked, but only eight are stored with the
+                                    // root. The ImageView checked first and the two unnamed
+                                    // TextViews are required but never used later.
+                                    this.browserViews = BrowserViews(root, textButton, layout, imageButton, linearLayout, navButton, textView, webView);
+                                    return root;
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      // Reached only when a check above fails. The numeric id is resolved to its resource name for
+      // the message.
+      val resourceName: String = view.getResources().getResourceName(id);
+      throw NullPointerException("Missing required view with ID: " + resourceName);
+   }
+
+   public override fun onDetach() {
+      super.onDetach();
+      this.hostActivity = null;
+   }
+
+   public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+      super.onViewCreated(view, savedInstanceState);
+      val host: FragmentActivity? = this.hostActivity;
+      // Click listeners are attached only while a host is attached and the views were bound.
+      // Otherwise the buttons stay without handlers.
+      if (host != null) {
+         val views: BrowserViews? = this.browserViews;
+         if (views != null) {
+            val navListener: MainClickListener = MainClickListener(host, 1);
+            (views.navButton as TextView).setOnClickListener(navListener);
+            // Both BrowserClickListener instances share the same views. They differ only in the
+            // second argument: 0 for textButton, 1 for imageButton.
+            val textListener: BrowserClickListener = BrowserClickListener(views, 0);
+            (views.textButton as TextView).setOnClickListener(textListener);
+            val imageListener: BrowserClickListener = BrowserClickListener(views, 1);
+            (views.imageButton as ImageFilterView).setOnClickListener(imageListener);
+         }
+      }
+   }
+}

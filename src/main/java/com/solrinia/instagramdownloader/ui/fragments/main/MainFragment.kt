@@ -1,0 +1,458 @@
+package com.solrinia.instagramdownloader.ui.fragments.main
+
+import ads.AdmobBanner
+import ads.AdsHelper
+import analytics.AnalyticsHelper
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.bumptech.glide.d_2
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.MainActivity
+import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import databinding.FragmentMainBinding
+import extensions.hide
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import navigation.safeNavigate
+import utils.AppState
+import utils.PrefsHelper
+import viewmodel.MainViewModel
+
+class MainFragment : Fragment() {
+    lateinit var binding: FragmentMainBinding
+
+    /**
+     * Created lazily on first use and kept for the life of this fragment, so the same instance is
+     * shown and hidden every time.
+     */
+    val homeFragment by lazy { HomeFragment() }
+    val browserFragment by lazy { BrowserFragment() }
+    val downloadsFragment by lazy { DownloadsFragment() }
+
+    var currentFragment: Fragment? = null
+    private val viewModel: MainViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        // Logged on every view creation, including when the cached view is reused.
+        AnalyticsHelper.logEvent("home_screen_created")
+
+        // The view is inflated only once and reused when the fragment view is recreated
+        if (rootLayout == null) {
+            binding = FragmentMainBinding.inflate(layoutInflater)
+
+            rootLayout = binding.root
+            viewInflated = true
+        } else {
+            viewInflated = false
+        }
+
+        return rootLayout as ViewGroup
+    }
+
+    var rootLayout: ConstraintLayout? = null
+    var viewInflated: Boolean = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        activity?.let { activity ->
+            AppState.openHomeTab = {
+                showTab(activity, "HOME")
+            }
+            AppState.updateDownloadsBadge = {
+                showTab(activity, "DOWNLOADS")
+            }
+            AppState.openBrowserTab = {
+                showTab(activity, "BROWSER")
+            }
+            AppState.openBrowserWithLink = {
+                binding.bottomNavigation.setSelectedItemId(
+                    R.id.browserFragment
+                )
+            }
+
+            AppState.openDownloadsTab = {
+                binding.bottomNavigation.setSelectedItemId(
+                    R.id.downloadsFragment
+                )
+            }
+
+            // Returning the insets unchanged replaces the view's own inset handling, so the bottom
+            // navigation adds no system-bar padding.
+            binding.bottomNavigation.setOnApplyWindowInsetsListener { _, insets -> insets }
+
+            // The pref is set right after the event, so the first-time event is logged at most
+            // once while the stored value persists.
+            if (!PrefsHelper.getBoolean("first_time_home")) {
+                AnalyticsHelper.logEvent("home_screen_first_time")
+                PrefsHelper.putBoolean("first_time_home", true)
+            }
+
+            // The same e_2.b check also skips the banner below, so the premium button and the ad
+            // show or hide together.
+            binding.btnPremium.visibility =
+                if (com.bumptech.glide.e_2.b) View.GONE else View.VISIBLE
+
+            binding.bottomNavigation.setOnItemSelectedListener { item ->
+                when (item.itemId) {
+                    R.id.mainHostingFragment -> showTab(activity, "HOME")
+                    R.id.browserFragment -> showTab(activity, "BROWSER")
+                    R.id.downloadsFragment -> showTab(activity, "DOWNLOADS")
+                }
+                true
+            }
+            // currentFragment is kept on the instance, so after the view is recreated the tab that
+            // was open is reselected instead of home.
+            if (savedInstanceState == null && currentFragment == null) {
+                // Initial selection – this is what triggers HomeFragment the first time
+                binding.bottomNavigation.setSelectedItemId(
+                    R.id.mainHostingFragment
+                )
+            } else {
+                // Restore selected tab state after configuration change
+                when (currentFragment) {
+                    homeFragment -> {
+                        binding.bottomNavigation.setSelectedItemId(
+                            R.id.mainHostingFragment
+                        )
+                    }
+
+                    browserFragment -> {
+                        binding.bottomNavigation.setSelectedItemId(
+                            R.id.browserFragment
+                        )
+                    }
+
+                    downloadsFragment -> {
+                        binding.bottomNavigation.setSelectedItemId(
+                            R.id.downloadsFragment
+                        )
+                    }
+                }
+            }
+
+            (activity as? MainActivity)?.onBackPressedDispatcher?.addCallback(
+                viewLifecycleOwner,
+                object : OnBackPressedCallback(true) {
+                    override fun handleOnBackPressed() {
+                        // Back from any other tab returns to home, and back on home closes the
+                        // activity. The callback is bound to viewLifecycleOwner, so it is removed
+                        // together with the view.
+                        if (currentFragment != homeFragment) {
+                            binding.bottomNavigation.setSelectedItemId(
+                                R.id.mainHostingFragment
+                            )
+                        } else {
+                            requireActivity().finish()
+                        }
+                    }
+                }
+            )
+
+            // Handle navigation from notification
+            handleNotificationNavigation()
+
+            // Handle back button
+            binding.btnBack.setOnClickListener {
+                binding.bottomNavigation.setSelectedItemId(
+                    R.id.mainHostingFragment
+                )
+            }
+
+            // Open the about screen
+            binding.btnAbout.setOnClickListener {
+                d_2.p(this)
+                    .navigate(
+                        R.id.action_hostingFragment_to_aboutFragment
+                    )
+            }
+
+            // Open the premium screen
+            binding.btnPremium.setOnClickListener {
+                d_2.p(this)
+                    .safeNavigate(
+                        MainFragmentDirections.actionMainFragmentToPremiumFragment()
+                    )
+            }
+
+            // viewInflated is true only when this call inflated a new binding, so the network
+            // check and banner request run once per inflation. When the cached view is returned
+            // again, the banner already loaded into it is kept.
+            if (viewInflated) {
+                val cm =
+                    activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                // With no active network, caps is null and hasNetwork is false. Only Wi-Fi,
+                // cellular and Ethernet transports count, and in any other case the ad container
+                // is hidden.
+                val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
+                val hasNetwork =
+                    caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true ||
+                            caps?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true ||
+                            caps?.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) == true
+                if (hasNetwork) {
+                    if (!com.bumptech.glide.e_2.b) {
+                        val admobBanner = AdmobBanner(activity)
+                        val rootLayout: ConstraintLayout = binding.parentNativeContainer
+                        val adContainer: FrameLayout = binding.admobNativeContainer
+                        val admobBannerId = resources.getString(R.string.banner_home_screen)
+
+                        admobBanner.loadAnchoredAdaptiveBannerAd(
+                            parentContainer = rootLayout,
+                            adMobContainer = adContainer,
+                            bannerAdId = admobBannerId,
+                            screenName = "main",
+                            adFail = {
+                                binding.parentNativeContainer.hide()
+                            },
+                            adLoad = {
+                            }
+                        )
+                    } else {
+                        val rootLayout: ConstraintLayout = binding.parentNativeContainer
+                        rootLayout.hide()
+                    }
+                } else {
+                    val rootLayout: ConstraintLayout = binding.parentNativeContainer
+                    rootLayout.hide()
+                }
+            }
+        }
+    }
+
+    fun showTab(
+        activity: Activity,
+        tag: String
+    ) {
+        // An unknown tag falls back to the home fragment.
+        val fragment = when (tag) {
+            "HOME" -> homeFragment
+            "BROWSER" -> browserFragment
+            "DOWNLOADS" -> downloadsFragment
+            else -> homeFragment
+        }
+
+        // A tab's tag is set only when its fragment is added, so a tag match means that tab is
+        // already showing. Selecting the same tab again then starts no transaction, changes no
+        // header and shows no ad.
+        if (currentFragment?.tag != tag) {
+            val transaction = childFragmentManager.beginTransaction()
+
+            currentFragment?.let { transaction.hide(it) }
+
+            // Each tab fragment is added once and afterwards only hidden or shown, so its view and
+            // state survive switching between tabs.
+            if (fragment.isAdded) {
+                transaction
+                    .setCustomAnimations(
+                        R.anim.slide_in_right,
+                        R.anim.fade_out,
+                        R.anim.fade_in,
+                        R.anim.slide_out_right
+                    )
+                    .show(fragment)
+            } else {
+                transaction
+                    .setCustomAnimations(
+                        R.anim.slide_in_right,
+                        R.anim.fade_out,
+                        R.anim.fade_in,
+                        R.anim.slide_out_right
+                    )
+                    .add(
+                        R.id.mainFragment,
+                        fragment,
+                        tag
+                    )
+            }
+            // commitAllowingStateLoss lets tab switches that fire after state is saved, for
+            // example from AppState callbacks, still commit.
+            transaction.commitAllowingStateLoss()
+
+            // Header, view-model tab, ad call and badge reset run only when the visible fragment
+            // actually changes.
+            if (currentFragment != fragment) {
+                currentFragment = fragment
+                // The view model is scoped to the activity, so the selected tag is also readable
+                // outside this fragment.
+                viewModel.currentTab = tag
+                when (currentFragment) {
+                    homeFragment -> {
+                        setHeaderText(getString(R.string.home_title))
+                        val screenType =
+                            getString(
+                                R.string.screen_type_functional
+                            )
+                        AdsHelper.showAd(
+                            activity,
+                            screenType,
+                            true,
+                            "home_tab",
+                            {
+                            },
+                            {
+                            }
+                        )
+                    }
+
+                    browserFragment -> {
+                        setHeaderText(getString(R.string.main_browser_search))
+                        val screenType =
+                            getString(
+                                R.string.screen_type_functional
+                            )
+                        AdsHelper.showAd(
+                            activity,
+                            screenType,
+                            true,
+                            "browser_tab",
+                            {
+                            },
+                            {
+                            }
+                        )
+                    }
+
+                    downloadsFragment -> {
+                        // Reset and hide the downloads badge
+                        val badge = binding.bottomNavigation.getOrCreateBadge(R.id.downloadsFragment)
+                        // Opening the downloads tab counts as having seen new downloads, so the
+                        // count is zeroed and the badge hidden.
+                        AppState.downloadsBadgeCount = 0
+                        badge.number = 0
+                        badge.horizontalOffset = badge.horizontalOffset - 10
+                        badge.verticalOffset = badge.verticalOffset - 10
+                        badge.backgroundColor = ContextCompat.getColor(activity, R.color.badge_background)
+                        badge.isVisible = false
+                        setHeaderText(getString(R.string.downloads_title))
+                        val screenType =
+                            getString(
+                                R.string.screen_type_functional
+                            )
+                        AdsHelper.showAd(
+                            activity,
+                            screenType,
+                            true,
+                            "downloads_tab",
+                            {
+                            },
+                            {
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun setHeaderText(title: String) {
+        binding.headerTitle.text = title
+    }
+
+    private fun handleNotificationNavigation() {
+        // The flags are cleared after use, so a later view creation does not repeat the
+        // navigation. A media id opens its detail screen at position 0, and without one the
+        // downloads tab is opened.
+        if (AppState.openFromNotification && AppState.notificationMediaId.isNotEmpty()) {
+            // Navigate to media detail
+            val bundle = Bundle().apply {
+                putString(
+                    "mediaId",
+                    AppState.notificationMediaId
+                )
+                putInt(
+                    "mediaPosition",
+                    0
+                )
+            }
+            d_2.p(this)
+                .navigate(
+                    R.id.mediaDetailFragment,
+                    bundle
+                )
+            // Reset the flags
+            AppState.openFromNotification = false
+            AppState.notificationMediaId = ""
+        } else if (AppState.openFromNotification) {
+            // Reset the flag
+            AppState.openFromNotification = false
+            // This runs after AppState.openDownloadsTab was assigned above in onViewCreated, so it
+            // selects the tab through the current binding.
+            AppState.openDownloadsTab.invoke()
+        } else if (AppState.openPremium) {
+            // Reset the flag
+            AppState.openPremium = false
+            // Navigate to premium
+            d_2.p(this)
+                .safeNavigate(
+                    MainFragmentDirections.actionMainFragmentToPremiumFragment()
+                )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Log.i(
+            "ClipboardContent",
+            "came in main"
+        )
+        checkClipboard()
+        if (AppState.downloadsBadgeCount > 0) {
+            // As set in onViewCreated, this switches to the downloads tab, and that switch resets
+            // the count to 0.
+            AppState.updateDownloadsBadge()
+        }
+    }
+
+    private fun checkClipboard() {
+        CoroutineScope(Dispatchers.Main).launch {
+            getClipboardContent(
+                activity = requireActivity(),
+                view = requireView(),
+                onTabSwitch = { tabName ->
+                    switchToTab(tabName)
+                }
+            )
+        }
+    }
+
+    private fun switchToTab(tabName: String) {
+        // Select the bottom navigation item for the tab
+        when (tabName) {
+            "HOME" -> {
+                binding.bottomNavigation.selectedItemId =
+                    R.id.mainHostingFragment
+            }
+
+            "BROWSER" -> {
+                binding.bottomNavigation.selectedItemId =
+                    R.id.browserFragment
+            }
+
+            "DOWNLOADS" -> {
+                binding.bottomNavigation.selectedItemId =
+                    R.id.downloadsFragment
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.solrinia.instagramdownloader.ui.fragments.recentalyvisited
+
+import app.adapter.EvveTorAdapter
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+
+import callbacks.BackPressCallback
+
+import com.google.android.material.button.MaterialButton
+
+import kotlinx.coroutines.launch
+
+import recentvisits.EvveTorClickListener
+import recentvisits.observeEvveTor
+
+import viewbinding.RecentlyVisitedBinding
+
+import viewmodels.MainViewModel
+import viewmodels.ProfileViewModel
+
+/**
+ * Фрагмент "Недавно посещенные".
+ *
+ * Управляет режимом выбора в списке недавно посещенных.
+ */
+class EvveTorFragment : Hilt_EvveTorFragment() {
+
+    /** ViewModel главного состояния приложения. */
+    val mainViewModel: MainViewModel by activityViewModels()
+
+    /** ViewModel истории посещений. */
+    val historyViewModel: ProfileViewModel by activityViewModels()
+
+    /** Ссылка на родительскую активность. */
+    var hostActivity: FragmentActivity? = null
+
+    /** Биндинг макета фрагмента. */
+    var binding: RecentlyVisitedBinding? = null
+
+    /** Адаптер списка. */
+    var adapter: EvveTorAdapter? = null
+
+    /** Режим выбора. */
+    var isPostsMode: Boolean = false
+
+    /** Множество выбранных элементов. */
+    var selectedItems: Set<String> = LinkedHashSet()
+
+    /** Флаг состояния выбора всех элементов. */
+    var allSelected: Boolean = false
+
+    /**
+     * Настройка UI в зависимости от режима выбора.
+     */
+    fun updateState(isPostsMode: Boolean, selectedCount: Int, allSelected: Boolean, selectedItems: Set<String>) {
+        (binding?.btnDelete as MaterialButton?)?.visibility = if (isPostsMode && selectedCount > 0) View.VISIBLE else View.GONE
+        (binding?.tvSelectedCount as TextView?)?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
+
+        (binding?.tvSelectAll as TextView?)?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
+        (binding?.ivSelect as ImageView?)?.visibility = if (!isPostsMode) View.VISIBLE else View.GONE
+
+        (binding?.tvSelectedCount as TextView?)?.text = if (selectedCount == 0) getString(2132017746) else getString(2132017427, selectedCount.toString())
+        (binding?.tvSelectAll as TextView?)?.text = getString(if (allSelected) 2132017805 else 2132017745)
+        // Fields are written after the views change, so they always match the state last drawn on
+        // screen.
+        this.allSelected = allSelected
+        this.isPostsMode = isPostsMode
+        this.selectedItems = selectedItems
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws ClassCastException if the host is not a FragmentActivity; the reference is
+        // cleared again in onDetach.
+        hostActivity = context as FragmentActivity
+
+        // Обработка системной кнопки "Назад"
+        val callback = BackPressCallback(this, 6)
+        // Registered with this fragment as lifecycle owner, so the dispatcher drops the callback
+        // when the fragment is destroyed.
+        hostActivity?.onBackPressedDispatcher?.addCallback(this, callback)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Привязка макета: каждое обязательное view ищется по id, при отсутствии бросается исключение
+        val view = inflater.inflate(2131558511, container, false)
+        // missingId is moved forward before each lookup, so if any lookup returns null, the
+        // exception below names that view's id. The order of lookups decides which id is reported
+        // first.
+        var missingId = 2131361985
+        val btnDelete = com.bumptech.glide.e_2.m(2131361985, view) as MaterialButton?
+        if (btnDelete != null) {
+            missingId = 2131361989
+            val ivSelect = com.bumptech.glide.e_2.m(2131361989, view) as ImageView?
+            if (ivSelect != null) {
+                missingId = 2131362004
+                val tvSelectAll = com.bumptech.glide.e_2.m(2131362004, view) as TextView?
+                if (tvSelectAll != null) {
+                    missingId = 2131362285
+                    val ivBack = com.bumptech.glide.e_2.m(2131362285, view) as ImageView?
+                    if (ivBack != null) {
+                        missingId = 2131362712
+                        val rvEvveTor = com.bumptech.glide.e_2.m(2131362712, view) as RecyclerView?
+                        if (rvEvveTor != null) {
+                            missingId = 2131362839
+                            val tvTitle = com.bumptech.glide.e_2.m(2131362839, view) as TextView?
+                            if (tvTitle != null) {
+                                missingId = 2131362917
+                                val tvSelectedCount = com.bumptech.glide.e_2.m(2131362917, view) as TextView?
+                                if (tvSelectedCount != null) {
+                                    // The inflated root must be a ConstraintLayout, or this cast
+                                    // throws.
+                                    val layout = view as ConstraintLayout
+                                    binding = RecentlyVisitedBinding(layout, btnDelete, ivSelect, tvSelectAll, ivBack, rvEvveTor,
+                                            tvTitle, tvSelectedCount)
+                                    return layout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; getResourceName itself throws if the id has no
+        // resource name.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Cleared so no activity reference is held after detach; onViewCreated skips all setup
+        // while it is null.
+        hostActivity = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val currentActivity = hostActivity
+        // Without a host activity or binding, no listeners are set and nothing is observed.
+        if (currentActivity != null) {
+            val binding = this.binding
+            if (binding != null) {
+                (binding.ivBack as ImageView).setOnClickListener(EvveTorClickListener(this, 0))
+                (binding.ivSelect as ImageView).setOnClickListener(EvveTorClickListener(this, 1))
+                (binding.tvSelectAll as TextView).setOnClickListener(EvveTorClickListener(this, 2))
+                (binding.btnDelete as MaterialButton).setOnClickListener(EvveTorClickListener(this, 3))
+                // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
+                // destroyed, not when only its view is.
+                lifecycleScope.launch {
+                    observeEvveTor(this@EvveTorFragment, currentActivity)
+                }
+            }
+        }
+    }
+}

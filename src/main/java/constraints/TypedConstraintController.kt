@@ -1,0 +1,105 @@
+package constraints
+
+import A2.r_2
+import android.os.Build
+import r2.z_2
+
+/**
+ * A controller whose checks are picked by [kind], which is set by the constructor used.
+ */
+class TypedConstraintController : ConstraintController {
+    val kind: Int
+    override val constraintId: Int
+
+    constructor(tracker: y2.a_2) : super(tracker) {
+        this.kind = 0
+
+        this.constraintId = 6
+    }
+
+    /**
+     * The Byte value only selects this constructor and is never read.
+     */
+    constructor(tracker: y2.a_2, marker: Byte) : super(tracker) {
+        this.kind = 1
+
+        this.constraintId = 5
+    }
+
+    /**
+     * Only this constructor takes kind from the caller. Here c() and isSatisfied() have branches
+     * for 2 and 3, and any other value above 1 goes to the else branches.
+     */
+    constructor(tracker: y2.g_2, kind: Int) : super(tracker) {
+        this.kind = kind
+
+        this.constraintId = 7
+    }
+
+    /**
+     * The Char value only selects this constructor and is never read.
+     */
+    constructor(tracker: y2.a_2, marker: Char) : super(tracker) {
+        this.kind = 4
+
+        this.constraintId = 9
+    }
+
+    override fun c(workSpec: r_2): Boolean {
+        when (kind) {
+            0 -> return workSpec.j.c
+
+            1 -> return workSpec.j.e
+
+            2 -> return workSpec.j.a == z_2.CONNECTED
+
+            3 -> {
+                val type = workSpec.j.a
+                // TEMPORARILY_UNMETERED counts only from API R on. Below that, only UNMETERED
+                // makes this constraint apply.
+                return type == z_2.UNMETERED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && type == z_2.TEMPORARILY_UNMETERED)
+            }
+
+            else -> return workSpec.j.f
+        }
+    }
+
+    override fun isSatisfied(value: Any?): Boolean {
+        when (this.kind) {
+            0 -> {
+                // The cast throws if the tracker value is not a Boolean. The same holds for each
+                // cast below.
+                val isDeviceIdle = value as Boolean
+                return !isDeviceIdle
+            }
+
+            1 -> {
+                val isDeviceStorageLow = value as Boolean
+                return !isDeviceStorageLow
+            }
+
+            2 -> {
+                val state = value as w2.g_2
+                // From API O, work is held back unless both a and b are true. Before that, only a
+                // is checked.
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    !state.a || !state.b
+                } else {
+                    !state.a
+                }
+            }
+
+            3 -> {
+                val state = value as w2.g_2
+                // Work is held back when a is false or c is true.
+                return !state.a || state.c
+            }
+
+            else -> {
+                // Kind 4, and any kind outside 0..3, is handled here.
+                val isDeviceCharging = value
+                return !(isDeviceCharging as Boolean)
+            }
+        }
+    }
+}

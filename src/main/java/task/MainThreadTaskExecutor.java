@@ -1,0 +1,47 @@
+package task;
+
+import android.os.Looper;
+
+import support.IndexedAction;
+
+public final class MainThreadTaskExecutor extends executors.FutureConverter
+{
+    public static volatile MainThreadTaskExecutor instance;
+    public static final IndexedAction executor = new IndexedAction(3);
+    public final TaskExecutor taskExecutor = new TaskExecutor();
+
+    /**
+     * Double-checked creation. The volatile field lets the unlocked path see a fully built
+     * instance, and the lock makes only one.
+     */
+    public static MainThreadTaskExecutor getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        synchronized (MainThreadTaskExecutor.class) {
+            if (instance == null) {
+                instance = new MainThreadTaskExecutor();
+            }
+        }
+        return instance;
+    }
+
+    public final void postToMainThread(Runnable runnable)
+    {
+        TaskExecutor taskExecutor = this.taskExecutor;
+        // The handler is created lazily on first post, under the lock, so at most one is built.
+        if (taskExecutor.mainHandler == null)
+        {
+            Object lock;
+            lock = taskExecutor.lock;
+            synchronized (lock)
+            {
+                if (taskExecutor.mainHandler == null)
+                {
+                    taskExecutor.mainHandler = TaskExecutor.createHandler(Looper.getMainLooper());
+                }
+            }
+        }
+        taskExecutor.mainHandler.post(runnable);
+    }
+}
