@@ -1,5 +1,6 @@
 package app.download
 
+import android.content.Context
 import android.content.SharedPreferences
 
 /**
@@ -13,6 +14,10 @@ object AppPreferences {
      * assigned before any accessor runs, or lateinit throws.
      */
     val editor by lazy { sharedPreferences.edit() }
+
+    fun initialize(context: Context) {
+        sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    }
 
     fun getRemainingDownloads(): Int {
         // Returns 10 until a count has been stored.

@@ -2,7 +2,7 @@ package app.download;
 
 import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass;
 
-import comparison.NullableComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class LanguageNameComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return NullableComparisons.compareValues(((LanguagesModelClass) obj).getName(), ((LanguagesModelClass) obj2).getName());
+        return ComparisonsKt.compareValues(((LanguagesModelClass) obj).getName(), ((LanguagesModelClass) obj2).getName());
     }
 }
