@@ -23,7 +23,8 @@ PACKAGE = "com.solrinia.instagramdownloader"
 def unpack_jar(data, dest):
     with zipfile.ZipFile(data) as z:
         for n in z.namelist():
-            if n.endswith(".class") and not n.startswith("META-INF/"):
+            # .kotlin_module files let kotlinc find the libraries' top-level functions.
+            if (n.endswith(".class") and not n.startswith("META-INF/")) or n.endswith(".kotlin_module"):
                 z.extract(n, dest)
 
 

@@ -6,7 +6,7 @@ import coroutinecore.Continuation;
 
 import coroutineimpl.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-public final class TalvaTroFragmentArgs {
+public final class TalvaTroFragmentArgs implements androidx.navigation.NavArgs {
     @NonNull
     public final HashMap values = new HashMap();
 

@@ -37,7 +37,7 @@ class BatchDownloadsPostsAdapter(
         selectedPosts.clear()
         // The listener hears a count of 0 before the rows are redrawn, so both show an empty
         // selection.
-        bathchSelectionListener.onSelectionChanged(0, selectedPosts)
+        bathchSelectionListener.updateSelection(0, selectedPosts)
         notifyDataSetChanged()
     }
 

@@ -6,14 +6,14 @@ import coroutinecore.Continuation;
 
 import coroutineimpl.SuspendLambda;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import downloader.DownloadList;
 import downloader.DownloadServiceHandler;
 import downloader.DownloadServiceProxy;
 import downloader.RunningTask;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import jvminternal.LongRef;
 

@@ -113,8 +113,8 @@ class DownloadedItemAdapter(
                 // own view's context.
                 Glide.with(context)
                     .load(it.filePath)
-                    .e(R.drawable.image_placeholder)
-                    .i(R.drawable.image_placeholder)
+                    .error(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(vh.binding.b as ImageFilterView)
             }
 
@@ -126,8 +126,8 @@ class DownloadedItemAdapter(
 
                         Glide.with(context)
                             .load(it.thumbnail)
-                            .e(R.drawable.image_placeholder)
-                            .i(R.drawable.image_placeholder)
+                            .error(R.drawable.image_placeholder)
+                            .placeholder(R.drawable.image_placeholder)
                             .into(vh.binding.b as ImageFilterView)
                     }
 
@@ -136,8 +136,8 @@ class DownloadedItemAdapter(
 
                         Glide.with(context)
                             .load(it.mediaUrl)
-                            .e(R.drawable.image_placeholder)
-                            .i(R.drawable.image_placeholder)
+                            .error(R.drawable.image_placeholder)
+                            .placeholder(R.drawable.image_placeholder)
                             .into(vh.binding.b as ImageFilterView)
                     }
                 }
@@ -149,7 +149,7 @@ class DownloadedItemAdapter(
             val profilePic = c as ImageFilterView
             Glide.with(profilePic.context)
                 .load(it.profilepic)
-                .i(R.drawable.ic_place_holder)
+                .placeholder(R.drawable.ic_place_holder)
                 .into(profilePic)
 
         }

@@ -20,20 +20,20 @@ import app.factory.ItemSelectListener
  * Lists visited profiles. Selection mode swaps which of two row images is visible.
  */
 class EvveTorAdapter(
-    val selectionListener: EvveTorFragment,
+    @JvmField val selectionListener: EvveTorFragment,
     val onItemClicked: ActionHandler,
-    val isSelectionModeEnabled: ItemSelectListener
+    @JvmField val isSelectionModeEnabled: ItemSelectListener
 ) : RecyclerView.Adapter<RecentItemViewHolder>() {
 
-    var selectionMode = false
+    @JvmField var selectionMode = false
     /**
      * Membership uses Profile equality, so a rebound row stays activated for an equal item.
      */
-    val selectedItems = mutableSetOf<Profile>()
+    @JvmField val selectedItems = mutableSetOf<Profile>()
     /**
      * Every element must be a Profile; onBindViewHolder casts without checking.
      */
-    var items: List<Any> = emptyList()
+    @JvmField var items: List<Any> = emptyList()
 
     override fun onBindViewHolder(holder: RecentItemViewHolder, position: Int) {
         val item = items[position] as Profile
@@ -44,7 +44,7 @@ class EvveTorAdapter(
             val folderImageUrl = item.profilePic
             Glide.with(it.context)
                 .load(folderImageUrl)
-                .i(R.drawable.ic_safe_profile)
+                .placeholder(R.drawable.ic_safe_profile)
                 .into(it)
         }
 
@@ -67,10 +67,10 @@ class EvveTorAdapter(
         selectionMode = !selectionMode
         isSelectionModeEnabled.invoke(selectionMode)
         selectionListener.updateState(
-            selectionMode = selectionMode,
-            totalSelected = selectedItems.size,
-            selectAll = false,
-            profile = selectedItems
+            isPostsMode = selectionMode,
+            selectedCount = selectedItems.size,
+            allSelected = false,
+            selectedItems = selectedItems
         )
         // The selection is cleared only when leaving the mode.
         if (!selectionMode) {

@@ -57,7 +57,7 @@ class ItemClickListener: View.OnClickListener{
                 if (!isSelected && postsAdapter.selectedPosts.size >= remainingDownloads
                     && !com.bumptech.glide.e_2.b
                 ) {
-                    postsAdapter.selectionExceededListener.invoke()
+                    postsAdapter.selectionExceded.invoke()
                 } else {
                     binding.selectionIcon.isSelected = !isSelected
                     if (binding.selectionIcon.isSelected) {
@@ -66,7 +66,7 @@ class ItemClickListener: View.OnClickListener{
                         postsAdapter.selectedPosts.remove(postsAdapter.posts[clickedPosition])
                     }
                     val selected = postsAdapter.selectedPosts
-                    postsAdapter.selectionListener.onSelectionChanged(selected.size, selected)
+                    postsAdapter.bathchSelectionListener.updateSelection(selected.size, selected)
                     return
                 }
                 return
@@ -81,26 +81,26 @@ class ItemClickListener: View.OnClickListener{
                 binding2.selectionIcon.isSelected = isSelected2
                 if ((storyHolder.binding.selectionIcon.isSelected)) {
                     val multiViewTypeAdapter = payload as MultiViewTypeAdapter
-                    multiViewTypeAdapter.clickListener.add(multiViewTypeAdapter.items[position])
+                    (multiViewTypeAdapter.clickListener as MutableSet<Any?>).add(multiViewTypeAdapter.items[position])
                 } else {
                     val multiViewTypeAdapter2 = payload as MultiViewTypeAdapter
-                    multiViewTypeAdapter2.clickListener.remove(multiViewTypeAdapter2.items[position])
+                    (multiViewTypeAdapter2.clickListener as MutableSet<Any?>).remove(multiViewTypeAdapter2.items[position])
                 }
                 val multiViewTypeAdapter3 = payload as MultiViewTypeAdapter
                 val batchDownloadsStoriesFragment = multiViewTypeAdapter3.host as BatchDownloadsStoriesFragment
-                val clickListener = multiViewTypeAdapter3.clickListener
+                val clickListener = multiViewTypeAdapter3.clickListener as Set<*>
                 val size = clickListener.size
                 Log.i("InstagramExtractor", "items are $clickListener")
-                val binding3 = batchDownloadsStoriesFragment.binding
+                val binding3 = batchDownloadsStoriesFragment.pagerHelper
                 // The fragment binding can be null when its view is gone, so the handle is updated
                 // only while the binding exists. The handle is enabled only when at least one
                 // story is chosen.
                 if (binding3 != null) {
-                    binding3.handle.isEnabled = size > 0
+                    (binding3.target as android.widget.TextView).isEnabled = size > 0
                 }
-                val binding4 = batchDownloadsStoriesFragment.binding
+                val binding4 = batchDownloadsStoriesFragment.pagerHelper
                 if (binding4 != null) {
-                    binding4.handle.text = if (size > 0) batchDownloadsStoriesFragment.getString(
+                    (binding4.target as android.widget.TextView).text = if (size > 0) batchDownloadsStoriesFragment.getString(
                         R.string.stories_extract,
                         Integer.valueOf(size)
                     ) else batchDownloadsStoriesFragment.getString(R.string.select_a_story)
@@ -110,7 +110,7 @@ class ItemClickListener: View.OnClickListener{
             3 -> {
                 // Clicks on items that are not yet downloaded are ignored.
                 if ((owner as DownloadedItem).isDownloaded) {
-                    val downloadListener = payload as DownloadListener
+                    val downloadListener = payload as DownloadedItemAdapter
                     downloadListener.onItemClicked.invoke(
                         owner,
                         position

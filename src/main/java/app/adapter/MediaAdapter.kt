@@ -42,6 +42,12 @@ class MediaAdapter private constructor(
      */
     constructor(activity: Activity, mediaList: List<Any>, onItemClicked : MultiActionLambda) : this(1, mediaList, onItemClicked)
     /**
+     * Type 1 with a (media, isRedownload) callback (the floating-icon history dialog). A row tap is an open,
+     * so isRedownload is false.
+     */
+    constructor(activity: Activity, mediaList: List<MediaItem>, onItemClicked: (MediaItem, Boolean) -> Unit) :
+        this(1, mediaList, { item: Any? -> onItemClicked(item as MediaItem, false) })
+    /**
      * Type 2 starts empty. itemList has to be assigned afterwards, and it is a var for that
      * reason.
      */
@@ -50,7 +56,7 @@ class MediaAdapter private constructor(
      * Type 3 is a user list. Its ArrayList argument is what lets getItemCount and bind cast
      * itemList back to ArrayList.
      */
-    constructor(activity: Activity, userList: ArrayList<Any>, onItemClicked: AppTask) : this(3, userList, onItemClicked)
+    constructor(activity: Activity, userList: ArrayList<Any>, onItemClicked: AppTask) : this(3, userList, { _: Any? -> onItemClicked() })
 
     /**
      * Types 2 and 3 show at most 8 rows. For example, 12 items show 8 rows and 5 items show 5.
@@ -138,8 +144,8 @@ class MediaAdapter private constructor(
                     (d as TextView).isSelected = true
                     val root = b as ConstraintLayout
                     Glide.with(root.context).load(itemListModel.profilePic)
-                        .e(R.drawable.ic_place_holder)
-                        .i(R.drawable.ic_place_holder)
+                        .error(R.drawable.ic_place_holder)
+                        .placeholder(R.drawable.ic_place_holder)
                         .into(c as ShapeableImageView)
                     root.setOnClickListener(
                         PreviewClickHandler(
@@ -162,8 +168,8 @@ class MediaAdapter private constructor(
                     (d as TextView).isSelected = true
                     val root = b as ConstraintLayout
                     Glide.with(root.context).load(itemListModel.profilePic)
-                        .e(R.drawable.ic_place_holder)
-                        .i(R.drawable.ic_place_holder)
+                        .error(R.drawable.ic_place_holder)
+                        .placeholder(R.drawable.ic_place_holder)
                         .into(c as ShapeableImageView)
 
                     // Every type 3 row gets the same DispatchClickListener, which does not receive

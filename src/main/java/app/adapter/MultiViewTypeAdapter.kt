@@ -85,7 +85,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The cast of host holds only in mode 1, whose constructor stores a
                 // LanguagesFragment. The check icon is selected when the row's code equals that
                 // fragment's languageCode.
-                viewHolder.bind(lmc)
+                (viewHolder.binding.b as ImageView).setImageResource(lmc.image)
+                (viewHolder.binding.d as TextView).text = lmc.name
                 (viewHolder.binding.c as ImageView).isSelected =
                     lmc.code == (host as LanguagesFragment).languageCode
                 (viewHolder.binding.a as ConstraintLayout).setOnClickListener(
@@ -97,9 +98,13 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Mode 2 rows are told apart by holder class. A DownloadViewHolder binds no item
                 // from the list.
                 if (holder is PageViewHolder) {
-                    holder.bind(items[position] as Onboarding)
+                    val page = items[position] as Onboarding
+                    (holder.binding.thirdView as TextView).text = page.heading
+                    (holder.binding.firstImage as ImageView).setImageResource(page.image)
+                    (holder.binding.lastText as TextView).text = page.subHeading
+                    holder.binding.secondImage.visibility = android.view.View.GONE
                 } else if (holder is DownloadViewHolder) {
-                    holder.bindAd()
+                    // DownloadViewHolder has nothing to bind (getItemViewType gives mode 2 no ad rows).
                 }
             }
         }

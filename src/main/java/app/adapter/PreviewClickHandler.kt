@@ -48,12 +48,12 @@ class PreviewClickHandler(val kind: Int, val target: Any, val data: Any): View.O
             3 -> (target as MediaAdapter).onItemClicked.invoke(data as Profile);
             4 -> (target as SingleProfileDownloadsAdapter).onOptionsClicked.invoke(data as DownloadedItem)
             // Does nothing until the progress bar has reached its max.
-            5 -> { (target as SplashFragment).run { if( binding.progressBar.progress == binding.progressBar.max) { AnalyticsLogger.logEvent("splash_lets_start_clicked") ; navigateNext(data as FragmentActivity) } } }
+            5 -> { (target as SplashFragment).run { if( binding.progressBar.progress == binding.progressBar.max) { AnalyticsLogger.logEvent("splash_lets_start_clicked") ; navigateNext() } } }
             // Saves only when the choice differs from the stored language. The stored value
             // defaults to the device language.
-            6 -> { (target as LanguagesFragment).run { if(selectedLanguage != (AppPreferences.getStringPref("lang", Locale.getDefault().language ?: "en"))) {
-                AppPreferences.setStringPref("lang", selectedLanguage) ;
-                AppPreferences.setStringPref("langName", selectedLanguageName) ;
+            6 -> { (target as LanguagesFragment).run { if(languageCode != (AppPreferences.getStringPref("lang", Locale.getDefault().language ?: "en"))) {
+                AppPreferences.setStringPref("lang", languageCode) ;
+                AppPreferences.setStringPref("langName", languageName) ;
                 (data as FragmentActivity).run { startActivity(Intent(this, LauncherActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) });
                     overridePendingTransition(0, 0) } }
                 else Toast.makeText(data as FragmentActivity, getString(R.string.you_are_already_using_this_language), Toast.LENGTH_SHORT).show() } }
@@ -63,9 +63,8 @@ class PreviewClickHandler(val kind: Int, val target: Any, val data: Any): View.O
                 (data as FragmentActivity).apply { try { packageManager.getLaunchIntentForPackage("com.instagram.android")?.let { startActivity(it) } ?: run { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/"))) } } catch (e: Exception) { Toast.makeText(this, getString(R.string.instagram_is_not_installed), Toast.LENGTH_SHORT).show() }; } }
             // On the first onboarding page this advances to the second. On any later page it
             // finishes onboarding.
-            8 -> { (target as OnboardingFragment).run { if (binding.viewPager.currentItem == 0) { binding.viewPager.currentItem = 1 } else { completeOnboarding(data as FragmentActivity) } } }
-            9 -> { (target as BatchPreviewFragment).downloadSelected(data as FragmentActivity)}
-            10 -> { (target as PreviewFragment).downloadItemClicked(data as FragmentActivity) }
+            8 -> { (target as OnboardingFragment).run { if (binding.viewPager.currentItem == 0) { binding.viewPager.currentItem = 1 } else { proceedWhenOnline(data as FragmentActivity) } } }
+            9 -> { (target as BatchPreviewFragment).run { viewModel.userPost?.video_urls?.getOrNull(viewModel.currentPosition)?.let { startDownload(it, data as FragmentActivity) } } }
             else -> { AnalyticsLogger.logEvent("setting_batch_download_clicked") ; if (!com.bumptech.glide.e_2.m) NavigationUtils.navigate(com.bumptech.glide.d_2.p(target as SettingsFragment), NavActionDirections(R.id.downloadsFragmentProfiles)) else Toast.makeText(data as FragmentActivity, "No profile found, try downloading instagram reels.", Toast.LENGTH_SHORT).show() }
         }
     }

@@ -15,9 +15,9 @@ import java.util.Set;
 public final class SelectionLongClickListener implements View.OnLongClickListener {
     public final Object $item;
     public final int $r8$classId;
-    public final androidx.recyclerview.widget.I_2 this$0;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter<?> this$0;
 
-    public SelectionLongClickListener(androidx.recyclerview.widget.I_2 adapter, Object obj, int classId) {
+    public SelectionLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Object obj, int classId) {
         this.$r8$classId = classId;
         this.this$0 = adapter;
         this.$item = obj;
@@ -43,7 +43,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                     evveTorAdapter.notifyDataSetChanged();
                     boolean selectionMode = evveTorAdapter.selectionMode;
                     size = set2.size();
-                    evveTorAdapter.selectionListener.onSelectionChanged(selectionMode, size, allSelected, set2);
+                    evveTorAdapter.selectionListener.updateState(selectionMode, size, allSelected, set2);
                 }
                 return true;
             default:
@@ -57,7 +57,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                     boolean selectionMode = singleProfileDownloadsAdapter.selectionMode;
                     size2 = set.size();
                     // This branch always reports allSelected as false.
-                    singleProfileDownloadsAdapter.selectionListener.onDownloadSelectionChanged(selectionMode, size2, false, set);
+                    singleProfileDownloadsAdapter.selectionListener.updateState(selectionMode, size2, false, set);
                 }
                 return true;
         }

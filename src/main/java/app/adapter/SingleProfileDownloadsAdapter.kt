@@ -24,13 +24,13 @@ import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.Singl
 class SingleProfileDownloadsAdapter(
     val context: Context,
     val onOptionsClicked: ProfileSheetAction,
-    val selectionListener: SingleProfileDownloadsFragment,
+    @JvmField val selectionListener: SingleProfileDownloadsFragment,
     val onItemClicked: ActionHandler,
-    val isSelectionModeEnabled: ProfileSheetAction,
+    @JvmField val isSelectionModeEnabled: ProfileSheetAction,
 ) : RecyclerView.Adapter<OwnerViewHolder>() {
     val items = mutableListOf<DownloadedItem>()
-    var selectionMode = false
-    val selectedItems = mutableSetOf<DownloadedItem>()
+    @JvmField var selectionMode = false
+    @JvmField val selectedItems = mutableSetOf<DownloadedItem>()
 
     fun submitItems(newData: List<DownloadedItem>) {
         Log.i("single_prof","single adapter called")

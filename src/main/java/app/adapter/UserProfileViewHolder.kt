@@ -2,10 +2,9 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.posts.query.ProfileBinding
+import app.posts.query.FeedbackItemBinding
 
 /**
- * Holder over a ProfileBinding. binding.b must be a ConstraintLayout, otherwise construction
- * throws.
+ * Holder over a feedback option row (FeedbackItemBinding).
  */
-class UserProfileViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)
+class UserProfileViewHolder(val binding: FeedbackItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -146,8 +146,8 @@ class VideoPagerAdapter(
         val filePath = item.filePath
         if (mediaType == MediaType.VIDEO) {
             //Player
-            AppUtils.hide(imageView)
-            AppUtils.show(playerView)
+            AppUtils.hideView(imageView)
+            AppUtils.showView(playerView)
 
             player = ExoPlayer.Builder(adapter.context).build()
             playerView.setPlayer(player)
@@ -167,8 +167,8 @@ class VideoPagerAdapter(
             // Stored so that detach or the next attach can release it.
             videoHolder.player = player
         } else {
-            AppUtils.show(imageView)
-            AppUtils.hide(playerView)
+            AppUtils.showView(imageView)
+            AppUtils.hideView(playerView)
 
             // Same rule as for video: a local file wins, and an empty path means the URL is used.
             val imageUri = if (filePath.isNotEmpty()) {
@@ -184,7 +184,7 @@ class VideoPagerAdapter(
 
         Glide.with(adapter.context).load(
             item.ownerProfilePic
-        ).i(R.drawable.ic_safe_profile).into(binding.profileImage as ImageFilterView)
+        ).placeholder(R.drawable.ic_safe_profile).into(binding.profileImage as ImageFilterView)
 
         (binding.ownerNameText as TextView).text = item.ownerName
         (binding.captionText as TextView).text = item.caption

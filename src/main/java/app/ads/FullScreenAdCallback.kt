@@ -5,7 +5,6 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.download.AppPreferences
 import app.download.ShareUtils
-import app.splash.SplashViewAction
 import app.onboarding.ActionCallback
 import app.analytics.AnalyticsLogger
 import java.util.Calendar
@@ -14,8 +13,8 @@ import java.util.Calendar
 class FullScreenAdCallback(private val callbackTarget: Any, private val adType: Int) : FullScreenContentCallback() {
 
     /**
-     * callbackTarget must match adType: AdManager for 0, ActionCallback for 1, SplashViewAction
-     * for 2. A mismatch throws ClassCastException where it is cast.
+     * callbackTarget must match adType: AdManager for 0, ActionCallback for 1, the
+     * splash screen's navigate callback for 2. A mismatch throws ClassCastException where it is cast.
      */
     override fun onAdDismissedFullScreenContent() {
         when (adType) {
@@ -82,7 +81,7 @@ class FullScreenAdCallback(private val callbackTarget: Any, private val adType: 
                 InterstitialAdManager.splashAd = null
                 InterstitialAdManager.lastShownTime = Calendar.getInstance().timeInMillis
                 AnalyticsLogger.logEvent("splash_inter_failed_to_show")
-                (callbackTarget as SplashViewAction).invoke()
+                (callbackTarget as () -> Unit).invoke()
             }
         }
     }
@@ -125,7 +124,7 @@ class FullScreenAdCallback(private val callbackTarget: Any, private val adType: 
                 AnalyticsLogger.logEvent("splash_inter_ad_displayed")
                 InterstitialAdManager.lastShownTime = Calendar.getInstance().timeInMillis
 
-                (callbackTarget as SplashViewAction).invoke()
+                (callbackTarget as () -> Unit).invoke()
 
             }
 

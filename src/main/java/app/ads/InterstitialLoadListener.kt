@@ -52,7 +52,7 @@ class InterstitialLoadListener(
             0 -> {
                 Log.i("interstitial_ad_log", "InterstitialAd loaded")
                 InterstitialAdManager.mainAd = ad
-                ad.onPaidEventListener = CallbackHandler(ad = ad, 21)
+                ad.onPaidEventListener = CallbackHandler(ad, 21)
                 InterstitialAdManager.adLoading = false
                 AnalyticsLogger.logEvent("${payload as String}_inter_loaded")
                 AnalyticsLogger.logAdLoaded()
@@ -63,7 +63,7 @@ class InterstitialLoadListener(
                 // splashAd is stored before the callback runs, so the callback can show it at
                 // once.
                 InterstitialAdManager.splashAd = ad
-                ad.onPaidEventListener = CallbackHandler(ad = ad, 21)
+                ad.onPaidEventListener = CallbackHandler(ad, 21)
                 Log.i("interstitial_ad_log","onAdLoaded: ${InterstitialAdManager.splashAd}")
                 AnalyticsLogger.logEvent("splash_inter_loaded")
                 AnalyticsLogger.logAdLoaded()

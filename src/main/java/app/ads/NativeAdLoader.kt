@@ -14,7 +14,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.factory.DispatchingFunction
 import app.download.CallbackHandler
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -41,7 +41,7 @@ class NativeAdLoader(
          * This cache is shared by all loaders. It is used once and then cleared, so a cached ad is
          * shown at most once.
          */
-        private var cachedNativeAd: NativeAd? = null
+        var cachedNativeAd: NativeAd? = null
     }
 
     fun loadAd(
@@ -51,8 +51,8 @@ class NativeAdLoader(
         admobId: String,
         screenName: String,
         ctaColor: String,
-        adFail: () -> Unit,
-        adReturn: (NativeAd) -> Unit
+        adFail: () -> Any?,
+        adReturn: (NativeAd) -> Any?
     ) {
         // The device counts as online only with an active network that offers Wi-Fi, cellular or
         // Ethernet transport. Any other transport counts as offline.
@@ -129,7 +129,7 @@ class NativeAdLoader(
      * Binds the ad's assets into a newly inflated NativeAdView. A null ad only hides the
      * container.
      */
-    private fun populateAdView(
+    fun populateAdView(
         cached: NativeAd?,
         installAdView: ConstraintLayout,
         admobLayout: FrameLayout,
@@ -149,7 +149,7 @@ class NativeAdLoader(
         if (placement != "download_dialog") {
             val shimmer = installAdView.findViewById<ShimmerFrameLayout?>(R.id.shimmer_layout)
             if (shimmer != null) {
-                shimmer.b()
+                shimmer.stopShimmer()
                 shimmer.visibility = View.GONE
             }
         }
@@ -207,13 +207,13 @@ class NativeAdLoader(
             if (cached.getCallToAction() == null) {
                 adView.callToActionView?.visibility = View.INVISIBLE
                 if (adView.findViewById<View>(R.id.mask_button) != null) {
-                    (adView.findViewById<ImageFilterView>(R.id.mask_button)).visibility = View.INVISIBLE
+                    adView.findViewById<ImageFilterView>(R.id.mask_button)?.visibility = View.INVISIBLE
                 }
             } else {
                 adView.callToActionView?.visibility = View.VISIBLE
                 (adView.callToActionView as TextView).text = cached.getCallToAction()
                 if (adView.findViewById<View>(R.id.mask_button) != null) {
-                    (adView.findViewById<ImageFilterView>(R.id.mask_button)).setBackgroundColor(Color.parseColor(btnColor))
+                    adView.findViewById<ImageFilterView>(R.id.mask_button)?.setBackgroundColor(Color.parseColor(btnColor))
                 }
             }
         }

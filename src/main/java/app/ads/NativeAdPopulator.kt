@@ -15,6 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.solrinia.instagramdownloader.R
 
 /**
  * Process-wide ad state; every caller reads and writes these same fields.
@@ -74,7 +75,7 @@ object NativeAdPopulator {
             // skipped.
             val frameLayoutShimmer = nativeContainer.findViewById<ShimmerFrameLayout>(R.id.parentShimmerLayout)
             frameLayoutShimmer?.let {
-                it.b()
+                it.stopShimmer()
                 it.visibility = View.GONE
             }
 
@@ -98,7 +99,7 @@ object NativeAdPopulator {
             // Set the media view.
             if (adView.findViewById<View?>(R.id.ad_media) != null) {
                 // The media view is assigned only when the template declares ad_media.
-                adView.mediaView = adView.findViewById(R.id.ad_media) as MediaView
+                adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
             }
             // Set other ad assets.
             adView.headlineView = adView.findViewById(R.id.ad_headline)

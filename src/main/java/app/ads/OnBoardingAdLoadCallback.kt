@@ -30,7 +30,7 @@ class OnBoardingAdLoadCallback(private val fragmentActivity: FragmentActivity) :
         InterstitialAdManager.onBoardingAd = ad
         // The paid-event listener is attached as soon as the ad arrives, before anything can show
         // it.
-        ad.onPaidEventListener = CallbackHandler(ad = ad, 21)
+        ad.onPaidEventListener = CallbackHandler(ad, 21)
         InterstitialAdManager.onBoardingAdLoading = false
         AnalyticsLogger.logEvent("on_boarding_inter_loaded")
         AnalyticsLogger.logAdLoaded()

@@ -30,7 +30,7 @@ class RewardedInterstitialLoadCallback(private val activity: Activity, private v
         // The ad is stored and the flag cleared before callback(true), so the callback can show
         // the ad right away.
         NetworkRequester.rewardedAd = ad
-        ad.onPaidEventListener = CallbackHandler(ad = ad, 22)
+        ad.onPaidEventListener = CallbackHandler(ad, 22)
         NetworkRequester.rewardedAdLoading = false
         callback.invoke(true)
         AnalyticsLogger.logEvent("rewarded_ad_loaded")

@@ -14,7 +14,7 @@ suspend fun showOnBoardingInterstitial(activity: Activity, callback: ActionCallb
     AppUtils.dismissAdDialog()
     InterstitialAdManager.onBoardingAd?.show(activity)
     InterstitialAdManager.onBoardingAd?.fullScreenContentCallback = FullScreenAdCallback(
-        callback = callback,
+        callbackTarget = callback,
         1
     )
 }

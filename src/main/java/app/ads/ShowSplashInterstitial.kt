@@ -1,12 +1,11 @@
 package app.ads
 
 import android.app.Activity
-import app.splash.SplashViewAction
 import app.util2.AppUtils
 import kotlinx.coroutines.delay
 
 // Shows the loaded splash interstitial after a short delay
-suspend fun showSplashInterstitial(activity: Activity, callback: SplashViewAction) {
+suspend fun ShowSplashInterstitial(activity: Activity, callback: () -> Unit) {
     delay(700)
     // The flag is set before show(), so the main interstitial cannot start while the splash one is
     // up.
@@ -14,7 +13,7 @@ suspend fun showSplashInterstitial(activity: Activity, callback: SplashViewActio
     AppUtils.dismissAdDialog()
     InterstitialAdManager.splashAd?.show(activity)
     InterstitialAdManager.splashAd?.fullScreenContentCallback = FullScreenAdCallback(
-        callback = callback,
+        callbackTarget = callback,
         2
     )
 }

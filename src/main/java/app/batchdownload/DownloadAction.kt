@@ -10,7 +10,6 @@ import app.download.SwitchSupplier
 import app.posts.query.IntCallback
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
-import kotlin.jvm.functions.Function0
 
 /**
  * k picks the branch. The secondary constructor takes the activity first and fixes k to 1.
@@ -27,7 +26,7 @@ class DownloadAction(
     override fun invoke(): Any? {
         when(this.k) {
             0 -> {
-                this.f.handleError(this.activity)
+                this.f.startDownloads(this.activity)
                 return Unit
             }
             1 -> {
@@ -63,8 +62,8 @@ class DownloadAction(
                 val adapter3 = this.f.adapter
                 adapter3?.clearSelection()
                 val adName2 = this.f.getString(2132017419)
-                val actionLabel2 = SwitchSupplier(28)
-                val alternate2 = SwitchSupplier(29)
+                val actionLabel2 = CompletionCallback(28)
+                val alternate2 = CompletionCallback(29)
                 val target2 = IntCallback(6)
                 InterstitialAdManager.showInterstitial(this.activity, adName2, "batch_downlaod", actionLabel2, alternate2, target2, false)
                 return Unit

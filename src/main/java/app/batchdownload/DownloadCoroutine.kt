@@ -8,8 +8,8 @@ class DownloadCoroutine(
 
     suspend fun run(): Any {
         // Refetches posts for the last URL stored in the view model.
-        val url = this.f.downloadViewModel.value.lastUrl
-        BatchDownloadsPostsFragment.fetchUserPosts(this.f, url)
+        val url = this.f.downloadViewModel.lastUrl
+        BatchDownloadsPostsFragment.collectUserName(this.f, url)
         return Unit
     }
 

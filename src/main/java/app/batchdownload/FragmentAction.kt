@@ -13,7 +13,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
-import kotlin.jvm.functions.Function0
 
 /**
  * Zero-argument action for the posts screen. k picks the branch, and branches 2 and 3 do the same

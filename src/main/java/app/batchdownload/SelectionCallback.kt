@@ -12,13 +12,12 @@ import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloa
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 import com.solrinia.instagramdownloader.ui.fragments.languages.LanguagesFragment
 import com.solrinia.instagramdownloader.utils.VideoUrls
-import kotlin.jvm.functions.Function2
 
 /**
  * One callback shared by three screens. k decides how p1 and p2 are cast and which fragment type f
  * must be, so a mismatch throws ClassCastException.
  */
-class OnSelectedCallback(
+class SelectionCallback(
     val f: Fragment,
     val k: Int,
 ) : Function2<Any?, Any?, Any?> {
@@ -29,9 +28,9 @@ class OnSelectedCallback(
             0 -> {
                 val profile = p1 as Profile
                 val retryCount = p2 as Int
-                (this.f as BatchDownloadsFragment).downloadViewModel.value.settings = profile
-                (this.f as BatchDownloadsFragment).downloadViewModel.value.lastUrl = profile.profileName
-                (this.f as BatchDownloadsFragment).downloadViewModel.value.retryCount = retryCount
+                (this.f as BatchDownloadsFragment).viewModel.settings = profile
+                (this.f as BatchDownloadsFragment).viewModel.lastUrl = profile.profileName
+                (this.f as BatchDownloadsFragment).viewModel.retryCount = retryCount
                 // The view model fields are all written before this call runs.
                 ShareUtils.urlAction.invoke(profile.profileName)
                 return Unit
@@ -51,8 +50,8 @@ class OnSelectedCallback(
                 // items.
                 val newPost = UserProfilePost(post.profileId, post.postId, post.profileId, post.profileName, post.isMultiPost, post.downloadedAt, post.totalLikes, post.postUrl, post.downloadId, post.profilePic, post.lastVisited, post.imageDisplay, urls)
                 val bf = this.f as BatchDownloadsPostsFragment
-                bf.instagramViewModel.value.userPost = newPost
-                bf.instagramViewModel.value.pageIndex = position
+                bf.instagramViewModel.userPost = newPost
+                bf.instagramViewModel.pageIndex = position
                 NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
                 // The event is logged at most once per fragment instance.
                 if(!bf.batchSelectionLogged) {
@@ -67,7 +66,7 @@ class OnSelectedCallback(
                 (this.f as LanguagesFragment).languageCode = strCode
                 (this.f as LanguagesFragment).languageName = strName
                 Log.d("LanguageInit", "LanguagesAdapter: " + strCode + ", name: " + strName)
-                (this.f as LanguagesFragment).getBinding().icon.setSelected(false)
+                (this.f as LanguagesFragment).binding.icon.setSelected(false)
                 // With no adapter yet, the refresh is skipped but the language fields stay
                 // updated.
                 val adapter = (this.f as LanguagesFragment).adapter

@@ -7,9 +7,8 @@ import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloa
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
 
-class PostResultCallback(
+class UserNameCallback(
     val f: BatchDownloadsPostsFragment,
     val k: Int,
 ) : Function1<Any?, Any?> {
@@ -26,7 +25,7 @@ class PostResultCallback(
                     // in the label.
                     val current = AppPreferences.remainingDownloads + 10
                     AppPreferences.remainingDownloads = current
-                    this.f.getBinding().remainingText.setText("Batch Downloads Remaining: " + current)
+                    this.f.binding.h.setText("Batch Downloads Remaining: " + current)
                     // This runs in a new main-dispatcher scope, not tied to the fragment
                     // lifecycle.
                     CoroutineScope(Dispatchers.Main).launch { ShowCongratulationsCoroutine(f).run() }
@@ -37,7 +36,7 @@ class PostResultCallback(
                 val username = p1 as String
                 (this.f as BatchDownloadsPostsFragment).adapter?.clearSelection()
                 Log.i("batch_post", "came into callback with user name ".plus(username))
-                (this.f as BatchDownloadsPostsFragment).lifecycleScope.launch { BatchDownloadsPostsFragment.fetchUserPosts(f, username) }
+                (this.f as BatchDownloadsPostsFragment).lifecycleScope.launch { BatchDownloadsPostsFragment.collectUserName(f, username) }
                 return Unit
             }
         }

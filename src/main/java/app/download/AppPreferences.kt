@@ -13,7 +13,10 @@ object AppPreferences {
      * One Editor is shared by the setters and created on first use. sharedPreferences must be
      * assigned before any accessor runs, or lateinit throws.
      */
-    val editor by lazy { sharedPreferences.edit() }
+    @get:JvmName("sharedEditor")
+    val editor: SharedPreferences.Editor by lazy { sharedPreferences.edit() }
+
+    fun getEditor(): SharedPreferences.Editor = editor
 
     fun initialize(context: Context) {
         sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
@@ -29,6 +32,10 @@ object AppPreferences {
         editor.apply()
     }
 
+    var remainingDownloads: Int
+        @JvmName("remainingDownloadsValue") get() = getRemainingDownloads()
+        @JvmName("updateRemainingDownloads") set(value) = setRemainingDownloads(value)
+
     fun getBooleanPref(key: String): Boolean {
         return sharedPreferences.getBoolean(key, false)
     }
@@ -37,6 +44,9 @@ object AppPreferences {
         editor.putBoolean(key, value)
         editor.apply()
     }
+
+    /** The per-post flag (key = post id) that marks a paused or failed download. */
+    fun setPostState(postId: String, state: Boolean) = setBooleanPref(postId, state)
 
 
     fun getStringPref(key: String, defaultValue: String): String {
@@ -56,6 +66,8 @@ object AppPreferences {
         edit.putFloat("TAICHI_TROAS_CACHE",value)
         edit.apply()
     }
+
+    fun saveRevenueCache(value: Float) = setTaichiTroasCache(value)
 
 
     fun getDownloadingBadgeCount(): Int {

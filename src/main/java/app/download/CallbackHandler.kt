@@ -81,12 +81,11 @@ import metrics.ClientMetrics
 import metrics.DropReason
 import model.BatchedLogRequest
 import model.LogResponse
-import nativeads.NativeAdCache
+import app.ads.NativeAdPopulator
 import app.ads.NativeAdLoader
 import persistence.EventStore
 import player.DecoderCounters
 import player.PlayerImpl
-import revenue.RevenueLogger
 import rewards.RewardFlag
 import runtime.TransportContext
 import scheduling.GuardedWork
@@ -454,24 +453,24 @@ class CallbackHandler(
      * A consent update failure is only logged; the splash flow continues regardless.
      */
     override fun onConsentInfoUpdateFailure(e: FormError?) {
-        val request = target as ConsentRequest
+        val request = target as ConsentGatherListener
         Log.i("CMP", "Consent error: $e")
         (request.fragment as SplashFragment).continueFlow(request.activity as K_2)
     }
 
     /**
-     * Kind 23 stores the ad in NativeAdLoader; any other kind uses NativeAdCache and clears its
+     * Kind 23 stores the ad in NativeAdLoader; any other kind uses NativeAdPopulator and clears its
      * loading flag. Both attach the same paid-event listener.
      */
     override fun onNativeAdLoaded(b: NativeAd) {
         when (kind) {
             23 -> {
-                NativeAdLoader.nativeAd = b
+                NativeAdLoader.cachedNativeAd = b
                 b.setOnPaidEventListener(IndexedCallback(8))
             }
             else -> {
-                NativeAdCache.nativeAd = b
-                NativeAdCache.isLoading = false
+                NativeAdPopulator.pendingNativeAd = b
+                NativeAdPopulator.isPendingNative = false
                 b.setOnPaidEventListener(IndexedCallback(8))
             }
         }
@@ -516,13 +515,13 @@ class CallbackHandler(
             val afAdRevenueData = AFAdRevenueData(
                 "Admob", MediationNetwork.GOOGLE_ADMOB, currencyCode, revenueValue
             )
-            // The same revenue goes to AppsFlyer and then to RevenueLogger.
+            // The same revenue goes to AppsFlyer and then to the app's revenue tracker.
             AppsFlyerLib.getInstance().logAdRevenue(afAdRevenueData, eventValues)
             Log.i(
                 "AppsFlyerTag",
                 "event sent $placement revenue:$revenueValue and currency:$currencyCode and microRevenue:${value.valueMicros} and precision ${value.precisionType}"
             )
-            RevenueLogger.logRevenue(currencyCode, revenueValue)
+            app.util3.AppUtils.trackAdRevenue(currencyCode, revenueValue)
         }
     }
 

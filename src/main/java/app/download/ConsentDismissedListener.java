@@ -2,7 +2,7 @@ package app.download;
 
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
@@ -23,9 +23,9 @@ public final class ConsentDismissedListener implements ConsentForm.OnConsentForm
         DownloadViewModel downloadViewModel = this.owner;
         // The error is only logged; the flow continues the same way either way.
         Log.i("CMP", "Consent error: " + formError);
-        // Unchecked casts: owner must hold a SplashFragment and a K_2 host.
+        // Unchecked casts: owner must hold a SplashFragment and a FragmentActivity host.
         SplashFragment splashFragment = (SplashFragment) downloadViewModel.fragment;
-        K_2 host = (K_2) downloadViewModel.host;
+        FragmentActivity host = (FragmentActivity) downloadViewModel.host;
         splashFragment.continueAfterConsent(host);
     }
 }

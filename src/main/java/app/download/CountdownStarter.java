@@ -1,6 +1,6 @@
 package app.download;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import coroutinebase.Continuation;
 

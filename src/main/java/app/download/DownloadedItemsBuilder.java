@@ -7,7 +7,7 @@ import app.media.MediaItem;
 import app.media.MediaType;
 import app.media.Post;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import coroutinebase.Continuation;
 

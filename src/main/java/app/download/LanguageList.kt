@@ -5,9 +5,15 @@ import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass
 
 object LanguageList {
     /**
-     * Starts as an empty list, and nothing in this object fills it.
+     * Starts as an empty list; the screens fill it (setSelectedLanguages, or clear() + add()).
      */
-    var selectedLanguages:List<LanguagesModelClass> = ArrayList()
+    @JvmField
+    var selectedLanguages: MutableList<Any?> = ArrayList()
+
+    /** The player screens' media queue: replaced by the list a screen opens. */
+    fun setSelectedLanguages(items: List<Any?>) {
+        selectedLanguages = ArrayList(items)
+    }
     /**
      * Each call builds a new list of 25 entries, each holding a display name, a language code and
      * a flag drawable. The result is reordered by LanguageNameComparator, so the insertion order
@@ -54,5 +60,5 @@ object LanguageList {
     /**
      * Starts as an empty list. buildLanguageList returns a new list and never assigns this one.
      */
-    var languageList:List<LanguagesModelClass> = ArrayList()
+    var languageList: MutableList<app.media.Profile> = ArrayList()
 }

@@ -17,19 +17,21 @@ object ShareUtils {
      var isPaused: Boolean = false
      var lastUrl: String = ""
      var pendingCount: Int = 0
-     var listener: ShareEvents = ShareEvents.Noop
-     var cancelAction: (() -> Unit) = { Unit }
-     var retryAction: (() -> Unit) = { Unit }
-     var refreshAction: (() -> Unit) = { Unit }
-     var dismissAction: (() -> Unit) = { Unit }
+     var listener: ShareEvents = DownloadRequestValidator()
+     var cancelAction: (() -> Any?) = { Unit }
+     var retryAction: (() -> Any?) = { Unit }
+     var refreshAction: (() -> Any?) = { Unit }
+     var dismissAction: (() -> Any?) = { Unit }
      var progressAction: ((Float) -> Unit) = { Unit }
-     var urlAction: ((String) -> Unit) = { Unit }
-     var errorAction: ((String) -> Unit) = { Unit }
-     var saveAction: (() -> Unit) = { Unit }
-     var openAction: (() -> Unit) = { Unit }
-     var shareAction: (() -> Unit) = { Unit }
-     var resetAction: (() -> Unit) = { Unit }
-     var copyAction: (() -> Unit) = { Unit }
+     var urlAction: ((String) -> Any?) = { Unit }
+     var errorAction: ((String) -> Any?) = { Unit }
+     var saveAction: (() -> Any?) = { Unit }
+     var openAction: (() -> Any?) = { Unit }
+     var shareAction: (() -> Any?) = { Unit }
+     var resetAction: (() -> Any?) = { Unit }
+     var copyAction: (() -> Any?) = { Unit }
+     var completionAction: Any? = null
+     var navigateOnSuccess: ((Any?, Any?) -> Unit) = { _, _ -> }
     /**
      * Produces one DownloadedItem per image media item and repeats the post-level fields on each.
      * The count passed is the post's total media size, videos included. For example, a post with 2
@@ -44,10 +46,10 @@ object ShareUtils {
             info.mediaItems.forEach { media ->
                 if (media.mediaType == MediaType.IMAGE) {
                     val item = DownloadedItem(
-                        post.Id, media.mediaId, post.profileName, post.profileId, post.profilePic,
+                        post.id, media.mediaId, post.profileName, post.profileId, post.profilePic,
                         post.isMultiPost, post.postUrl, media.filePath, info.mediaItems.size,
                         media.mediaType, media.mediaUrl, post.isDownloaded, post.progress,
-                        post.DownloadId, post.thumbnailUrl
+                        post.downloadId, post.thumbnailUrl
                     )
                     out.add(item)
                 }
@@ -68,10 +70,10 @@ object ShareUtils {
             info.mediaItems.forEach { media ->
                 if (media.mediaType == MediaType.VIDEO) {
                     val item = DownloadedItem(
-                        post.Id, media.mediaId, post.profileName, post.profileId, post.profilePic,
+                        post.id, media.mediaId, post.profileName, post.profileId, post.profilePic,
                         post.isMultiPost, post.postUrl, media.filePath, info.mediaItems.size,
                         media.mediaType, media.mediaUrl, post.isDownloaded, post.progress,
-                        post.DownloadId, post.thumbnailUrl
+                        post.downloadId, post.thumbnailUrl
                     )
                     out.add(item)
                 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * One class serves three lookups picked by index. Each value is read from the activity only when
  * invoked.
  */
-public final class ActivityStoreAccessor extends ka.w_2 implements Function0 {
+public final class ActivityStoreAccessor extends kotlin.jvm.internal.Lambda<Object> implements Function0<Object> {
     public final int index;
     public final MainActivity activity;
 

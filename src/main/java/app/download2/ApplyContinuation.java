@@ -1,12 +1,12 @@
 package app.download2;
 
-// Saved state for resuming DownloadViewModel.applyFilters.
+// Saved state for resuming InstagramViewModel.applyFilters.
 public final class ApplyContinuation extends ba.c_2 {
     public Object result;
     public int label;
-    public final DownloadViewModel owner;
+    public final InstagramViewModel owner;
 
-    public ApplyContinuation(DownloadViewModel downloadViewModel, ba.c_2 continuationImpl) {
+    public ApplyContinuation(InstagramViewModel downloadViewModel, ba.c_2 continuationImpl) {
         super(continuationImpl);
         this.owner = downloadViewModel;
     }

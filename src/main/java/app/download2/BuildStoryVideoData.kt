@@ -5,7 +5,7 @@ import com.solrinia.instagramdownloader.utils.VideoApiData
 import com.solrinia.instagramdownloader.utils.VideoUrls
 import java.util.UUID
 
-fun DownloadViewModel.BuildStoryVideoData(url: String, response: StoryResponse): VideoApiData {
+fun InstagramViewModel.BuildStoryVideoData(url: String, response: StoryResponse): VideoApiData {
     val videoUrls = mutableListOf<VideoUrls>()
     // For ".../stories/someuser/123/" group 1 is "someuser"; no match leaves the user empty.
     val regex = """/stories/([^/]+)/""".toRegex()

@@ -15,14 +15,14 @@ import unnamed.Edge;
 import unnamed.EdgeOwnerToTimelineMedia;
 import unnamed.EdgeX;
 
-public final class CarouselVideoDataBuilder extends ba.i_2 implements Function2 {
-    public final DownloadViewModel viewModel;
+public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final InstagramViewModel viewModel;
     public final EdgeOwnerToTimelineMedia media;
     public final String thumbUrl;
     public final ArrayList items;
     public final String extra;
 
-    public CarouselVideoDataBuilder(DownloadViewModel viewModel, EdgeOwnerToTimelineMedia media, String thumbUrl, ArrayList items, String extra, Z9.a_2 continuation) {
+    public CarouselVideoDataBuilder(InstagramViewModel viewModel, EdgeOwnerToTimelineMedia media, String thumbUrl, ArrayList items, String extra, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.media = media;
@@ -32,19 +32,19 @@ public final class CarouselVideoDataBuilder extends ba.i_2 implements Function2 
     }
 
     @Override
-    public final Z9.a_2 create(Object obj, Z9.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CarouselVideoDataBuilder(this.viewModel, this.media, this.thumbUrl, this.items, this.extra, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CarouselVideoDataBuilder) create((ua.E_2) obj, (Z9.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((CarouselVideoDataBuilder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        aa.a_2 coroutineSingletons = aa.a_2.COROUTINE_SUSPENDED;
-        ResultKt.a(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
         String strConcat = StringConcat.concat(((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getId(), "_instagram");
         String id = ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getOwner().getId();
@@ -54,9 +54,9 @@ public final class CarouselVideoDataBuilder extends ba.i_2 implements Function2 
         if (text == null) {
             text = "";
         }
-        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, false, id, username, str, this.extra, null, text, null, false, 106752, null);
-        DownloadViewModel downloadViewModel = this.viewModel;
-        downloadViewModel.videoData = videoApiData;
-        return Unit.a;
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, str, this.extra, "", text, "", false);
+        InstagramViewModel downloadViewModel = this.viewModel;
+        downloadViewModel.setVideoData(videoApiData);
+        return Unit.INSTANCE;
     }
 }

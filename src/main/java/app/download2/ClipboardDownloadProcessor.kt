@@ -125,8 +125,8 @@ class ClipboardDownloadProcessor(
                             preferences.edit { putLong("CURRENT_DATE", System.currentTimeMillis()) }
 
                             if (!e_2.b) {
-                                AppPreferences.getEditor().putInt("DOWNLOADING_BADGE_COUNT", 0)
-                                AppPreferences.getEditor().apply()
+                                AppPreferences.editor.putInt("DOWNLOADING_BADGE_COUNT", 0)
+                                AppPreferences.editor.apply()
                             }
                         }
 
@@ -165,7 +165,7 @@ class ClipboardDownloadProcessor(
                         } else {
                             Log.d("InvisibleActivity", "Badge count <= 3, starting download.")
                             e_2.a = clipboardText
-                            val downloadViewModel = activity.viewModelLazy.value as DownloadViewModel
+                            val downloadViewModel = activity.viewModelLazy.value as InstagramViewModel
                             downloadViewModel.startDownload(activity, e_2.a)
                             Toast.makeText(activity, "Downloading started.", Toast.LENGTH_SHORT).show()
                             InvisibleActivity.setSampleClip(activity)

@@ -3,7 +3,7 @@ package app.download2
 /**
  * Suspends while the posts flow keeps emitting; each emission resets the empty flag.
  */
-suspend fun DownloadViewModel.CollectPostsFlow() {
+suspend fun InstagramViewModel.CollectPostsFlow() {
     dbRepository.getAllPostsFlow().collect { posts ->
         emptyFlow.value = posts.isNullOrEmpty()
     }

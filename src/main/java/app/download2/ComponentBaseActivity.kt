@@ -62,8 +62,8 @@ abstract class ComponentBaseActivity : AppCompatActivity(), GeneratedComponentMa
     /**
      * Wraps the default factory with Hilt's activity factory.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Gets the component manager for this activity.

@@ -14,15 +14,15 @@ import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass
 import com.solrinia.instagramdownloader.services.OverlayService
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
-import app.adapter.LanguageAdapter
-import app.adapter.LanguageViewHolder
+import app.adapter.MultiViewTypeAdapter
+import app.adapter.ItemViewHolder
 import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
 import app.callbacks.AdResultCallback
 import app.databinding.DownloadingDialogBinding
 import app.download.AdCallback
-import app.download.SelectedMediaHolder
-import app.language.LanguageSelectionCallback
+import app.download.LanguageList
+import app.batchdownload.SelectionCallback
 
 /**
  * One listener for three kinds of click. kind decides how target, source and extra are cast, and a
@@ -58,15 +58,15 @@ class DialogClickHandler(
                 AnalyticsLogger.logEvent("without_leave_dialg_open_insta_click")
             }
             1 -> {
-                val holder = target as LanguageViewHolder
+                val holder = target as ItemViewHolder
                 val itemBinding = holder.binding
 
                 val ivSelected = itemBinding.ivSelected as ImageView
                 // Only this row is marked; other rows are not cleared here.
                 ivSelected.isSelected = true
 
-                val languageAdapter = source as LanguageAdapter
-                val selectionCallback = languageAdapter.clickListener as LanguageSelectionCallback
+                val languageAdapter = source as MultiViewTypeAdapter
+                val selectionCallback = languageAdapter.clickListener as SelectionCallback
                 val langModel = extra as LanguagesModelClass
                 selectionCallback.invoke(langModel.code, langModel.name)
             }
@@ -87,8 +87,8 @@ class DialogClickHandler(
                     val progressState = downloadingDialogue.progressState
                     if (progressState != null) {
                         // After this the list holds only this one item.
-                        SelectedMediaHolder.selectedLanguages.clear()
-                        SelectedMediaHolder.selectedLanguages.add(progressState)
+                        LanguageList.selectedLanguages.clear()
+                        LanguageList.selectedLanguages.add(progressState)
                         val bundle = Bundle().apply {
                             putString("mediaId", progressState.mediaId)
                         }
@@ -106,7 +106,7 @@ class DialogClickHandler(
                         )
                         // Navigation runs right after showInterstitial returns, not from its
                         // callbacks.
-                        d_2.p(downloadingDialogue).b(R.id.detailsScreenFragment, bundle)
+                        d_2.p(downloadingDialogue).navigate(R.id.detailsScreenFragment, bundle)
                     }
                 }
             }

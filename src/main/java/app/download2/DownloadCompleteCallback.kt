@@ -28,26 +28,27 @@ class DownloadCompleteCallback(
         caption: String
     ) {
         Log.d("iqwoeuoquiwe", "downloadCompleteCallback: postId 0: $postId")
-        // downloadID and mediaItemID are cast while the block is built. A non-String value throws
-        // here, before anything is saved or counted. The save itself runs on IO and is not
-        // awaited.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = SaveMediaDownloadCoroutine(
+        // downloadID and mediaItemID are cast first. A non-String value throws here, before
+        // anything is saved or counted. The save itself runs on IO and is not awaited.
+        val savedDownloadId = downloadID as String
+        val savedMediaItemId = mediaItemID as String
+        CoroutineScope(Dispatchers.IO).launch {
+            SaveMediaDownloadCoroutine(
                 mainActivity,
                 profileId,
                 postId,
                 profilePic,
-                downloadID as String,
+                savedDownloadId,
                 postURl,
                 profileName,
                 thumbnail,
                 isVideo,
-                mediaItemID as String,
+                savedMediaItemId,
                 url,
                 path,
                 caption
-            )
-        )
+            ).run()
+        }
 
         // Only downloads reported with refreshAction raise the badge count. That count is what the
         // limit check in ClipboardDownloadProcessor compares against 2.
@@ -55,12 +56,12 @@ class DownloadCompleteCallback(
             val downloadingBadgeCount = AppPreferences.getDownloadingBadgeCount()
             val newBadgeCount = downloadingBadgeCount + 1
 
-            AppPreferences.getEditor().putInt("DOWNLOADING_BADGE_COUNT", newBadgeCount)
-            AppPreferences.getEditor().apply()
+            AppPreferences.editor.putInt("DOWNLOADING_BADGE_COUNT", newBadgeCount)
+            AppPreferences.editor.apply()
 
-            CoroutineScope(Dispatchers.Main).launch(
-                block = DownloadCompletedLambda(mainActivity)
-            )
+            CoroutineScope(Dispatchers.Main).launch {
+                DownloadCompletedLambda(mainActivity, null).invokeSuspend(Unit)
+            }
         }
     }
 }

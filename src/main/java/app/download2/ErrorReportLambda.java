@@ -10,35 +10,35 @@ import kotlin.jvm.functions.Function2;
  * Emits a generic "error" ErrorEvent on resultState. NullResponseLambda uses the same stream, so
  * observers see both failures there.
  */
-public final class ErrorReportLambda extends ba.i_2 implements Function2 {
-    public final DownloadViewModel viewModel;
+public final class ErrorReportLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final InstagramViewModel viewModel;
 
-    public ErrorReportLambda(DownloadViewModel downloadViewModel, Z9.a_2 continuation) {
+    public ErrorReportLambda(InstagramViewModel downloadViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = downloadViewModel;
     }
 
     @Override
-    public final Z9.a_2 create(Object obj, Z9.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ErrorReportLambda(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorReportLambda) create((ua.E_2) obj, (Z9.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((ErrorReportLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        aa.a_2 coroutineSingletons = aa.a_2.COROUTINE_SUSPENDED;
-        ResultKt.a(obj);
-        DownloadViewModel downloadViewModel = this.viewModel;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        InstagramViewModel downloadViewModel = this.viewModel;
         ErrorEvent errorEvent = new ErrorEvent("error");
-        xa.D_2 eventCollector = downloadViewModel.resultState;
+        kotlinx.coroutines.flow.MutableStateFlow eventCollector = downloadViewModel.getResultState();
         // getClass throws NullPointerException if resultState is null, before the event is
         // emitted.
         eventCollector.getClass();
-        eventCollector.i(null, errorEvent);
-        return Unit.a;
+        eventCollector.setValue(errorEvent);
+        return Unit.INSTANCE;
     }
 }

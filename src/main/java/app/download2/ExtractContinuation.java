@@ -1,16 +1,16 @@
 package app.download2;
 
-// Saved state for resuming DownloadViewModel.extractVideo.
+// Saved state for resuming InstagramViewModel.extractVideo.
 public final class ExtractContinuation extends ba.c_2 {
-    public DownloadViewModel L$0;
+    public InstagramViewModel L$0;
     public String L$1;
     public String L$2;
     public String L$3;
     public Object result;
     public int label;
-    public final DownloadViewModel owner;
+    public final InstagramViewModel owner;
 
-    public ExtractContinuation(DownloadViewModel downloadViewModel, ba.c_2 continuationImpl) {
+    public ExtractContinuation(InstagramViewModel downloadViewModel, ba.c_2 continuationImpl) {
         super(continuationImpl);
         this.owner = downloadViewModel;
     }

@@ -2,7 +2,7 @@ package app.download2
 
 import com.solrinia.instagramdownloader.model.storydata.StoryResponse
 
-suspend fun DownloadViewModel.HandleFetchResult(url: String, onPrivate: () -> Unit, onSuccess: suspend (StoryResponse) -> Unit, onError: () -> Unit) {
+suspend fun InstagramViewModel.HandleFetchResult(url: String, onPrivate: () -> Unit, onSuccess: suspend (StoryResponse) -> Unit, onError: () -> Unit) {
     // The loading event is emitted before the network call, so it shows during the load.
     loadingState.emit(LoadingEvent.Show)
     when (val result = repository.load(url)) {

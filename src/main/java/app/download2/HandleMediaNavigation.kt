@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.navigation.findNavController
 import app.extensions.showToast
-import app.state.isPaused
-import app.state.lastUrl
-import app.state.retryAction
+import app.download.ShareUtils.isPaused
+import app.download.ShareUtils.lastUrl
+import app.download.ShareUtils.retryAction
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -33,10 +33,12 @@ import kotlinx.coroutines.launch
             val currentDestinationId = navController.currentDestination?.id
 
             when (currentDestinationId) {
-                // On the downloader screen, the id goes to retryAction rather than to navigation.
+                // On the downloader screen the id is left in lastUrl for retryAction rather than
+                // navigated to.
                 R.id.mediaDownloaderFragmentFragment -> {
                     Log.i("angigb" ,"came in main part")
-                    retryAction(mediaId)
+                    lastUrl = mediaId
+                    retryAction()
 
 
 

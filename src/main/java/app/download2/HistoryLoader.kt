@@ -6,6 +6,6 @@ class HistoryLoader(private val activity: InvisibleActivity) {
 
   suspend fun load() {
     // Suspends for as long as the flow is collected.
-    activity.viewModel.mediaFlow().collect(StateCollector(activity, 1))
+    activity.viewModel.mediaFlow.collect(StateCollector(activity, 1))
   }
 }

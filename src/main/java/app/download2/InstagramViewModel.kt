@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.download.repository.ConnectivityRepository
 import app.download.repository.DownloadRepository
 import app.media.MediaItemEntity
-import app.posts.query.DiffCallback
+import app.posts.query.MediaItemDao
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.data.network.CommonInstagramApi
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
@@ -22,6 +22,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,7 +46,7 @@ import video.downloader.fastdownloader.download.api.snap.modelInstagram.ModelIns
 class InstagramViewModel(
     private val dbRepo: DownloadRepository,
     connectivityRepository: ConnectivityRepository,
-    private val repository: DiffCallback
+    private val repository: MediaItemDao
 ) : ViewModel() {
 
     var videoData: VideoApiData? = null
@@ -52,12 +56,144 @@ class InstagramViewModel(
      * reports another page, and it gates the pagination step after each page scan.
      */
     var isComplete = false
-    private var pageIndex = 0
+    var pageIndex = 0
     private var currentUrl = ""
     private var endCursor = ""
+
+    /** One-shot messages and navigation for the home screen (ObserveEventFlow shows them). */
+    val events = kotlinx.coroutines.flow.MutableSharedFlow<Any?>(extraBufferCapacity = 16)
+
+    /** The profiles of the stored posts, most recent first (the home screen's recent profiles). */
+    val profilesState: StateFlow<Any> = dbRepo.getAllPostsFlow()
+        .map { infos ->
+            val profiles = infos.map { it.post }
+                .sortedByDescending { it.timestamp }
+                .distinctBy { it.profileId }
+                .map { app.media.Profile(it.profileId, it.profileName, it.profilePic, it.lastVisited) }
+            if (profiles.isEmpty()) state.ProfilesSentinel.Empty else state.ProfilesLoaded(profiles)
+        }
+        .flowOn(Dispatchers.IO)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, state.ProfilesSentinel.Loading)
+
+    /** The stored post of the download the downloading dialog shows (PostsLoaded). */
+    val postsState = kotlinx.coroutines.flow.MutableSharedFlow<app.events.PostsState>(replay = 1)
+
+    /** The stored-posts watch (EvveTor screen): keeps emptyFlow in step with the posts. */
+    suspend fun collectPostsFlow() = CollectPostsFlow()
+
+    /** True while no media/post is stored (kept by InitialLoad / ObserveMediaChanges). */
+    val emptyFlow = MutableStateFlow(true)
+
+    /** The stored media item loadPost() read last. */
+    var loadedPost: Any? = null
+
+    /** The download repository (post/media lookups of the screens that share this view model). */
+    val dbRepository: DownloadRepository
+        get() = dbRepo
+
+    /** Tag of the tab the main screen shows. */
+    var currentTab: String = ""
+
+    /** Page of the preview pager last shown. */
+    var currentPosition = 0
+
+    /** Mute state, playback percent and last bound item the preview pages report. */
+    var previewMuted = false
+        private set
+    var previewProgress = 0
+        private set
+    var lastBoundPreview: Any? = null
+        private set
+
+    fun setMuted(muted: Boolean) {
+        previewMuted = muted
+    }
+
+    fun onProgressUpdateCallBack(percent: Int) {
+        previewProgress = percent
+    }
+
+    fun onBindingDone(activity: android.app.Activity, item: Any?) {
+        lastBoundPreview = item
+    }
+
+    /** The preview list: the selected items, or every downloaded media item when none is selected. */
+    suspend fun getAllPreviews(activity: android.app.Activity): List<Any?> {
+        val selected = app.download.LanguageList.selectedLanguages
+        if (selected.isNotEmpty()) return selected.toList()
+        return withContext(Dispatchers.IO) { dbRepo.mediaItemDao.getAllMediaItemsFlow().first() }
+    }
+
+    /**
+     * Records the batch post being previewed (profile [id], post [webUrl], post page [caption],
+     * thumbnail [imageDisplay]) and its media links [total], before their download starts.
+     */
+    fun saveBatchInfo(
+        id: String, profileName: String, webUrl: String, profilePic: String, shouldShowPreview: Boolean,
+        caption: String, total: MutableList<app.media.MediaUrl>, imageDisplay: String
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            dbRepo.saveDownloadRecord(
+                id, webUrl, profilePic, shouldShowPreview, total.firstOrNull()?.id, caption,
+                profileName, false, imageDisplay
+            )
+            dbRepo.insertMediaItemFields(total)
+        }
+    }
+
+    /**
+     * The stored downloads of profile [profileId] on [download]: LOADING, then the images and
+     * videos of its posts as one DownloadStateSuccess, or EMPTY when it has none.
+     */
+    fun loadProfileDownloads(profileId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            downloadState.value = app.state.DownloadStatus.LOADING
+            val posts = dbRepo.postDao.getPostsByProfileId(profileId)
+            val items = app.download.ShareUtils.collectImages(posts) + app.download.ShareUtils.collectVideos(posts)
+            downloadState.value = if (items.isEmpty()) {
+                app.state.DownloadStatus.EMPTY
+            } else {
+                app.state.DownloadStateSuccess(items)
+            }
+        }
+    }
+
+    /** Floating-icon download of a copied link: looks the post up; StatusObserver follows the result. */
+    fun startDownload(activity: Context, url: String) {
+        viewModelScope.launch {
+            fetchFromUrl(activity, url)
+        }
+    }
+
+    /** Forgets a download whose file is gone: its media item, then the post once no media is left. */
+    fun deleteDownload(mediaId: String?, postId: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            dbRepo.removePost(mediaId, postId)
+        }
+    }
+
+    /** Downloads each of [urls] of the current post ([videoData]); [callback] gets (download id, file path). */
+    fun enqueueDownload(
+        context: Context, postUrl: String, urls: ArrayList<String>, enableFinalPath: Boolean,
+        callback: (Any?, Any?) -> Any?
+    ) {
+        val data = videoData ?: return
+        for (url in urls) {
+            AppUtils.downloadFile(context, postUrl, url, "360", data, enableFinalPath) { id, path ->
+                callback(id, path)
+            }
+        }
+    }
+
+    /** Opens the preview on [mediaId] (its stored media item) at [mediaPosition]. */
+    suspend fun getAll(mediaId: String?, mediaPosition: Int): List<Any?> {
+        currentPosition = mediaPosition
+        val media = withContext(Dispatchers.IO) { dbRepo.mediaItemDao.getMediaById(mediaId) }
+        return if (media == null) emptyList() else listOf(media)
+    }
     val mediatorData = connectivityRepository.isConnected.asLiveData()
     private val loadingState = MutableStateFlow<Any>(LoadingEvent)
-    private val resultState = MutableStateFlow<Any>(EmptyEvent)
+    val resultState = MutableStateFlow<Any>(EmptyEvent)
     val result: StateFlow<Any> = resultState.asStateFlow()
 
     private val downloadState = MutableStateFlow<Any>(ProgressEvent)
@@ -74,7 +210,7 @@ class InstagramViewModel(
 
     init {
         viewModelScope.launch {
-            InitialLoad(this@InstagramViewModel)
+            InitialLoad(this@InstagramViewModel).run()
         }
 
 
@@ -123,8 +259,9 @@ class InstagramViewModel(
                                     data,
                                     thumbnail,
                                     list,
-                                    postUrl
-                                )
+                                    postUrl,
+                                    null
+                                ).invokeSuspend(Unit)
                         }
 
                         endCursor = ""
@@ -144,7 +281,7 @@ class InstagramViewModel(
                     } else {
                         if (data.page_info.has_next_page) {
                             isComplete = false
-                            endCursor = data.page_info.end_cursor
+                            endCursor = data.page_info.end_cursor ?: ""
                         } else {
                             resultState.value = ErrorEvent("no curser")
                             endCursor = ""
@@ -175,7 +312,7 @@ class InstagramViewModel(
                 NavigationUtils.timer?.cancel()
                 NavigationUtils.timer = null
                 withContext(Dispatchers.Main) {
-                    NullResponseLambda(this@InstagramViewModel)
+                    NullResponseLambda(this@InstagramViewModel, null).invokeSuspend(Unit)
                 }
             }
         }
@@ -220,8 +357,9 @@ class InstagramViewModel(
                                     data,
                                     thumbnail,
                                     list,
-                                    postUrl
-                                )
+                                    postUrl,
+                                    null
+                                ).invokeSuspend(Unit)
                             }
 
                             endCursor = ""
@@ -239,7 +377,7 @@ class InstagramViewModel(
                         } else {
                             if (data.page_info.has_next_page) {
                                 isComplete = false
-                                endCursor = data.page_info.end_cursor
+                                endCursor = data.page_info.end_cursor ?: ""
                             } else {
                                 endCursor = ""
                             }
@@ -258,7 +396,7 @@ class InstagramViewModel(
                         // This runs in a fresh IO scope rather than viewModelScope, so clearing
                         // the ViewModel does not cancel it.
                         CoroutineScope(Dispatchers.IO).launch {
-                            ErrorReportLambda(this@InstagramViewModel)
+                            ErrorReportLambda(this@InstagramViewModel, null).invokeSuspend(Unit)
                         }
                         if (!NavigationUtils.isTimeout) {
                             NavigationUtils.isSuccess = false
@@ -439,14 +577,14 @@ class InstagramViewModel(
 
     fun loadPost(id: String, postId: String) {
         viewModelScope.launch {
-            ExtractRequestJob(this@InstagramViewModel, id, postId)
+            ExtractRequestJob(this@InstagramViewModel, id, postId).run()
         }
     }
 
     suspend fun fetchFromUrl(context: Context, postUrl: String) {
         Log.d("InstaDownload", "Function called with URL: $postUrl")
         withContext(Dispatchers.IO) {
-            UrlDownloadCoroutine(null, context, this@InstagramViewModel, postUrl)
+            UrlDownloadCoroutine(null, context, this@InstagramViewModel, postUrl).run()
         }
     }
 
@@ -454,9 +592,9 @@ class InstagramViewModel(
      * The getter builds a new Flow on every access. Each collector skips consecutive lists that
      * are equal by List.equals, and the upstream collection runs on IO.
      */
-    val mediaFlow: Flow<List<MediaItemEntity>>
+    val mediaFlow: Flow<List<app.media.MediaItem>>
         get() = flow {
-            var lastValue: List<MediaItemEntity>? = null
+            var lastValue: List<app.media.MediaItem>? = null
             // Collect from the original Flow
             repository.mediaItems.collect { newValue ->
                 if (newValue != lastValue) {
@@ -491,7 +629,7 @@ class InstagramViewModel(
 
 
             enableFinalPath: Boolean = false,
-            callBack: (Long, Long) -> Unit
+            callBack: (String, String) -> Any?
         ) {
             // Only the last element of videoUrls is used. An empty list throws
             // NoSuchElementException from last().
@@ -501,13 +639,18 @@ class InstagramViewModel(
                 videoUrls.last().video_image_url,
                 "360",
                 videoUrls.last(),
-                enableFinalPath,
-                callBack
-            )
+                enableFinalPath
+            ) { id, path -> callBack(id, path) }
             Log.i("1adasdsd23", "3")
 
         }
     }
+
+    /** The home screen's name for saveUserPost (same arguments). */
+    fun savePost(
+        profileId: String, profileName: String, postId: String, profilePic: String, isDp: Boolean,
+        postUrl: String, urls: List<MediaItemEntity>, thumbnail: String
+    ) = saveUserPost(profileId, profileName, postId, profilePic, isDp, postUrl, urls, thumbnail)
 
     fun saveUserPost(
         profileId: String,
@@ -522,7 +665,6 @@ class InstagramViewModel(
     ) {
         viewModelScope.launch {
             SavePostAndRefresh(
-                this@InstagramViewModel,
                 profileId,
                 postId,
                 profilePic,

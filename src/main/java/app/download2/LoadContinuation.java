@@ -1,12 +1,12 @@
 package app.download2;
 
-// Saved state for resuming DownloadViewModel.loadFullProfile.
+// Saved state for resuming InstagramViewModel.loadFullProfile.
 public final class LoadContinuation extends ba.c_2 {
     public Object result;
     public int label;
-    public final DownloadViewModel owner;
+    public final InstagramViewModel owner;
 
-    public LoadContinuation(DownloadViewModel downloadViewModel, ba.c_2 continuationImpl) {
+    public LoadContinuation(InstagramViewModel downloadViewModel, ba.c_2 continuationImpl) {
         super(continuationImpl);
         this.owner = downloadViewModel;
     }

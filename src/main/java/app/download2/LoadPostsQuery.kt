@@ -5,6 +5,6 @@ import app.media.MediaType
 /**
  * Looks up saved posts with the given media type; returns the repository's result unchanged.
  */
-suspend fun DownloadViewModel.LoadPostsQuery(query: MediaType): List<MediaItem?>? {
+suspend fun InstagramViewModel.LoadPostsQuery(query: MediaType): List<MediaItem?>? {
     return dbRepository.getPostsByMediaType(query)
 }

@@ -1,6 +1,6 @@
 package app.download2
 
-suspend fun DownloadViewModel.ObserveMediaChanges() {
+suspend fun InstagramViewModel.ObserveMediaChanges() {
     // Each emission with no media items marks the list empty; otherwise posts decide.
     dbRepository.getAllMediaItemsFlow().collect { mediaItems ->
         if (mediaItems.isNullOrEmpty()) {

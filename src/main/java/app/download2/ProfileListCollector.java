@@ -20,9 +20,9 @@ import kotlin.Unit;
  */
 public final class ProfileListCollector implements xa.g_2 {
     public final int kind;
-    public final DownloadViewModel viewModel;
+    public final InstagramViewModel viewModel;
 
-    public ProfileListCollector(DownloadViewModel downloadViewModel, int i) {
+    public ProfileListCollector(InstagramViewModel downloadViewModel, int i) {
         this.kind = i;
         this.viewModel = downloadViewModel;
     }
@@ -33,7 +33,7 @@ public final class ProfileListCollector implements xa.g_2 {
      */
     @Override
     public final Object c(Object obj, Z9.a_2 continuation) {
-        DownloadViewModel downloadViewModel = this.viewModel;
+        InstagramViewModel downloadViewModel = this.viewModel;
         Unit unit = Unit.a;
         switch (this.kind) {
             case 0:

@@ -14,7 +14,7 @@ class ProfilesStateCollector(
 ) {
 
     suspend fun collect() {
-        val downloadViewModel = (invisibleActivity.viewModelLazy.value as DownloadViewModel)
+        val downloadViewModel = (invisibleActivity.viewModelLazy.value as InstagramViewModel)
         val profilesState = downloadViewModel.profilesState
         val profilesStateRenderer = ProfilesStateRenderer(
             binding = binding,

@@ -1,12 +1,12 @@
 package app.download2
 
 import android.util.Log
-import app.model.LookupUrl
+import app.media.PostDownloadIds
 import app.media.MediaItem
 import app.media.MediaType
 import app.download.repository.DownloadRepository
-import app.state.openAction
-import app.state.pendingCount
+import app.download.ShareUtils.openAction
+import app.download.ShareUtils.pendingCount
 import app.utils.getInstaDatabase
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.delay
@@ -58,30 +58,32 @@ suspend    fun run() {
 
         // Written twice, first as not downloaded and then as downloaded. isSlide is saved as false
         // in both calls, whatever the parameter holds.
+        // Positional: the fields hold (profileId, postId, profilePic, downloadId, postUrl,
+        // profileName, thumbnail) in the order DownloadCompleteCallback passes them.
         downloadRepository .saveDownloadRecord(
-            postId =  postId,
-            shortCode =  shortcode,
-            username = username,
-            caption = caption,
-            isSlide = false,
-            thumbnailUrl = thumbnailUrl,
-            downloadUrl = downloadUrl,
-            isItDownloaded = false,
-            fileName = fileName,
-
+            postId,
+            shortcode,
+            username,
+            false,
+            caption,
+            thumbnailUrl,
+            downloadUrl,
+            false,
+            fileName
             )
 
+        // Positional: the fields hold (profileId, postId, profilePic, downloadId, postUrl,
+        // profileName, thumbnail) in the order DownloadCompleteCallback passes them.
         downloadRepository .saveDownloadRecord(
-            postId =  postId,
-            shortCode =  shortcode,
-            username = username,
-            caption = caption,
-            isSlide = false,
-            thumbnailUrl = thumbnailUrl,
-            downloadUrl = downloadUrl,
-            isItDownloaded = true,
-            fileName = fileName,
-
+            postId,
+            shortcode,
+            username,
+            false,
+            caption,
+            thumbnailUrl,
+            downloadUrl,
+            true,
+            fileName
             )
 
      // isSlide true maps to VIDEO, otherwise IMAGE.
@@ -119,7 +121,7 @@ suspend    fun run() {
 
         // The lookup row uses shortcode as postId and stores caption as url.
         val updateUrl =
-            LookupUrl(url = caption, postId = shortcode)
+            PostDownloadIds(caption, shortcode)
 
             downloadRepository .postIdsDao.update(updateUrl)
 

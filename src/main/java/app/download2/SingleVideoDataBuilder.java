@@ -19,14 +19,14 @@ import unnamed.EdgeX;
  * Coroutine body that never suspends. It builds one VideoApiData from the first edge of media and
  * stores it on the view model.
  */
-public final class SingleVideoDataBuilder extends ba.i_2 implements Function2 {
-    public final DownloadViewModel viewModel;
+public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final InstagramViewModel viewModel;
     public final EdgeOwnerToTimelineMedia media;
     public final String thumbUrl;
     public final List items;
     public final String extra;
 
-    public SingleVideoDataBuilder(DownloadViewModel viewModel, EdgeOwnerToTimelineMedia media, String thumbUrl, List items, String extra, Z9.a_2 continuation) {
+    public SingleVideoDataBuilder(InstagramViewModel viewModel, EdgeOwnerToTimelineMedia media, String thumbUrl, List items, String extra, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.media = media;
@@ -36,20 +36,20 @@ public final class SingleVideoDataBuilder extends ba.i_2 implements Function2 {
     }
 
     @Override
-    public final Z9.a_2 create(Object obj, Z9.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each start gets a new instance with the same captured values and the given continuation.
         return new SingleVideoDataBuilder(this.viewModel, this.media, this.thumbUrl, this.items, this.extra, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SingleVideoDataBuilder) create((ua.E_2) obj, (Z9.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((SingleVideoDataBuilder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        aa.a_2 coroutineSingletons = aa.a_2.COROUTINE_SUSPENDED;
-        ResultKt.a(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
         // Only edge 0 is read here and below. An empty edge list, or a post with no caption edge,
         // throws IndexOutOfBoundsException. Example: id "123" becomes "123_instagram".
@@ -62,10 +62,10 @@ public final class SingleVideoDataBuilder extends ba.i_2 implements Function2 {
         if (text == null) {
             text = "";
         }
-        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, false, id, username, str, this.extra, null, text, null, false, 106752, null);
-        DownloadViewModel downloadViewModel = this.viewModel;
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, str, this.extra, "", text, "", false);
+        InstagramViewModel downloadViewModel = this.viewModel;
         // Overwrites any earlier videoData. The last builder to run wins.
-        downloadViewModel.videoData = videoApiData;
-        return Unit.a;
+        downloadViewModel.setVideoData(videoApiData);
+        return Unit.INSTANCE;
     }
 }

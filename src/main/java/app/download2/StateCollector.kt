@@ -41,7 +41,7 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
     when (kind) {
       0 -> handleState(value as DownloadEvent)
       else -> {
-        val dbList = value as List<MediaEntry>
+        val dbList = value as List<app.media.MediaItem>
         android.util.Log.d("InvisibleActivity", "onCreate: dbList size: ${dbList.size}")
 
         // An empty history finishes the activity and shows a toast instead of a dialog.
@@ -73,12 +73,18 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
                 false
               )
             // A redownload only dismisses the dialog, leaving the activity running; any other tap
-            // opens the gallery over it.
-            dialogBinding.rvMedia.adapter = MediaAdapter(activity, dbList) { entry, isRedownload ->
+            // opens that media in the app's preview.
+            dialogBinding.rvMedia.adapter = MediaAdapter(activity, dbList) { entry: app.media.MediaItem, isRedownload: Boolean ->
               if (isRedownload) {
                 dialog.dismiss()
               } else {
-                activity.showImageGalleryDialog(entry.imagesList, entry.thumbnailUrl)
+                dialog.dismiss()
+                activity.startActivity(
+                  android.content.Intent(activity, com.solrinia.instagramdownloader.ui.MainActivity::class.java)
+                    .putExtra("isfromnotifyComplete", entry.mediaId)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                )
+                activity.finish()
               }
             }
 
@@ -101,7 +107,7 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
 
             dialogBinding.tvOpen.setOnClickListener {
               dialog.dismiss()
-              activity.startActivity(android.content.Intent(activity, com.solrinia.instagramdownloader.MainActivity::class.java))
+              activity.startActivity(android.content.Intent(activity, com.solrinia.instagramdownloader.ui.MainActivity::class.java))
               activity.finish()
             }
 
@@ -175,7 +181,7 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
           // Later events wait for these 600 ms because the collector is sequential.
           delay(600)
 
-          val updatedList = mutableListOf<VideoApiData>()
+          val updatedList = ArrayList<VideoApiData>()
           // Titles get a 1-based suffix, for example "clip" with three URLs gives clip_1, clip_2,
           // clip_3, and each item carries only its own URL.
           response.video_urls.forEachIndexed { index, videoUrl ->
@@ -196,13 +202,13 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
                 profilePic = response.profilePic,
                 caption = response.caption,
                 thumbnail = response.thumbnail,
-                isMultiple = response.video_urls.size > 1
+                isCarousel = response.video_urls.size > 1
               )
             )
           }
 
           Log.i("worker_status", "came to call view model fun with list : $updatedList")
-          activity.viewModel.launchDownload(
+          InstagramViewModel.launchDownload(
             activity,
             response.postUrl,
             updatedList,
@@ -231,7 +237,7 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
         Log.i("worker_status", "came to error state")
 
         // A timeout is handled on the main thread and leaves the state as it is
-        if (state.error == "api_timeout") {
+        if (state.message == "api_timeout") {
           withContext(Dispatchers.Main) { }
           return
         }

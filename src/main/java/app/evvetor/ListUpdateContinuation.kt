@@ -21,8 +21,9 @@ internal suspend fun EvveTorFragment.updateList(
     // A new adapter is built on every update, so earlier items are replaced, not merged.
     adapter = EvveTorAdapter(
         this,
-        ActionHandler(activity, this),
-        { download(it) }
+        ActionHandler(this, activity, 1),
+        // The adapter reports selection mode through updateState as well; nothing more to do here.
+        { }
     )
     binding?.recyclerView?.adapter = adapter
 

@@ -7,14 +7,15 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 internal suspend fun EvveTorFragment.observeState(activity: androidx.fragment.app.K_2) {
-    val viewModel = mainViewModel.value
+    val viewModel = mainViewModel
     // Runs in viewModelScope, so it is not tied to this collector's lifetime.
     viewModel.viewModelScope.launch {
         viewModel.collectPostsFlow()
     }
     // collectLatest cancels an unfinished handleState when a newer state arrives.
-    mainViewModel.value.timeout.collectLatest {
+    mainViewModel.timeout.collectLatest {
 
-        handleState(it, activity)
+        // The flow also carries the download screens' timeout events: only this screen's states are handled.
+        handleState(it as? state.ViewState ?: return@collectLatest, activity)
     }
 }

@@ -44,7 +44,6 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.Callable
 
-import kotlin.jvm.functions.Function0
 
 import app.actions.BackStackActionLambda
 import app.actions.BackStackEntry
@@ -74,7 +73,6 @@ import app.navhost.DialogHostNavigator
 import app.navhost.FragmentHostNavigator
 import app.navhost.StateSaver
 import app.navigation.HandleViewModel
-import app.posts.query.DiffCallback
 import app.reflect.TypeEntry
 import app.registry.RecreatorObserver
 import app.registry.StateRegistryOwner
@@ -136,7 +134,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 val vm = ViewBindingStub.createProvider(handle.entry, nvm)
 
                 val vm2 = vm.get(HandleViewModel::class)
-                return (vm2 as HandleViewModel).savedStateHandle
+                return (vm2 as HandleViewModel).handle
             }
             3->{
                 val descriptor = (arg as SerialDescriptorImpl)
@@ -164,12 +162,12 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                     val listener = controllerState.lifecycleObserver
                     if (oldOwner != null) {
                         val lifecycle = oldOwner.lifecycle
-                        lifecycle?.b(listener)
+                        lifecycle?.removeObserver(listener)
                     }
 
                     controllerState.lifecycleOwner = navHostFragment
 
-                    navHostFragment.lifecycle.a(listener)
+                    navHostFragment.lifecycle.addObserver(listener)
                 }
 
 
@@ -206,7 +204,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 )
 
                 val savedInstanceState =
-                    navHostFragment.savedStateRegistry.a("android-support-nav:fragment:navControllerState")
+                    navHostFragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:navControllerState")
 
                 if (savedInstanceState != null) {
                     // The restored bundle's loader is set to the app context's loader before
@@ -291,23 +289,23 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
 
                 // The saver is registered only after the restore above has run, so it describes
                 // this controller and not the consumed bundle.
-                navHostFragment.savedStateRegistry.c("android-support-nav:fragment:navControllerState", StateSaver(navController,0))
+                navHostFragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:navControllerState", StateSaver(navController,0))
 
 
                 val graphBundle =
                     navHostFragment.savedStateRegistry
-                        .a("android-support-nav:fragment:graphId")
+                        .consumeRestoredStateForKey("android-support-nav:fragment:graphId")
 
                 // A value restored from saved state overrides whatever the fragment held before.
                 if (graphBundle != null) {
-                    navHostFragment.c = graphBundle.getInt("android-support-nav:fragment:graphId")
+                    StateSaver.setGraphId(navHostFragment, graphBundle.getInt("android-support-nav:fragment:graphId"))
                 }
 
 
-                navHostFragment.savedStateRegistry.c("android-support-nav:fragment:graphId", StateSaver(navHostFragment,1))
+                navHostFragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:graphId", StateSaver(navHostFragment,1))
 
                 // Set the graph if it has been set
-                val graphId = navHostFragment.c
+                val graphId = StateSaver.getGraphId(navHostFragment)
 
                 val graphInflater = navController.graphInflater
 
@@ -365,7 +363,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             12->{
                 // ":memory:" asks SQLite for a private in-memory database, so nothing is written
                 // to disk.
-                return (arg as DiffCallback).open(":memory:")
+                return android.database.sqlite.SQLiteDatabase.create(null)
             }
             13->{
                 val owner=arg as StateRegistryOwner
@@ -433,7 +431,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 val resultState = (arg as InstagramViewModel).resultState
                 // Publishes a null result together with an error event for observers of
                 // resultState.
-                resultState.updateState(null, ErrorEvent("private reel"))
+                resultState.value = ErrorEvent("private reel")
                 return Unit
             }
             19->{

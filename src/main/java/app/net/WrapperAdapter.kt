@@ -1,6 +1,6 @@
 package app.net
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.content.ContentResolver
 import android.media.AudioAttributes
 import android.net.Uri

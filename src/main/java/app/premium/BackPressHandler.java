@@ -1,7 +1,7 @@
 package app.premium;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.j0_2;
 
 import com.solrinia.instagramdownloader.ui.MainActivity;
@@ -14,11 +14,11 @@ import coroutines.CoroutineDelay;
 import common.BackCallback;
 
 public final class BackPressHandler extends BackCallback {
-    public final K_2 activity;
+    public final FragmentActivity activity;
     public final Fragment fragment;
     public final  int actionType;
 
-    public BackPressHandler(Fragment fragment, K_2 activity,int actionType) {
+    public BackPressHandler(Fragment fragment, FragmentActivity activity,int actionType) {
         super(true);
         this.actionType = actionType;
         this.fragment = fragment;
@@ -35,7 +35,7 @@ public final class BackPressHandler extends BackCallback {
 
             case 0: {
                 PremiumFragment premiumFragment = (PremiumFragment) fragment;
-                K_2 activity = this.activity;
+                FragmentActivity activity = this.activity;
                 CoroutineDelay.launch(j0_2.d(premiumFragment), null, null, new NavigateAfterDelay(activity, premiumFragment, null), 3);
                 break;
             }

@@ -1,7 +1,7 @@
 package app.premium
 
 import app.actions.NavActionDirections
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.text.TextUtils
@@ -64,7 +64,7 @@ class PurchaseClickListener private constructor(
                         // The flag is stored as true on the first pass, so later passes take the
                         // first branch.
                         if (AppPreferences.getBooleanPref("is_first_time")) {
-                            com.bumptech.glide.d_2.p(fragment).c()
+                            com.bumptech.glide.d_2.p(fragment).popBackStack()
                         } else {
                             AppPreferences.setBooleanPref("is_first_time", true)
                             NavigationUtils.safeNavigate(
@@ -73,7 +73,7 @@ class PurchaseClickListener private constructor(
                             )
                         }
                     } else {
-                        com.bumptech.glide.d_2.p(fragment).c()
+                        com.bumptech.glide.d_2.p(fragment).popBackStack()
                     }
                 }
             }

@@ -33,7 +33,7 @@ class ProgressPollingRunnable(private val activity: Activity, private val connec
            if(status.toInt() != -3 && status.toInt() != 4 && status.toInt() != -1 && status.toInt() != -2){
                 val currentProgress = C7.n_2.e(url.toInt())
                 val totalProgress = C7.n_2.g(url.toInt())
-                val binding = updateContainer._binding
+                val binding = updateContainer.dialogBinding
 
                 if(binding!=null) {
                     // The next poll is queued 500 ms ahead before the progress checks, so zero
@@ -61,37 +61,37 @@ class ProgressPollingRunnable(private val activity: Activity, private val connec
                                 preogressDownload
                             )
                             binding.tvIdentifyLink.text = percentageTextString
-                            AppUtils.hide(binding.downloadBtnConstraint)
-                            AppUtils.setColoredText(
+                            AppUtils.hideView(binding.downloadBtnConstraint)
+                            AppUtils.highlightWord(
                                 binding.tvIdentifyLink,
                                 preogressDownload.toString() + "%",
                                 activity.getColor(R.color.edittext_stroke)
                             )
                         } else {
-                            updateContainer.showDownloadSuccess(this,activity, binding)
+                            updateContainer.run { this@ProgressPollingRunnable.showDownloadSuccess(this@ProgressPollingRunnable.activity, binding) }
 
                         }
                     }
                 }
             }
             else if (status.toInt() == -1||status.toInt() == -2){
-                val  binding = updateContainer._binding
+                val  binding = updateContainer.dialogBinding
                 if(binding !=null) {
-                    this.updateContainer.showDownloadFailed(this,activity, binding)
+                    updateContainer.run { this@ProgressPollingRunnable.showDownloadFailed(this@ProgressPollingRunnable.activity, binding) }
 
                 }
             }
             else{
-                val  binding = updateContainer._binding
+                val  binding = updateContainer.dialogBinding
                 if(binding !=null) {
-                    this.updateContainer.showDownloadSuccess(this,activity, binding)
+                    this.updateContainer.run { this@ProgressPollingRunnable.showDownloadSuccess(this@ProgressPollingRunnable.activity, binding) }
                 }
             }
         }
         else{
-            val  binding = updateContainer._binding
+            val  binding = updateContainer.dialogBinding
             if(binding !=null) {
-                updateContainer.showDownloadFailed(this,activity, binding)
+                updateContainer.run { this@ProgressPollingRunnable.showDownloadFailed(this@ProgressPollingRunnable.activity, binding) }
             }
 
         }

@@ -3,7 +3,7 @@ package app.splash
 import app.ads.InterstitialAdManager
 import app.ads.InterstitialLoadListener
 import app.ads.OnBoardingAdLoadCallback
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import executor.TaskRunner
 import helpers.BundleUtils
 import model.AdLoadState
@@ -61,8 +61,8 @@ class SplashLoadCoroutine(
                     (splashCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                         splashCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                         splashCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) &&
-                    InterstitialAdManager.splashInterstitialAd == null &&
-                    !InterstitialAdManager.isSplashAdLoading &&
+                    InterstitialAdManager.splashAd == null &&
+                    !InterstitialAdManager.splashAdLoading &&
                     !PostsSelectionHost.adsDisabled
                 ) {
                     Log.i(
@@ -71,7 +71,7 @@ class SplashLoadCoroutine(
                     )
                     // The flag is set before load, so a later run cannot start a parallel splash
                     // request.
-                    InterstitialAdManager.isSplashAdLoading = true
+                    InterstitialAdManager.splashAdLoading = true
                     val bundle = Bundle()
                     bundle.putString("placement", "splash")
                     // The event is not logged when firebaseAnalytics is null.
@@ -89,7 +89,7 @@ class SplashLoadCoroutine(
             TaskRunner.run(AppTask(3, fragment, activity))
 
             if (!PostsSelectionHost.adsDisabled) {
-                val adManager = MyApplication.adManager
+                val adManager = MyApplication.analytics
                 if (adManager != null) {
                     // The manager gets the current activity before loading.
                     adManager.activity = activity
@@ -98,11 +98,11 @@ class SplashLoadCoroutine(
             }
 
             // On-boarding interstitial, only before the first launch has completed
-            if (!AppPreferences.getBoolean("is_first_time") && !PostsSelectionHost.adsDisabled) {
+            if (!AppPreferences.getBooleanPref("is_first_time") && !PostsSelectionHost.adsDisabled) {
                 // activity must be a MainActivity here, or the cast throws.
                 val mainActivity = activity as MainActivity
                 val adId = fragment.getString(2132017425)
-                if (InterstitialAdManager.onBoardingInterstitialAd == null) {
+                if (InterstitialAdManager.onBoardingAd == null) {
                     val onBoardingConnectivityManager =
                         mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val onBoardingNetwork = onBoardingConnectivityManager.activeNetwork
@@ -113,11 +113,11 @@ class SplashLoadCoroutine(
                                 onBoardingCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                                 onBoardingCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) &&
                             !PostsSelectionHost.adsDisabled &&
-                            !InterstitialAdManager.isOnBoardingAdLoading
+                            !InterstitialAdManager.onBoardingAdLoading
                         ) {
                             // The flag is set before load, so only one on-boarding request is in
                             // flight at a time.
-                            InterstitialAdManager.isOnBoardingAdLoading = true
+                            InterstitialAdManager.onBoardingAdLoading = true
                             Log.i(
                                 "interstitial_ad_log",
                                 "InterstitialAd called for screen: on_boarding, with id: $adId"
@@ -138,8 +138,8 @@ class SplashLoadCoroutine(
         } else {
             // When offline or when ads are disabled, no ad is requested and the progress bar max
             // becomes 3000.
-            fragment.progressMax = 3000
-            fragment.binding.progressBar.max = fragment.progressMax
+            fragment.timeout = 3000
+            fragment.binding.progressBar.max = fragment.timeout
         }
     }
 }

@@ -1,27 +1,28 @@
 package app.sqlite
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.factory.DispatchingFunction
 
 class FrameworkOpenHelper(
-    private val context: Context,
+    val context: Context,
     override val databaseName: String?,
-    private val callback: OpenCallback,
-    private val useNoBackup: Boolean,
-    private val readOnly: Boolean
-) : SqliteOpenHelper {
+    val callback: SupportSQLiteOpenHelper.Callback,
+    val useNoBackup: Boolean,
+    val readOnly: Boolean
+) : SupportSQLiteOpenHelper {
 
     /**
      * The helper is built on first access only, so close() before any database use has nothing to
      * close.
      */
-    private val lazyDatabase: Lazy<FileLocationClickListener> = lazy { createDatabase() }
-    private var writeAheadLoggingEnabled = false
+    private val lazyDatabase: Lazy<OpenHelper> = lazy { createDatabase() }
+    @JvmField
+    var writeAheadLoggingEnabled = false
 
-    private fun createDatabase(): FileLocationClickListener {
-        val helper = FileLocationClickListener(context, databaseName, callback, useNoBackup, readOnly)
-        helper.setWriteAheadLoggingEnabled(writeAheadLoggingEnabled)
-        return helper
-    }
+    // DispatchingFunction kind 16 builds the platform helper (no-backup path, WAL flag) from this config.
+    private fun createDatabase(): OpenHelper = DispatchingFunction(this, 16).invoke() as OpenHelper
 
     override fun close() {
         if (lazyDatabase.isInitialized()) {
@@ -29,8 +30,11 @@ class FrameworkOpenHelper(
         }
     }
 
-    override val writableDatabase: SqliteDatabase
-        get() = lazyDatabase.value.getDatabase(true)
+    override val writableDatabase: SupportSQLiteDatabase
+        get() = lazyDatabase.value.getSupportDatabase(true)
+
+    override val readableDatabase: SupportSQLiteDatabase
+        get() = lazyDatabase.value.getSupportDatabase(false)
 
     override fun setWriteAheadLoggingEnabled(enabled: Boolean) {
         // An existing helper gets the change at once; otherwise only the stored flag applies when

@@ -232,7 +232,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
         val query = SqlQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
         query.bindString(1, prerequisiteId)
         val database: Database = target as WorkDatabase_Impl
-        database.checkAccess()
+        database.assertNotSuspendingTransaction()
         val cursor = QueryRunner.query(database, query, false)
         try {
             // The list is presized to the row count. No rows gives an empty list, and a null

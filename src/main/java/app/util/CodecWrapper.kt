@@ -226,7 +226,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         val query = SqlQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
         query.bindString(1, key)
         val database: Database = target as WorkDatabase_Impl
-        database.checkAccess()
+        database.assertNotSuspendingTransaction()
         val cursor = QueryRunner.query(database, query, false)
         try {
             // This returns null both when the key has no row and when the stored value is null.
@@ -239,7 +239,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
 
     fun insertPreference(preference: Preference) {
         val database: Database = target as WorkDatabase_Impl
-        database.checkAccess()
+        database.assertNotSuspendingTransaction()
         // endTransaction in finally rolls the insert back unless setTransactionSuccessful was
         // reached.
         database.beginTransaction()
@@ -269,7 +269,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
 
     override fun showError(message: String) {
         com.bumptech.glide.e_2.H(message)
-        ViewUtils.hide((extra as ValueBundle).fifth as ConstraintLayout)
+        ViewUtils.hide((extra as app.binding.BottomSheetDownloadBinding).nativeContainer)
     }
 
     override fun onFullScreenAdLoaded() {
@@ -285,8 +285,8 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         NativeAdManager.showNativeAd(
             target as Activity,
             NativeAdManager.cachedNativeAd!!,
-            (extra as ValueBundle).fifth as ConstraintLayout,
-            (extra as ValueBundle).first as FrameLayout,
+            (extra as app.binding.BottomSheetDownloadBinding).nativeContainer,
+            (extra as app.binding.BottomSheetDownloadBinding).admobNativeContainer,
             NativeAdType.NATIVE_7B,
             "download_dialog",
             "#FB7E6A"

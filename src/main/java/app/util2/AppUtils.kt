@@ -38,7 +38,6 @@ import androidx.fragment.app.FragmentActivity
 import app.libversion.ObjectWrapper
 import app.media.DownloadingFile
 import app.download.tasks.InitDatabaseInsertTask
-import app.posts.query.DownloadDao
 import app.queue.WorkQueue
 import com.google.firebase.messaging.d_2
 import com.solrinia.instagramdownloader.R
@@ -269,7 +268,7 @@ abstract class AppUtils : Disposable {
                 }
                 // A granted runtime permission whose app op is not allowed gives
                 // PERMISSION_DENIED_APP_OP rather than plain denied.
-                return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED_APP_OP
+                return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else androidx.core.content.PermissionChecker.PERMISSION_DENIED_APP_OP
             }
             return PackageManager.PERMISSION_DENIED
         }
@@ -438,8 +437,8 @@ abstract class AppUtils : Disposable {
                 }
                 builder.build()
             }
-            val workSpec = DownloadDao(NotificationWorkerClass::class.java)
-            workSpec.spec.input = data
+            val workSpec = androidx.work.OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java)
+            workSpec.setInputData(data)
             workSpec.addTag(fullPath)
             val request: WorkRequest = workSpec.build()
             try {
@@ -472,9 +471,7 @@ abstract class AppUtils : Disposable {
                 false
             )
             // The database insert is not awaited, so callBack can run before the row exists.
-            CoroutineScope(Dispatchers.IO).launch(
-                block = InitDatabaseInsertTask(context, downloadingFile)
-            )
+            CoroutineScope(Dispatchers.IO).launch { InitDatabaseInsertTask(context, downloadingFile).run() }
             callBack.invoke(downloadId.toString(), fullPath)
         }
 
@@ -904,8 +901,8 @@ abstract class AppUtils : Disposable {
                     dataOutputStream.writeShort(1)
                     // The entry count goes after the two header shorts, and a reader relies on
                     // this order.
-                    dataOutputStream.writeInt(data.values.size)
-                    for (entry in data.values.entries) {
+                    dataOutputStream.writeInt(data.keyValueMap.size)
+                    for (entry in data.keyValueMap.entries) {
                         writeValue(dataOutputStream, entry.key, entry.value)
                     }
                     dataOutputStream.flush()

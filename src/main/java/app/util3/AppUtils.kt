@@ -45,7 +45,7 @@ import sqlite.SqlConnection
 import supplier.NonSerializableSupplier
 import supplier.SerializableSupplier
 import supplier.Supplier
-import tracking.EventTracker
+import app.analytics.AnalyticsLogger as EventTracker
 import transition.ViewGroupHelper
 
 abstract class AppUtils {
@@ -436,7 +436,7 @@ abstract class AppUtils {
             return ViewModelProvider(
                 viewModelStore,
                 LoaderViewModelFactory.FACTORY
-            )[LoaderViewModel::class]
+            )[LoaderViewModel::class.java]
         }
 
         @JvmStatic

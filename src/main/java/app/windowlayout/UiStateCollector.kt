@@ -119,7 +119,7 @@ class UiStateCollector(
                 files.forEach { item ->
                     if (!fullPaths.contains(item.filePath)) {
                         Log.i("file_stats", "this file not found $item")
-                        c.getDownloadViewModel().deleteDownload(
+                        c.downloadViewModel.deleteDownload(
                             item.mediaId,
                             item.postId
                         )

@@ -1,21 +1,26 @@
 package app.download.repository
 
 import android.util.Log
+import app.media.CompletePostInfo
 import app.media.MediaItem
+import app.media.MediaType
+import app.media.MediaUrl
 import app.media.Post
+import app.media.PostWithIds
 import app.posts.query.MediaItemDao
 import app.posts.query.PostDao
 import app.posts.query.PostIdsDao
 import app.posts.query.UrlsDao
+import kotlinx.coroutines.flow.Flow
 
-class DownloadRepository(private val mediaItemDao: MediaItemDao,private val postDao: PostDao,private val urlsDao: UrlsDao,private val postIdsDat: PostIdsDao) {
+class DownloadRepository(val mediaItemDao: MediaItemDao, val postDao: PostDao, val urlsDao: UrlsDao, val postIdsDao: PostIdsDao) {
 
 
     suspend fun removePost(
-        profileId: String?, postId: String?
+        mediaId: String?, postId: String?
     ) {
         try {
-            mediaItemDao.deleteMediaItemsByPostId(profileId)
+            mediaItemDao.deleteMediaItem(mediaId)
             // Any remaining media item for postId ends the removal here and keeps the post.
             val remainingMediaCount = mediaItemDao.getMediaCountForPostId(postId)
             if (remainingMediaCount != 0) {
@@ -41,16 +46,18 @@ class DownloadRepository(private val mediaItemDao: MediaItemDao,private val post
         val exists = postDao.postExists(id)
 
         val post = Post(
-            postUrl = id,
-            profileId = p1,
-            profileName = profileName,
-            downloadTime = System.currentTimeMillis(),
-            thumbnailUrl = thumbnailUrl,
+            id = id ?: "",
+            profileId = p1 ?: "",
+            profileName = profileName ?: "",
+            timestamp = System.currentTimeMillis(),
+            thumbnailUrl = thumbnailUrl ?: "",
             isMultiPost = isMultiPost,
-            postTimestamp = System.currentTimeMillis(),
-            customData = postUrl,
-            downloadId = downloadId,
-            profilePicUrl = profilePic,
+            downloadedAt = System.currentTimeMillis(),
+            postUrl = postUrl ?: "",
+            downloadId = downloadId ?: "",
+            profilePic = profilePic ?: "",
+            lastVisited = 0L,
+            progress = 0,
             isDownloaded = isDownloaded
         )
 
@@ -73,4 +80,18 @@ class DownloadRepository(private val mediaItemDao: MediaItemDao,private val post
         }
         Log.i("ReposSAve", "Saved media item with postId: " + mediaItem.postId + " and url: " + mediaItem.mediaUrl)
     }
+
+    // Reads and writes the view models call (each one DAO call).
+    suspend fun getPostsByMediaType(type: MediaType): List<MediaItem> = mediaItemDao.getMediaByType(type)
+
+    fun getAllPostsFlow(): Flow<List<CompletePostInfo>> = postDao.getAllPostsFlow()
+
+    fun getAllMediaItemsFlow(): Flow<List<MediaItem>> = mediaItemDao.getAllMediaItemsFlow()
+
+    /** The post with the FileDownloader ids of its downloads (download_id rows). */
+    suspend fun readPostsWithPostId(postId: String?): PostWithIds? = postDao.getPostWithIds(postId)
+
+    suspend fun insertMediaItemFields(urls: List<MediaUrl>) = urlsDao.insertUrls(urls)
+
+    suspend fun mediaExists(url: String?): Boolean = mediaItemDao.mediaExists(url)
 }

@@ -16,15 +16,15 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlin.text.y_2;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import navigation.NavigationUtils;
 
-import app.posts.query.DiffCallback;
+import app.posts.query.DownloadedFileDao;
 import app.posts.query.DownloadDao;
 import app.posts.query.DownloadInsertCallable;
 
@@ -39,7 +39,7 @@ import transactions.RoomTransactions;
 
 // Looks up the downloading record for mediaId, stores it as a downloaded file,
 // asks the media scanner to index the file, then runs onDone
-public final class MediaIndexCoroutine extends SuspendLambda implements Function2 {
+public final class MediaIndexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Supplies the context for database access and the application context for the broadcast.
      */
@@ -60,7 +60,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure($result);
 
         NotificationWorkerClass owner = this.worker;
-        DownloadDao downloadDao = NavigationUtils.getDatabase(owner.context).downloadDao();
+        DownloadDao downloadDao = NavigationUtils.getDatabase(owner.getApplicationContext()).downloadDao();
         // A null mediaId becomes the text "null" here instead of throwing.
         String id = String.valueOf(this.mediaId);
         LookupCallable lookupCallable = new LookupCallable(id, 2);
@@ -71,30 +71,30 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
         // Without a downloading record nothing is stored, no scan broadcast is sent and onDone is
         // not called; Unit is returned either way.
         if (downloadingFile != null) {
-            Context context = owner.context;
+            Context context = owner.getApplicationContext();
             DownloadDao downloadDao2 = NavigationUtils.getDatabase(context).downloadDao();
             DownloadInsertCallable insertCallable = new DownloadInsertCallable(downloadDao2, downloadingFile, 1);
             RoomTransactions.execute((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
 
-            DiffCallback diffCallback = NavigationUtils.getDatabase(context).diffCallback();
-            // isMp3 decides only which title is stored as the third DownloadedFile value.
-            boolean isMp3 = StringsKt.z(String.valueOf(downloadingFile.quality), "mp3", true);
-            String title = downloadingFile.title;
+            DownloadedFileDao diffCallback = NavigationUtils.getDatabase(context).diffCallback();
+            // isMp3 decides only which title is stored (an mp3 download's title ends in .mp3).
+            boolean isMp3 = StringsKt.contains(String.valueOf(downloadingFile.getQuality()), "mp3", true);
+            String title = downloadingFile.getTitle();
             // When isMp3 is false the original title is used unchanged, including null.
             String adaptedTitle = isMp3
                     ? y_2.m(String.valueOf(title), ".mp4", ".mp3")
                     : title;
             DownloadedFile[] downloadedFiles = new DownloadedFile[1];
-            String filepath = downloadingFile.filepath;
-            // The first value keeps the unadapted title; adaptedTitle goes third.
+            String filepath = downloadingFile.getFilepath();
+            // uid 0 lets Room assign the DownloadedFile row's id; the other values are the downloading row's.
             downloadedFiles[0] = new DownloadedFile(
-                    downloadingFile.title,
-                    downloadingFile.uid,
+                    0,
                     adaptedTitle,
-                    downloadingFile.url,
-                    downloadingFile.baseurl,
-                    downloadingFile.picUrl,
-                    downloadingFile.fileName,
+                    downloadingFile.getUrl(),
+                    downloadingFile.getBaseurl(),
+                    downloadingFile.getPicUrl(),
+                    downloadingFile.getFileName(),
+                    downloadingFile.getQuality(),
                     String.valueOf(filepath)
             );
             MultiActionLambda insertDownloaded = new MultiActionLambda(2, diffCallback, downloadedFiles);

@@ -32,7 +32,7 @@ class SaveDownloadTask(
         // through h.
         h.value = id
         val t = if (video) MediaType.VIDEO else MediaType.IMAGE
-        val item = MediaItem(id, username, itemLabel ?: "", t, itemSource, thumb, code, url, itemExtra, title)
+        val item = MediaItem(id, username ?: "", itemLabel ?: "", t, itemSource ?: "", thumb ?: "", code, url, itemExtra ?: "", title ?: "")
         delay(200)
         w.dbRepo.saveMediaItem(item)
     }

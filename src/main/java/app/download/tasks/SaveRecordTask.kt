@@ -3,17 +3,17 @@ package app.download.tasks
 import androidx.room.Room
 import com.solrinia.instagramdownloader.data.local.database.InstaDatabase
 import com.solrinia.instagramdownloader.data.local.database.InstaDatabase_Impl
-import com.solrinia.instagramdownloader.services.NotificationWorkerClass
+import android.content.Context
 import app.actions.MultiActionLambda
 import util.RoomTransactions
 
 class SaveRecordTask(
-    private val s: NotificationWorkerClass,
+    private val s: Context,
     private val msg: String,
     private val l: Byte
 ) {
     fun run() {
-        val ctx = s.context
+        val ctx = s
         // Same lazy setup and database name as InitDatabaseInsertTask, so both tasks share one
         // instance and one file.
         if (InstaDatabase.instance == null) {

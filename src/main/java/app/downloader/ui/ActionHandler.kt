@@ -7,7 +7,7 @@ import app.media.Profile
 import app.navigation.NavigationUtils
 import app.profile.downloads.LoadImageListCoroutine
 import app.profile.downloads.LoadVideoListCoroutine
-import app.profile.downloads.ProfileOpenItemCoroutine
+import app.profile.downloads.openItem
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -70,13 +70,13 @@ class ActionHandler(
                 )
                 // The profile, URL and retry count are set on the view model before navigation
                 // runs.
-                val vm = fragment.historyViewModel.value
+                val vm = fragment.historyViewModel
                 vm.settings = profile
                 vm.lastUrl = profile.profileName
                 vm.retryCount = retryCount
                 NavigationUtils.navigateSafely(
                     com.bumptech.glide.d_2.p(fragment),
-                    G1.a_2(2131361876)
+                    androidx.navigation.ActionOnlyNavDirections(2131361876)
                 )
             }
 
@@ -88,7 +88,7 @@ class ActionHandler(
                 // through to the media-type check.
                 if (downloadedItem.isMultiItems == true) {
                     fragment.lifecycleScope.launch {
-                        ProfileOpenItemCoroutine(
+                        openItem(
                             fragment,
                             downloadedItem,
                             mediaIndex,
@@ -102,7 +102,7 @@ class ActionHandler(
                             downloadedItem,
                             mediaIndex,
                             context
-                        )
+                        ).invoke()
                     }
                 } else {
                     fragment.lifecycleScope.launch {
@@ -111,7 +111,7 @@ class ActionHandler(
                             downloadedItem,
                             mediaIndex,
                             context
-                        )
+                        ).invoke()
                     }
                 }
             }

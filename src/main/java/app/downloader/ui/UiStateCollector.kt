@@ -60,7 +60,7 @@ class UiStateCollector(
 
                 // The view-model state is reset before the null check below, so it is reset even
                 // when the event carries no data.
-                fragment.getDownloadViewModel().resetState()
+                fragment.downloadViewModel.clearState()
 
                 // A success with null data ends handling here and leaves any open dialog as it is.
                 val responseData = value.data ?: return
@@ -89,7 +89,7 @@ class UiStateCollector(
                         false
                     )
 
-                    val localfivewmodel = fragment.getDownloadViewModel()
+                    val localfivewmodel = fragment.downloadViewModel
                     localfivewmodel.savePost(
                         responseData.profileId,
                         responseData.profileName,
@@ -138,23 +138,23 @@ class UiStateCollector(
                     fragment.bottomSheetDialog = dialog
 
                     // Show the preloaded native ad, or bind it once the pending load finishes
-                    if (NativeAdPopulator.preloadedNativeAd != null) {
+                    if (NativeAdPopulator.pendingNativeAd != null) {
                         AppUtils.showView(binding.nativeContainer)
-                        NativeAdPopulator.populateNativeAd(
+                        NativeAdPopulator.populateAdView(
                             activity,
-                            NativeAdPopulator.preloadedNativeAd!!,
+                            NativeAdPopulator.pendingNativeAd!!,
                             binding.nativeContainer,
                             binding.admobNativeContainer,
                             NativeLayoutStyle.NATIVE_7B,
                             "download_dialog",
                             "#FB7E6A"
                         )
-                    } else if (NativeAdPopulator.isNativeAdLoading) {
+                    } else if (NativeAdPopulator.isPendingNative) {
                         AppUtils.showView(binding.nativeContainer)
                         // While an ad is still loading, the container is shown now and the ad is
                         // bound when the load finishes. With no ad and no load, the container
                         // keeps its inflated visibility.
-                        NativeAdPopulator.onNativeAdLoaded = NativeAdLoader2(activity, binding)
+                        NativeAdPopulator.nativeAdLoader = app.util.CodecWrapper(activity, binding)
                     }
 
                     // Types are matched by substring of ext. An item matching neither type is left
@@ -222,7 +222,7 @@ class UiStateCollector(
                     } else {
                         Log.i("worker_status", "came to call view model fun")
                         // From API 30 the download is enqueued without a permission request.
-                        fragment.getDownloadViewModel().enqueueDownload(
+                        fragment.downloadViewModel.enqueueDownload(
                             activity,
                             responseData.postUrl,
                             resolvedUrls,
@@ -267,14 +267,14 @@ class UiStateCollector(
             is ErrorEvent -> {
                 Log.i("worker_status", "came to error state")
                 // Every error resets the view-model state first.
-                fragment.getDownloadViewModel().resetState()
+                fragment.downloadViewModel.clearState()
 
                 // Only the exact message "api_timeout" shows the no-internet dialog, and only once
                 // the fragment is at least STARTED. This branch does not dismiss the progress
                 // dialog.
                 if (value.message == "api_timeout") {
 
-                    fragment.lifecycleScope.launchWhenStarted(ShowNoInternetDialog(activity, fragment))
+                    fragment.lifecycleScope.launchWhenStarted { ShowNoInternetDialog(fragment, activity).show() }
 
                 } else {
 

@@ -21,10 +21,7 @@ class DownloadedIndexLoader(
     suspend fun load() {
         val viewModel = fragment.viewModel
         val posts = withContext(Dispatchers.IO) {
-            loadPosts(
-                viewModel,
-                MediaType.IMAGE
-            )
+            viewModel.loadPosts(mediaType = MediaType.IMAGE)
         }
 
         // Is -1 when no post has the item's file path; -1 is passed on unchanged.
@@ -36,14 +33,10 @@ class DownloadedIndexLoader(
         Log.i("opoiip", index.toString())
         LanguageList.languageList
         // Replaced with a new list before the player opens, so index matches its positions.
-        LanguageList.languageList = posts.toMutableList()
+        LanguageList.setSelectedLanguages(posts)
 
         withContext(Dispatchers.Main) {
-            playVideoAtOffset(
-                fragment,
-                fragmentManager,
-                index
-            )
+            PlayVideoAtOffset(fragment, fragmentManager, index).run()
         }
     }
 }

@@ -40,7 +40,7 @@ class DownloadsItemClickHandler(
                 AppPreferences.setBooleanPref(item.originalPostId.toString(), false)
                 fragment.adapter?.notifyItemChanged(position)
                 fragment.lifecycleScope.launch {
-                    DownloadsResumeCoroutine(fragment, item, context).invoke()
+                    ResumeDownloadsTask(fragment, item, context).run()
                 }
                 return Unit
             }
@@ -73,15 +73,15 @@ class DownloadsItemClickHandler(
                     // mediaType.
                     if (item.isMultiItems) {
                         fragment.lifecycleScope.launch {
-                            DownloadsOpenAlbumCoroutine(fragment, item, position, context).invoke()
+                            ShowDownloadedItemTask(fragment, item, position, context).run()
                         }
                     } else if (item.mediaType == MediaType.VIDEO) {
                         fragment.lifecycleScope.launch {
-                            DownloadsOpenVideoCoroutine(fragment, item, context).invoke()
+                            FindDownloadedItemIndexTask(fragment, item, context).run()
                         }
                     } else {
                         fragment.lifecycleScope.launch {
-                            DownloadsOpenSingleCoroutine(fragment, item, context).invoke()
+                            DownloadedIndexLoader(fragment, item, context).load()
                         }
                     }
                 } catch (ex: Exception) {

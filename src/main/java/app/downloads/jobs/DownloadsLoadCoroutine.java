@@ -1,6 +1,6 @@
 package app.downloads.jobs;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
 
@@ -8,10 +8,10 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation;
-import intrinsics.CoroutineSingletons;
-import suspend.SuspendLambda;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The body has no suspension point. It calls loadItems once and completes with Unit.
@@ -19,9 +19,9 @@ import coroutines.CoroutineScope;
 public final class DownloadsLoadCoroutine extends SuspendLambda implements Function2
 {
     public final DownloadsFragment fragment;
-    public final K_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
 
-    public DownloadsLoadCoroutine(DownloadsFragment fragment, K_2 fragmentManager, Continuation continuation) {
+    public DownloadsLoadCoroutine(DownloadsFragment fragment, FragmentActivity fragmentManager, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;

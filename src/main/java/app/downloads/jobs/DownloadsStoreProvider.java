@@ -29,7 +29,7 @@ public final class DownloadsStoreProvider extends FeedbackItemHolder implements 
             case 1:
                 return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             default:
-                return this.fragment.requireActivity().q();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

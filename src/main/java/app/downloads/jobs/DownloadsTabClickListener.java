@@ -3,12 +3,12 @@ package app.downloads.jobs;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
 import com.mbridge.msdk.advanced.signal.c_2;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * One listener per tab. Index 0 shows all, 1 shows videos, and any other value behaves as the
@@ -17,9 +17,9 @@ import analytics.AnalyticsLogger;
 public final class DownloadsTabClickListener implements View.OnClickListener {
     public final int tabIndex;
     public final DownloadsFragment fragment;
-    public final K_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
 
-    public DownloadsTabClickListener(DownloadsFragment fragment, K_2 fragmentManager, int tabIndex) {
+    public DownloadsTabClickListener(DownloadsFragment fragment, FragmentActivity fragmentManager, int tabIndex) {
         this.tabIndex = tabIndex;
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;
@@ -33,7 +33,7 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
             case 0:
                 DownloadsFragment fragment = this.fragment;
                 // The page is assigned before loadItems runs. Keep that order when adding tabs.
-                fragment.currentPage = 0;
+                fragment.setCurrentPage(0);
                 fragment.loadItems(this.fragmentManager);
 
                 TextView showAllButton = this.fragment.getBinding().btnShowAll;
@@ -50,7 +50,7 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
                 AnalyticsLogger.logEvent("download_videos_click");
 
                 DownloadsFragment fragmentVideos = this.fragment;
-                fragmentVideos.currentPage = 1;
+                fragmentVideos.setCurrentPage(1);
                 fragmentVideos.loadItems(this.fragmentManager);
 
                 TextView showVideosButton2 = this.fragment.getBinding().btnShowVideos;
@@ -68,7 +68,7 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
                 AnalyticsLogger.logEvent("download_images_click");
 
                 DownloadsFragment fragmentPhotos = this.fragment;
-                fragmentPhotos.currentPage = 2;
+                fragmentPhotos.setCurrentPage(2);
                 fragmentPhotos.loadItems(this.fragmentManager);
 
                 TextView showPhotosButton3 = this.fragment.getBinding().btnShowPhotos;

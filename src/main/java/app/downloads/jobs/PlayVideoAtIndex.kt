@@ -16,17 +16,17 @@ class PlayVideoAtIndex(private val fragment: DownloadsFragment, private val call
             "mediaId" to null,
             "mediaPosition" to position
         )
-        com.bumptech.glide.d_2.p(fragment).b(R.id.videoPlayerFragment, bundle)
+        com.bumptech.glide.d_2.p(fragment).navigate(R.id.videoPlayerFragment, bundle)
         val adId = getString(R.string.video_play_interstitial)
         InterstitialAdManager.showInterstitial(
             callback,
             adId,
             "video_play",
-            afterCB = {
+            callback = {
             },
-            proceed = { true },
-            reject = { },
-            true
+            dismissCallback = { },
+            failToShowCallBack = { },
+            useCapping = true
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.home.actions
 
-import app.windowlayout.MediaStateCollector
+import app.windowlayout.UiStateCollector
 
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
@@ -12,9 +12,9 @@ class CollectStateCoroutine(
         runCatching {
             // runCatching also catches CancellationException, so collect returns normally when its
             // coroutine is cancelled.
-            fragment.downloadViewModel.mediaFlow()
+            fragment.downloadViewModel.mediaFlow
                 .collect(
-                    MediaStateCollector(
+                    UiStateCollector(
                         fragment,
                         3
                     )

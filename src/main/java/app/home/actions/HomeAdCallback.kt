@@ -18,8 +18,8 @@ class HomeAdCallback(
             0 -> {
                 // A null ad leaves the loading view showing.
                 if (value as NativeAd? != null) {
-                    fragment.binding.loadingAd.b()
-                    AppUtils.hide(fragment.binding.loadingAd)
+                    fragment.binding.loadingAd.stopShimmer()
+                    AppUtils.hideView(fragment.binding.loadingAd)
                 }
             }
             1 -> {

@@ -24,12 +24,12 @@ import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
 import app.batchdownload.CompletionCallback
 import app.callbacks.PermissionCallbackWrapper
-import app.download.SwipeBackHandler
+import app.download.LanguageList
 import app.download.SwitchSupplier
 import app.download2.DialogDismissListener
 import app.navigation.NavigationUtils
 import app.permissions.PermissionRequester
-import app.posts.query.DownloadDao
+import com.solrinia.instagramdownloader.databinding.OverlayPermissionInfoBinding
 import app.posts.query.IntCallback
 
 /**
@@ -60,8 +60,8 @@ class HomeClickListener(
                 if (task != null) {
                     // Cleared first so that the list holds only this task when the media screen
                     // opens.
-                    SwipeBackHandler.selectedLanguages.clear()
-                    SwipeBackHandler.selectedLanguages.add(task)
+                    LanguageList.selectedLanguages.clear()
+                    LanguageList.selectedLanguages.add(task)
                     val bundle = Bundle()
                     bundle.putString("mediaId", task.mediaId)
                     // Position 0 points to the single task just added.
@@ -73,7 +73,7 @@ class HomeClickListener(
                         contexts, adUnitId,
                         "video_play",
                         CompletionCallback(11),
-                        SwitchSupplier(19),
+                        CompletionCallback(19),
                         IntCallback(12),
                         false
                     )
@@ -85,7 +85,7 @@ class HomeClickListener(
                     contexts, adUnitId,
                     "recently_visited",
                     CompletionCallback(9),
-                    SwitchSupplier(19),
+                    CompletionCallback(19),
                     IntCallback(11),
                     true
                 )
@@ -126,13 +126,13 @@ class HomeClickListener(
                 // overlay service is toggled directly, which requires contexts to be a
                 // MainActivity.
                 if (!Settings.canDrawOverlays(contexts)) {
-                    val v = DownloadDao.inflate(contexts.getLayoutInflater())
+                    val v = OverlayPermissionInfoBinding.inflate(contexts.getLayoutInflater())
                     val dialog = Dialog(contexts)
                     // Feature 1 is Window.FEATURE_NO_TITLE. Below, ColorDrawable(0) makes the
                     // window background transparent, and setLayout(-1, -2) sets MATCH_PARENT width
                     // and WRAP_CONTENT height.
                     dialog.requestWindowFeature(1)
-                    dialog.setContentView(v.rootView as LinearLayout)
+                    dialog.setContentView(v.root)
                     // Not cancelable, so the dialog closes only through its close icon or its
                     // action button.
                     dialog.setCancelable(false)

@@ -122,9 +122,9 @@ class HomeDeferredAction(
             1 -> {
                 // Selector 1 clears the ad area: it hides both loadingAd and the native ad
                 // container.
-                fragment.binding.loadingAd.b()
-                AppUtils.hide(fragment.binding.loadingAd)
-                AppUtils.hide(fragment.binding.nativeParentContainer)
+                fragment.binding.loadingAd.stopShimmer()
+                AppUtils.hideView(fragment.binding.loadingAd)
+                AppUtils.hideView(fragment.binding.nativeParentContainer)
             }
             else -> {
                 // Any selector other than 0 or 1 turns the switch off.

@@ -4,6 +4,7 @@ import androidx.fragment.app.K_2
 import app.downloader.ui.UiStateCollector
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterIsInstance
 
 class HomeFlowCollector(
     private val fragment: HomeFragment,
@@ -14,6 +15,6 @@ class HomeFlowCollector(
      */
     suspend fun collect(scope: CoroutineScope) {
         // Collects the view model's UI state; this call does not return normally.
-        fragment.downloadViewModel.uiState.collect(UiStateCollector(fragment, owner, scope))
+        fragment.downloadViewModel.result.filterIsInstance<app.events.UiState>().collect(UiStateCollector(fragment, owner, scope))
     }
 }

@@ -46,7 +46,7 @@ class HomeViewClickListener(
                         1,
                         task.mediaType,
                         task.mediaUrl,
-                        thumbnailPath = ""
+                        downloadId = "", thumbnail = ""
                     )
                     val sheet = MediaOptionsBottomSheetFragment(
                         item, 2, false, CompletionCallback(8)

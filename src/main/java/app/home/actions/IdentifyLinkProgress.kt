@@ -65,7 +65,10 @@ class IdentifyLinkProgress(
         } catch (e: Throwable) {
             Log.i("worker_status", "exception: ${e.message}")
             // The failure handling touches the UI, so it runs on the main thread
-            withContext(Dispatchers.Main) { IdentifyLinkFailure().run() }
+            withContext(Dispatchers.Main) {
+                AppUtils.hideView(binding.progressBar)
+                binding.tvIdentifyLink.text = activity.getString(R.string.download_failed)
+            }
         }
     }
 }

@@ -11,6 +11,6 @@ class ObserveUiState(
     suspend fun run() {
         // collectLatest cancels the previous observer call when a newer state arrives, so only the
         // latest state is fully handled.
-        fragment.downloadViewModel.profilesState.collectLatest(ProfilesStateObserver(activity = activity, fragment = fragment))
+        fragment.downloadViewModel.profilesState.collectLatest { ProfilesStateObserver(activity, fragment).observe(it as state.ProfilesState) }
     }
 }

@@ -1,6 +1,6 @@
 package app.home.actions
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.solrinia.instagramdownloader.R
-import com.solrinia.instagramdownloader.ads.admob.AdLoadListener
+import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeDownloadDialogAdListener
 import coroutines.CoroutineDelay
 import databinding.IdentifyLayoutBinding
 import util.BundleUtils
@@ -84,7 +84,7 @@ class PreloadDownloadNativeAd(
                     adUnitId
                 )
                     .forNativeAd(CallbackHandler(activity, 24))
-                    .withAdListener(AdLoadListener())
+                    .withAdListener(AdmobPreLoadNativeDownloadDialogAdListener())
                     .withNativeAdOptions(
                         NativeAdOptions.Builder().setAdChoicesPlacement(
                             NativeAdOptions.ADCHOICES_TOP_RIGHT

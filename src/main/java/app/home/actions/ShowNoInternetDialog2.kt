@@ -2,7 +2,6 @@ package app.home.actions
 
 import android.app.Activity
 
-import app.work.RetryAction
 
 import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
@@ -16,12 +15,7 @@ class ShowNoInternetDialog2(
         NoInternetDialog().apply {
             // The qualified this is needed because inside apply, message means the dialog's own
             // field. The retry gets this class's text. The dialog's field is then blanked.
-            onRetry = RetryAction(
-                fragment,
-                activity,
-                this@ShowNoInternetDialog2.message,
-                3
-            )
+            onRetry = { fragment.handleClipboardLink(this@ShowNoInternetDialog2.activity, this@ShowNoInternetDialog2.message) }
             message = ""
             show(
                 fragment.parentFragmentManager,

@@ -28,7 +28,7 @@ class PreviewPagerNavigator(
                         adId,
                         "video_completed",
                         CompletionCallback(23),
-                        SwitchSupplier(19),
+                        CompletionCallback(19),
                         IntCallback(22),
                         true,
                     )

@@ -24,17 +24,17 @@ class ImageNavigationCoroutine(
             putInt("mediaPosition", positionHolder.element)
         }
 
-        com.bumptech.glide.d_2.p(fragment).b(R.id.action_videoPlayFragment, bundleImage)
+        com.bumptech.glide.d_2.p(fragment).navigate(R.id.action_videoPlayFragment, bundleImage)
 
         // The ad is requested after the destination call. Its callbacks are empty, so the ad's
         // result changes nothing here.
         val adId = fragment.getString(R.string.interstital_id)
         InterstitialAdManager.showInterstitialSimple(
-            fragmentManager = fragmentManager,
-            adUnitId = adId,
-            activity = true,
-            screenName = "video_play",
-            billingCallback = { }
+            fragmentManager,
+            adId,
+            true,
+            "video_play",
+            { }
         ) { }
     }
 }

@@ -22,9 +22,9 @@ class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragmen
                         0 -> {
                             val viewModel = f.mainViewModel
                             val originalPostId = dItem.originalPostId
-                            viewModel.deletePost(originalPostId)
+                            viewModel.deleteDownload(dItem.originalMediaid, originalPostId)
                         }
-                        else -> f.mainViewModel.loadPost(dItem.originalMediaid, dItem.originalPostId)
+                        else -> f.mainViewModel.deleteDownload(dItem.originalMediaid, dItem.originalPostId)
                     }
                 }
                 val adapter = f.adapter

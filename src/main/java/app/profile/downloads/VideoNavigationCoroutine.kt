@@ -25,17 +25,17 @@ class VideoNavigationCoroutine(
             putInt("mediaPosition", positionHolder.element)
         }
 
-        com.bumptech.glide.d_2.p(fragment).b(R.id.action_videoPlayFragment, bundleVideo)
+        com.bumptech.glide.d_2.p(fragment).navigate(R.id.action_videoPlayFragment, bundleVideo)
 
         // The interstitial is requested after the destination call. Both callbacks are empty, so
         // nothing reacts to the ad's result.
         val adId = fragment.getString(R.string.interstital_id)
         InterstitialAdManager.showInterstitialSimple(
-            fragmentManager = fragmentManager,
-            adUnitId = adId,
-            activity = true,
-            screenName = "video_play",
-            billingCallback = { }
+            fragmentManager,
+            adId,
+            true,
+            "video_play",
+            { }
         ) { }
     }
 }

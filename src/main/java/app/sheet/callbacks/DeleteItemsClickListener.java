@@ -28,13 +28,13 @@ public final class DeleteItemsClickListener implements View.OnClickListener {
          case 1:
 
             DeleteItemsBottomSheet sheet1 = this.sheet;
-            sheet1.onCancelClicked.invoke();
+            sheet1.onCancellicked.invoke();
             sheet1.dismiss();
             return;
          default:
 
             DeleteItemsBottomSheet sheet2 = this.sheet;
-            sheet2.onCancelClicked.invoke();
+            sheet2.onCancellicked.invoke();
             sheet2.dismiss();
       }
    }

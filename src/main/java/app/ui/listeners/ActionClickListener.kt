@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import analytics.Analytics
+import app.analytics.AnalyticsLogger as Analytics
 import base.BaseActions
 import collect.ImmutableSeq
 
@@ -26,7 +26,7 @@ import media.TrackSelectionOverride
 import playback.PlayerBase
 import playerui.PlayerActions
 import queue.PlaybackQueue
-import screens.VideoUrlsAdapter
+import app.adapter.MediaAdapter
 import selection.SelectionParameters
 import selection.SelectionParametersBuilder
 import tasks.TaskActions
@@ -95,19 +95,19 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     bundle.putString("mediaId", media.mediaId)
                     val eventLabel = fragment.getString(2132017419)
                     DialogHelper.show(context, eventLabel, "video_play", HomeActions(13), PlayerActions(context, 1), BaseActions(14), false)
-                    d_2.p(fragment).b(R.id.videoPlayer, bundle)
+                    d_2.p(fragment).navigate(R.id.videoPlayer, bundle)
                     Analytics.logEvent("download_comlete_dialog_video_played")
                 }
             }
             else -> {
-                val holder = first as VideoUrlsAdapter
+                val holder = first as MediaAdapter
                 val siteData = second as HomeFragment
                 val context = third as Activity
                 val selectedVideo = fourth as VideoApiData
 
                 // Only the selected formats are downloaded. With none selected, no download
                 // starts, yet the dialog is still closed and the toast still shown.
-                val selectedFormats = (holder.items as Iterable<*>).filter { (it as VideoUrls).isSelected }
+                val selectedFormats = (holder.itemList as Iterable<*>).filter { (it as VideoUrls).isSelected }
                 val apiFormatsList = arrayListOf<VideoApiData>()
                 selectedFormats.forEachIndexed { idx, item ->
                     val fmt = item as VideoUrls
@@ -126,10 +126,10 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                 apiFormatsList.forEach { apiData ->
                     Utils.startDownload(context, selectedVideo.postUrl, apiData.video_urls[0].url, "720", apiData, false, TaskActions(6))
                 }
-                siteData.qualityDialog?.dismiss()
+                siteData.bottomSheetDialog?.dismiss()
                 // The reference is cleared after dismissing so a later click does not reach a
                 // dismissed dialog.
-                siteData.qualityDialog = null
+                siteData.bottomSheetDialog = null
                 Toast.makeText(context, "Downloading started!", Toast.LENGTH_SHORT).show()
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-import analytics.Analytics
+import app.analytics.AnalyticsLogger as Analytics
 import callbacks.Callback
 
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -19,7 +19,7 @@ import com.solrinia.instagramdownloader.ui.fragments.onboarding.OnboardingFragme
 import engine.EnginePlayer
 import playback.PlayerBase
 import screens.OnboardingAction
-import screens.VideoUrlsAdapter
+import app.adapter.MediaAdapter
 import selection.SelectionParameters
 import selection.SelectionParametersBuilder
 import textfield.ClearTextIconDelegate
@@ -103,7 +103,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
             }
             6 -> {
                 val picker = target as MaterialDatePicker<*>
-                picker.e()
+                picker.dismiss()
                 throw NullPointerException()
             }
             7 -> {
@@ -129,7 +129,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 fragment.proceedWhenOnline(helper.activity as androidx.fragment.app.K_2)
             }
             10 -> {
-                ((target as VideoUrlsAdapter).callback as Callback).invoke()
+                (target as MediaAdapter).onItemClicked.invoke(null)
             }
             11 -> {
                 (target as LinkNotSupportedDialog).dismiss()

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.Log
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
-import app.analytics.logEvent
+import app.analytics.AnalyticsLogger
 import app.download.AppPreferences
 import app.download.ShareUtils
 import app.navigation.NavigationUtils
@@ -45,13 +45,13 @@ class CheckClipboardLinkCoroutine(fragment: MainFragment) {
                     SelectBottomNavCoroutine(fragment).run()
                 }
             } else {
-                Log.i("ClipboardContent", "deep link is  empty " + ShareUtils.getClipboardText(activity))
-                val url: String = ShareUtils.getClipboardText(activity)
+                Log.i("ClipboardContent", "deep link is  empty " + clipboardText(activity))
+                val url: String = clipboardText(activity)
                 // Blank text and text that is not a URL are both ignored, and the clipboard is
                 // left untouched.
                 if (url.isNotEmpty() && URLUtil.isValidUrl(url)) {
                     Log.i("main_deep", "url is not empty $url")
-                    "auto_fetch_link".logEvent()
+                    AnalyticsLogger.logEvent("auto_fetch_link")
                     //clear clipboard
                     ((activity as MainActivity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                         ClipData.newPlainText("sample data", "")
@@ -71,5 +71,13 @@ class CheckClipboardLinkCoroutine(fragment: MainFragment) {
 
     companion object {
         private const val START_DELAY_MS: Long = 60
+
+        /** The primary clip's text, or "" when the clipboard is empty or holds no text. */
+        private fun clipboardText(activity: FragmentActivity): String {
+            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clip = clipboard.primaryClip ?: return ""
+            if (clip.itemCount == 0) return ""
+            return clip.getItemAt(0).coerceToText(activity)?.toString()?.trim() ?: ""
+        }
     }
 }

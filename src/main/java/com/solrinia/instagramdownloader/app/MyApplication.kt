@@ -25,8 +25,6 @@ import app.download.AppPreferences
 
 import r2.b_2
 
-import s2.q_2
-
 import security.TamperDetector
 
 import support.WorkQueue
@@ -113,7 +111,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
 
         var analytics: AdManager? = null
 
-        var appConfig: q_2? = null
+        lateinit var workManager: androidx.work.WorkManager
 
     }
 

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
-import androidx.work.Result
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.download.tasks.initCoroutine
 import com.solrinia.instagramdownloader.R
@@ -121,14 +121,14 @@ class DownloadCompletionWorker @AssistedInject constructor(
                 MediaItem(
                     mediaId = downloadTimeId.toString(),
                     postId = post_id,
-                    originalUrl = img_url ?: "",
+                    mediaUrl = img_url ?: "",
                     mediaType = if (isVideo) MediaType.VIDEO else MediaType.IMAGE,
                     filePath = filePath,
-                    artist = profile_full_name,
-                    profilePicUrl = userProfilePicUrl ?: "",
-                    userId = post_username,
+                    ownerName = profile_full_name,
+                    ownerProfilePic = userProfilePicUrl ?: "",
+                    ownerId = post_username,
                     caption = postCaption ?: "",
-                    registrationId = ""
+                    postUrl = ""
                 )
             )
 

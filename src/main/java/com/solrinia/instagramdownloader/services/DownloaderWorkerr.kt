@@ -47,7 +47,7 @@ import java.io.File
 class DownloaderWorkerr(
     context: Context,
     workerParams: WorkerParameters,
-    private val dbRepo: DownloadRepository
+    val dbRepo: DownloadRepository
 ) : CoroutineWorker(context, workerParams) {
     /**
      * The cast is nullable and every use goes through ?., so if the service is missing,

@@ -300,7 +300,7 @@ class NotificationWorkerClass(
                             applicationContext,
                             fileId,
                             mediastatus.toByte()
-                        )
+                        ).run()
                     }
                     val time_in_millis = System.currentTimeMillis().toString()
                     showDownloadCompleteNotification(
@@ -364,11 +364,13 @@ class NotificationWorkerClass(
         handleCompletedNotificationTap: () -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
+            // The frame has no suspension point, so its body runs to the end here.
             MediaIndexCoroutine(
-                context = applicationContext,
-                fid = fid,
-                handleCompletedNotificationTap = handleCompletedNotificationTap
-            )
+                this@NotificationWorkerClass,
+                fid,
+                handleCompletedNotificationTap,
+                null
+            ).invokeSuspend(Unit)
 
         }
         val intent = Intent(

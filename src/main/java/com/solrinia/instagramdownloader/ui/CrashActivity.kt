@@ -12,7 +12,7 @@ import activity.SystemBarsSetup
 
 import base.BaseActivity
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 class CrashActivity : BaseActivity() {
     private val binding: CrashBinding by lazy {

@@ -44,7 +44,7 @@ import viewmodel.ViewModelFactory
 
 import builder.ComponentBuilder
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,11 +60,15 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
      * Created on first read of value, from this activity's store, factory and default creation
      * extras.
      */
-    private val viewModelLazy = LazyValue(InstagramViewModel::class, {
+    val viewModelLazy = LazyValue(InstagramViewModel::class, {
         viewModelStore
     }, {
         viewModelFactory()
     }) { defaultViewModelCreationExtras }
+
+    /** The activity's InstagramViewModel (read by StatusObserver, HistoryLoader, StateCollector). */
+    val viewModel: InstagramViewModel
+        get() = viewModelLazy.value
 
     @Volatile
     private var componentManager: ActivityComponentManager? = null
@@ -117,21 +121,21 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         AnalyticsLogger.logEvent("floating_icon_click_inside_our_app")
         e_2.l = true
         val extras = intent.extras
-        // StatusObserver is built on a background dispatcher, while the history and clipboard
-        // helpers are built on the main dispatcher.
+        // StatusObserver collects on a background dispatcher, while the history and clipboard
+        // helpers run on the main dispatcher.
         CoroutineScope(Dispatchers.Default).launch{
-            StatusObserver(this@InvisibleActivity)
+            StatusObserver(this@InvisibleActivity).observe()
         }
         // Only a true showHistoryDialog extra opens history; missing extras or a false flag take
         // the clipboard download path.
         if (extras != null && extras.getBoolean("showHistoryDialog", false)) {
             CoroutineScope(Dispatchers.Main).launch{
-                HistoryLoader(this@InvisibleActivity)
+                HistoryLoader(this@InvisibleActivity).load()
             }
         }
         else{
             CoroutineScope(Dispatchers.Main).launch{
-                ClipboardDownloadProcessor(this@InvisibleActivity)
+                ClipboardDownloadProcessor(this@InvisibleActivity).process()
             }
         }
 

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 import android.app.Activity
 import android.content.Intent

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.ActivityHolder
 import app.analytics.AnalyticsLogger
-import app.download.MultiCaseMapper
 import app.integrations.DispatchingCallback
 import app.ui.main.FailureCallback
 import com.google.android.gms.ads.AdListener
@@ -26,7 +25,7 @@ class AdmobBannerAnchoredAdListener(
     private val host: ActivityHolder,
     private val onFailure: FailureCallback,
     private val adView: AdView,
-    private val onLoaded: MultiCaseMapper
+    private val onLoaded: (AdView) -> Unit
 ) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()

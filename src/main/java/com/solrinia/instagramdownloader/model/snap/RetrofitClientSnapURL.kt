@@ -23,21 +23,21 @@ object RetrofitClientSnapURL {
 
 
     // Retrofit instance creation
-    private val retrofit: Retrofit by lazy { createRetrofit() }
+    private val retrofit: Retrofit by lazy { retrofitSnapURL() }
 
     // API service creation
-    val apiServiceSnapURL: ApiServiceSnapURL by lazy { createApiService() }
+    val apiServiceSnapURL: ApiServiceSnapURL by lazy { createApiServiceSnapURL() }
     /**
      * Only reached through the lazy property, so first use builds both Retrofit and the service.
      * Kotlin's default lazy is synchronized, so all threads share one instance.
      */
-    private fun createApiService(): ApiServiceSnapURL {
+    fun createApiServiceSnapURL(): ApiServiceSnapURL {
         return retrofit.create(ApiServiceSnapURL::class.java)
     }
 
 
 
-    private fun createRetrofit(): Retrofit {
+    fun retrofitSnapURL(): Retrofit {
         // Create OkHttpClient
         val baseClient = K_2()
         // Every field of a fresh K_2 is copied first, so the settings below start from its values;

@@ -20,14 +20,14 @@ import dialogs.ThemedBottomSheetDialog
  */
 class BatchDownloadUpgradeBottomSheetFragment(
     val remainingCount: Int,
-    val onProClicked: FragmentAction,
-    val onWatchAdClicked: DownloadAction
+    @JvmField val onProClicked: FragmentAction,
+    @JvmField val onWatchAdClicked: DownloadAction
 ) : BottomSheetDialogFragment() {
 
     /**
      * Created on first access in onCreateView and kept for the life of this fragment instance.
      */
-    private val binding: BatchDownloadUpgradeBinding by lazy(DispatchingFunction(this, 21))
+    private val binding: BatchDownloadUpgradeBinding by lazy { DispatchingFunction(this, 21).invoke() as BatchDownloadUpgradeBinding }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
 import app.factory.DispatchingFunction
 import app.sheet.callbacks.CongratulationsClickListener
@@ -20,7 +19,7 @@ import dialogs.ThemedBottomSheetDialog
  */
 class CongratulationsBottomSheetFragment : BottomSheetDialogFragment() {
 
-    private val binding: CongratulationsBinding by lazy(DispatchingFunction(this, 22))
+    private val binding: CongratulationsBinding by lazy { DispatchingFunction(this, 22).invoke() as CongratulationsBinding }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)
@@ -38,12 +37,12 @@ class CongratulationsBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Adds the sheet through a back-stack record built here instead of the base show(). The tag is
+     * Adds the sheet with a state-loss-allowing commit instead of the base show(). The tag is
      * passed through unchanged and may be null.
      */
     override fun show(fragmentManager: FragmentManager, tag: String?) {
-        val transaction = BackStackRecord(fragmentManager)
-        transaction.c(0, this, tag, 1)
-        transaction.g(true, true)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(this, tag)
+        transaction.commitAllowingStateLoss()
     }
 }

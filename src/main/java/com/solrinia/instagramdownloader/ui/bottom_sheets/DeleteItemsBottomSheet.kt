@@ -23,8 +23,8 @@ class DeleteItemsBottomSheet(
     val defaultMessage: Boolean = false,
     val deleteForEveryone: Boolean = false,
     val deleteMode: Int = 0,
-    val onDeleteClicked: () -> Unit,
-    val onCancellicked: () -> Unit
+    @JvmField val onDeleteClicked: () -> Unit,
+    @JvmField val onCancellicked: () -> Unit
 ) : BottomSheetDialogFragment() {
 
     private var binding: DeleteItemsBinding? = null

@@ -14,7 +14,6 @@ import app.ads.NativeAdPopulator
 import ads.NativeLayoutStyle
 import app.factory.DispatchingFunction
 import app.sheet.callbacks.MainClickListener
-import app.util.FileLocationBinding
 import app.util2.AppUtils
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.AdLoader
@@ -27,14 +26,14 @@ import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeExitAdListen
 import util.BundleUtils
 import bindings.ExitBinding
 import dialogs.ThemedBottomSheetDialog
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 
 /**
  * Exit sheet that shows a native ad when online. It reuses a cached ad, waits for a load already
  * running, or starts a new one.
  */
 class ExitBottomSheetFragment : BottomSheetDialogFragment() {
-    private val binding: ExitBinding by lazy(DispatchingFunction(this, 23))
+    private val binding: ExitBinding by lazy { DispatchingFunction(this, 23).invoke() as ExitBinding }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)
@@ -65,7 +64,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
         // Offline, or with e_2.b set, both the loading view and the ad container are hidden and
         // nothing is loaded.
         if (!hasInternet || e_2.b) {
-            binding.loadingAd.b()
+            binding.loadingAd.stopShimmer()
             AppUtils.hideView(binding.loadingAd)
             AppUtils.hideView(binding.parentNativeContainer)
         } else {
@@ -76,7 +75,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
             if (e_2.b) {
                 AppUtils.hideView(parent)
                 AppUtils.hideView(LOADINGAD)
-                LOADINGAD.b()
+                LOADINGAD.stopShimmer()
             } else {
                 // Check internet
                 val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -90,12 +89,12 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                 if (!hasInternet) {
                     AppUtils.hideView(parent)
                     AppUtils.hideView(LOADINGAD)
-                    LOADINGAD.b()
+                    LOADINGAD.stopShimmer()
                 } else if (NativeAdPopulator.cachedNativeAd != null) {
                     // Show cached ad if available
                     AppUtils.showView(parent)
                     AppUtils.hideView(LOADINGAD)
-                    LOADINGAD.b()
+                    LOADINGAD.stopShimmer()
 
                     // Relies on the field still being non-null after the check just above.
                     val nativeAd = NativeAdPopulator.cachedNativeAd!!
@@ -110,18 +109,13 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                     )
                 } else if (NativeAdPopulator.isNativeRefreshing) {
                     // Wait for the ad load already in progress
-                    NativeAdPopulator.nativeAdLoader = FileLocationBinding(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = p_2(LOADINGAD, parent, activity, admobContainer)
                 } else {
                     // Start loader and attach listener
                     AppUtils.showView(parent)
                     AppUtils.showView(LOADINGAD)
-                    val shimmerDrawable = LOADINGAD.b
-                    val animator = shimmerDrawable.valueAnimator
-                    // The animator is started only if it exists, has not started yet and the
-                    // drawable has a callback.
-                    if (animator != null && !animator.isStarted && shimmerDrawable.callback != null) {
-                        animator.start()
-                    }
+                    // Starts the shimmer unless it is already running.
+                    LOADINGAD.startShimmer()
 
                     // Assigned before loadAd below, so it is already in place whenever the load
                     // completes.

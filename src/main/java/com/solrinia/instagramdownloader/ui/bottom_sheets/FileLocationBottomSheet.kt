@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
-import callbacks.FileLocationClickListener
+import app.sheet.callbacks.FileLocationClickListener
 import app.util.FileLocationBinding
 import dialogs.ThemedBottomSheetDialog
 import android.app.Dialog

@@ -120,7 +120,7 @@ class MediaOptionsBottomSheetFragment(
 
         (binding.tvDelete as TextView).apply {
             // The click listener below is still attached when the row is removed.
-            if (hideDelete) AppUtils.remove(this)
+            if (hideDelete) AppUtils.hideView(this)
             setOnClickListener(
                 MediaOptionsActionListener(
                     this@MediaOptionsBottomSheetFragment,

@@ -1,7 +1,7 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
 import app.sheet.callbacks.RateUsClickListener
-import callbacks.StarClickListener
+import app.sheet.callbacks.RateusClickListener as StarClickListener
 import app.util2.AppUtils
 import layouts.RateusBinding
 import dialogs.ThemedBottomSheetDialog

@@ -1,7 +1,7 @@
 package com.solrinia.instagramdownloader.ui.dialoges
 
-import analytics.AnalyticsLogger
-import app.actions.DownloadActions
+import app.analytics.AnalyticsLogger
+import app.download.ShareUtils as DownloadActions
 import app.ads.NativeAdLoader
 import app.ads.NativeLayoutStyle
 import app.callbacks.AdLoadCallback
@@ -9,7 +9,7 @@ import app.config.AppConfig
 import app.download2.DialogClickHandler
 import app.download2.InstagramViewModel
 import app.downloader.ui.ActionHandler
-import app.downloader.ui.DelayedVisibilityCoroutine
+import app.downloader.ui.runDelayedVisibility
 import app.downloader.ui.DialogActionHandler
 import app.downloader.ui.DialogButtonListener
 import app.downloader.ui.DialogueLayoutProvider
@@ -62,6 +62,7 @@ class DownloadingDialogue : DialogFragment() {
 
     var downloadId: String? = null
     var progressState: MediaItem? = null
+    var currentPost: app.media.Post? = null
     var completedCount = 0
     /**
      * Starts at 1. startDownload divides 100 by the item count, so a count of 0 would throw
@@ -178,7 +179,7 @@ class DownloadingDialogue : DialogFragment() {
             AppUtils.showView(downloadBtnConstraint)
             this@DownloadingDialogue.lifecycleScope.launch(
                 Dispatchers.Main,
-                block = DelayedVisibilityCoroutine(this)
+                block = { runDelayedVisibility(this@apply) }
             )
 
         }
@@ -227,7 +228,7 @@ class DownloadingDialogue : DialogFragment() {
         AnalyticsLogger.logEvent("downloading_complete")
         binding.apply {
             AppUtils.hideView(progressBar)
-            this@DownloadingDialogue.lifecycleScope.launch(Dispatchers.IO, block = ObserveUiStateAction(this@DownloadingDialogue, this, activity))
+            this@DownloadingDialogue.lifecycleScope.launch(Dispatchers.IO) { ObserveUiStateAction(this@DownloadingDialogue, this@apply, activity).run() }
 
             AppUtils.hideView(btnLogin)
 
@@ -271,10 +272,7 @@ class DownloadingDialogue : DialogFragment() {
         val startDownload: String = activity.resources.getString(2132017761)
         // Only the exact start-download string triggers the delayed action.
         if (message == startDownload) {
-            lifecycleScope.launch(
-                Dispatchers.Main,
-                block = ShowAfterDelay(this)
-            )
+            lifecycleScope.launch(Dispatchers.Main) { ShowAfterDelay(this@DownloadingDialogue).run() }
         }
         binding.tvTip.text = tipMessage
         binding.tvIdentifyLink.text = message

@@ -48,17 +48,17 @@ import java.util.UUID
  */
 class SplashFragment : Fragment() {
 
-    private val binding by lazy {
+    val binding by lazy {
         SplashBinding.inflate(layoutInflater)
     }
 
     private var timerRunnable: SplashTimer?=null
     private val handler = Handler(Looper.getMainLooper())
-    private var adState = AdLoadState.IDLE
+    var adState = AdLoadState.IDLE
     var progress = 0
 
-    private var timeout=32000
-    private var splashState: AdLoadState = AdLoadState.IDLE
+    var timeout=32000
+    var splashAdState: AdLoadState = AdLoadState.IDLE
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class SplashFragment : Fragment() {
         // This scope is not tied to the fragment's lifecycle, so the prefetch keeps running after
         // the splash is gone.
         CoroutineScope(Dispatchers.IO).launch {
-            SplashPrefetchCoroutine(2)
+            SplashPrefetchCoroutine().invoke(this)
         }
 
 
@@ -94,7 +94,7 @@ class SplashFragment : Fragment() {
         if (requestConsent) {
             // Consent flow for European time zones
 
-            val consentManager=ConsentManager.getInstance(requireContext())
+            val consentManager=(ConsentManager.instance ?: ConsentManager(requireContext()).also { ConsentManager.instance = it })
             val consentCallback = ConsentGatherListener(
                 this, activity, 19)
 
@@ -104,7 +104,7 @@ class SplashFragment : Fragment() {
             val params = ConsentRequestParameters.Builder()
                 .setConsentDebugSettings(debugSettings)
                 .build()
-            val consentInfor = consentManager.getConsentInformation()
+            val consentInfor = consentManager.consentInformation
 
             consentInfor.requestConsentInfoUpdate(
                 activity,
@@ -180,7 +180,7 @@ class SplashFragment : Fragment() {
          }
     }
 
-    private fun navigateNext() {
+    fun navigateNext() {
          val entry = findNavController().currentBackStackEntry
          // Navigates only while splash is still the current destination. If both the timer and the
          // ad call this, it does not navigate twice or from another screen.
@@ -194,6 +194,19 @@ class SplashFragment : Fragment() {
              }
          }
      }
+
+    // Consent gathering (ConsentGatherListener) ends here, on the branch that skipped startTimer.
+    fun continueFlow(activity: FragmentActivity) = startTimer(activity)
+
+    // Loads the splash native ad (SplashViewAction kind 1): loaded -> SplashAdCallback kind 1, failed -> SplashViewAction kind 2.
+    fun loadNativeAd() {
+        val activity = activity ?: return
+        app.ads.NativeAdLoader(activity).loadAd(
+            binding.parentNativeContainerSplash, binding.admobContainer, app.ads.NativeLayoutStyle.NATIVE_7B,
+            getString(R.string.native_id), "splash", com.bumptech.glide.e_2.g,
+            { app.splash.SplashViewAction(this, 2).invoke() }, app.splash.SplashAdCallback(this, 1)
+        )
+    }
 
     private fun startTimer( activity:FragmentActivity) {
 

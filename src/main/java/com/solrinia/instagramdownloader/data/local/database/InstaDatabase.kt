@@ -2,10 +2,10 @@ package com.solrinia.instagramdownloader.data.local.database
 
 import R1.N_2
 
-import app.posts.query.CacheDao
-import app.posts.query.DiffCallback
 import app.posts.query.DownloadDao
+import app.posts.query.DownloadedFileDao
 import app.posts.query.MediaItemDao
+import app.posts.query.PostDao
 import app.posts.query.PostIdsDao
 import app.posts.query.UrlsDao
 
@@ -14,16 +14,12 @@ import app.posts.query.UrlsDao
  */
 abstract class InstaDatabase : N_2() {
 
-    /**
-     * Each accessor returns the type shown, whatever its name says; getDownloadDao() yields
-     * DiffCallback.
-     */
-    abstract fun getMediaDao(): CacheDao
+    abstract fun getMediaDao(): MediaItemDao
+    abstract fun getPostDao(): PostDao
     abstract fun getUrlsDao(): UrlsDao
-    abstract fun getDownloadDao(): DiffCallback
-    abstract fun getHistoryDao(): DownloadDao
-    abstract fun getCacheDao(): PostIdsDao
-    abstract fun getSettingsDao(): MediaItemDao
+    abstract fun getPostIdsDao(): PostIdsDao
+    abstract fun downloadDao(): DownloadDao
+    abstract fun diffCallback(): DownloadedFileDao
 
     companion object {
         /**

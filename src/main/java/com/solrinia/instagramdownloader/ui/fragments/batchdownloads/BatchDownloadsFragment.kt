@@ -34,7 +34,7 @@ class BatchDownloadsFragment : Hilt_BatchDownloadsFragment() {
         BatchDownloadsBinding.inflate(layoutInflater)
     }
     private var adapter: ListItemAdapter? = null
-    private val viewModel: DownloadViewModel by activityViewModels()
+    val viewModel: DownloadViewModel by activityViewModels()
     private lateinit var pagerAdapter: DownloadPagerAdapter
 
 

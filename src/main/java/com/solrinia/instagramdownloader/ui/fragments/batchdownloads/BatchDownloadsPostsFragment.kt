@@ -56,6 +56,29 @@ class BatchDownloadsPostsFragment : Fragment() {
     val downloadViewModel: DownloadViewModel by activityViewModels()
     val instagramViewModel: InstagramViewModel by activityViewModels()
     var posts = mutableListOf<UserProfilePost>()
+    var batchSelectionLogged = false
+    // Cleared with the selection when the download dialog is dismissed (FragmentAction kind 1).
+    var callback: (() -> Any?)? = null
+
+    // Read by app.windowlayout.UiStateCollector kind 2: the remaining-batches row shows only when this is set;
+    // onPostsLoaded gets the loaded posts state on the main thread.
+    var pendingBatches: Int? = null
+    var onPostsLoaded: ((app.uistate.LoadingState<*>) -> Unit)? = { state ->
+        @Suppress("UNCHECKED_CAST")
+        (state.data as? List<UserProfilePost>)?.let { loaded ->
+            posts = loaded.toMutableList()
+            adapter?.posts = loaded
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    fun updateRemainingBatches() = refreshRemaining()
+
+    // Offers more batch downloads: the upgrade sheet (premium or a rewarded ad). FragmentAction kind 4+.
+    fun showPremiumPrompt() {
+        val activity = hostActivity ?: return
+        app.batchdownload.SelectionExceededListener(this, activity, binding).invoke()
+    }
     var hostActivity: FragmentActivity? = null
 
 
@@ -197,14 +220,14 @@ class BatchDownloadsPostsFragment : Fragment() {
                     // Saved before its downloads start. caurosel is true when a post has more than
                     // one media URL.
                     instagramViewModel.saveUserPost(
-                        pk = post.profileId,
-                        userName = post.profileName,
+                        profileId = post.profileId,
+                        profileName = post.profileName,
                         postId = post.postId,
-                        profilePicUrl = post.profilePic,
-                        caurosel = post.video_urls.count() > 1,
-                        url = post.postUrl,
-                        mediaUrls = list,
-                        imageUrl = post.imageDisplay
+                        profilePic = post.profilePic,
+                        isDp = post.video_urls.count() > 1,
+                        postUrl = post.postUrl,
+                        urls = list,
+                        thumbnail = post.imageDisplay
                     )
                     // Starts one download per media URL. Every file of a post uses post.title as
                     // fileName.
@@ -237,18 +260,18 @@ class BatchDownloadsPostsFragment : Fragment() {
                     isBatchDownload=true
 
 
-                    this.internetWentOff = internetWentOff
-                    this.downloadCompleted = downloadCompleted
-                    this.onDoInBackground = onDoInBackground
+                    this.onFailure = { internetWentOff() }
+                    this.onSuccess = { downloadCompleted() }
+                    this.onCancel = { onDoInBackground() }
 
                 }
-                dialog!!.onDismissCallback= FragmentAction(this, 1)
+                dialog!!.onDismissCallback= { FragmentAction(this, 1)() }
 
                 dialog!!.show(parentFragmentManager, "parse")
                 // Runs the show transaction now, so the dialog is added before startDownload is
                 // called on it.
                 parentFragmentManager.executePendingTransactions()
-                dialog!!.startDownload(items = mediaCount, url = lastPostId)
+                dialog!!.startDownload(totalItems = mediaCount, downloadId = lastPostId)
                 val currentCount = AppPreferences.getRemainingDownloads()
                 val newCount = currentCount - postsToDownload
                 // Clamped at 0. Example: 3 remaining and 5 posts gives 0.
@@ -268,8 +291,8 @@ class BatchDownloadsPostsFragment : Fragment() {
 
             // With no network nothing is saved or downloaded. Retry goes through onRetryClicked.
             NoInternetDialog().apply {
-                this.onRetryClicked = onRetryClicked
-                this.state=""
+                this.onRetry = { onRetryClicked() }
+                this.message=""
             }.show(parentFragmentManager, "")
         }
 

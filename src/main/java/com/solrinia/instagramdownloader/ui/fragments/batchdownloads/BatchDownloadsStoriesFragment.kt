@@ -67,8 +67,8 @@ class BatchDownloadsStoriesFragment : Fragment() {
                               // The layout root must be a ConstraintLayout, or this cast throws.
                               val layout: ConstraintLayout = view as ConstraintLayout;
                               val helper = AdPagerHelper();
-                              helper.button = button;
-                              helper.recyclerView = recyclerView;
+                              helper.target = button;
+                              helper.extra = recyclerView;
                               this.pagerHelper = helper;
                               return layout;
                            }
@@ -100,7 +100,7 @@ class BatchDownloadsStoriesFragment : Fragment() {
             // Span count 3 puts three items in each row.
             val manager: GridLayoutManager = GridLayoutManager(this.getContext(), 3);
             // Throws if the helper's recyclerView was never set.
-            val recyclerView: RecyclerView = helper.recyclerView as RecyclerView;
+            val recyclerView: RecyclerView = helper.extra as RecyclerView;
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(this.adapter);
          }

@@ -17,7 +17,6 @@ import com.mbridge.msdk.advanced.signal.c_2
 import app.download2.InstagramViewModel
 import app.adapter.DownloadedItemAdapter
 import app.sheet.callbacks.MainClickListener
-import downloadactions.DownloadsBindingProvider
 import app.downloads.jobs.DownloadsFragmentAction
 import app.downloads.jobs.DownloadsFragmentCallback
 import app.downloads.jobs.DownloadsItemClickHandler
@@ -25,6 +24,7 @@ import downloadactions.DownloadsRefreshAction
 import app.downloads.jobs.DownloadsStoreProvider
 import app.downloads.jobs.DownloadsTabClickListener
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 
 /**
  * Keeps one root view for the fragment's whole life, so the setup in onViewCreated runs only for
@@ -39,7 +39,7 @@ class DownloadsFragment : Fragment() {
    /**
     * bindingLazy is never reset, so every getBinding call returns the same binding and root.
     */
-   val bindingLazy = lazy(DownloadsBindingProvider(this, 1))
+   val bindingLazy = lazy(DownloadsFragmentAction(this, 1))
    val viewModelLazy = LazyValue(InstagramViewModel::class, DownloadsStoreProvider(this, 0), DownloadsStoreProvider(this, 2), DownloadsStoreProvider(this, 1))
    var items: List<Any?> = emptyList()
    var visibleItems: MutableList<Any?> = ArrayList()
@@ -51,13 +51,40 @@ class DownloadsFragment : Fragment() {
       return this.bindingLazy.value as FragmentDownloadsBinding;
    }
 
+   // The same binding as a property (the downloads jobs read fragment.binding) and the tab shown as currentPage.
+   @get:JvmName("bindingValue")
+   val binding: FragmentDownloadsBinding get() = getBinding()
+   var currentPage: Int
+      get() = currentTab
+      set(value) { currentTab = value }
+
    fun getViewModel(): InstagramViewModel {
       return this.viewModelLazy.value as InstagramViewModel;
    }
 
+   // The view model as a property (the downloads jobs read fragment.viewModel).
+   @get:JvmName("viewModelValue")
+   val viewModel: InstagramViewModel get() = getViewModel()
+
    fun refresh(activity: Activity) {
       // The refresh runs in lifecycleScope, so it is cancelled when the fragment is destroyed.
       lifecycleScope.launch(block = DownloadsRefreshAction(this, activity, null));
+   }
+
+   // Loads the saved posts into the grid for the tab shown: 0 all, 1 videos, 2 photos (newest first).
+   fun loadItems(activity: androidx.fragment.app.FragmentActivity) {
+      lifecycleScope.launch {
+         val posts = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            navigation.NavigationUtils.getDatabase(activity).getPostDao().getAllPostsFlow().first()
+         }
+         val shown = when (currentTab) {
+            1 -> app.download.ShareUtils.collectVideos(posts)
+            2 -> app.download.ShareUtils.collectImages(posts)
+            else -> posts.flatMap { app.download.ShareUtils.collectImages(listOf(it)) + app.download.ShareUtils.collectVideos(listOf(it)) }
+         }
+         items = shown
+         adapter?.updateItems(shown)
+      }
    }
 
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -86,7 +113,7 @@ class DownloadsFragment : Fragment() {
          );
          this.getBinding().recyclerView.setAdapter(this.adapter);
          // The first data load starts once for each new root.
-         lifecycleScope.launch(block = DownloadsFragmentAction(this, fragmentActivity, null));
+         lifecycleScope.launch(block = DownloadsRefreshAction(this, fragmentActivity, null));
          val btnShowAll: TextView = this.getBinding().btnShowAll;
          c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", true);
          // The three tab listeners share the activity and differ only by index 0, 1 and 2.

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.home
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.ads.InterstitialAdManager
 import app.ads.NativeAdLoader
 import ads.NativeLayoutStyle
@@ -37,9 +37,9 @@ import app.download.ShareUtils
 import app.home.actions.ActionCoroutine
 import app.home.actions.CollectStateCoroutine
 import app.home.actions.DelayedActionCoroutine
-import homeactions.DialogCrossClickListener
+import app.home.actions.PermissionDialogClickListener
 import homeactions.DismissListener
-import homeactions.DownloadLinkCoroutine
+import app.home.actions.ActionRunnerCoroutine
 import app.home.actions.DownloadPermissionCallback
 import app.home.actions.HomeAdCallback
 import app.home.actions.HomeClickListener
@@ -50,11 +50,11 @@ import app.home.actions.HomeViewClickListener
 import app.home.actions.IdentifyLinkProgress
 import homeactions.LinkTextWatcher
 import app.home.actions.MainActivityAction
-import homeactions.NoInternetRetryCoroutine
+import app.home.actions.ShowNoInternetDialog2
 import app.home.actions.ObserveEventFlow
 import app.home.actions.ObserveUiState
 import app.home.actions.PreloadDownloadNativeAd
-import homeactions.ResumeCheckCoroutine
+import app.home.actions.OverlayPermissionCheck
 import app.home.actions.UiStateCollector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -126,9 +126,9 @@ class HomeFragment :
                     // A non-empty pendingUrl selects the delayed path instead of the immediate
                     // one.
                     if (NavigationUtils.pendingUrl.isNotEmpty()) {
-                        lifecycleScope.launch(block = DelayedActionCoroutine(this@HomeFragment, activity, url, null))
+                        lifecycleScope.launch { DelayedActionCoroutine(this@HomeFragment, activity, url).execute() }
                     } else {
-                        lifecycleScope.launch(block = ActionCoroutine(this@HomeFragment, activity, url, null))
+                        lifecycleScope.launch { ActionCoroutine(this@HomeFragment, activity, url).execute() }
                     }
                 } else {
                     // If show throws, for example after state is saved, the failure is swallowed
@@ -143,7 +143,7 @@ class HomeFragment :
                 }
             } else {
                 // The retry waits until the lifecycle is at least STARTED.
-                lifecycleScope.launchWhenStarted(NoInternetRetryCoroutine(this@HomeFragment, activity, url, null))
+                lifecycleScope.launchWhenStarted { ShowNoInternetDialog2(this@HomeFragment, activity, url).show() }
             }
         } else {
             Log.i("ClipboardContent", "post url is empty in home")
@@ -156,7 +156,7 @@ class HomeFragment :
         )
         val activity = activity as? FragmentActivity ?: return
         Log.d("akshdhkasd", "onResume: ")
-        lifecycleScope.launch(block = ResumeCheckCoroutine(null, activity, this@HomeFragment))
+        lifecycleScope.launch { OverlayPermissionCheck(activity, this@HomeFragment).run() }
     }
 
     override fun onDestroy() {
@@ -174,6 +174,32 @@ class HomeFragment :
     var downloadTask: DownloadTask? = null
 
     var bottomSheetDialog: ThemedBottomSheetDialog? = null
+
+    // Progress of a link fetch, shown, updated and dismissed by app.downloader.ui.UiStateCollector.
+    var progressDialog: android.app.AlertDialog? = null
+    val progressTitle: String get() = getString(R.string.identifying_post)
+    val progressMessage: String get() = ""
+    var currentPost: app.media.Post? = null
+    // The recently downloaded profiles row (RecentDownloadsUpdate builds it).
+    var mediaAdapter: app.adapter.MediaAdapter? = null
+
+    fun showProgressDialog(activity: Activity, title: String, message: String, status: String) {
+        // Never empty: an AlertDialog built without a message keeps its message view hidden.
+        val text = listOf(message, status).filter { it.isNotEmpty() }.joinToString("\n").ifEmpty { "…" }
+        val shown = progressDialog
+        if (shown != null && shown.isShowing) {
+            shown.setTitle(title)
+            shown.setMessage(text)
+            return
+        }
+        if (activity.isFinishing) return
+        progressDialog = android.app.AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(text)
+            .setView(android.widget.ProgressBar(activity).apply { isIndeterminate = true })
+            .setCancelable(false)
+            .show()
+    }
 
     var dialogHelper: DialogHelper? = null
     var loadingDialogHelper: DialogHelper? = null
@@ -236,14 +262,14 @@ class HomeFragment :
         binding.btnClear.visibility = View.GONE
 
         // Collection runs on the IO dispatcher, in the fragment scope rather than the view scope.
-        lifecycleScope.launch(Dispatchers.IO, block = CollectStateCoroutine(this@HomeFragment, null))
+        lifecycleScope.launch(Dispatchers.IO) { CollectStateCoroutine(this@HomeFragment).collect() }
 
-        lifecycleScope.launch(block = ObserveUiState(null, activity, this@HomeFragment))
+        lifecycleScope.launch { ObserveUiState(activity, this@HomeFragment).run() }
 
-        lifecycleScope.launch(block = ObserveEventFlow(null, activity, this@HomeFragment))
+        lifecycleScope.launch { ObserveEventFlow(activity, this@HomeFragment).run() }
 
         // Unlike the collectors above, this one is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = HomeFlowCollector(null, activity, this@HomeFragment))
+        viewLifecycleOwner.lifecycleScope.launch { HomeFlowCollector(this@HomeFragment, activity).collect(this) }
 
         binding.btnPaste.setOnClickListener(
             HomeClickListener(
@@ -320,13 +346,13 @@ class HomeFragment :
         // hidden so no empty space remains.
         if (isOnline && !AppState.isPremium) {
             binding.nativeParentContainer.show()
-            NativeAdLoader(activity).loadNativeAd(
+            NativeAdLoader(activity).loadAd(
                 binding.nativeParentContainer,
                 binding.admobContainer,
-                style = NativeLayoutStyle.NATIVE_6A,
-                adUnitId = getString(R.string.native_newdownloader),
-                from = "home",
-                buttonTextColor = "#FB7E6A",
+                nativeLayout = NativeLayoutStyle.NATIVE_6A,
+                admobId = getString(R.string.native_newdownloader),
+                screenName = "home",
+                ctaColor = "#FB7E6A",
                 HomeDeferredAction(this@HomeFragment, 1),
                 HomeAdCallback(this@HomeFragment, 0)
             )
@@ -377,7 +403,7 @@ class HomeFragment :
 
         if (Regex("^https?://(www\\.)?instagram\\.com/(p/[^/?]+|reel/[^/?]+|[^/?]+/?)\\??.*$").matches(url)) {
             AnalyticsLogger.logEvent("link_download_supported")
-            lifecycleScope.launch(block = DownloadLinkCoroutine(this@HomeFragment, activity, url, null))
+            lifecycleScope.launch { ActionRunnerCoroutine(this@HomeFragment, activity, url).execute() }
         } else {
             val dialog = LinkNotSupportedDialog()
             dialog.show(parentFragmentManager, "link")
@@ -418,7 +444,7 @@ class HomeFragment :
                     // which then trigger the dismiss listener.
                     setCanceledOnTouchOutside(false)
                     setCancelable(false)
-                    lifecycleScope.launch(Dispatchers.Main, block = PreloadDownloadNativeAd(activity, it, null))
+                    lifecycleScope.launch(Dispatchers.Main) { PreloadDownloadNativeAd(activity, it).preload() }
 
                     it.downloadBtnConstraint.setOnClickListener(
                         ActionClickListener(
@@ -430,7 +456,7 @@ class HomeFragment :
                         )
                     )
                     it.btnCross.setOnClickListener(
-                        DialogCrossClickListener(
+                        PermissionDialogClickListener(
                             this@HomeFragment,
                             activity,
                             this
@@ -466,7 +492,7 @@ class HomeFragment :
                     tvLink.text = activity.resources.getString(R.string.identifying_post)
                     lifecycleScope.launch(
                         Dispatchers.Main,
-                        block = IdentifyLinkProgress(this@HomeFragment, this@apply, activity, type, null)
+                        block = { IdentifyLinkProgress(this@HomeFragment, this@apply, activity, type).run() }
                     )
                 }
             }
@@ -486,7 +512,7 @@ class HomeFragment :
         AnalyticsLogger.logEvent("downloading_complete")
         binding.apply {
             progressBar.hide()
-            lifecycleScope.launch(Dispatchers.IO, block = UiStateCollector(this@HomeFragment, this@apply, activity, null))
+            lifecycleScope.launch(Dispatchers.IO) { UiStateCollector(this@HomeFragment, this@apply, activity).collect() }
             btnLogin.hide()
             // The image is shown and then set to INVISIBLE, so the net effect keeps its layout
             // space while the Lottie animation plays.
@@ -525,11 +551,19 @@ class HomeFragment :
     val mainViewModel get() = mainViewModelLazy.value
     var downloadDialog: Dialog? = null
 
+    // The media of the last finished download, played from the download dialog's action button
+    // (ActionClickListener type 2); null until a download has finished.
+    var lastMedia: app.media.MediaItem? = null
+
+    // The download dialog's action button reading "Download now" (ActionClickListener type 2):
+    // download the link in the input again.
+    fun handleDialogAction(activity: Activity) = startDownloadFromInput(activity)
+
     fun showDownloadTip(activity: Activity) {
         InterstitialAdManager.showInterstitial(
             activity,
             getString(R.string.interstitial_newdownloader),
-            tag = "download_dialog",
+            screenName = "download_dialog",
             CompletionCallback(12),
             MainActivityAction(activity, 0),
             IntCallback(13),

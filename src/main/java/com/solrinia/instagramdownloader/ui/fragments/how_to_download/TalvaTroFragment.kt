@@ -41,7 +41,7 @@ class TalvaTroFragment : Fragment() {
     }
 
     var adapter: TalvaTroAdapter? = null
-    var autoStart = false
+    @JvmField var autoStart = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -103,7 +103,7 @@ class TalvaTroFragment : Fragment() {
                     TalvaTro(activity.getString(2132017696), 2131231630, activity.getString(2132017752), 2131231632)
                 )
                 adapter = TalvaTroAdapter(
-                    activity, map, autoStart
+                    activity, map.toMutableList<Any>(), autoStart
                 ) { position ->
                     autoStart = position == 2
                 }

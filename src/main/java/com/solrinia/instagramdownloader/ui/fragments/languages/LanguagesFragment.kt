@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.LanguageSaveClickListener
+import app.adapter.PreviewClickHandler
 import app.adapter.MultiViewTypeAdapter
 import app.batchdownload.SelectionCallback
 import app.download.AppPreferences
@@ -21,7 +21,7 @@ import textwatchers.SearchTextWatcher
 import java.util.Locale
 
 class LanguagesFragment : Fragment() {
-    private lateinit var binding: SingleProfileItemBinding
+    lateinit var binding: SingleProfileItemBinding
     var adapter: MultiViewTypeAdapter? = null
     var languageCode = ""
     var languageName = ""
@@ -99,7 +99,7 @@ class LanguagesFragment : Fragment() {
                 binding.laguageRv.scrollToPosition(0)
             }
 
-            binding.saveBtn.setOnClickListener(LanguageSaveClickListener(6, this, activity))
+            binding.saveBtn.setOnClickListener(PreviewClickHandler(6, this, activity))
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.solrinia.instagramdownloader.ui.fragments.main
 
 import ads.AdmobBanner
-import ads.AdsHelper
-import analytics.AnalyticsHelper
+import app.ads.InterstitialAdManager
+import app.analytics.AnalyticsLogger as AnalyticsHelper
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -303,7 +303,7 @@ class MainFragment : Fragment() {
                             getString(
                                 R.string.screen_type_functional
                             )
-                        AdsHelper.showAd(
+                        InterstitialAdManager.showInterstitialSimple(
                             activity,
                             screenType,
                             true,
@@ -321,7 +321,7 @@ class MainFragment : Fragment() {
                             getString(
                                 R.string.screen_type_functional
                             )
-                        AdsHelper.showAd(
+                        InterstitialAdManager.showInterstitialSimple(
                             activity,
                             screenType,
                             true,
@@ -349,7 +349,7 @@ class MainFragment : Fragment() {
                             getString(
                                 R.string.screen_type_functional
                             )
-                        AdsHelper.showAd(
+                        InterstitialAdManager.showInterstitialSimple(
                             activity,
                             screenType,
                             true,
@@ -426,13 +426,7 @@ class MainFragment : Fragment() {
 
     private fun checkClipboard() {
         CoroutineScope(Dispatchers.Main).launch {
-            getClipboardContent(
-                activity = requireActivity(),
-                view = requireView(),
-                onTabSwitch = { tabName ->
-                    switchToTab(tabName)
-                }
-            )
+            app.ui.main.CheckClipboardLinkCoroutine(this@MainFragment).run()
         }
     }
 

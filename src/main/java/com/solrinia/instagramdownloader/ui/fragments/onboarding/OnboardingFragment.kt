@@ -1,11 +1,12 @@
 package com.solrinia.instagramdownloader.ui.fragments.onboarding
 
-import adapters.OnboardingAdapter
+import app.adapter.MultiViewTypeAdapter
 import app.ads.ActivityHolder
 import app.ads.InterstitialAdManager
+import app.ads.showOnBoardingInterstitial
 import ads.NativeAdManager
 import ads.NativeLayoutStyle
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsLogger as AnalyticsHelper
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -43,7 +44,7 @@ class OnboardingFragment : Fragment() {
         FragmentOnboardingBinding.inflate(layoutInflater)
     }
 
-    var adapter: OnboardingAdapter? = null
+    var adapter: MultiViewTypeAdapter? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -96,7 +97,7 @@ class OnboardingFragment : Fragment() {
                         binding.loadingAdBanner.makeVisible()
                         // A failed load hides the whole ad area, while a successful one only hides
                         // the loading indicator.
-                        ActivityHolder(activity).loadRectBannerAd(
+                        ads.AdmobBanner(activity).loadRectBannerAd(
                             parentContainer = binding.parentNativeContainerBanner,
                             adMobContainer = binding.admobContainerBanner,
                             bannerAdId = resources.getString(2132017424),
@@ -170,7 +171,7 @@ class OnboardingFragment : Fragment() {
                 Onboarding(activity.getString(R.string.we_help_you_desc),
                     R.drawable.onboarding_two,
                     activity.getString(R.string.small_text_two)))
-            adapter = OnboardingAdapter(activity, this,
+            adapter = MultiViewTypeAdapter(activity, this,
                 imageList2)
             binding.viewPager.adapter = adapter
             binding.dotsIndicator.attachTo(binding.viewPager)
@@ -209,13 +210,13 @@ class OnboardingFragment : Fragment() {
 
         var isConnected = check()
         // The ad runs only with a connection, a loaded ad, no ad already showing and e_2.b false.
-        if (isConnected && InterstitialAdManager.interstitialAd != null && !InterstitialAdManager.isShowing && !e_2.b) {
+        if (isConnected && InterstitialAdManager.onBoardingAd != null && !InterstitialAdManager.interstitialShowing && !e_2.b) {
 
             // Interaction is disabled so further taps cannot start a second ad or navigation while
-            // it opens. Navigation then runs through the onProceed passed to showAd.
+            // it opens. Navigation then runs through the onProceed passed to showOnBoardingInterstitial.
             activity.disableInteraction()
             CoroutineScope(Dispatchers.Main).launch {
-                InterstitialAdManager.showAd(activity, onProceed)
+                showOnBoardingInterstitial(activity, onProceed)
             }
             // Returning here keeps onProceed from also running below, which would navigate twice.
             return

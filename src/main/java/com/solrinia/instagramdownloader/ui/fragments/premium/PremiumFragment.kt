@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.premium
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsLogger as AnalyticsHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -297,4 +297,17 @@ class PremiumFragment : Fragment() {
     }
 
 
+    companion object {
+        /**
+         * The billing helper reported ACKNOWLEDGE_ERROR (paid, but not acknowledged): only logged,
+         * premium is not granted here (a later restore finds the purchase); missing prices are fetched again.
+         */
+        @JvmStatic
+        fun onAcknowledgeError(activity: FragmentActivity, fragment: PremiumFragment) {
+            Log.e("PremiumFragment", "purchase could not be acknowledged")
+            if (fragment.isAdded) {
+                fragment.refreshPricesIfMissing(activity)
+            }
+        }
+    }
 }

@@ -202,7 +202,7 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
             total = mutableListOf(
                 MediaUrl(
                     id = UUID.randomUUID().toString(),
-                    mediaId = data.postId, downloadLink = urlResource.url
+                    postId = data.postId, url = urlResource.url
                 )
             ), imageDisplay = data.imageDisplay
         )
@@ -219,25 +219,25 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
                 dialog.isBatchDownload = true
 
 
-                dialog.internetWentOff = { }
-                dialog.downloadCompleted = {
+                dialog.onFailure = { }
+                dialog.onSuccess = {
                     showDownloadDialog(activity)
                 }
-                dialog.onDoInBackground = {
+                dialog.onCancel = {
                     downloadingDialogue?.dismiss()
                 }
-                // Clearing the reference here keeps onDoInBackground from dismissing a dialog that
+                // Clearing the reference here keeps onCancel from dismissing a dialog that
                 // is already gone.
-                dialog.onDismissed = {
+                dialog.onDismissCallback = {
                     downloadingDialogue = null
                 }
             }
 
             downloadingDialogue?.show(parentFragmentManager, "download_dialog")
             // show() only schedules the fragment transaction, so running it now attaches the
-            // dialog before setDownloadInfo is called on it.
+            // dialog before startDownload is called on it.
             parentFragmentManager.executePendingTransactions()
-            downloadingDialogue?.setDownloadInfo(data.video_urls.size, data.postId)
+            downloadingDialogue?.startDownload(data.video_urls.size, data.postId)
 
 
         } catch (e: Throwable) { }

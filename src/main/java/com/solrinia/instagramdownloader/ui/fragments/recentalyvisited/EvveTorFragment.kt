@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 
 import recentvisits.EvveTorClickListener
-import recentvisits.observeEvveTor
+import app.evvetor.observeState
 
 import viewbinding.RecentlyVisitedBinding
 
@@ -56,7 +56,7 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
     var isPostsMode: Boolean = false
 
     /** Множество выбранных элементов. */
-    var selectedItems: Set<String> = LinkedHashSet()
+    var selectedItems: Set<app.media.Profile> = LinkedHashSet()
 
     /** Флаг состояния выбора всех элементов. */
     var allSelected: Boolean = false
@@ -64,7 +64,7 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
     /**
      * Настройка UI в зависимости от режима выбора.
      */
-    fun updateState(isPostsMode: Boolean, selectedCount: Int, allSelected: Boolean, selectedItems: Set<String>) {
+    fun updateState(isPostsMode: Boolean, selectedCount: Int, allSelected: Boolean, selectedItems: Set<app.media.Profile>) {
         (binding?.btnDelete as MaterialButton?)?.visibility = if (isPostsMode && selectedCount > 0) View.VISIBLE else View.GONE
         (binding?.tvSelectedCount as TextView?)?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
 
@@ -160,7 +160,7 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
                 // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
                 // destroyed, not when only its view is.
                 lifecycleScope.launch {
-                    observeEvveTor(this@EvveTorFragment, currentActivity)
+                    observeState(currentActivity)
                 }
             }
         }

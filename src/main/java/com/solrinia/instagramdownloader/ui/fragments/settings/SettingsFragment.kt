@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.settings
 
-import adapters.SharedClickListener
+import app.adapter.PreviewClickHandler
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -57,7 +57,7 @@ class SettingsFragment : Fragment() {
         // either way.
         val currentActivity = activity
         if (currentActivity != null) {
-            binding.btnPrivacyPolicy.setOnClickListener(SharedClickListener(11, this, currentActivity))
+            binding.btnPrivacyPolicy.setOnClickListener(PreviewClickHandler(11, this, currentActivity))
             binding.btnRateUs.setOnClickListener(SettingsClickListener(this, 0))
             binding.btnMoreApps.setOnClickListener(SettingsClickListener(this, 1))
             binding.btnSupport.setOnClickListener(SettingsClickListener(this, 2))

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.single_user_downloads
 
-import adapters.ProfileDownloadsAdapter
+import app.adapter.SingleProfileDownloadsAdapter
 
 import android.content.Context
 import android.os.Bundle
@@ -23,16 +23,16 @@ import databinding.SingleProfileDownloadsBinding
 import extensions.hide
 import extensions.show
 
-import handlers.ActivityActionCallback
+import app.downloader.ui.ActionHandler
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import profiledownloads.FragmentClickListener
-import profiledownloads.ProfileClickListener
-import profiledownloads.ProfileDownloadsCallback
-import profiledownloads.loadProfileDownloads
+import app.profile.downloads.ProfileFilterClickListener as ProfileClickListener
+import app.profile.downloads.ProfileSheetAction as ProfileDownloadsCallback
+import app.profile.downloads.loadProfile as loadProfileDownloads
 import profiledownloads.reloadDownloads
 
 import utils.filterImages
@@ -45,7 +45,7 @@ import viewmodels.ProfileViewModel
 class SingleProfileDownloadsFragment : Fragment() {
 
     var hostActivity: FragmentActivity? = null
-    var adapter: ProfileDownloadsAdapter? = null
+    var adapter: SingleProfileDownloadsAdapter? = null
     var count = 0
     var allItems = false
     var isPostsMode: Boolean = false
@@ -59,11 +59,11 @@ class SingleProfileDownloadsFragment : Fragment() {
     val profileViewModel: ProfileViewModel by activityViewModels()
     val mainViewModel: MainViewModel by activityViewModels()
 
-    var allMediaItems: List<String> = emptyList()
-    var selectedItems: Set<String> = LinkedHashSet()
-    var imageItems: MutableList<String> = ArrayList()
-    var videoItems: MutableList<String> = ArrayList()
-    var downloadedItems: MutableList<String> = ArrayList()
+    var allMediaItems: List<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = emptyList()
+    var selectedItems: Set<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = LinkedHashSet()
+    var imageItems: MutableList<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = ArrayList()
+    var videoItems: MutableList<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = ArrayList()
+    var downloadedItems: MutableList<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = ArrayList()
 
     /**
      * The views are touched after withContext returns, so this must be called from a coroutine on
@@ -82,7 +82,7 @@ class SingleProfileDownloadsFragment : Fragment() {
             Log.i("InstagramExtractor", "all list is $allMediaItems")
             binding.rvSingleProfileDownloads.show()
             binding.emptyState.hide()
-            adapter?.submitList(allMediaItems)
+            adapter?.submitItems(allMediaItems)
         } else {
             binding.rvSingleProfileDownloads.hide()
             binding.emptyState.show()
@@ -104,7 +104,7 @@ class SingleProfileDownloadsFragment : Fragment() {
             binding.rvSingleProfileDownloads.show()
             binding.emptyState.hide()
             Log.i("InstagramExtractor", "images list is $imageItems")
-            adapter?.submitList(imageItems)
+            adapter?.submitItems(imageItems)
             return
         }
         binding.rvSingleProfileDownloads.hide()
@@ -125,7 +125,7 @@ class SingleProfileDownloadsFragment : Fragment() {
             binding.rvSingleProfileDownloads.show()
             binding.emptyState.hide()
             Log.i("InstagramExtractor", "videos list is $videoItems")
-            adapter?.submitList(videoItems)
+            adapter?.submitItems(videoItems)
             return
         }
         binding.rvSingleProfileDownloads.hide()
@@ -135,7 +135,7 @@ class SingleProfileDownloadsFragment : Fragment() {
         binding.ivEmptyState.setImageResource(2131231060)
     }
 
-    fun updateState(isSelectionMode: Boolean, selectedCount: Int, allSelected: Boolean, selectedItems: Set<String>) {
+    fun updateState(isSelectionMode: Boolean, selectedCount: Int, allSelected: Boolean, selectedItems: Set<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem>) {
         // Save is visible only in selection mode with at least one item selected; its label
         // carries the selected count.
         binding.btnSave.visibility = if (isSelectionMode && selectedCount > 0) View.VISIBLE else View.GONE
@@ -151,6 +151,19 @@ class SingleProfileDownloadsFragment : Fragment() {
         this.isPostsMode = isSelectionMode
         this.selectedItems = selectedItems
     }
+
+    // The filter shown: 0 all, 1 videos, 2 photos (set by ProfileFilterClickListener; read by loadProfile,
+    // ProfileSheetAction and ProfileDownloadsAction).
+    var spanCount = 0
+
+    // Asks the view model for the profile's downloads again; loadProfile's collector shows them under spanCount.
+    fun fetchDownloads() {
+        val profile = profileViewModel.settings ?: return
+        mainViewModel.loadProfileDownloads(profile.profileId)
+    }
+
+    // The "all" filter of loadProfile.
+    suspend fun loadDownloads() = showAllItems()
 
     fun updateCount(totalItems: Int) {
         binding.tvTotalCount.text = getString(2132017301, totalItems.toString())
@@ -203,21 +216,21 @@ class SingleProfileDownloadsFragment : Fragment() {
         val binding = this.binding
         // Profile setup runs only on the first view creation and only when a profile is selected.
         // Later recreations keep the adapter and list set up earlier.
-        val profile = if (isFirstCreate) profileViewModel.selectedProfile else null
+        val profile = if (isFirstCreate) profileViewModel.settings else null
         if (profile != null) {
-            binding.tvUsername.text = profile.username
-            (com.bumptech.glide.b_2.b(currentActivity).g(currentActivity)
-                .j(profile.profilePicUrl)
-                .i(2131231568) as com.bumptech.glide.l_2)
-                .x(binding.ivProfile)
+            binding.tvUsername.text = profile.profileName
+            com.bumptech.glide.Glide.with(currentActivity)
+                .load(profile.profilePic)
+                .placeholder(2131231568)
+                .into(binding.ivProfile)
             // Two-column grid.
-            binding.rvSingleProfileDownloads.layoutManager = GridLayoutManager(2)
+            binding.rvSingleProfileDownloads.layoutManager = GridLayoutManager(currentActivity, 2)
 
-            adapter = ProfileDownloadsAdapter(
+            adapter = SingleProfileDownloadsAdapter(
                 currentActivity,
                 ProfileDownloadsCallback(this, 0),
                 this,
-                ActivityActionCallback(this, currentActivity, 2),
+                ActionHandler(this, currentActivity, 2),
                 ProfileDownloadsCallback(this, 1)
             )
             binding.rvSingleProfileDownloads.adapter = adapter

@@ -1,0 +1,4 @@
+package B7
+
+/** Same class as app.download.ShareUtils. */
+typealias ShareUtils = app.download.ShareUtils

@@ -1,0 +1,4 @@
+package activity
+
+/** Stands for androidx.activity.ComponentActivity. */
+typealias ComponentHost = androidx.activity.ComponentActivity

@@ -1,0 +1,4 @@
+package ads
+
+/** The native-ad template enum, under the name the download-dialog listeners use. */
+typealias NativeAdType = app.ads.NativeLayoutStyle

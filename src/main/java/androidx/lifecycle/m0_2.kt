@@ -1,0 +1,10 @@
+package androidx.lifecycle
+
+/**
+ * Stands for androidx.lifecycle.SavedStateHandlesVM: the SavedStateHandles of one
+ * ViewModelStoreOwner, by key.
+ */
+class m0_2 : ViewModel() {
+    @JvmField
+    val handles: MutableMap<String, SavedStateHandle> = mutableMapOf()
+}

@@ -1,0 +1,4 @@
+package app.actions
+
+// Stands for androidx.navigation.NavOptions.
+typealias Options = androidx.navigation.NavOptions

@@ -1,0 +1,4 @@
+package app.common
+
+/** Marker supertype of the util2 AppUtils holder (it declares nothing the callers use). */
+interface Disposable

@@ -1,0 +1,8 @@
+package app.components
+
+import app.databinding.DeleteItemsBinding
+
+/** Stands for Firebase's ComponentFactory: builds a component from the container it is given. */
+fun interface ComponentCreator<T> {
+    fun create(c: DeleteItemsBinding): T
+}

@@ -1,0 +1,13 @@
+package app.download.tasks
+
+import app.download.ShareUtils
+
+/**
+ * Main-thread follow-up once a finished download has been recorded: counts it and runs the
+ * screen callbacks, as DownloaderWorkerr.notifyCompletion does.
+ */
+fun initCoroutine() {
+    ShareUtils.pendingCount++
+    ShareUtils.openAction()
+    ShareUtils.cancelAction()
+}

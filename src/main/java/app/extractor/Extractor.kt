@@ -1,0 +1,4 @@
+package app.extractor
+
+// Stands for androidx.media3.extractor.Extractor.
+typealias Extractor = androidx.media3.extractor.Extractor

@@ -1,0 +1,6 @@
+package app.holder
+
+import android.view.View
+
+/** Holds the layout whose panes follow a foldable's hinge (WindowLayoutController.container). */
+open class ViewHolder(@JvmField val layout: View)

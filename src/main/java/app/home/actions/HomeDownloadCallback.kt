@@ -1,0 +1,23 @@
+package app.home.actions
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+
+/**
+ * Home's callback for a download it enqueued (kind 0): gets the download id and the file path
+ * and opens the progress dialog that polls them.
+ */
+class HomeDownloadCallback(
+    private val fragment: HomeFragment,
+    private val activity: Activity,
+    private val kind: Int,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(id: Any?, filePath: Any?) {
+        Handler(Looper.getMainLooper()).post {
+            if (!fragment.isAdded || activity.isFinishing) return@post
+            fragment.showDownloadInfoDialog(activity, id?.toString().orEmpty(), filePath?.toString().orEmpty(), "")
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.media
+
+// Stands for androidx.media3.common.ParserException.
+typealias ParserException = androidx.media3.common.ParserException

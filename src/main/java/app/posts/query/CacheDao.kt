@@ -1,0 +1,37 @@
+package app.posts.query
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.solrinia.instagramdownloader.R
+
+/** View binding of R.layout.remove_root_item (a story row: remove button ivRemove, selection check selectionIcon). */
+class CacheDao private constructor(
+    private val rootView: View,
+    @JvmField val ivRemove: ImageView,
+    @JvmField val selectionIcon: ImageView
+) : ViewBinding {
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CacheDao {
+            val root = inflater.inflate(R.layout.remove_root_item, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(view: View): CacheDao {
+            val ivRemove = ViewBindings.findChildViewById<ImageView>(view, R.id.ivRemove)
+                ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ivRemove)}")
+            val selectionIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.selectionIcon)
+                ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.selectionIcon)}")
+            return CacheDao(view, ivRemove, selectionIcon)
+        }
+    }
+}

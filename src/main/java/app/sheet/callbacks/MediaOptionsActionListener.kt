@@ -1,0 +1,68 @@
+package app.sheet.callbacks
+
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import app.download.ShareUtils
+import app.media.MediaType
+import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
+import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
+import java.io.File
+
+/**
+ * Rows of a downloaded item's options sheet, by kind: 0 the close icon, 1 share the file, 2 repost
+ * it with Instagram, 3 delete it (after the delete sheet confirms; the host is told through
+ * `deleted`).
+ */
+class MediaOptionsActionListener(
+    @JvmField val sheet: MediaOptionsBottomSheetFragment,
+    @JvmField val kind: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val context = sheet.context ?: return
+        val item = sheet.item
+        when (kind) {
+            0 -> sheet.dismissAllowingStateLoss()
+            1 -> {
+                ShareUtils.shareMedia(context, item.originalPostUrl, item.filePath, false)
+                sheet.dismissAllowingStateLoss()
+            }
+            2 -> {
+                val file = File(item.filePath)
+                if (!file.exists()) {
+                    Toast.makeText(context, context.getString(R.string.file_not_found), Toast.LENGTH_SHORT).show()
+                    return
+                }
+                try {
+                    val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                    val intent = Intent(Intent.ACTION_SEND).apply {
+                        type = if (item.mediaType == MediaType.VIDEO) "video/*" else "image/*"
+                        putExtra(Intent.EXTRA_STREAM, uri)
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        setPackage("com.instagram.android")
+                    }
+                    context.startActivity(intent)
+                } catch (e: Exception) {
+                    Toast.makeText(context, "Instagram is not installed.", Toast.LENGTH_SHORT).show()
+                }
+                sheet.dismissAllowingStateLoss()
+            }
+            else -> {
+                val manager = sheet.parentFragmentManager
+                if (manager.isStateSaved) return
+                DeleteItemsBottomSheet(
+                    onDeleteClicked = {
+                        val file = File(item.filePath)
+                        if (file.exists()) file.delete()
+                        sheet.deleted.invoke()
+                        sheet.dismissAllowingStateLoss()
+                    },
+                    onCancellicked = {}
+                ).show(manager, "delete_item")
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.source
+
+// Stands for a media3 holder whose wrapped source object is inspected by class.
+class SourceHolder(@JvmField val source: Any)

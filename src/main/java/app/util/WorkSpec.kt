@@ -1,0 +1,4 @@
+package app.util
+
+// Stands for androidx.work.impl.model.WorkSpec.
+typealias WorkSpec = androidx.work.impl.model.WorkSpec

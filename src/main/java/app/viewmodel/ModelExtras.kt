@@ -1,0 +1,4 @@
+package app.viewmodel
+
+/** Stands for androidx.lifecycle.viewmodel.CreationExtras. */
+typealias ModelExtras = androidx.lifecycle.viewmodel.CreationExtras

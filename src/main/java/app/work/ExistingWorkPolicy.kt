@@ -1,0 +1,4 @@
+package app.work
+
+// Stands for androidx.work.ExistingWorkPolicy.
+typealias ExistingWorkPolicy = androidx.work.ExistingWorkPolicy

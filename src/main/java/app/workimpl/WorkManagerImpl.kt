@@ -1,0 +1,4 @@
+package app.workimpl
+
+// Stands for androidx.work.impl.WorkManagerImpl.
+typealias WorkManagerImpl = androidx.work.impl.WorkManagerImpl

@@ -1,0 +1,4 @@
+package app.wrappers
+
+/** Same wrapper as app.callbacks.PermissionCallbackWrapper. */
+typealias PermissionCallbackWrapper = app.callbacks.PermissionCallbackWrapper

@@ -1,0 +1,4 @@
+package apptasks
+
+/** The same merged action class as tasks.AppTask. */
+typealias AppTask = tasks.AppTask

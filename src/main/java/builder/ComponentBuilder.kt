@@ -1,0 +1,4 @@
+package builder
+
+/** Stands for dagger.hilt.android.internal.builders.ViewModelComponentBuilder. */
+typealias ComponentBuilder = dagger.hilt.android.internal.builders.ViewModelComponentBuilder

@@ -1,0 +1,4 @@
+package bytes
+
+// Stands for okio.ByteString.
+typealias ByteString = okio.ByteString

@@ -1,0 +1,6 @@
+package codec
+
+// Stands for media3's MediaCodecUtil.ScoreProvider: a rank for each decoder (higher first).
+fun interface ScoreProvider {
+    fun allowedToCommitComposition(o: Any?): Int
+}

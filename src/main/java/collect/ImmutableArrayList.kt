@@ -1,0 +1,4 @@
+package collect
+
+// Stands for com.google.common.collect.ImmutableList.
+typealias ImmutableArrayList = com.google.common.collect.ImmutableList<Any>

@@ -1,0 +1,18 @@
+package com.bumptech.glide
+
+/** Not Glide: named views of the app state held in e_2 (clipboard link, premium flag). */
+object AppState {
+    /** Text of the link taken from the clipboard (e_2.a). */
+    var clipboardText: String
+        get() = e_2.a
+        set(value) {
+            e_2.a = value
+        }
+
+    /** Whether the user is premium (e_2.b). */
+    var isPremium: Boolean
+        get() = e_2.b
+        set(value) {
+            e_2.b = value
+        }
+}

@@ -1,0 +1,10 @@
+package com.bumptech.glide
+
+/** Not Glide: the link taken from the clipboard or a share, which the home screen fetches (the same state as e_2.a). */
+object LinkHolder {
+    var link: String
+        get() = e_2.a
+        set(value) {
+            e_2.a = value
+        }
+}

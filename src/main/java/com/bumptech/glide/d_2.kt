@@ -1,0 +1,86 @@
+package com.bumptech.glide
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.driver.Statement
+import schema.IndexInfo
+import sqlite.SqlConnection
+
+/**
+ * Not Glide: R8-merged statics. p(fragment) = NavHostFragment.findNavController; o, F, G are
+ * Room's schema helpers over a driver connection (execSQL, readForeignKeyFieldMappings, readIndex).
+ */
+object d_2 {
+
+    /** The NavController of the nav host that holds [fragment]. */
+    @JvmStatic
+    fun p(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
+
+    /** Runs one SQL statement on [connection] (no result rows). */
+    @JvmStatic
+    fun o(connection: SqlConnection, sql: String) {
+        connection.prepare(sql).use { it.step() }
+    }
+
+    /** One row of PRAGMA foreign_key_list: a column pair of foreign key [id], at [sequence]. */
+    class ForeignKeyColumn(
+        @JvmField val id: Int,
+        @JvmField val sequence: Int,
+        @JvmField val fromColumn: String,
+        @JvmField val toColumn: String
+    ) : Comparable<ForeignKeyColumn> {
+        override fun compareTo(other: ForeignKeyColumn): Int {
+            val idCmp = id - other.id
+            return if (idCmp == 0) sequence - other.sequence else idCmp
+        }
+    }
+
+    /** All rows of a PRAGMA foreign_key_list statement, ordered by key id then sequence. */
+    @JvmStatic
+    fun F(statement: Statement): List<ForeignKeyColumn> {
+        val idIndex = c_2.g(statement, "id")
+        val seqIndex = c_2.g(statement, "seq")
+        val fromIndex = c_2.g(statement, "from")
+        val toIndex = c_2.g(statement, "to")
+        val result = ArrayList<ForeignKeyColumn>()
+        while (statement.step()) {
+            result.add(
+                ForeignKeyColumn(
+                    statement.getLong(idIndex).toInt(),
+                    statement.getLong(seqIndex).toInt(),
+                    statement.getText(fromIndex),
+                    statement.getText(toIndex)
+                )
+            )
+        }
+        return result.sorted()
+    }
+
+    /** The columns and sort orders of index [name] (PRAGMA index_xinfo), or null if unreadable. */
+    @JvmStatic
+    fun G(connection: SqlConnection, name: String, unique: Boolean): IndexInfo? {
+        connection.prepare("PRAGMA index_xinfo(`$name`)").use { statement ->
+            val seqnoIndex = c_2.g(statement, "seqno")
+            val cidIndex = c_2.g(statement, "cid")
+            val nameIndex = c_2.g(statement, "name")
+            val descIndex = c_2.g(statement, "desc")
+            if (seqnoIndex == -1 || cidIndex == -1 || nameIndex == -1 || descIndex == -1) {
+                return null
+            }
+            val columnsMap = java.util.TreeMap<Int, String>()
+            val ordersMap = java.util.TreeMap<Int, String>()
+            while (statement.step()) {
+                val cid = statement.getLong(cidIndex).toInt()
+                // Negative cids are the rowid/auxiliary columns of the index.
+                if (cid < 0) {
+                    continue
+                }
+                val seq = statement.getLong(seqnoIndex).toInt()
+                columnsMap[seq] = statement.getText(nameIndex)
+                ordersMap[seq] = if (statement.getLong(descIndex) > 0) "DESC" else "ASC"
+            }
+            return IndexInfo(name, unique, columnsMap.values.toList(), ordersMap.values.toList())
+        }
+    }
+}

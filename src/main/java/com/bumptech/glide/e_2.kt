@@ -1,0 +1,127 @@
+package com.bumptech.glide
+
+import android.util.Log
+import android.view.View
+import androidx.viewbinding.ViewBindings
+
+/**
+ * Not Glide: the app's shared static state and log helpers, merged by R8 into one holder, plus
+ * the view lookup of generated view bindings (m(id, view) = ViewBindings.findChildViewById).
+ */
+object e_2 {
+    private const val TAG = "InstaDownloader"
+    private const val BILLING_TAG = "BillingHelper"
+
+    /** Clipboard text of the link the floating icon is downloading. */
+    @JvmField
+    var a: String = ""
+
+    /** Whether the user is premium (set by billing from the active products). */
+    @JvmField
+    var b: Boolean = false
+
+    /** True while the premium screen is shown. */
+    @JvmField
+    var c: Boolean = false
+
+    /** Time (ms) a post lookup may take before it is reported as a timeout. */
+    @JvmField
+    var d: Long = 30_000L
+
+    /** Call-to-action colour of the on-boarding native ad. */
+    @JvmField
+    var g: String = "#FB7E6A"
+
+    /** Whether the premium screen was opened from the first-run flow (splash/on-boarding). */
+    @JvmField
+    var h: Boolean = false
+
+    /** True while an app-open ad is showing. */
+    @JvmField
+    var i: Boolean = false
+
+    /** When (ms since epoch) the last app-open ad was dismissed. */
+    @JvmField
+    var j: Long = 0L
+
+    /** Seconds that must pass between two interstitials. */
+    @JvmField
+    var k: Int = 30
+
+    /** True while a screen of its own (crash screen, floating-icon screen) is in front. */
+    @JvmField
+    var l: Boolean = false
+
+    /** True when there is no downloaded profile to list. */
+    @JvmField
+    var m: Boolean = false
+
+    /** Whether the premium screen was opened from the floating icon. */
+    @JvmField
+    var n: Boolean = false
+
+    /** The child view with [id] under [view], or null (ViewBindings.findChildViewById). */
+    @JvmStatic
+    fun m(id: Int, view: View): View? = ViewBindings.findChildViewById(view, id)
+
+    /** Drops the result of a Log call. */
+    @JvmStatic
+    fun e(result: Int) {
+    }
+
+    /** Billing log line. */
+    @JvmStatic
+    fun F(message: String) {
+        Log.d(BILLING_TAG, message)
+    }
+
+    @JvmStatic
+    fun I(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun N(message: String) {
+        Log.i(TAG, message)
+    }
+
+    @JvmStatic
+    fun L(message: String) {
+        Log.w(TAG, message)
+    }
+
+    @JvmStatic
+    fun M(message: String) {
+        Log.e(TAG, message)
+    }
+
+    @JvmStatic
+    fun H(message: String) {
+        Log.e(TAG, message)
+    }
+
+    /** Log tag of the transport runtime ("TransportRuntime." + tag, at most 23 characters). */
+    @JvmStatic
+    fun z(tag: String): String {
+        val full = "TransportRuntime.$tag"
+        return if (full.length > 23) full.substring(0, 23) else full
+    }
+
+    /** Debug line with one format argument, when the tag is loggable. */
+    @JvmStatic
+    fun k(tag: String, format: String, arg: Any?) {
+        val fullTag = z(tag)
+        if (Log.isLoggable(fullTag, Log.DEBUG)) {
+            Log.d(fullTag, String.format(format, arg))
+        }
+    }
+
+    /** Error line with its exception. */
+    @JvmStatic
+    fun l(tag: String, message: String, throwable: Throwable?) {
+        val fullTag = z(tag)
+        if (Log.isLoggable(fullTag, Log.ERROR)) {
+            Log.e(fullTag, message, throwable)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package components
+
+/** Stands for Firebase's DependencyCycleException. */
+class DependencyCycleException(message: String) : RuntimeException(message)

@@ -1,0 +1,4 @@
+package database
+
+// Stands for androidx.room.RoomDatabase.
+typealias Database = androidx.room.RoomDatabase

@@ -1,0 +1,4 @@
+package helpers
+
+/** Same helper as util.BundleUtils. */
+typealias BundleUtils = util.BundleUtils

@@ -1,0 +1,4 @@
+package media
+
+// Stands for androidx.media3.common.Format.
+typealias Format = androidx.media3.common.Format

@@ -1,0 +1,4 @@
+package media
+
+// Stands for androidx.media3.common.MediaMetadata (what Player.Listener.onMediaMetadataChanged receives).
+typealias Metadata = androidx.media3.common.MediaMetadata

@@ -1,0 +1,4 @@
+package media
+
+// Stands for androidx.media3.common.PlaybackException.
+typealias PlayerError = androidx.media3.common.PlaybackException

@@ -1,0 +1,4 @@
+package media
+
+// Stands for androidx.media3.common.TrackSelectionOverride.
+typealias TrackSelectionOverride = androidx.media3.common.TrackSelectionOverride

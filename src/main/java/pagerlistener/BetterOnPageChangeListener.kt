@@ -1,0 +1,16 @@
+package pagerlistener
+
+import androidx.viewpager.widget.ViewPager
+import pager.OnPageChangeListenerHelper
+
+// Stands for dotsindicator's ViewPager listener: forwards scroll progress to the helper only.
+class BetterOnPageChangeListener(@JvmField val helper: OnPageChangeListenerHelper) : ViewPager.OnPageChangeListener {
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        helper.onPageScrolled(position, positionOffset)
+    }
+
+    override fun onPageSelected(position: Int) {}
+
+    override fun onPageScrollStateChanged(state: Int) {}
+}

@@ -1,0 +1,4 @@
+package tasks
+
+/** The callback a successful task result is handed to. */
+typealias ResultCallback = (Any?) -> Any?

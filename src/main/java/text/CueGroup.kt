@@ -1,0 +1,4 @@
+package text
+
+// Stands for androidx.media3.common.text.CueGroup.
+typealias CueGroup = androidx.media3.common.text.CueGroup

@@ -1,0 +1,31 @@
+package ua
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** Stands for kotlinx.coroutines builders: b = CoroutineScope(context), p = launch with defaults. */
+object H_2 {
+    @JvmStatic
+    fun b(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+    /**
+     * launch$default: a null context or start (the bits of [defaults]) takes the default,
+     * EmptyCoroutineContext and CoroutineStart.DEFAULT.
+     */
+    @JvmStatic
+    fun p(
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        start: CoroutineStart?,
+        block: suspend CoroutineScope.() -> Unit,
+        defaults: Int
+    ): Job = scope.launch(
+        if (context == null || defaults and 1 != 0) EmptyCoroutineContext else context,
+        if (start == null || defaults and 2 != 0) CoroutineStart.DEFAULT else start,
+        block
+    )
+}

@@ -1,0 +1,39 @@
+package utils
+
+/**
+ * Hooks and flags of the main (bottom navigation) screen. MainFragment sets the tab hooks when its
+ * view is created; other screens, the notification and the widgets call them or set the flags.
+ */
+object AppState {
+    @JvmField
+    var openHomeTab: () -> Unit = {}
+
+    @JvmField
+    var openBrowserTab: () -> Unit = {}
+
+    @JvmField
+    var openBrowserWithLink: () -> Unit = {}
+
+    @JvmField
+    var openDownloadsTab: () -> Unit = {}
+
+    /** Switches to the downloads tab, which clears the badge. */
+    @JvmField
+    var updateDownloadsBadge: () -> Unit = {}
+
+    /** Downloads finished since the downloads tab was last opened. */
+    @JvmField
+    var downloadsBadgeCount: Int = 0
+
+    /** The app was opened from a download notification. */
+    @JvmField
+    var openFromNotification: Boolean = false
+
+    /** Media id of that notification; empty opens the downloads tab instead of the media. */
+    @JvmField
+    var notificationMediaId: String = ""
+
+    /** Open the premium screen once the main screen shows. */
+    @JvmField
+    var openPremium: Boolean = false
+}

@@ -1,0 +1,4 @@
+package viewbindings
+
+// The same ViewBinding class as databinding.HowToDownloadBinding (R8 left the class under this name here).
+typealias FragmentHowToDownloadBinding = databinding.HowToDownloadBinding

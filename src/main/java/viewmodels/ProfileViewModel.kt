@@ -1,0 +1,4 @@
+package viewmodels
+
+/** The batch screens' view model, app.download2.DownloadViewModel (settings, lastUrl, retryCount, downloadMedia). */
+typealias ProfileViewModel = app.download2.DownloadViewModel

@@ -1,0 +1,41 @@
+package com.solrinia.instagramdownloader
+
+import android.app.Activity
+import androidx.navigation.findNavController
+import com.solrinia.instagramdownloader.ui.MainActivity
+import com.solrinia.instagramdownloader.ui.TemperedActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
+
+/** The app's start: launcher → LauncherActivity → MainActivity with the splash, or the tamper screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        return Screen.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    private fun destination(activity: Activity): Int? =
+        activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id
+
+    @Test
+    fun firstLaunchShowsTheSplashThenThePremiumScreen() {
+        val activity = launch()
+        assertTrue(activity is MainActivity)
+        assertEquals(R.id.splashFragment, destination(activity))
+        Screen.wait(activity, 35)
+        assertEquals(R.id.subscriptionScreen, destination(activity))
+    }
+
+    @Test
+    fun aTamperedDeviceGetsTheTamperScreen() {
+        ShadowBuild.setTags("test-keys")
+        assertTrue(launch() is TemperedActivity)
+    }
+}
