@@ -1,0 +1,55 @@
+package com.solrinia.instagramdownloader
+
+import android.app.Activity
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Later launches: splash, then the main screen; its bottom navigation switches the three tabs, back returns home, then closes. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private fun shownTab(main: MainFragment) =
+        main.childFragmentManager.fragments.single { it.isAdded && !it.isHidden }
+
+    @Test
+    fun eachTabShowsItsScreenAndBackReturnsHome() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putBoolean("is_first_time", true).commit()
+        var activity: Activity = Screen.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        activity = Screen.wait(activity, 35)
+        assertEquals(R.id.homeFragment, activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id)
+
+        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+        val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        assertTrue(shownTab(main) is HomeFragment)
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
+        bar.selectedItemId = R.id.browserFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownTab(main) is BrowserFragment)
+        bar.selectedItemId = R.id.downloadsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownTab(main) is DownloadsFragment)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownTab(main) is HomeFragment)
+        assertEquals(R.id.mainHostingFragment, bar.selectedItemId)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+}
