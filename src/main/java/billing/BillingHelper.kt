@@ -1,118 +1,174 @@
 package billing
 
-import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.e_2
+import app.billing.PurchaseSaver
+import app.billing.onClientReady
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.StandInPlayStore
+import com.bumptech.glide.e_2
 import com.funsol.iap.billing.model.ErrorType
 import com.funsol.iap.billing.model.ProductPriceInfo
-import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The app's billing helper: connects to the Play store, keeps the prices of the subscription
- * plans, starts a purchase and restores earlier ones. Once connected, the premium flag (e_2.b)
- * follows the store's answer: premium only while the store reports a purchased product.
+ * The app's billing helper (Funsol IAP's BillingHelper, written from its callers): connects the
+ * Play Billing client, then onClientReady (app/billing) reads the product details and the active
+ * purchases, which set the premium flag (e_2.b). Prices come from the details read; a purchase goes
+ * through PurchaseClickListener, its result through [purchasesListener].
  */
-class BillingHelper(private val activity: FragmentActivity) {
+class BillingHelper(val activity: FragmentActivity) {
+
+    val context get() = activity
 
     /** Run on the main thread once prices and purchases have been read. */
     var billingCallback: (() -> Unit)? = null
 
-    @Volatile
-    var isReady = false
-        private set
+    /** Told of each purchase saved (with its product type) after a completed flow. */
+    var purchaseHandler: ((Purchase, String) -> Unit)? = null
 
-    private val prices = LinkedHashMap<String, ProductPriceInfo>()
-    private val activePurchases = ArrayList<Purchase>()
-    private val main = Handler(Looper.getMainLooper())
+    val isReady: Boolean get() = BillingManager.billingClient?.isReady == true
 
-    fun startConnection() {
-        worker.execute {
-            val plans = StandInPlayStore.catalog.toList()
-            val owned = StandInPlayStore.queryPurchases(StandInPlayStore.TYPE_SUBS) +
-                StandInPlayStore.queryPurchases(StandInPlayStore.TYPE_INAPP)
-            synchronized(prices) {
-                prices.clear()
-                for (plan in plans) {
-                    prices[plan.basePlanId] = ProductPriceInfo(
-                        subsKey = plan.productId,
-                        productBasePlanKey = plan.basePlanId,
-                        title = plan.title,
-                        type = plan.type,
-                        duration = plan.billingPeriod,
-                        price = plan.formattedPrice,
-                        priceMicro = plan.priceMicros,
-                        currencyCode = plan.currencyCode
-                    )
+    /** Results of purchase flows; the client reports them to the helper that connected last. */
+    private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        when (result.responseCode) {
+            BillingClient.BillingResponseCode.OK -> purchases.orEmpty()
+                .filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+                .forEach { purchase ->
+                    CoroutineScope(Dispatchers.IO).launch(block = PurchaseSaver(purchase, this))
+                    startConnection()
                 }
-                activePurchases.clear()
-                activePurchases.addAll(owned)
-            }
-            isReady = true
-            val premium = owned.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-            Log.i(TAG, "connected: ${plans.size} plans, ${owned.size} active purchases")
-            main.post {
-                e_2.b = premium
-                billingCallback?.invoke()
-            }
+            BillingClient.BillingResponseCode.USER_CANCELED -> handleError(ErrorType.USER_CANCELED, result)
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> handleError(ErrorType.ITEM_ALREADY_OWNED, result)
+            else -> handleError(ErrorType.BILLING_ERROR, result)
         }
     }
 
+    /** Connects (once per process), then reads details and purchases again. */
+    fun startConnection() {
+        current = this
+        if (BillingManager.subsProductIds.value.isEmpty()) BillingManager.subsProductIds.value = SUBSCRIPTION_IDS
+        val client = BillingManager.billingClient
+        if (client != null && client.isReady) {
+            CoroutineScope(Dispatchers.Main).launch { onClientReady() }
+            return
+        }
+        // The store is the stand-in's: this is where BillingClient.newBuilder(context)
+        // .setListener(..).enablePendingPurchases().build() would bind the Play Store.
+        val newClient = StandInPlayStore.newBillingClient(activity.applicationContext, purchasesListener)
+        BillingManager.billingClient = newClient
+        newClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    e_2.F("Connected to Google Play")
+                    CoroutineScope(Dispatchers.Main).launch { onClientReady() }
+                } else {
+                    handleError(ErrorType.BILLING_UNAVAILABLE, billingResult)
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {
+                e_2.F("Fail to connect with Google Play")
+                BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
+            }
+        })
+    }
+
+    /** Called by PurchaseSaver once a purchase is saved. */
+    fun onPurchased(purchase: Purchase, type: String) {
+        Log.i(TAG, "purchased ${purchase.products} ($type)")
+        purchaseHandler?.invoke(purchase, type)
+    }
+
+    /** Called by onClientReady once details and purchases are read. */
+    fun notifyClientReady(activity: FragmentActivity) {
+        Handler(Looper.getMainLooper()).post { billingCallback?.invoke() }
+    }
+
     /** The price of a subscription base plan ("weekly-base"...), or null before the store answered. */
-    fun getSubscriptionPricingInfo(basePlanId: String): ProductPriceInfo? =
-        synchronized(prices) { prices[basePlanId]?.copy() }
-
-    /** The purchases the store reported at connection. */
-    fun getActivePurchases(): List<Purchase> = synchronized(prices) { ArrayList(activePurchases) }
-
-    fun subscribe(activity: Activity, basePlanId: String) {
-        if (!isReady) {
-            onError(ErrorType.CLIENT_NOT_READY, "billing client is not ready")
-            return
+    fun getSubscriptionPricingInfo(basePlanId: String): ProductPriceInfo? {
+        val details = synchronized(BillingManager.getProductDetails()) { BillingManager.getProductDetails().toList() }
+        for (product in details) {
+            val offer = product.subscriptionOfferDetails
+                ?.firstOrNull { it.basePlanId == basePlanId && it.offerId == null } ?: continue
+            val phase = offer.pricingPhases.pricingPhaseList.lastOrNull() ?: continue
+            return ProductPriceInfo(
+                subsKey = product.productId,
+                productBasePlanKey = basePlanId,
+                title = product.name,
+                type = product.productType,
+                duration = phase.billingPeriod,
+                price = phase.formattedPrice,
+                priceMicro = phase.priceAmountMicros,
+                currencyCode = phase.priceCurrencyCode
+            )
         }
-        val plan = StandInPlayStore.catalog.firstOrNull { it.basePlanId == basePlanId }
-        if (plan == null) {
-            onError(ErrorType.PRODUCT_NOT_EXIST, "no plan $basePlanId")
-            return
-        }
-        when (StandInPlayStore.launchPurchaseFlow(plan)) {
-            StandInPlayStore.BillingResponseCode.OK -> startConnection()
-            StandInPlayStore.BillingResponseCode.USER_CANCELED -> onError(ErrorType.USER_CANCELED, "purchase of $basePlanId cancelled")
-            else -> onError(ErrorType.BILLING_ERROR, "purchase of $basePlanId failed")
-        }
+        return null
     }
 
     /** Asks the store again; onRestored runs only when it reports an owned product. */
     fun restorePurchases(onRestored: () -> Unit) {
-        worker.execute {
-            val owned = StandInPlayStore.queryPurchases(StandInPlayStore.TYPE_SUBS) +
-                StandInPlayStore.queryPurchases(StandInPlayStore.TYPE_INAPP)
-            synchronized(prices) {
-                activePurchases.clear()
-                activePurchases.addAll(owned)
-            }
-            main.post {
-                if (owned.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
-                    onRestored()
-                } else {
-                    onError(ErrorType.ITEM_NOT_OWNED, "nothing to restore")
+        val client = BillingManager.billingClient
+        if (client == null || !client.isReady) {
+            BillingManager.errorHandler?.handleError(ErrorType.CLIENT_NOT_READY)
+            Toast.makeText(activity, "Billing is not ready, try again", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val found = ArrayList<Purchase>()
+        val pending = AtomicInteger(2)
+        for (type in listOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP)) {
+            val params = QueryPurchasesParams.newBuilder().setProductType(type).build()
+            client.queryPurchasesAsync(params) { result, purchases ->
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                    synchronized(found) {
+                        found.addAll(purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED })
+                    }
+                }
+                if (pending.decrementAndGet() == 0) {
+                    Handler(Looper.getMainLooper()).post {
+                        if (found.isNotEmpty()) {
+                            BillingManager.activeProducts.value = found.toList()
+                            onRestored()
+                        } else {
+                            BillingManager.errorHandler?.handleError(ErrorType.ITEM_NOT_OWNED)
+                            Toast.makeText(activity, NOTHING_TO_RESTORE, Toast.LENGTH_SHORT).show()
+                        }
+                    }
                 }
             }
         }
     }
 
-    private fun onError(type: ErrorType, message: String) {
-        Log.w(TAG, "$type: $message")
+    private fun handleError(type: ErrorType, result: BillingResult) {
+        Log.w(TAG, "$type: ${result.debugMessage}")
+        BillingManager.errorHandler?.handleError(type)
     }
 
-    private companion object {
-        const val TAG = "BillingHelper"
-        val worker = Executors.newSingleThreadExecutor { task ->
-            Thread(task, "billing").apply { isDaemon = true }
+    companion object {
+        private const val TAG = "BillingHelper"
+
+        @Volatile
+        private var current: BillingHelper? = null
+
+        private val purchasesListener = PurchasesUpdatedListener { result, purchases ->
+            current?.onPurchasesUpdated(result, purchases)
         }
+
+        /** What the restore button says when the store reports no purchase. */
+        const val NOTHING_TO_RESTORE = "No purchase found to restore"
+
+        /** The subscription product holding the weekly, monthly and yearly base plans (the tree names no id). */
+        val SUBSCRIPTION_IDS = listOf("premium")
     }
 }

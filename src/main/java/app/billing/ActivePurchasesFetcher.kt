@@ -1,27 +1,30 @@
 package app.billing
 
+import billing.BillingHelper
+import billing.BillingManager
+import com.android.billingclient.api.QueryPurchasesParams
 import com.bumptech.glide.e_2
 import com.funsol.iap.billing.model.ErrorType
 import java.util.concurrent.atomic.AtomicInteger
-import ua.E_2
-import ua.q_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 
-class ActivePurchasesFetcher(val holder: A2.i_2, val deferred: q_2) : suspend (E_2) -> Unit {
-    override suspend fun invoke(scope: E_2) {
-        val client = y3.b_2.d
+class ActivePurchasesFetcher(val holder: BillingHelper, val deferred: CompletableDeferred<Unit>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val client = BillingManager.billingClient
         // Without a client, the error is reported and deferred is completed, so callers awaiting
         // it are not left pending.
         if (client == null) {
             e_2.F("Billing client is null while fetching active purchases")
-            y3.b_2.e?.m(ErrorType.SERVICE_DISCONNECTED)
-            deferred.P(Unit)
+            BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
+            deferred.complete(Unit)
         } else {
             // Shared by both queries, one for subscriptions and one for in-app products.
             val counter = AtomicInteger(2)
             // Both queries start without waiting for each other. Each callback gets its product
             // type, the shared counter, deferred and holder.
-            client.c(I4.e_2().apply { this.a = "subs" }.b(), Q0.d_2("subs", counter, deferred, holder))
-            client.c(I4.e_2().apply { this.a = "inapp" }.b(), Q0.d_2("inapp", counter, deferred, holder))
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), ActivePurchasesListener("subs", counter, deferred, holder))
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), ActivePurchasesListener("inapp", counter, deferred, holder))
         }
     }
 }

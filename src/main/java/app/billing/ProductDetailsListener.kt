@@ -1,57 +1,58 @@
 package app.billing
 
-import S2.i_2
-import S2.n_2
-import S2.o_2
+import billing.BillingManager
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.bumptech.glide.e_2
-import ua.q_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Stores newly received product details and completes [deferred]; [kind] 0 handles in-app
  * products, any other value subscriptions.
  */
-class ProductDetailsListener(val deferred: q_2, val kind: Int) :
-    o_2 {
-        override fun onProductDetailsResponse(billingResult: i_2, productDetailsList: List<n_2>) {
+class ProductDetailsListener(val deferred: CompletableDeferred<Unit>, val kind: Int) :
+    ProductDetailsResponseListener {
+        override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
             when (kind) {
                 0 -> {
                     // A result code of 0 counts as success. Any other code is only logged, and
                     // deferred still completes below.
-                    if (billingResult.a == 0) {
+                    if (billingResult.responseCode == 0) {
                         // Details already in the shared list are dropped, so a repeated response
                         // adds no duplicates and logs only new entries.
                         val newDetails = productDetailsList.filter {
-                            it !in y3.b_2.a()
+                            it !in BillingManager.getProductDetails()
                         }
                         // New entries are added while holding the shared list's own lock.
-                        synchronized(y3.b_2.a()) {
-                            y3.b_2.a().addAll(newDetails)
+                        synchronized(BillingManager.getProductDetails()) {
+                            BillingManager.getProductDetails().addAll(newDetails)
                         }
                         newDetails.forEach {
                             e_2.F("In-App product details: $it")
                         }
                     } else {
-                        e_2.F("Failed to retrieve In-APP prices: ${billingResult.b}")
+                        e_2.F("Failed to retrieve In-APP prices: ${billingResult.debugMessage}")
                     }
                 }
                 else -> {
-                    if (billingResult.a == 0) {
+                    if (billingResult.responseCode == 0) {
                         val newDetails = productDetailsList.filter {
-                            it !in y3.b_2.a()
+                            it !in BillingManager.getProductDetails()
                         }
-                        synchronized(y3.b_2.a()) {
-                            y3.b_2.a().addAll(newDetails)
+                        synchronized(BillingManager.getProductDetails()) {
+                            BillingManager.getProductDetails().addAll(newDetails)
                         }
                         newDetails.forEach {
                             e_2.F("Subscription product details: $it")
                         }
                     } else {
-                        e_2.F("Failed to retrieve SUBS prices: ${billingResult.b}")
+                        e_2.F("Failed to retrieve SUBS prices: ${billingResult.debugMessage}")
                     }
                 }
             }
             // This completes on both the success and the failure path, so a caller awaiting
             // deferred is released either way.
-            deferred.P(Unit)
+            deferred.complete(Unit)
         }
     }

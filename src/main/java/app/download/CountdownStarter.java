@@ -2,11 +2,11 @@ package app.download;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutinebase.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineintrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutinelambda.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that stores a freshly started ApiTimeoutTimer in TimerState.
  */
-public final class CountdownStarter extends SuspendLambda implements Function2 {
+public final class CountdownStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public CountdownStarter(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -35,7 +35,7 @@ public final class CountdownStarter extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        boolean running = TimerState.timerRunning;
+        TimerState.timerRunning = false;
         // Total duration comes from e_2.d, ticks every 1000 ms; this replaces whatever timer
         // reference was stored before.
         TimerState.countDownTimer = new ApiTimeoutTimer(com.bumptech.glide.e_2.d, 1000L).start();

@@ -14,7 +14,7 @@ class InstagramFetchJob(
     suspend fun run() {
         try {
             // Make API call using instagramUrl
-            val userData = TimerState.lazyTimeout.requestSnapInstagram(
+            val userData = TimerState.getLazyTimeout().requestSnapInstagram(
                 "22120300515132",
                 injectedValue,
                 "Ktor client",
@@ -25,9 +25,9 @@ class InstagramFetchJob(
 
             // Only status_code 0 counts as success. Any other code, like any thrown error below,
             // ends in DataNotFoundTask on the main thread.
-            if (userData.status_code == 0) {
+            if (userData?.status_code == 0) {
                 withContext(Dispatchers.Main) {
-                    SnapProcessor(userData)
+                    SnapProcessor(userData).process()
                 }
             } else {
                 withContext(Dispatchers.Main) {

@@ -12,10 +12,10 @@ class SnapProcessor(private val snapData: ModelInstagram) {
     suspend fun process() {
         // Runs only while the timer flag is off; the countdown is cancelled and cleared so it
         // cannot fire after data is found.
-        if (!SnapFinder.timerRunning) {
-            SnapFinder.countDownTimer?.cancel()
-            SnapFinder.countDownTimer = null
-            val listener = SnapFinder.foundListenerInstagram
+        if (!TimerState.timerRunning) {
+            TimerState.countDownTimer?.cancel()
+            TimerState.countDownTimer = null
+            val listener = TimerState.foundListenerInstagram
             // Sort the found snap data and hand it on; on failure publish an error state
             Log.d("InstaDownload", "Snap URL found: data_founded")
             val downloader = listener.downloader

@@ -2,10 +2,10 @@ package app.download;
 
 import android.os.CountDownTimer;
 
-import app.util.FileLocationBinding;
+import com.solrinia.instagramdownloader.model.snap.ApiServiceSnapURL;
 
-import lazyinit.LazyFactory;
-import lazyinit.SynchronizedLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Static, process-wide state with no locking except the lazy delegate.
@@ -15,7 +15,11 @@ public final class TimerState {
     /**
      * Built once, on first access.
      */
-    public static final SynchronizedLazy lazyTimeout$delegate = LazyFactory.create(new SwitchSupplier(10));
-    public static FileLocationBinding consentHelper;
+    public static final Lazy lazyTimeout$delegate = LazyKt.lazy(new SwitchSupplier(10));
+    public static SnapFoundListener foundListenerInstagram;
     public static CountDownTimer countDownTimer;
+
+    public static ApiServiceSnapURL getLazyTimeout() {
+        return (ApiServiceSnapURL) lazyTimeout$delegate.getValue();
+    }
 }

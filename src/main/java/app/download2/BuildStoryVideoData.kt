@@ -25,20 +25,20 @@ fun InstagramViewModel.BuildStoryVideoData(url: String, response: StoryResponse)
     // random UUID, so repeated calls never match.
     return VideoApiData(
         status = "success",
-        apiOwner = "instagram",
-        service = "instagram",
-        dURL = System.currentTimeMillis().toString() + "_data",
-        videoUrl = videoUrls[0].url,
-        thumbnail = "",
-        filename = "",
-        urls = videoUrls,
-        error = false,
-        timestamp = System.currentTimeMillis().toString(),
-        user = userField,
-        shortCode = UUID.randomUUID().toString(),
-        note = url,
-        extra = "",
-        responseTime = "",
-        timeTaken = ""
+        description = "instagram",
+        extractor = "instagram",
+        title = System.currentTimeMillis().toString() + "_data",
+        video_image_url = videoUrls[0].url,
+        duration = "",
+        cookie = "",
+        video_urls = videoUrls,
+        isFirst = false,
+        profileId = System.currentTimeMillis().toString(),
+        profileName = userField,
+        postId = UUID.randomUUID().toString(),
+        postUrl = url,
+        profilePic = "",
+        caption = "",
+        thumbnail = ""
     )
 }

@@ -192,7 +192,7 @@ class InstagramViewModel(
         return if (media == null) emptyList() else listOf(media)
     }
     val mediatorData = connectivityRepository.isConnected.asLiveData()
-    private val loadingState = MutableStateFlow<Any>(LoadingEvent)
+    val loadingState = MutableStateFlow<Any>(LoadingEvent)
     val resultState = MutableStateFlow<Any>(EmptyEvent)
     val result: StateFlow<Any> = resultState.asStateFlow()
 
@@ -326,7 +326,7 @@ class InstagramViewModel(
         // userId and cursor are spliced into a variables string that is already percent-encoded,
         // and they are inserted without further encoding.
         val fullUrl =
-                "https://www.instagram.com/graphql/query/?doc_id=$hash" + "&variables=%7B%22id%22%3A%" + userId + "%22%2C%22first%22%3A24%2C%22after%22%3A%22" + cursor + "%22%7D"
+                "https://www.instagram.com/graphql/query/?doc_id=$hash" + "&variables=%7B%22id%22%3A%22" + userId + "%22%2C%22first%22%3A24%2C%22after%22%3A%22" + cursor + "%22%7D"
             val res = AppUtils.fetchInstagramUrlsBackup(CommonInstagramApi.extractInstagramUrl(), fullUrl)
             if (res != null) {
                 val data =
@@ -420,7 +420,7 @@ class InstagramViewModel(
      * Maps a ModelInstagram body to VideoApiData for the sidecar, video and image types. It
      * returns null for any other __type, and also for a sidecar with no items.
      */
-    private fun buildVideoApiData(
+    fun buildVideoApiData(
         body: ModelInstagram,
         postUrl: String
     ): VideoApiData? {

@@ -2,12 +2,21 @@ package app.download2
 
 import android.content.Context
 import android.util.Log
+import app.auth.AuthHolder
+import app.download.CountdownStarter
+import app.download.InstagramFetchJob
+import app.download.SnapFoundListener
+import app.download.TimerState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import state.ErrorEvent
+import state.LoadingEvent
+import state.SuccessEvent
 
 /**
- * Looks a pasted post link up (fetchFromUrl). The lookup service this used (the snapx API, see
- * ApiServiceSnapURL) needs an app id and token that are not part of this tree, so the lookup
- * reports an error event instead of a result.
+ * Looks a pasted or shared link up (fetchFromUrl): a story link through the story service, any
+ * other link through the snapx lookup with the API timeout running. The result goes to the view
+ * model's result flow, which the home screen follows.
  */
 class UrlDownloadCoroutine(
     @Suppress("UNUSED_PARAMETER") completion: Any?,
@@ -15,8 +24,20 @@ class UrlDownloadCoroutine(
     private val viewModel: InstagramViewModel,
     private val url: String
 ) {
-    fun run() {
-        Log.w("InstaDownload", "Link lookup for $url is not available in this build")
-        viewModel.resultState.value = ErrorEvent("link lookup unavailable")
+    suspend fun run() {
+        Log.d("InstaDownload", "Looking up $url")
+        viewModel.resultState.value = LoadingEvent
+        if (url.contains("/stories/")) {
+            viewModel.HandleFetchResult(
+                url,
+                onPrivate = { viewModel.resultState.value = ErrorEvent("private story") },
+                onSuccess = { viewModel.resultState.value = SuccessEvent(viewModel.BuildStoryVideoData(url, it)) },
+                onError = { viewModel.resultState.value = ErrorEvent("data_not_founded") }
+            )
+            return
+        }
+        TimerState.foundListenerInstagram = SnapFoundListener(viewModel, url, "instagram")
+        withContext(Dispatchers.Main) { CountdownStarter(2, null).invokeSuspend(Unit) }
+        InstagramFetchJob(url, AuthHolder.instance.token ?: "").run()
     }
 }

@@ -16,6 +16,10 @@ object EmptyEvent : UiState() {
 
 /** A fetch is running. */
 object LoadingEvent : UiState() {
+    /** The loading state as the story lookup emits it. */
+    val Show: LoadingEvent
+        get() = this
+
     override fun toString() = "LoadingEvent"
 }
 

@@ -1,5 +1,6 @@
 package app.premium;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.j0_2;
@@ -11,9 +12,7 @@ import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment;
 
 import coroutines.CoroutineDelay;
 
-import common.BackCallback;
-
-public final class BackPressHandler extends BackCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final FragmentActivity activity;
     public final Fragment fragment;
     public final  int actionType;
@@ -26,11 +25,11 @@ public final class BackPressHandler extends BackCallback {
     }
 
     @Override
-    public final void handleBack() {
+    public final void handleOnBackPressed() {
 
         // actionType fixes which fragment type is expected, and a mismatched fragment or activity
         // throws ClassCastException. Case 0 launches NavigateAfterDelay through CoroutineDelay.
-        // Case 1 reloads batch preview items. Any other value observes preview state.
+        // Case 1 reloads batch preview items. Any other value reloads preview items.
         switch (actionType){
 
             case 0: {
@@ -47,7 +46,7 @@ public final class BackPressHandler extends BackCallback {
             }
 
             default:
-             ((PreviewFragment)fragment).observeState((MainActivity) activity);
+             ((PreviewFragment)fragment).loadPreviewItems((MainActivity) activity);
         }
     }
 }

@@ -20,13 +20,13 @@ public final class PlanClickListener implements View.OnClickListener {
         // included, selects the yearly plan.
         switch (this.planIndex) {
             case 0:
-                fragment.updatePlanSelection("weekly-base");
+                fragment.setSelectedUI("weekly-base");
                 break;
             case 1:
-                fragment.updatePlanSelection("monthly-base");
+                fragment.setSelectedUI("monthly-base");
                 break;
             default:
-                fragment.updatePlanSelection("yearly-base");
+                fragment.setSelectedUI("yearly-base");
                 break;
         }
     }

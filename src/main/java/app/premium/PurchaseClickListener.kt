@@ -12,23 +12,15 @@ import androidx.lifecycle.lifecycleScope
 import billing.BillingManager
 import com.bumptech.glide.e_2
 import com.funsol.iap.billing.model.ErrorType
-import com.google.android.gms.internal.play_billing.zzbe
-import com.google.android.gms.internal.play_billing.zzco
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.fragments.premium.PremiumFragment
-import dispatch.FlowParamsBuilder
-import helper.ProductParamsBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import nav.NavigationUtils
+import app.navigation.NavigationUtils
 import app.download.AppPreferences
-import pricing.PriceInfoProvider
 import app.billing2.PurchasedProduct
-import store.ParamsValidator
-import store.ProductParams
-import store.StoreProduct
-import updates.UpdateParams
+import com.android.billingclient.api.BillingFlowParams
 
 // Mode 0 leaves the premium screen, mode 1 starts the subscription purchase.
 class PurchaseClickListener private constructor(
@@ -67,7 +59,7 @@ class PurchaseClickListener private constructor(
                             com.bumptech.glide.d_2.p(fragment).popBackStack()
                         } else {
                             AppPreferences.setBooleanPref("is_first_time", true)
-                            NavigationUtils.safeNavigate(
+                            NavigationUtils.navigateSafely(
                                 com.bumptech.glide.d_2.p(fragment),
                                 NavActionDirections(R.id.action_premiumFragment_to_mainFragment)
                             )
@@ -94,14 +86,14 @@ class PurchaseClickListener private constructor(
                             NetworkCapabilities.TRANSPORT_ETHERNET
                         )
                         if (hasInternet) {
-                            val pricingText = fragment.getBinding().priceText.text.toString()
+                            val pricingText = fragment.binding.tvWeekly.text.toString()
                             // A price containing "null" (any case) means prices never loaded. The
                             // click shows a toast, retries the load and returns before the click
                             // event is logged.
                             if (pricingText.contains("null", true)) {
                                 Toast.makeText(activity, "Billing Error!", Toast.LENGTH_SHORT)
                                     .show()
-                                fragment.retryPriceLoadIfOnline(activity)
+                                fragment.refreshPricesIfMissing(activity)
                                 return
                             }
                             val billingHelper = fragment.billingHelper
@@ -118,28 +110,23 @@ class PurchaseClickListener private constructor(
                                     val productDetails = if (BillingManager.getProductDetails().isNotEmpty()) {
                                         BillingManager.getProductDetails().find {
                                             if (it.productType == "subs") {
-                                                it.subscriptionOffers?.any { offer ->
+                                                it.subscriptionOfferDetails?.any { offer ->
                                                     offer.basePlanId == selectedPlanValue && offer.offerId == null
                                                 } == true
                                             } else {
                                                 it.productType == "inapp" && it.productId == selectedPlanValue
                                             }
-                                        }.also { details ->
-                                            if (details == null) {
-                                                BillingManager.errorHandler?.handleError(ErrorType.PRODUCT_NOT_EXIST)
-                                            }
                                         }
                                     } else {
-                                        BillingManager.errorHandler?.handleError(ErrorType.PRODUCT_NOT_EXIST)
                                         null
                                     }
 
                                     // Price info is read before the product check, but it is only
                                     // used to record the purchase after the flow is launched.
-                                    val priceInfo = PriceInfoProvider.getPriceInfo(selectedPlanValue)
+                                    val priceInfo = billingHelper.getSubscriptionPricingInfo(selectedPlanValue)
                                     if (productDetails != null) {
-                                        val list = ArrayList<ProductParams>()
-                                        val optionsList = productDetails.subscriptionOffers
+                                        val list = ArrayList<BillingFlowParams.ProductDetailsParams>()
+                                        val optionsList = productDetails.subscriptionOfferDetails
                                         if (productDetails.productType == "subs" && optionsList != null) {
                                             var offerToken = ""
                                             var found = false
@@ -161,87 +148,31 @@ class PurchaseClickListener private constructor(
                                                 e_2.F("The offer id: null doesn't seem to exist on Play Console")
                                                 return@purchase
                                             }
-                                            val builder = ProductParamsBuilder()
-                                            builder.productDetails = productDetails
-                                            val oneTimeOffer = productDetails.oneTimeOffer()
-                                            if (oneTimeOffer != null) {
-                                                val oneTimeToken = oneTimeOffer.offerToken
-                                                if (oneTimeToken != null) {
-                                                    builder.offerToken = oneTimeToken
-                                                }
-                                            }
-                                            if (TextUtils.isEmpty(offerToken)) {
-                                                throw IllegalArgumentException("offerToken can not be empty")
-                                            }
-                                            // This overwrites any one-time offer token set above,
-                                            // so for subscriptions the matched base-plan token
-                                            // always wins.
-                                            builder.offerToken = offerToken
-                                            zzbe.zzc(
-                                                builder.productDetails as StoreProduct,
-                                                "ProductDetails is required for constructing ProductDetailsParams."
+                                            // For subscriptions the matched base-plan token is the one sent.
+                                            list.add(
+                                                BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                    .setProductDetails(productDetails)
+                                                    .setOfferToken(offerToken)
+                                                    .build()
                                             )
-                                            // A product with subscription offers must carry an
-                                            // offer token by this point.
-                                            if ((builder.productDetails as StoreProduct).subscriptionOffers != null) {
-                                                zzbe.zzc(
-                                                    builder.offerToken as String,
-                                                    "offerToken is required for constructing ProductDetailsParams for subscriptions."
-                                                )
-                                            }
-                                            list.add(ProductParams(builder))
                                         } else {
-                                            // This branch handles one-time products, and
-                                            // subscriptions whose offer list is null. Only a
-                                            // one-time offer token, if present, is attached.
-                                            val builder = ProductParamsBuilder()
-                                            builder.productDetails = productDetails
-                                            val oneTimeOffer = productDetails.oneTimeOffer()
-                                            if (oneTimeOffer != null) {
-                                                val d2 = oneTimeOffer.offerToken
-                                                if (d2 != null) {
-                                                    builder.offerToken = d2
-                                                }
-                                            }
-                                            zzbe.zzc(
-                                                builder.productDetails as StoreProduct,
-                                                "ProductDetails is required for constructing ProductDetailsParams."
+                                            // One-time products, and subscriptions whose offer list is null, go without a token.
+                                            list.add(
+                                                BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                    .setProductDetails(productDetails)
+                                                    .build()
                                             )
-                                            if ((builder.productDetails as StoreProduct).subscriptionOffers != null) {
-                                                zzbe.zzc(
-                                                    builder.offerToken as String,
-                                                    "offerToken is required for constructing ProductDetailsParams for subscriptions."
-                                                )
-                                            }
-                                            list.add(ProductParams(builder))
                                         }
 
-                                        val productParamsList = ArrayList(list)
-                                        val isEmpty = productParamsList.isEmpty()
-                                        if (isEmpty) {
-                                            throw IllegalArgumentException("Details of the products must be provided.")
-                                        }
-                                        // Each product parameter is checked by ParamsValidator
-                                        // before the flow is built.
-                                        productParamsList.forEach(ParamsValidator())
-
-                                        val flowParamsBuilder = FlowParamsBuilder(0.toByte(), 4)
-                                        // This is true only when the first product's JSON has a
-                                        // non-empty packageName.
-                                        flowParamsBuilder.packageNameSet = !isEmpty && !productParamsList[0].product.json.optString("packageName").isEmpty()
-                                        val hasOldPurchase = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null)
-                                        val noExternalTransactionId = TextUtils.isEmpty(null)
-                                        if (hasOldPurchase && !noExternalTransactionId) {
-                                            throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
-                                        }
-                                        flowParamsBuilder.updateParams = UpdateParams()
-                                        flowParamsBuilder.extraItems = ArrayList()
-                                        flowParamsBuilder.productParams = zzco.zzk(productParamsList)
+                                        // The library's builders check the product parameters (details present, token for subscriptions).
+                                        val flowParams = BillingFlowParams.newBuilder()
+                                            .setProductDetailsParamsList(list)
+                                            .build()
 
                                         // The return value is ignored. The record below is written
                                         // whenever priceInfo exists, whether or not the flow
                                         // opened.
-                                        billingClient.launchBillingFlow(activity, flowParamsBuilder)
+                                        billingClient.launchBillingFlow(activity, flowParams)
 
                                         if (priceInfo != null) {
                                             // This snapshots the selected plan's price, currency
@@ -250,10 +181,10 @@ class PurchaseClickListener private constructor(
                                             BillingManager.purchasedProduct = PurchasedProduct(
                                                 0,
                                                 null,
-                                                priceInfo.productId,
-                                                priceInfo.basePlanId,
-                                                priceInfo.offerId,
-                                                productDetails.displayName,
+                                                priceInfo.subsKey,
+                                                priceInfo.productBasePlanKey,
+                                                null,
+                                                productDetails.name,
                                                 productDetails.productType,
                                                 null,
                                                 priceInfo.price,
@@ -263,8 +194,7 @@ class PurchaseClickListener private constructor(
                                             )
                                         }
                                     } else {
-                                        // This is also reached after the lookup above has already
-                                        // reported PRODUCT_NOT_EXIST.
+                                        // The one report of a missing product (empty list or no match).
                                         BillingManager.errorHandler?.handleError(ErrorType.PRODUCT_NOT_EXIST)
                                         e_2.F("Billing client cannot launch billing flow because product details for basePlanId: $selectedPlanValue are missing")
                                     }

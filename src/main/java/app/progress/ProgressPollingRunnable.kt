@@ -25,7 +25,7 @@ class ProgressPollingRunnable(private val activity: Activity, private val connec
             F7.c_2.a.g()
             val url = this.connectivityManager
             val filePath = this.result
-            val status = C7.n_2.f(Q5.b_2.o(url, filePath, false), filePath)
+            val status = C7.n_2.f(url.toInt(), filePath)
             Log.i("shdkhasd", "status: $status")
 
            // Statuses -1 and -2 end polling as a failure, -3 and 4 as a success; any other status

@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.server.StandInServer
 
 /**
  * Not a test: the README's start command. Starts the app as Android would (the launcher intent, or a
@@ -17,6 +18,7 @@ class AppStart {
 
     @Test
     fun start() {
+        StandInServer.start()
         val app = RuntimeEnvironment.getApplication()
         val link = System.getProperty("app.link")
         val intent = if (link.isNullOrEmpty()) {

@@ -3,6 +3,7 @@ package com.solrinia.instagramdownloader
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
 /** Drives the app the way Android would under Robolectric and reads what its screen shows. */
@@ -37,6 +39,8 @@ object Screen {
      */
     fun launch(intent: Intent): Activity {
         connectServices()
+        // The device has free storage (a download checks it before it writes).
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!, 1 shl 16, 1 shl 15, 1 shl 15)
         var next: Intent? = intent
         var current: Activity? = null
         while (next != null) {

@@ -105,6 +105,8 @@ class MainActivity : ComponentBaseActivity() {
         lifecycleScope.launch {
             CheckNotificationPermission(this@MainActivity).run()
         }
+        // Billing connects at start: its read of the active purchases sets the premium flag.
+        fetchProducts { }
     }
 
     override fun onNewIntent(intent: Intent) {

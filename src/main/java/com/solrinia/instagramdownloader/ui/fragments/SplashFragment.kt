@@ -190,6 +190,8 @@ class SplashFragment : Fragment() {
              if (AppPreferences.getBooleanPref("is_first_time")||SplashFlags.blocked) {
                  findNavController().navigate(R.id.homeFragment, null)
              } else {
+                 // The premium screen knows it came from the first-run flow (e_2.h): its close goes home.
+                 com.bumptech.glide.e_2.h = true
                  findNavController().navigate(R.id.subscriptionScreen, null)
              }
          }
@@ -220,7 +222,7 @@ class SplashFragment : Fragment() {
         handler.postDelayed(timerRunnable!!,100)
 
         lifecycleScope.launch (Dispatchers.Main){
-            SplashLoadCoroutine(activity,this@SplashFragment)
+            SplashLoadCoroutine(activity,this@SplashFragment).invoke(this)
         }
 
         val isFirstTime = AppPreferences.getBooleanPref("first_time_splash")

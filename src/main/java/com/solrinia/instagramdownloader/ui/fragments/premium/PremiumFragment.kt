@@ -17,12 +17,13 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.findNavController
+import app.premium.BackPressHandler
+import app.premium.PlanClickListener
+import app.premium.PurchaseClickListener
 import billing.BillingHelper
 import com.bumptech.glide.e_2
 import com.funsol.iap.billing.model.ProductPriceInfo
@@ -188,15 +189,9 @@ class PremiumFragment : Fragment() {
             loadPrices()
 
 
-            // Tied to viewLifecycleOwner, so it is removed along with the view. When there is
-            // nothing left to pop, the activity finishes instead.
-            session.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    if (!findNavController().popBackStack()) {
-                        activity.finish()
-                    }
-                }
-            })
+            // Tied to viewLifecycleOwner, so it is removed along with the view. Back leaves the
+            // screen the way the close button does.
+            session.onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressHandler(this@PremiumFragment, activity, 0))
 
 
             val premiumTitle: String = resources.getString(R.string.unlock_all_premium_features)
@@ -245,33 +240,22 @@ class PremiumFragment : Fragment() {
                 binding.tvTitle.text = spannableString
             }
 
-            binding.ivClose.setOnClickListener {
-                // Routes through the dispatcher so closing behaves exactly like back.
-                activity.onBackPressedDispatcher.onBackPressed()
-            }
+            binding.ivClose.setOnClickListener(PurchaseClickListener(this@PremiumFragment, activity))
 
-            binding.btnBuy.setOnClickListener {
-                billingHelper.subscribe(activity, selectedPlan)
-            }
+            binding.btnBuy.setOnClickListener(PurchaseClickListener(activity, this@PremiumFragment))
 
             binding.tvWeekly.apply {
                 isActivated = true
                 selectedPlan = "weekly-base"
-                setOnClickListener {
-                    setSelectedUI("weekly-base")
-                }
+                setOnClickListener(PlanClickListener(this@PremiumFragment, 0))
             }
 
             binding.clMonthly.apply {
-                setOnClickListener {
-                    setSelectedUI("monthly-base")
-                }
+                setOnClickListener(PlanClickListener(this@PremiumFragment, 1))
             }
 
             binding.clYearly.apply {
-                setOnClickListener {
-                    setSelectedUI("yearly-base")
-                }
+                setOnClickListener(PlanClickListener(this@PremiumFragment, 2))
             }
 
             binding.tvRestore.apply {
