@@ -46,11 +46,18 @@ public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.intern
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
-        String strConcat = StringConcat.concat(((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getId(), "_instagram");
-        String id = ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getOwner().getId();
-        String username = ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getOwner().getUsername();
+        Edge edge = (Edge) edgeOwnerToTimelineMedia.getEdges().get(0);
+        for (Object o : edgeOwnerToTimelineMedia.getEdges()) {
+            if (((Edge) o).getNode().getId().equals(navigation.NavigationUtils.targetPostId)) {
+                edge = (Edge) o;
+                break;
+            }
+        }
+        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String id = edge.getNode().getOwner().getId();
+        String username = edge.getNode().getOwner().getUsername();
         String str = NavigationUtils.currentValue;
-        String text = ((EdgeX) ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
+        String text = ((EdgeX) edge.getNode().getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
         if (text == null) {
             text = "";
         }

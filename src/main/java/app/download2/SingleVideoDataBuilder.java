@@ -16,7 +16,7 @@ import unnamed.EdgeOwnerToTimelineMedia;
 import unnamed.EdgeX;
 
 /**
- * Coroutine body that never suspends. It builds one VideoApiData from the first edge of media and
+ * Coroutine body that never suspends. It builds one VideoApiData from the matched edge of media and
  * stores it on the view model.
  */
 public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
@@ -51,13 +51,20 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
-        // Only edge 0 is read here and below. An empty edge list, or a post with no caption edge,
-        // throws IndexOutOfBoundsException. Example: id "123" becomes "123_instagram".
-        String strConcat = StringConcat.concat(((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getId(), "_instagram");
-        String id = ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getOwner().getId();
-        String username = ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getOwner().getUsername();
+        Edge edge = (Edge) edgeOwnerToTimelineMedia.getEdges().get(0);
+        for (Object o : edgeOwnerToTimelineMedia.getEdges()) {
+            if (((Edge) o).getNode().getId().equals(navigation.NavigationUtils.targetPostId)) {
+                edge = (Edge) o;
+                break;
+            }
+        }
+        // The matched post (id == targetPostId), else edge 0. A post with no caption edge throws
+        // IndexOutOfBoundsException. Example: id "123" becomes "123_instagram".
+        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String id = edge.getNode().getOwner().getId();
+        String username = edge.getNode().getOwner().getUsername();
         String str = NavigationUtils.currentValue;
-        String text = ((EdgeX) ((Edge) edgeOwnerToTimelineMedia.getEdges().get(0)).getNode().getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
+        String text = ((EdgeX) edge.getNode().getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
         // A null caption becomes an empty string, so the text field is never null.
         if (text == null) {
             text = "";

@@ -7,11 +7,11 @@ import app.download.CountdownStarter
 import app.download.InstagramFetchJob
 import app.download.SnapFoundListener
 import app.download.TimerState
+import app.download.startDownload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import state.ErrorEvent
 import state.LoadingEvent
-import state.SuccessEvent
 
 /**
  * Looks a pasted or shared link up (fetchFromUrl): a story link through the story service, any
@@ -31,7 +31,7 @@ class UrlDownloadCoroutine(
             viewModel.HandleFetchResult(
                 url,
                 onPrivate = { viewModel.resultState.value = ErrorEvent("private story") },
-                onSuccess = { viewModel.resultState.value = SuccessEvent(viewModel.BuildStoryVideoData(url, it)) },
+                onSuccess = { viewModel.startDownload(viewModel.BuildStoryVideoData(url, it), "story") },
                 onError = { viewModel.resultState.value = ErrorEvent("data_not_founded") }
             )
             return

@@ -17,6 +17,8 @@ class HomeDownloadCallback(
     override fun invoke(id: Any?, filePath: Any?) {
         Handler(Looper.getMainLooper()).post {
             if (!fragment.isAdded || activity.isFinishing) return@post
+            // The first call only builds and shows the dialog; the next one starts polling the download.
+            if (fragment.downloadDialog == null) fragment.showDownloadInfoDialog(activity, "", "", "")
             fragment.showDownloadInfoDialog(activity, id?.toString().orEmpty(), filePath?.toString().orEmpty(), "")
         }
     }

@@ -1,42 +1,46 @@
 package com.solrinia.instagramdownloader
 
-import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.events.EmptyEvent
 import androidx.fragment.app.FragmentActivity
 import app.download.FileUtils
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
-/** Home's main job: a link typed into Home is looked up on the server stand-in and its media downloaded. */
-@RunWith(RobolectricTestRunner::class)
-class HomeDownloadTest {
+/** Drives Home: opens it after the splash, types a link, and waits while the app's threads work. */
+object Home {
 
-    @Before
-    fun server() {
+    fun open(): HomeFragment {
         StandInServer.start()
-    }
-
-    private fun openHome(): Pair<Activity, HomeFragment> {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putBoolean("is_first_time", true).commit()
         val activity = Screen.wait(Screen.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), 35)
         val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
         val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
-        return activity to main.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        return main.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     }
 
     /** Runs the main looper while the app's background threads work, until [done] or [seconds] of real time. */
-    private fun until(seconds: Int, done: () -> Boolean): Boolean {
+    fun until(seconds: Int, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -46,13 +50,80 @@ class HomeDownloadTest {
         return false
     }
 
-    @Test
-    fun aReelLinkDownloadsItsVideo() {
-        val (activity, home) = openHome()
-        home.binding.etLink.setText("https://www.instagram.com/reel/AdaReel003/")
+    /** Types [link] into Home and taps Download. */
+    fun download(home: HomeFragment, link: String) {
+        home.binding.etLink.setText(link)
         home.binding.btnDownload.performClick()
-        val folder = File(FileUtils.downloadsPath)
-        val ok = until(60) { folder.listFiles()?.any { it.name.endsWith(".mp4") && it.length() > 0 } == true }
-        assertTrue(ok)
+    }
+
+    /** The downloaded files whose names end with [ending]. */
+    fun files(ending: String) = File(FileUtils.downloadsPath).listFiles()?.filter { it.name.endsWith(ending) && it.length() > 0 } ?: emptyList()
+}
+
+/** A reel link typed into Home: the video is downloaded, stored, notified and the dialog says so. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDownloadTest {
+    @Test
+    fun aReelLinkDownloadsItsVideoStoresItAndNotifies() {
+        val home = Home.open()
+        Home.download(home, "https://www.instagram.com/reel/AdaReel003/")
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        assertTrue(Home.until(60) { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Download Complete." } })
+        assertEquals(1, Home.files(".mp4").size)
+        assertTrue(Home.until(10) { home.dialogBinding?.tvTitle?.text == home.getString(R.string.downloaded) })
+        val dao = home.downloadViewModel.dbRepository.mediaItemDao
+        assertTrue(Home.until(10) { runBlocking { dao.getMediaItemsForPost("3000000003") }.map { it.filePath } == listOf(Home.files(".mp4").single().path) })
+    }
+}
+
+/** A carousel link: the sheet counts the items, all picked at first, and only the picked ones are downloaded. */
+@RunWith(RobolectricTestRunner::class)
+class HomeSheetDownloadTest {
+    private fun sheetFor(link: String): BottomSheetDialog {
+        val home = Home.open()
+        Home.download(home, link)
+        assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
+        return home.bottomSheetDialog!!
+    }
+
+    @Test
+    fun aCarouselShowsItsItemsAndDownloadsOnlyThePickedOnes() {
+        val sheet = sheetFor("https://www.instagram.com/p/AdaCarou01/")
+        assertEquals("Found 1 images and 1 videos", sheet.findViewById<TextView>(R.id.foundText)!!.text.toString())
+        val grid = sheet.findViewById<RecyclerView>(R.id.recyclerView)!!
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        val button = sheet.findViewById<Button>(R.id.downloadButton)!!
+        assertEquals("Download (2 items)", button.text.toString())
+        grid.getChildAt(0).performClick()
+        assertEquals("Download (1 items)", button.text.toString())
+        button.performClick()
+        assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
+        assertTrue(Home.files(".jpg").isEmpty())
+    }
+}
+
+/** A story link: each of the user's story items is downloaded. */
+@RunWith(RobolectricTestRunner::class)
+class HomeStoryDownloadTest {
+    @Test
+    fun aStoryLinkDownloadsItsItems() {
+        val home = Home.open()
+        Home.download(home, "https://www.instagram.com/stories/bo.trails/5000000001/")
+        assertTrue(Home.until(60) { Home.files("").size == 2 })
+    }
+}
+
+/** A post the server lacks downloads nothing; a link that is not Instagram's gets the invalid-link message. */
+@RunWith(RobolectricTestRunner::class)
+class HomeLinkErrorsTest {
+    @Test
+    fun otherLinksAndUnknownPostsDownloadNothing() {
+        val home = Home.open()
+        Home.download(home, "https://www.instagram.com/p/NotThere01/")
+        assertTrue(Home.until(30) { home.downloadViewModel.result.value is EmptyEvent && home.progressDialog?.isShowing != true })
+        assertTrue(Home.files("").isEmpty())
+        Home.download(home, "https://example.com/p/AdaReel003/")
+        assertEquals(home.getString(R.string.please_paste_a_valid_link), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -2,6 +2,7 @@ package com.solrinia.instagramdownloader
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Later launches: splash, then the main screen; its bottom navigation switches the three tabs, back returns home, then closes. */
+/** Later launches: splash, then the main screen (premium button shown to a free user); its bottom navigation switches the three tabs, back returns home, then closes. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
@@ -35,6 +36,7 @@ class MainScreenTest {
         val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
         val main = host.childFragmentManager.primaryNavigationFragment as MainFragment
         assertTrue(shownTab(main) is HomeFragment)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnPremium)!!.visibility)
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
         bar.selectedItemId = R.id.browserFragment
         shadowOf(Looper.getMainLooper()).idle()

@@ -88,7 +88,11 @@ class ServerLookupTest {
         val vm = homeViewModel()
         navigation.NavigationUtils.targetPostId = "4000000003"
         navigation.NavigationUtils.isTimeout = false
-        val found = data(lookUp(vm) { vm.fetchNextPage("anyDocId", "1000000002", "24", "https://www.instagram.com/p/BoPost03/") })
+        val found = try {
+            data(lookUp(vm) { vm.fetchNextPage("anyDocId", "1000000002", "24", "https://www.instagram.com/p/BoPost03/") })
+        } finally {
+            navigation.NavigationUtils.targetPostId = ""
+        }
         assertEquals("4000000003_instagram", found.title)
         assertEquals("Trail day 03", found.caption)
         assertEquals(listOf("jpg" to media + "sunrise.jpg", "mp4" to media + "clip.mp4"), found.video_urls.map { it.ext to it.url })
