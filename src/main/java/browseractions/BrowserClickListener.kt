@@ -1,40 +1,61 @@
 package browseractions
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.webkit.WebViewClient
 import views.BrowserViews
 
 /**
- * The browser tab's two buttons. kind 0 (text button) opens Instagram in the tab's WebView, which
- * replaces the intro; kind 1 (image button) goes back a page, or reloads when there is none.
+ * The browser tab's two buttons. kind 0 (textButton, "Open Instagram") opens Instagram in the tab's
+ * web view; kind 1 (imageButton, the address bar's search icon) opens what is typed in the address
+ * bar: a link (with or without https://) as it is, anything else as an Instagram user name.
  */
 class BrowserClickListener(
     @JvmField val views: BrowserViews,
     @JvmField val kind: Int,
 ) : View.OnClickListener {
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onClick(v: View) {
-        val webView = views.webView
         when (kind) {
-            0 -> {
-                webView.settings.javaScriptEnabled = true
-                webView.settings.domStorageEnabled = true
-                webView.webViewClient = WebViewClient()
-                views.linearLayout.visibility = View.GONE
-                webView.visibility = View.VISIBLE
-                if (webView.url.isNullOrEmpty()) webView.loadUrl(INSTAGRAM_URL)
-                views.textView.text = webView.url ?: INSTAGRAM_URL
-            }
+            0 -> open(views, INSTAGRAM_URL)
             else -> {
-                if (webView.url.isNullOrEmpty()) return
-                if (webView.canGoBack()) webView.goBack() else webView.reload()
+                val typed = views.textView.text.toString().trim()
+                if (typed.isEmpty()) return
+                val url = when {
+                    typed.startsWith("http://") || typed.startsWith("https://") -> typed
+                    "/" in typed || typed.startsWith("www.") || "instagram.com" in typed -> "https://$typed"
+                    else -> INSTAGRAM_URL + Uri.encode(typed.removePrefix("@").replace(" ", "")) + "/"
+                }
+                open(views, url)
             }
         }
     }
 
-    private companion object {
+    companion object {
         const val INSTAGRAM_URL = "https://www.instagram.com/"
+
+        /** Shows the web view in place of the intro and loads [url]; the address bar follows the page. */
+        @SuppressLint("SetJavaScriptEnabled")
+        @JvmStatic
+        fun open(views: BrowserViews, url: String) {
+            val webView = views.webView
+            webView.settings.javaScriptEnabled = true
+            webView.settings.domStorageEnabled = true
+            webView.webViewClient = AddressBarClient(views)
+            views.layout.visibility = View.GONE
+            webView.visibility = View.VISIBLE
+            views.textView.text = url
+            webView.loadUrl(url)
+        }
+    }
+
+    /** Keeps pages inside the web view and shows each page's address in the address bar. */
+    private class AddressBarClient(private val views: BrowserViews) : WebViewClient() {
+        override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+            if (url != null) views.textView.text = url
+        }
     }
 }

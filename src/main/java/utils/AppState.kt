@@ -1,5 +1,7 @@
 package utils
 
+import browseractions.BrowserLink
+
 /**
  * Hooks and flags of the main (bottom navigation) screen. MainFragment sets the tab hooks when its
  * view is created; other screens, the notification and the widgets call them or set the flags.
@@ -11,8 +13,17 @@ object AppState {
     @JvmField
     var openBrowserTab: () -> Unit = {}
 
-    @JvmField
-    var openBrowserWithLink: () -> Unit = {}
+    /**
+     * Opens the browser tab with a link: MainFragment sets the tab switch, and the link is loaded
+     * into the tab's web view (at once, or when the tab first creates its views).
+     */
+    var openBrowserWithLink: (String) -> Unit = {}
+        set(openTab) {
+            field = { link ->
+                BrowserLink.open(link)
+                openTab(link)
+            }
+        }
 
     @JvmField
     var openDownloadsTab: () -> Unit = {}

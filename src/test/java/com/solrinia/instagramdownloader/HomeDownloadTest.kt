@@ -1,7 +1,11 @@
 package com.solrinia.instagramdownloader
 
 import android.app.Notification
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
 import android.app.NotificationManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -9,11 +13,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EmptyEvent
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
 import app.download.FileUtils
+import com.solrinia.instagramdownloader.ui.LauncherActivity
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,16 +121,51 @@ class HomeStoryDownloadTest {
     }
 }
 
-/** A post the server lacks downloads nothing; a link that is not Instagram's gets the invalid-link message. */
+/** A post the server lacks downloads nothing; a link that is not Instagram's gets the invalid-link message; offline gets the no-internet dialog. */
 @RunWith(RobolectricTestRunner::class)
 class HomeLinkErrorsTest {
     @Test
-    fun otherLinksAndUnknownPostsDownloadNothing() {
+    fun unknownPostsInvalidLinksAndOfflineDownloadNothing() {
         val home = Home.open()
         Home.download(home, "https://www.instagram.com/p/NotThere01/")
         assertTrue(Home.until(30) { home.downloadViewModel.result.value is EmptyEvent && home.progressDialog?.isShowing != true })
         assertTrue(Home.files("").isEmpty())
         Home.download(home, "https://example.com/p/AdaReel003/")
         assertEquals(home.getString(R.string.please_paste_a_valid_link), ShadowToast.getTextOfLatestToast())
+        shadowOf(home.requireContext().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Home.download(home, "https://www.instagram.com/reel/AdaReel003/")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(home.parentFragmentManager.findFragmentByTag("no_internet"))
+    }
+}
+
+/** The same lookup starts from a link shared into the app, and from a link on the clipboard when the main screen opens; offline gets the no-internet dialog. */
+@RunWith(RobolectricTestRunner::class)
+class HomeLinkSourcesTest {
+    private fun laterLaunch(intent: Intent) {
+        StandInServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putBoolean("is_first_time", true).commit()
+        // Only until Home shows: the lookup it starts runs in real time, under the app's own timeout.
+        var activity = Screen.launch(intent)
+        while (activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id != R.id.homeFragment) {
+            activity = Screen.wait(activity, 1)
+        }
+    }
+
+    @Test
+    fun aSharedLinkIsDownloaded() {
+        val app = RuntimeEnvironment.getApplication()
+        laterLaunch(Intent(Intent.ACTION_SEND).setClassName(app, LauncherActivity::class.java.name)
+            .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/reel/AdaReel003/"))
+        assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
+    }
+
+    @Test
+    fun aCopiedLinkIsDownloadedWhenTheMainScreenOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/reel/AdaReel003/"))
+        laterLaunch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
     }
 }
