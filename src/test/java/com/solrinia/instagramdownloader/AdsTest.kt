@@ -1,0 +1,63 @@
+package com.solrinia.instagramdownloader
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.AnalyticsLogger
+import com.android.billingclient.api.StandInPlayStore
+import com.bumptech.glide.e_2
+import com.google.android.gms.ads.AdView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A free user gets the app's ads: the splash interstitial, the main screen's banner, Home's native ad. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    companion object {
+        fun mainScreen(): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putBoolean("is_first_time", true).commit()
+            return Screen.wait(Screen.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), 35)
+        }
+
+        fun shownBanners(view: View): Int = when {
+            view.visibility != View.VISIBLE -> 0
+            view is AdView -> 1
+            view is ViewGroup -> (0 until view.childCount).sumOf { shownBanners(view.getChildAt(it)) }
+            else -> 0
+        }
+    }
+
+    @Test
+    fun aFreeUserSeesTheBannerAndTheNativeAd() {
+        val activity = mainScreen()
+        assertEquals(1, shownBanners(activity.window.decorView))
+        assertTrue(Screen.texts(activity).toString(), AnalyticsLogger.adsLoaded >= 3)
+    }
+}
+
+/** With an owned product (the test's own call on the stand-in store) the app starts premium and loads no ad. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumAdsTest {
+
+    @After
+    fun free() {
+        StandInPlayStore.ownedProducts.clear()
+        e_2.b = false
+    }
+
+    @Test
+    fun aPremiumUserGetsNoAd() {
+        StandInPlayStore.ownedProducts.add("premium")
+        val activity = AdsTest.mainScreen()
+        assertTrue(e_2.b)
+        assertEquals(0, AdsTest.shownBanners(activity.window.decorView))
+        assertEquals(0, AnalyticsLogger.adsLoaded)
+    }
+}
