@@ -3,6 +3,7 @@ package app.download2
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 
 class CheckUrlAndNavigate  (
     private val url: String?,
@@ -17,7 +18,8 @@ class CheckUrlAndNavigate  (
 
             val viewModel = activity.viewModel.value
 
-            viewModel.dbRepository.mediaExists(url)
+            // The url is a media id from a download notification: its row and its file must exist.
+            viewModel.dbRepository.mediaItemDao.getMediaById(url)?.let { File(it.filePath).exists() } == true
 
         } else false
 

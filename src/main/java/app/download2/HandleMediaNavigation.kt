@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.navigation.findNavController
 import app.extensions.showToast
-import app.download.ShareUtils.isPaused
 import app.download.ShareUtils.lastUrl
 import app.download.ShareUtils.retryAction
 import com.solrinia.instagramdownloader.R
@@ -12,6 +11,7 @@ import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import utils.AppState
 
     /**
      * If canOpen is false, only a toast is shown. Otherwise the action depends on the current
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
                 }
 
-                R.id.mediaPreviewFragment -> {
+                R.id.mediaPreviewFragment, R.id.mediaDetailFragment -> {
                     // Pop and reopen so the preview shows the new mediaId. The separate coroutine
                     // lets run return before the delay ends.
                     navController.popBackStack()
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 
                 else -> {
 
-                    if (navController.currentDestination?.id == R.id.mediaDownloaderFragmentFragment) {
+                    if (navController.currentDestination?.id == R.id.homeFragment) {
 
                         val bundle = Bundle().apply {
                             putString("mediaId", mediaId)
@@ -63,10 +63,10 @@ import kotlinx.coroutines.launch
                         }
                         navController.navigate(R.id.mediaPreviewFragment, bundle)
                     }else{
-                        // On any other screen, nothing navigates now. isPaused and lastUrl keep
-                        // the pending id.
-                        isPaused = true
-                       lastUrl = mediaId
+                        // On any other screen, nothing navigates now. The main screen opens the
+                        // pending id when its view is created next.
+                        AppState.openFromNotification = true
+                        AppState.notificationMediaId = mediaId
 
 
                     }
@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
         } else {
 
             // Also reached for a null url, with mediaId empty.
-            val errorMsg =  activity.getString(R.string.insta_only_url)
+            val errorMsg =  activity.getString(R.string.file_not_found)
                 showToast(activity,errorMsg )
         }
 

@@ -306,9 +306,9 @@ class DownloaderWorkerr(
             Log.i(logTag, "exception in clearing the notification ${e.message}")
         }
 
-        // -3, 4, -1, -2 and 0 all lead to the completion path, including -1. Any other final
-        // status, such as 5, goes to PendingDownloadTask on the main thread.
-        if (listOf("-3", "4", "-1", "-2", "0").contains(finalStatus.toString())) {
+        // -3, 4, -2 and 0 lead to the completion path; an error (-1, already reported as progress
+        // "error") does not. Any other final status goes to PendingDownloadTask on the main thread.
+        if (listOf("-3", "4", "-2", "0").contains(finalStatus.toString())) {
             Log.i("worker_status", "asdasd")
             notifyCompletion(
                 fileUrl,

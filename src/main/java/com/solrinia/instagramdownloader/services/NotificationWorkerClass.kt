@@ -211,8 +211,8 @@ class NotificationWorkerClass(
                         val result: Double? =
                             (progress.toDouble() / total) * 100
                         val i2 = result?.toInt()
-                        // At 100% the completion path runs, but the loop still continues until the
-                        // status itself is terminal.
+                        // At 100% the bar is left as is: the completion notice is posted once, after
+                        // the loop, when the status is terminal.
                         if (i2!! < 100) {
                             mRemoteViews.setProgressBar(
                                 R.id.myProgressBar,
@@ -228,29 +228,6 @@ class NotificationWorkerClass(
                             // each update from alerting again.
                             notificationManager?.notify(
                                 foregroundId, builder.build()
-                            )
-                        } else {
-                            val time_in_millis = System.currentTimeMillis().toString()
-                            showDownloadCompleteNotification(
-                                applicationContext,
-                                fileName.toString(),
-                                fileId,
-                                time_in_millis, HistoryRecordAction(
-                                    isfromnotifyComplete = isfromnotify,
-                                    time_in_millis = time_in_millis,
-                                    profileId = profile_id,
-                                    postId = post_id,
-                                    profilePic = profilePic,
-                                    profileName = profileName,
-                                    postUrl = postURL,
-                                    postPageUrl = webpageURL,
-                                    thumbnail = thumbnail,
-                                    fileId = fileId,
-                                    isVideo = isVideo,
-                                    filePath = filePath,
-                                    post_caption = postCaption,
-                                    notificationID = 0
-                                )
                             )
                         }
                     }

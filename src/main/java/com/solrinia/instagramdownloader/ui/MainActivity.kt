@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.withStarted
+import androidx.navigation.findNavController
 import androidx.viewbinding.ViewBinding
 import app.download.AppPreferences
 import app.download.ShareUtils
@@ -145,10 +146,8 @@ class MainActivity : ComponentBaseActivity() {
         if (!mediaId.isNullOrEmpty()) {
             // Read once: a recreated activity must not reopen the same media.
             intent.removeExtra("isfromnotifyComplete")
-            // The main screen opens the media when it is created next (fresh start) ...
-            AppState.openFromNotification = true
-            AppState.notificationMediaId = mediaId
-            // ... and a screen already showing handles it here (downloader retry / preview reopen).
+            // Opens the media if its row and file are there: from the main screen or a preview at
+            // once, else when the main screen is created next (HandleMediaNavigation).
             lifecycleScope.launch {
                 withStarted { }
                 withContext(Dispatchers.IO) {
@@ -156,9 +155,18 @@ class MainActivity : ComponentBaseActivity() {
                 }
             }
         } else if (intent.getBooleanExtra("isfromnotify", false)) {
-            // A progress-notification tap opens the downloads tab.
+            // A progress-notification tap opens the downloads tab: a main screen already showing
+            // switches here, else the main screen does when it is created.
             intent.removeExtra("isfromnotify")
             AppState.openFromNotification = true
+            lifecycleScope.launch {
+                withStarted { }
+                val destination = findNavController(R.id.nav_host_fragment_content_main).currentDestination
+                if (AppState.openFromNotification && destination?.id == R.id.homeFragment) {
+                    AppState.openFromNotification = false
+                    AppState.openDownloadsTab.invoke()
+                }
+            }
         }
     }
 
