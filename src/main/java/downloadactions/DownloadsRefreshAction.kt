@@ -1,11 +1,11 @@
 package downloadactions
 
 import android.app.Activity
-import androidx.fragment.app.FragmentActivity
+import app.downloads.jobs.DownloadsAdapterUpdater
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import kotlinx.coroutines.CoroutineScope
 
-/** launch block of DownloadsFragment.refresh: reloads the list of the tab that is showing. */
+/** launch block of DownloadsFragment.refresh/loadItems: shows the stored posts in the tab that is showing. */
 class DownloadsRefreshAction(
     private val fragment: DownloadsFragment,
     private val activity: Activity,
@@ -13,6 +13,6 @@ class DownloadsRefreshAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (fragment.view == null) return
-        fragment.loadItems(activity as FragmentActivity)
+        DownloadsAdapterUpdater(fragment, activity).update()
     }
 }

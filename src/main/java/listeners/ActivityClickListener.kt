@@ -11,8 +11,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.solrinia.instagramdownloader.R
 
 /**
- * Buttons that only need the activity, by kind: 3 open Instagram (the app when installed, else the
- * website), 5 the terms and conditions page, 6 contact by e-mail, 7 the feedback screen.
+ * Buttons that only need the activity, by kind: 3 back (the how-to guide's back arrow), 5 the terms and
+ * conditions page, 6 contact by e-mail, 7 the feedback screen.
  */
 class ActivityClickListener(
     @JvmField val activity: FragmentActivity,
@@ -21,10 +21,7 @@ class ActivityClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            3 -> {
-                val app = activity.packageManager.getLaunchIntentForPackage("com.instagram.android")
-                start(app ?: Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")))
-            }
+            3 -> activity.onBackPressedDispatcher.onBackPressed()
             5 -> start(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.terms_conditions_url))))
             6 -> start(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.contact_email))).apply {
                 putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name))

@@ -9,11 +9,12 @@ import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.bottom_sheets.RateusBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.settings.SettingsFragment
 import navigation.safeNavigate
 
 /**
- * Settings rows, by kind: 0 rate the app, 1 more apps (the store page), 2 support e-mail, 3 remove ads (premium
+ * Settings rows, by kind: 0 rate the app (the rate-us sheet), 1 more apps (the store page), 2 support e-mail, 3 remove ads (premium
  * screen), 4 share the app, 5 log out of Instagram (clears the in-app browser's session).
  */
 class SettingsClickListener(
@@ -25,8 +26,9 @@ class SettingsClickListener(
         val context = fragment.context ?: return
         val packageName = context.packageName
         when (kind) {
-            0 -> openStore(Uri.parse("market://details?id=$packageName"),
-                Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            0 -> if (fragment.childFragmentManager.findFragmentByTag("rate_us") == null) {
+                RateusBottomSheetFragment().show(fragment.childFragmentManager, "rate_us")
+            }
             // The app's store page, which lists the developer's other apps.
             1 -> openStore(Uri.parse("market://details?id=$packageName"),
                 Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
@@ -45,7 +47,9 @@ class SettingsClickListener(
             4 -> {
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
-                    putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=$packageName")
+                    putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
+                    putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_app_text,
+                        "https://play.google.com/store/apps/details?id=$packageName"))
                 }
                 fragment.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))
             }

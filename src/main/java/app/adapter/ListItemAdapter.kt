@@ -66,7 +66,7 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     parent,
                     false
                 ).let {
-                    UserProfileViewHolder(it)
+                    FeedbackViewHolder(it)
                 }
             }
         }
@@ -108,7 +108,7 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else -> {
-                val userProfileViewHolder = holder as UserProfileViewHolder
+                val userProfileViewHolder = holder as FeedbackViewHolder
                 val lItem = items[position] as FeedbackModel
                 val isItemSelected =
                     position == selectedPosition // Check if the item is selected

@@ -132,10 +132,10 @@ class DownloadsAdapterUpdater(
 
             fragment.binding.emptyText.setText(
                 fragment.getString(
-                    R.string.no_saved_images
+                    R.string.no_downloads_found
                 )
             )
-            fragment.binding.emptyImage.setImageResource(R.drawable.ic_no_item_exists)
+            fragment.binding.emptyImage.setImageResource(R.drawable.ic_no_downloades)
         }
     }
 
@@ -206,12 +206,12 @@ class DownloadsAdapterUpdater(
 
             fragment.binding.emptyText.setText(
                 fragment.getString(
-                    R.string.no_saved_audio
+                    R.string.no_saved_images
                 )
             )
 
             fragment.binding.emptyImage.setImageResource(
-                R.drawable.ic_no_audio
+                R.drawable.ic_no_images
             )
         }
     }
@@ -228,12 +228,12 @@ class DownloadsAdapterUpdater(
             0 -> {
                 fragment.binding.emptyText.setText(
                     fragment.getString(
-                        R.string.no_saved_images
+                        R.string.no_downloads_found
                     )
                 )
 
                 fragment.binding.emptyImage.setImageResource(
-                    R.drawable.ic_no_item_exists
+                    R.drawable.ic_no_downloades
                 )
             }
 
@@ -252,12 +252,12 @@ class DownloadsAdapterUpdater(
             2 -> {
                 fragment.binding.emptyText.setText(
                     fragment.getString(
-                        R.string.no_saved_audio
+                        R.string.no_saved_images
                     )
                 )
 
                 fragment.binding.emptyImage.setImageResource(
-                    R.drawable.ic_no_audio
+                    R.drawable.ic_no_images
                 )
             }
         }

@@ -53,7 +53,7 @@ class DownloadsItemClickHandler(
                 try {
                     DownloadCanceller.cancelDownload(item.downloadId.toInt())
                     val workManager = q_2.d(context)
-                    workManager.c(item.originalPostId)
+                    workManager.c(item.filePath)
                     AppPreferences.setBooleanPref(item.originalPostId.toString(), true)
                     fragment.adapter?.notifyItemChanged(position)
                 } catch (ex: Exception) {

@@ -69,6 +69,7 @@ class ResumeDownloadsTask(
                     url,
                 ).apply {
                     setFilePath(path)
+                    start()
                 }
             val downloadId = "${fileRequest.id}"
             val inputData = workDataOf(
@@ -79,7 +80,7 @@ class ResumeDownloadsTask(
                 "filename" to newRandomName,
                 "tag" to newRandomName,
                 "quality" to "360",
-                "isVideo" to true,
+                "isVideo" to !isJpgImage,
                 "profile_id" to profileId,
                 "profile_name" to profileName,
                 "post_id" to originalPostId,

@@ -10,6 +10,11 @@ import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import java.io.File
+import androidx.lifecycle.viewModelScope
+import app.download2.InstagramViewModel
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Rows of a downloaded item's options sheet, by kind: 0 the close icon, 1 share the file, 2 repost
@@ -55,13 +60,32 @@ class MediaOptionsActionListener(
                 if (manager.isStateSaved) return
                 DeleteItemsBottomSheet(
                     onDeleteClicked = {
-                        val file = File(item.filePath)
-                        if (file.exists()) file.delete()
+                        deleteStored(sheet.viewModel.value, item, wholePost = sheet.position == 0)
                         sheet.deleted.invoke()
                         sheet.dismissAllowingStateLoss()
                     },
                     onCancellicked = {}
                 ).show(manager, "delete_item")
+            }
+        }
+    }
+
+    /**
+     * Removes the item's file and its Room row (the post goes with its last item); a row of the All
+     * tab stands for its whole post, so every item of the post goes.
+     */
+    private fun deleteStored(viewModel: InstagramViewModel, item: DownloadedItem, wholePost: Boolean) {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            val repository = viewModel.dbRepository
+            val media = if (wholePost) repository.mediaItemDao.getMediaItemsForPost(item.originalPostId)
+            else listOfNotNull(repository.mediaItemDao.getMediaById(item.originalMediaid))
+            if (media.isEmpty()) {
+                File(item.filePath).takeIf { it.isFile }?.delete()
+                if (wholePost) repository.postDao.deletePostByPostId(item.originalPostId)
+            }
+            for (m in media) {
+                File(m.filePath).takeIf { it.isFile }?.delete()
+                repository.removePost(m.mediaId, m.postId)
             }
         }
     }

@@ -104,7 +104,6 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
             6 -> {
                 val picker = target as MaterialDatePicker<*>
                 picker.dismiss()
-                throw NullPointerException()
             }
             7 -> {
                 Analytics.logEvent("crash_restart_btn_click")
@@ -121,7 +120,6 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
             8 -> {
                 val activity = target as TemperedActivity
                 activity.closeAppOnTampering()
-                throw NullPointerException()
             }
             9 -> {
                 val helper = target as OnboardingAction

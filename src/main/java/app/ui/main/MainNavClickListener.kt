@@ -20,7 +20,7 @@ class MainNavClickListener(
     override fun onClick(v: View) {
         when (actionId) {
             0 -> {
-                if (fragment.currentFragment == HomeFragment()) {
+                if (fragment.currentFragment is HomeFragment) {
                     "home_settings".logEvent()
                 }
                 // Settings navigation runs whether or not the home event was logged. Both branches

@@ -95,9 +95,9 @@ public final class FragmentDownloadsBinding implements ViewBinding {
     this.admobContainer = adFrame;
     this.btnShowAll = btnShowAll;
     this.btnShowPhotos = btnShowPhotos;
-    this.tabSecond = btnShowPhotos;
+    this.tabSecond = btnShowVideos;
     this.btnShowVideos = btnShowVideos;
-    this.tabThird = btnShowVideos;
+    this.tabThird = btnShowPhotos;
     this.emptyImg = emptyImg;
     this.emptyImage = emptyImg;
     this.contentLayout = contentLayout;

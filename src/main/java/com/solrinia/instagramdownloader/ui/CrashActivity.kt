@@ -13,6 +13,7 @@ import activity.SystemBarsSetup
 import base.BaseActivity
 
 import app.analytics.AnalyticsLogger
+import app.ui.listeners.DispatchClickListener
 
 class CrashActivity : BaseActivity() {
     private val binding: CrashBinding by lazy {
@@ -34,16 +35,8 @@ class CrashActivity : BaseActivity() {
         val crashInfo = intent.getStringExtra("crash_info")
         Log.i("xfcgvhjbknlm", "onCreate: $crashInfo")
 
-        binding.button.setOnClickListener(this::launchMain)
+        binding.button.setOnClickListener(DispatchClickListener(this, 7))
 
-    }
-
-    /**
-     * The view argument is unused; it exists only so the method matches the click listener
-     * signature.
-     */
-    private fun launchMain(view: View) {
-        finish()
     }
 
     override fun onDestroy() {

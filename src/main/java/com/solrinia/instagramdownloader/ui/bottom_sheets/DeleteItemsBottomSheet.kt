@@ -72,7 +72,7 @@ class DeleteItemsBottomSheet(
                                     // 1 always picks subtitle_2, and any other mode picks the
                                     // plain subtitle.
                                     if (!defaultMessage) {
-                                        binding?.messageText?.text = when (deleteMode) {
+                                        binding?.detailText?.text = when (deleteMode) {
                                             0 -> {
                                                 if (deleteForEveryone) getString(R.string.delete_items_help_subtitle_2)
                                                 else getString(R.string.delete_items_help_subtitle)

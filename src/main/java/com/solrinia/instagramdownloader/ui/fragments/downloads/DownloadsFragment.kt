@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.nativead.NativeAd
 import com.mbridge.msdk.advanced.signal.c_2
 import app.download2.InstagramViewModel
+import app.media.CompletePostInfo
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import app.adapter.DownloadedItemAdapter
 import app.sheet.callbacks.MainClickListener
 import app.downloads.jobs.DownloadsFragmentAction
@@ -24,7 +26,7 @@ import downloadactions.DownloadsRefreshAction
 import app.downloads.jobs.DownloadsStoreProvider
 import app.downloads.jobs.DownloadsTabClickListener
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.first
+import app.downloads.jobs.observeDownloads
 
 /**
  * Keeps one root view for the fragment's whole life, so the setup in onViewCreated runs only for
@@ -41,9 +43,12 @@ class DownloadsFragment : Fragment() {
     */
    val bindingLazy = lazy(DownloadsFragmentAction(this, 1))
    val viewModelLazy = LazyValue(InstagramViewModel::class, DownloadsStoreProvider(this, 0), DownloadsStoreProvider(this, 2), DownloadsStoreProvider(this, 1))
-   var items: List<Any?> = emptyList()
+   var items: List<DownloadedItem> = emptyList()
    var visibleItems: MutableList<Any?> = ArrayList()
-   var selectedItems: MutableList<Any?> = ArrayList()
+   var selectedItems: MutableList<DownloadedItem> = ArrayList()
+   // The stored posts, and the photos tab's rows (DownloadsAdapterUpdater).
+   var pendingItems: MutableList<CompletePostInfo> = ArrayList()
+   var downloads: MutableList<DownloadedItem> = ArrayList()
    var extraItems: MutableList<Any?> = ArrayList()
    var isFirstLoad: Boolean = true
 
@@ -71,20 +76,9 @@ class DownloadsFragment : Fragment() {
       lifecycleScope.launch(block = DownloadsRefreshAction(this, activity, null));
    }
 
-   // Loads the saved posts into the grid for the tab shown: 0 all, 1 videos, 2 photos (newest first).
+   // Shows the stored posts of the tab shown (currentPage: 0 all, 1 videos, 2 photos).
    fun loadItems(activity: androidx.fragment.app.FragmentActivity) {
-      lifecycleScope.launch {
-         val posts = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            navigation.NavigationUtils.getDatabase(activity).getPostDao().getAllPostsFlow().first()
-         }
-         val shown = when (currentTab) {
-            1 -> app.download.ShareUtils.collectVideos(posts)
-            2 -> app.download.ShareUtils.collectImages(posts)
-            else -> posts.flatMap { app.download.ShareUtils.collectImages(listOf(it)) + app.download.ShareUtils.collectVideos(listOf(it)) }
-         }
-         items = shown
-         adapter?.updateItems(shown)
-      }
+      lifecycleScope.launch(block = DownloadsRefreshAction(this, activity, null))
    }
 
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -113,7 +107,7 @@ class DownloadsFragment : Fragment() {
          );
          this.getBinding().recyclerView.setAdapter(this.adapter);
          // The first data load starts once for each new root.
-         lifecycleScope.launch(block = DownloadsRefreshAction(this, fragmentActivity, null));
+         lifecycleScope.launch { observeDownloads(fragmentActivity) };
          val btnShowAll: TextView = this.getBinding().btnShowAll;
          c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", true);
          // The three tab listeners share the activity and differ only by index 0, 1 and 2.

@@ -1,6 +1,5 @@
 package com.solrinia.instagramdownloader.ui.fragments.feedback
 
-import app.download.LanguageList
 import databinding.FeedbackItemHolder
 import android.content.Context
 import android.os.Bundle
@@ -64,10 +63,9 @@ class FeedbackFragment : Fragment() {
          this.getBinding().recyclerView.setAdapter(this.adapter);
          val listAdapter: ListItemAdapter? = this.adapter;
          if (listAdapter != null) {
-            val languages = LanguageList.languages;
             // Five fixed options, each a string resource with a drawable. The list is replaced as
             // a whole, so the full notifyDataSetChanged is needed to redraw it.
-            listAdapter.data = listOf(
+            listAdapter.items = listOf(
                FeedbackModel(currentActivity.getString(2132017191), 2131230882),
                FeedbackModel(currentActivity.getString(2132017738), 2131231595),
                FeedbackModel(currentActivity.getString(2132017685), 2131231540),
@@ -83,7 +81,7 @@ class FeedbackFragment : Fragment() {
       val binding: FeedbackItemHolder = this.getBinding();
       binding.btnBack.setOnClickListener(ClickCallback(this, 0));
       val checkedListener: IndexedCallback = IndexedCallback(this, 19);
-      binding.chipGroup.setOnCheckedStateChangeListener(checkedListener);
+      binding.chipGroup.setOnCheckedChangeListener(checkedListener);
       val etFeedback: TextView = binding.etFeedback;
       etFeedback.addTextChangedListener(FeedbackTextWatcher(this, 0));
       val submitListener: ClickCallback = ClickCallback(this, 1);

@@ -19,6 +19,7 @@ import com.solrinia.instagramdownloader.ui.MainActivity
 import databinding.FragmentPreviewBinding
 import helpers.AppUtils
 import kotlinx.coroutines.launch
+import app.preview.listeners.handlePreviewBack
 import viewmodels.PreviewViewModel
 
 class PreviewFragment: Fragment() {
@@ -131,12 +132,15 @@ class PreviewFragment: Fragment() {
 
 
             lifecycleScope.launch {
-                // Fills the view model for the requested item and position. The returned value is
-                // not used here.
-                viewModel.getAll(
+                // Fills the view model for the requested item and position, then pages the item
+                // (no mediaId: the shared list) and opens it on mediaPosition.
+                val mediaItems = viewModel.getAll(
                     mediaId = mediaId,
                     mediaPosition = mediaPosition
                 )
+                pagerAdapter?.animate = mediaPosition
+                pagerAdapter?.setItems(if (mediaId == null) viewModel.getAllPreviews(activity) else mediaItems)
+                binding.viewPager.setCurrentItem(mediaPosition, false)
             }
 
             binding.backButton.setOnClickListener {
@@ -146,13 +150,12 @@ class PreviewFragment: Fragment() {
 
 
             // Registered against the view lifecycle, so it goes away with the view. Back, and the
-            // adapter's close action that dispatches back, reload the preview list rather than
-            // leaving.
+            // adapter's close action that dispatches back, leave the preview (handlePreviewBack).
             mainActivity.onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
-                        loadPreviewItems(mainActivity)
+                        lifecycleScope.launch { handlePreviewBack(this@PreviewFragment, mainActivity) }
                     }
                 }
             )
