@@ -103,20 +103,7 @@ class DownloadDao(@JvmField val database: RoomDatabase) {
 
     private fun runUpdate(shared: SharedSQLiteStatement, bind: (SupportSQLiteStatement) -> Unit): Int {
         database.assertNotSuspendingTransaction()
-        val statement = shared.acquire()
-        bind(statement)
-        try {
-            database.beginTransaction()
-            try {
-                val changed = statement.executeUpdateDelete()
-                database.setTransactionSuccessful()
-                return changed
-            } finally {
-                database.endTransaction()
-            }
-        } finally {
-            shared.release(statement)
-        }
+        return executeUpdate(database, shared, bind)
     }
 
     fun getByDownloadId(downloadId: String?): DownloadingFile? =

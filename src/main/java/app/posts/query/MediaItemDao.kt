@@ -59,22 +59,7 @@ class MediaItemDao(@JvmField val database: RoomDatabase) {
     suspend fun deleteMediaItem(mediaId: String?): Int = delete(deleteByMediaId, mediaId)
 
     private suspend fun delete(shared: SharedSQLiteStatement, arg: String?): Int =
-        CoroutinesRoom.execute(database, true, Callable {
-            val statement = shared.acquire()
-            bindArg(statement, 1, arg)
-            try {
-                database.beginTransaction()
-                try {
-                    val changed = statement.executeUpdateDelete()
-                    database.setTransactionSuccessful()
-                    changed
-                } finally {
-                    database.endTransaction()
-                }
-            } finally {
-                shared.release(statement)
-            }
-        })
+        update(database, shared) { bindArg(it, 1, arg) }
 
     suspend fun getMediaCountForPostId(postId: String?): Int =
         query(database, "SELECT COUNT(*) FROM media_items WHERE postId = ?", arrayOf(postId), false) { cursor ->

@@ -100,42 +100,14 @@ class PostDao(@JvmField val database: RoomDatabase) {
     })
 
     /** Deleting a post also deletes its media items, urls and download ids (ON DELETE CASCADE). */
-    suspend fun deletePostByPostId(postId: String?): Int = CoroutinesRoom.execute(database, true, Callable {
-        val statement = deletePostById.acquire()
-        bindArg(statement, 1, postId)
-        try {
-            database.beginTransaction()
-            try {
-                val changed = statement.executeUpdateDelete()
-                database.setTransactionSuccessful()
-                changed
-            } finally {
-                database.endTransaction()
-            }
-        } finally {
-            deletePostById.release(statement)
-        }
-    })
+    suspend fun deletePostByPostId(postId: String?): Int = update(database, deletePostById) { bindArg(it, 1, postId) }
 
     suspend fun updatePostProgress(postId: String?, progress: Int, isDownloaded: Boolean): Int =
-        CoroutinesRoom.execute(database, true, Callable {
-            val statement = updateProgress.acquire()
+        update(database, updateProgress) { statement ->
             statement.bindLong(1, progress.toLong())
             statement.bindLong(2, if (isDownloaded) 1L else 0L)
             bindArg(statement, 3, postId)
-            try {
-                database.beginTransaction()
-                try {
-                    val changed = statement.executeUpdateDelete()
-                    database.setTransactionSuccessful()
-                    changed
-                } finally {
-                    database.endTransaction()
-                }
-            } finally {
-                updateProgress.release(statement)
-            }
-        })
+        }
 
     suspend fun getPostByPostId(postId: String?): Post? =
         query(database, "SELECT * FROM posts WHERE id = ?", arrayOf(postId), false) { cursor ->
@@ -270,6 +242,28 @@ class PostDao(@JvmField val database: RoomDatabase) {
 internal fun bindArg(statement: androidx.sqlite.db.SupportSQLiteProgram, index: Int, value: String?) {
     if (value == null) statement.bindNull(index) else statement.bindString(index, value)
 }
+
+/** Runs an update or delete statement in a transaction and returns the number of changed rows. */
+internal fun executeUpdate(database: RoomDatabase, shared: SharedSQLiteStatement, bind: (SupportSQLiteStatement) -> Unit): Int {
+    val statement = shared.acquire()
+    bind(statement)
+    try {
+        database.beginTransaction()
+        try {
+            val changed = statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+            return changed
+        } finally {
+            database.endTransaction()
+        }
+    } finally {
+        shared.release(statement)
+    }
+}
+
+/** [executeUpdate] on Room's write executor. */
+internal suspend fun update(database: RoomDatabase, shared: SharedSQLiteStatement, bind: (SupportSQLiteStatement) -> Unit): Int =
+    CoroutinesRoom.execute(database, true, Callable { executeUpdate(database, shared, bind) })
 
 /** Runs a read query with String arguments on Room's query executor and maps the cursor. */
 internal suspend fun <T> query(

@@ -66,22 +66,7 @@ class UrlsDao(@JvmField val database: RoomDatabase) {
             cursor.moveToFirst() && cursor.getInt(0) != 0
         }
 
-    suspend fun deleteUrlsByPostId(postId: String?): Int = CoroutinesRoom.execute(database, true, Callable {
-        val statement = deleteByPostId.acquire()
-        bindArg(statement, 1, postId)
-        try {
-            database.beginTransaction()
-            try {
-                val changed = statement.executeUpdateDelete()
-                database.setTransactionSuccessful()
-                changed
-            } finally {
-                database.endTransaction()
-            }
-        } finally {
-            deleteByPostId.release(statement)
-        }
-    })
+    suspend fun deleteUrlsByPostId(postId: String?): Int = update(database, deleteByPostId) { bindArg(it, 1, postId) }
 
     private fun readUrls(cursor: android.database.Cursor): List<MediaUrl> {
         val id = getColumnIndexOrThrow(cursor, "id")
