@@ -1,7 +1,5 @@
 package data;
 
-import text.StringConcat;
-
 import java.util.Objects;
 
 public final class DataHolder
@@ -30,7 +28,7 @@ public final class DataHolder
     public final String getString() {
         int type = this.type;
         if (type != 0) {
-            throw new IllegalStateException(StringConcat.appendAll(new StringBuilder("Wrong data accessor type detected. "), type != 0 ? type != 1 ? "Unknown" : "ArrayBuffer" : "String", " expected, but got ", "String"));
+            throw new IllegalStateException("Wrong data accessor type detected. " + (type != 0 ? type != 1 ? "Unknown" : "ArrayBuffer" : "String") + " expected, but got " + "String");
         }
         return string;
     }

@@ -1,16 +1,13 @@
 package html;
 
-import cache.SimpleCache;
-
-import app.util.StoryViewHolder;
-
-import androidx.fragment.app.w_2;
+import androidx.collection.LruCache;
+import androidx.core.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 public abstract class HtmlScriptInjector {
-    public static final SimpleCache cache = new SimpleCache(5);
+    public static final LruCache cache = new LruCache(5);
 
     /**
      * Wraps the script in a script tag and inserts it at the first place that matches outside a
@@ -25,7 +22,7 @@ public abstract class HtmlScriptInjector {
         pattern = HtmlPatterns.HEAD_CLOSE;
         scriptTag = "<script type=\"text/javascript\">" + script + "</script>";
 
-        StoryViewHolder.requireNotEmpty(content, "HTML is null or empty");
+        Preconditions.checkStringNotEmpty(content, "HTML is null or empty");
 
         ArrayList commentRanges = new ArrayList();
         int htmlLength = content.length();
@@ -56,7 +53,7 @@ public abstract class HtmlScriptInjector {
         excludedRanges = (int[][]) commentRanges.toArray(new int[0][2]);
 
         //criar sb
-        StringBuilder sb = new StringBuilder(w_2.B(content.length(), 16, scriptTag));
+        StringBuilder sb = new StringBuilder(content.length() + 16 + scriptTag.length());
         // Every attempt writes into the same builder sb.
         boolean modified = HtmlPatterns.insertAfterMatch(content, sb, HtmlPatterns.HEAD_OPEN, scriptTag, excludedRanges);
 

@@ -1,6 +1,6 @@
 package notifications;
 
-import coroutinecore.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 

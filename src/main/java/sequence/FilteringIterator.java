@@ -1,10 +1,7 @@
 package sequence;
 
-import iteration.SourceIterator;
-
-import markers.MappedMarker;
-
-import predicate.ElementPredicate;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -16,7 +13,7 @@ import kotlin.sequences.Sequence;
  * predicate. Mode 1 yields leading elements while they match and stops at the first one that does
  * not.
  */
-public final class FilteringIterator implements Iterator, MappedMarker {
+public final class FilteringIterator implements Iterator, KMappedMarker {
     public final Sequence source;
     public final Iterator iterator;
     /**
@@ -33,7 +30,7 @@ public final class FilteringIterator implements Iterator, MappedMarker {
         // The operation's source must be an IterableSource, or this cast throws
         // ClassCastException.
         IterableSource baseIterable = (IterableSource) higherOrderOperation.source;
-        iterator = new SourceIterator(baseIterable);
+        iterator = baseIterable.iterator();
         nextState = -1;
     }
 
@@ -55,7 +52,7 @@ public final class FilteringIterator implements Iterator, MappedMarker {
                 return;
             }
             value = it.next();
-        } while ((Boolean) ((ElementPredicate) ((FilteredSequence) source).predicate).invoke(value));
+        } while ((Boolean) ((Function1) ((FilteredSequence) source).predicate).invoke(value));
         this.nextValue = value;
         this.nextState = 1;
     }

@@ -2,9 +2,9 @@ package sessionconfig;
 
 import android.util.Log;
 
-import coroutinecore.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Logs a failed remote config fetch; the first argument must be the error message as a String.
  */
-public final class RemoteConfigFailureHandler extends SuspendLambda implements Function2 {
+public final class RemoteConfigFailureHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public RemoteConfigFailureHandler(int arity, Continuation continuation) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Renders shadows. The colors and stops arrays are static, so every instance shares them; each
@@ -51,9 +51,9 @@ public final class ShadowRenderer {
      */
     public final void setBaseColor(int color) {
 
-        this.shadowColor = ColorAlpha.withAlpha(color, 68);
-        this.penumbraColor = ColorAlpha.withAlpha(color, 20);
-        this.umbraColor = ColorAlpha.withAlpha(color, 0);
+        this.shadowColor = ColorUtils.setAlphaComponent(color, 68);
+        this.penumbraColor = ColorUtils.setAlphaComponent(color, 20);
+        this.umbraColor = ColorUtils.setAlphaComponent(color, 0);
         shadowPaint.setColor(shadowColor);
     }
 

@@ -2,12 +2,12 @@ package task;
 
 import android.os.Looper;
 
-import support.IndexedAction;
+import java.util.concurrent.Executor;
 
-public final class MainThreadTaskExecutor extends executors.FutureConverter
+public final class MainThreadTaskExecutor extends androidx.arch.core.executor.TaskExecutor
 {
     public static volatile MainThreadTaskExecutor instance;
-    public static final IndexedAction executor = new IndexedAction(3);
+    public static final Executor executor = runnable -> getInstance().postToMainThread(runnable);
     public final TaskExecutor taskExecutor = new TaskExecutor();
 
     /**
@@ -26,6 +26,17 @@ public final class MainThreadTaskExecutor extends executors.FutureConverter
         return instance;
     }
 
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        taskExecutor.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public boolean isMainThread() {
+        return taskExecutor.isMainThread();
+    }
+
+    @Override
     public final void postToMainThread(Runnable runnable)
     {
         TaskExecutor taskExecutor = this.taskExecutor;

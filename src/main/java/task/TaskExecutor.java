@@ -1,9 +1,5 @@
 package task;
 
-import handlers.AsyncHandlers;
-
-import threads.WorkerThreadFactory;
-
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class TaskExecutor extends executors.FutureConverter
+public final class TaskExecutor extends androidx.arch.core.executor.TaskExecutor
 {
     public final Object lock = new Object();
     /**
@@ -20,16 +16,16 @@ public final class TaskExecutor extends executors.FutureConverter
      */
     public volatile Handler mainHandler;
     /**
-     * Fixed pool of four threads, each made by WorkerThreadFactory.
+     * Fixed pool of four threads.
      */
-    public final ExecutorService workerPool = Executors.newFixedThreadPool(4, new WorkerThreadFactory());
+    public final ExecutorService workerPool = Executors.newFixedThreadPool(4);
 
     /**
-     * API 28 and above go through AsyncHandlers.create.
+     * API 28 and above go through Handler.createAsync.
      */
     public static Handler createHandler(Looper looper) {
         if (Build.VERSION.SDK_INT >= 28) {
-            return AsyncHandlers.create(looper);
+            return Handler.createAsync(looper);
         }
         // Older releases: reach the hidden async Handler constructor by reflection, else fall back to a plain one.
         try {
@@ -44,6 +40,17 @@ public final class TaskExecutor extends executors.FutureConverter
         }
     }
 
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        workerPool.execute(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        MainThreadTaskExecutor.getInstance().postToMainThread(runnable);
+    }
+
+    @Override
     public final boolean isMainThread()
     {
         // Compares threads rather than loopers, so it is true only on the main looper's thread.

@@ -1,16 +1,16 @@
 package widget;
 
-import buttons.ButtonTints;
+import androidx.core.widget.CompoundButtonCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import checkbox.BaseCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import styles.NativeLayoutStyle;
+import com.google.android.material.color.MaterialColors;
 
-public final class MaterialThemeCheckBox extends BaseCheckBox
+public final class MaterialThemeCheckBox extends AppCompatCheckBox
 {
     /**
      * Rows pair by index with the colors array in getMaterialThemeColorsTintList. A negative
@@ -26,15 +26,15 @@ public final class MaterialThemeCheckBox extends BaseCheckBox
     private ColorStateList getMaterialThemeColorsTintList() {
         if (tintList == null) {
             int[] colors = new int[4];
-            int colorControlActivated = NativeLayoutStyle.resolveColor(2130968842, this);
-            int colorControlNormal = NativeLayoutStyle.resolveColor(2130968861, this);
-            int colorSurface = NativeLayoutStyle.resolveColor(2130968884, this);
+            int colorControlActivated = MaterialColors.getColor(this, 2130968842);
+            int colorControlNormal = MaterialColors.getColor(this, 2130968861);
+            int colorSurface = MaterialColors.getColor(this, 2130968884);
             // Example: enabled and checked uses colorControlActivated fully over colorSurface.
             // Unchecked uses colorControlNormal at 0.54, and both disabled rows use it at 0.38.
-            colors[0] = NativeLayoutStyle.layerColors(1.0f, colorSurface, colorControlActivated);
-            colors[1] = NativeLayoutStyle.layerColors(0.54f, colorSurface, colorControlNormal);
-            colors[2] = NativeLayoutStyle.layerColors(0.38f, colorSurface, colorControlNormal);
-            colors[3] = NativeLayoutStyle.layerColors(0.38f, colorSurface, colorControlNormal);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorControlNormal, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorControlNormal, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorControlNormal, 0.38f);
             tintList = new ColorStateList(colorStates, colors);
         }
         return tintList;
@@ -49,7 +49,7 @@ public final class MaterialThemeCheckBox extends BaseCheckBox
         super.onAttachedToWindow();
         // Reapplies the theme tint only when no tint list is present, so one set elsewhere is
         // kept.
-        if (useMaterialThemeColors && ButtonTints.getTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -57,9 +57,9 @@ public final class MaterialThemeCheckBox extends BaseCheckBox
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            ButtonTints.setTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTints.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -4,14 +4,28 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collections.KeyedArrayMap;
-import customview.ParcelableState;
-import parcel.IndexedCreator;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public final class ExtendableSavedState extends ParcelableState {
-    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new IndexedCreator(14);
+public final class ExtendableSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new ExtendableSavedState(in, loader);
+        }
 
-    public final KeyedArrayMap extras;
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in) {
+            return new ExtendableSavedState(in, null);
+        }
+
+        @Override
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
+        }
+    };
+
+    public final SimpleArrayMap extras;
 
     @Override
     public final String toString() {
@@ -24,8 +38,8 @@ public final class ExtendableSavedState extends ParcelableState {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        KeyedArrayMap map = this.extras;
-        int size = map.size;
+        SimpleArrayMap map = this.extras;
+        int size = map.size();
         out.writeInt(size);
         // Keys and bundles go into parallel arrays, where index i of each belongs to the same
         // entry.
@@ -41,7 +55,7 @@ public final class ExtendableSavedState extends ParcelableState {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.extras = new KeyedArrayMap(0);
+        this.extras = new SimpleArrayMap(0);
     }
 
     /**
@@ -55,7 +69,7 @@ public final class ExtendableSavedState extends ParcelableState {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.extras = new KeyedArrayMap(size);
+        this.extras = new SimpleArrayMap(size);
         for (int i = 0; i < size; i++) {
             this.extras.put(keys[i], states[i]);
         }

@@ -31,4 +31,8 @@ open class SqliteProgramWrapper(private val delegate: SQLiteProgram) : SqlitePro
     override fun bindLong(index: Int, value: Long) {
         delegate.bindLong(index, value)
     }
+
+    override fun clearBindings() {
+        delegate.clearBindings()
+    }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import work.Logger;
-import work.WorkSpecSource;
+import androidx.work.Clock;
+import androidx.work.Logger;
 
 public final class SystemJobInfoConverter {
-    public static final String TAG = Logger.createTag("SystemJobInfoConverter");
+    public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
     public final boolean enabled;
     public final ComponentName componentName;
-    public final WorkSpecSource workSpec;
+    public final Clock workSpec;
 
-    public SystemJobInfoConverter(Context context, WorkSpecSource workSpec, boolean enabled) {
+    public SystemJobInfoConverter(Context context, Clock workSpec, boolean enabled) {
         this.workSpec = workSpec;
         // The component is built from the application context and names SystemJobService, the
         // service that the job info points at.

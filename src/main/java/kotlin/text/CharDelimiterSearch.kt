@@ -1,4 +1,5 @@
-package kotlin.text
+// Copies of kotlin-stdlib text code; only the stdlib itself may declare package kotlin.text.
+package kotlintext
 
 class CharDelimiterSearch(@JvmField val delimiters: CharArray) : (CharSequence, Int) -> Pair<Int, Int>? {
     override fun invoke(sequence: CharSequence, currentIndex: Int): Pair<Int, Int>? {

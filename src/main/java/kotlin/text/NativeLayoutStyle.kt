@@ -1,4 +1,5 @@
-package kotlin.text
+// Copies of kotlin-stdlib text code; only the stdlib itself may declare package kotlin.text.
+package kotlintext
 
 /**
  * Every line, blank ones included, gets four spaces in front. An empty string becomes just the

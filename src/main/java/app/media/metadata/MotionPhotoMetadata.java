@@ -1,14 +1,14 @@
 package app.media.metadata;
 
-import app.util2.AppUtils;
+import com.google.common.primitives.Longs;
 
-import media.MetadataEntry;
+import androidx.media3.common.Metadata;
 
 /**
  * Immutable holder of five positions, sizes and timestamps. equals, hashCode and toString each
  * cover all five fields, so a new field must be added to all three.
  */
-public final class MotionPhotoMetadata implements MetadataEntry {
+public final class MotionPhotoMetadata implements Metadata.Entry {
    public final long photoStartPosition;
    public final long photoSize;
    public final long photoPresentationTimestampUs;
@@ -37,13 +37,13 @@ public final class MotionPhotoMetadata implements MetadataEntry {
    public int hashCode() {
       // Uses a 17/31 fold over the five field hashes. If every field hash is 0, the result is 17 *
       // 31^5 = 486695567. Int multiplication wraps silently on overflow.
-      int result = (17 * 31 + AppUtils.hashLong(this.photoStartPosition)) * 31;
-      result = (AppUtils.hashLong(this.photoSize) + result) * 31;
-      result = (AppUtils.hashLong(this.photoPresentationTimestampUs) + result) * 31;
-      result = (AppUtils.hashLong(this.videoStartPosition) + result) * 31;
+      int result = (17 * 31 + Longs.hashCode(this.photoStartPosition)) * 31;
+      result = (Longs.hashCode(this.photoSize) + result) * 31;
+      result = (Longs.hashCode(this.photoPresentationTimestampUs) + result) * 31;
+      result = (Longs.hashCode(this.videoStartPosition) + result) * 31;
       // The sum is taken as a long and then narrowed, which keeps the low 32 bits, the same as
       // plain int addition.
-      return (int)(AppUtils.hashLong(this.videoSize) + (long)result);
+      return (int)(Longs.hashCode(this.videoSize) + (long)result);
    }
 
    /**
@@ -64,5 +64,20 @@ public final class MotionPhotoMetadata implements MetadataEntry {
       long videoStartPosition = this.videoStartPosition;
       long videoSize = this.videoSize;
       return "Motion photo metadata: photoStartPosition=" + photoStartPosition + ", photoSize=" + photoSize + ", photoPresentationTimestampUs=" + photoPresentationTimestampUs + ", videoStartPosition=" + videoStartPosition + ", videoSize=" + videoSize;
+   }
+
+   // Metadata.Entry is Parcelable: the two members the shrunk build left out.
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(android.os.Parcel dest, int flags) {
+      dest.writeLong(photoStartPosition);
+      dest.writeLong(photoSize);
+      dest.writeLong(photoPresentationTimestampUs);
+      dest.writeLong(videoStartPosition);
+      dest.writeLong(videoSize);
    }
 }

@@ -2,14 +2,14 @@ package app.media.metadata;
 
 import java.util.ArrayList;
 
-import media.MetadataEntry;
+import androidx.media3.common.Metadata;
 
-import util.LogUtil;
+import androidx.media3.common.util.Assertions;
 
 /**
  * The segment list is stored as passed, not copied.
  */
-public final class SlowMotionData implements MetadataEntry {
+public final class SlowMotionData implements Metadata.Entry {
    public final ArrayList segments;
 
    /**
@@ -57,6 +57,23 @@ public final class SlowMotionData implements MetadataEntry {
       }
 
       // Segments must not overlap.
-      LogUtil.checkArgument(!overlapping);
+      Assertions.checkArgument(!overlapping);
+   }
+
+   // Metadata.Entry is Parcelable: the two members the shrunk build left out.
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(android.os.Parcel dest, int flags) {
+      dest.writeInt(segments.size());
+      for (Object o : segments) {
+         SlowMotionSegment segment = (SlowMotionSegment) o;
+         dest.writeLong(segment.startTimeMs);
+         dest.writeLong(segment.endTimeMs);
+         dest.writeInt(segment.speedDivisor);
+      }
    }
 }

@@ -3,8 +3,8 @@ package app.media.metadata;
 import java.util.Locale;
 import java.util.Objects;
 
-import util.LogUtil;
-import util.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /**
  * Time range with a speed divisor. The constructor requires startTimeMs to be strictly below
@@ -58,7 +58,7 @@ public final class SlowMotionSegment {
 
       // valid is false for empty or reversed ranges such as (100, 100) or (200, 100), and it goes
       // to checkArgument. speedDivisor is never checked.
-      LogUtil.checkArgument(valid);
+      Assertions.checkArgument(valid);
       this.startTimeMs = startTimeMs;
       this.endTimeMs = endTimeMs;
       this.speedDivisor = speedDivisor;

@@ -1,8 +1,8 @@
 package app.media.metadata;
 
-import media.MetadataEntry;
+import androidx.media3.common.Metadata;
 
-public final class SmtaMetadata implements MetadataEntry {
+public final class SmtaMetadata implements Metadata.Entry {
    public final float captureFrameRate;
    public final int svcTemporalLayerCount;
 
@@ -44,5 +44,17 @@ public final class SmtaMetadata implements MetadataEntry {
    public SmtaMetadata(float captureFrameRate, int svcTemporalLayerCount) {
       this.captureFrameRate = captureFrameRate;
       this.svcTemporalLayerCount = svcTemporalLayerCount;
+   }
+
+   // Metadata.Entry is Parcelable: the two members the shrunk build left out.
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(android.os.Parcel dest, int flags) {
+      dest.writeFloat(captureFrameRate);
+      dest.writeInt(svcTemporalLayerCount);
    }
 }

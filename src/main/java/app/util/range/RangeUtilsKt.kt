@@ -1,7 +1,7 @@
 package app.util.range
 
 import app.util2.AppUtils
-import random.RandomSource
+import kotlin.random.Random.Default as RandomSource
 
 /**
  * Clamps [duration] to -4611686018427387903..4611686018427387903.

@@ -44,8 +44,8 @@ internal class SemanticVersion(
         (bigInteger.value as BigInteger).compareTo(other.bigInteger.value as BigInteger)
 
     override fun toString(): String {
-        // Suffix "-label" added only when the string check F() is false for the label
-        val preRelease = if (!preRelease.F()) "-$preRelease" else ""
+        // Suffix "-label" added only when the label is not blank
+        val preRelease = if (!preRelease.isBlank()) "-$preRelease" else ""
         return "$major.$minor.$patch$preRelease"
     }
 }

@@ -1,6 +1,8 @@
 package com.solrinia.instagramdownloader
 
 import android.app.Activity
+import android.os.Looper
+import androidx.startup.InitializationProvider
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.AnalyticsLogger
@@ -12,7 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 
 /** A free user gets the app's ads: the splash interstitial, the main screen's banner, Home's native ad. */
@@ -59,5 +64,20 @@ class PremiumAdsTest {
         assertTrue(e_2.b)
         assertEquals(0, AdsTest.shownBanners(activity.window.decorView))
         assertEquals(0, AnalyticsLogger.adsLoaded)
+    }
+}
+
+/** A free user who leaves the app and comes back gets the app-open ad. */
+@RunWith(RobolectricTestRunner::class)
+class AppOpenAdTest {
+    @Test
+    fun returningToTheAppShowsTheAppOpenAd() {
+        // As on a device, the manifest's startup provider runs with the app (Robolectric creates providers only on demand).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.solrinia.instagramdownloader.androidx-startup")
+        AdsTest.mainScreen()
+        val before = e_2.j
+        Screen.leaveAndReturn(60)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(e_2.j > before)
     }
 }

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,6 +59,21 @@ object Screen {
             next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         }
         return current!!
+    }
+
+    /** Sends the app to the background, as the home button does, and brings it back [seconds] later. */
+    fun leaveAndReturn(seconds: Long) {
+        // Every activity still started stops, and finished ones end (Robolectric leaves them started; a device would not).
+        for (controller in controllers) {
+            val activity = controller.get()
+            if (activity.isDestroyed) continue
+            val state = (activity as? ComponentActivity)?.lifecycle?.currentState ?: Lifecycle.State.RESUMED
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+            if (activity.isFinishing) controller.destroy()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        controllers.last().restart().start().resume()
     }
 
     /** The intents the app sent to the system, in order. */

@@ -1,0 +1,96 @@
+package com.solrinia.instagramdownloader
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
+import com.solrinia.instagramdownloader.ui.bottom_sheets.FileLocationBottomSheet
+import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
+import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
+import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** A carousel of two images in the Downloads tab: one album row, two photos; the pager pages it; the options show its folder and a cancelled delete keeps it. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsAlbumTest {
+
+    @Test
+    fun anAlbumPagesShowsItsFolderAndSurvivesACancelledDelete() {
+        val home = Home.open()
+        val activity = home.requireActivity() as FragmentActivity
+        val main = home.parentFragment as MainFragment
+        Home.download(home, "https://www.instagram.com/p/AdaPair04/")
+        assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
+        home.bottomSheetDialog!!.findViewById<View>(R.id.downloadButton)!!.performClick()
+        assertTrue(Home.until(60) { Home.files(".jpg").size == 2 })
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.downloadsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val downloads = main.childFragmentManager.fragments.filterIsInstance<DownloadsFragment>().single()
+        assertTrue(Home.until(10) { downloads.adapter?.items?.map { it.mediaType.name } == listOf("MULTI") })
+        downloads.binding.btnShowPhotos.performClick()
+        assertTrue(Home.until(5) { downloads.adapter!!.items.map { it.mediaType.name } == listOf("IMAGE", "IMAGE") })
+        downloads.binding.btnShowVideos.performClick()
+        assertTrue(Home.until(5) { downloads.binding.tvEmptyText.text == "No saved videos yet" && downloads.binding.contentLayout.visibility == View.VISIBLE })
+        downloads.binding.btnShowAll.performClick()
+        assertTrue(Home.until(5) { downloads.adapter!!.items.size == 1 })
+
+        val rv = downloads.binding.downloadsRv
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        val album = downloads.adapter!!.items[0]
+
+        // File location names the folder the album's file is in.
+        rv.getChildAt(0).findViewById<View>(R.id.ivPreviewIcon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.childFragmentManager.fragments.filterIsInstance<MediaOptionsBottomSheetFragment>().single().binding!!.option4!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val location = main.childFragmentManager.findFragmentByTag("file_location") as FileLocationBottomSheet
+        assertTrue(location.requireView().let { v -> (v as android.view.ViewGroup).allTexts() }.contains(album.filePath))
+        location.dismiss()
+
+        // Cancelling the delete keeps the file and the row.
+        rv.getChildAt(0).findViewById<View>(R.id.ivPreviewIcon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (main.childFragmentManager.fragments.filterIsInstance<MediaOptionsBottomSheetFragment>().single().binding!!.tvDelete as TextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = main.childFragmentManager.fragments.filterIsInstance<DeleteItemsBottomSheet>().single()
+        confirm.requireView().findViewById<View>(R.id.btnCancel)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(File(album.filePath).exists())
+        assertEquals(1, downloads.adapter!!.items.size)
+
+        // The album opens the pager, which pages to its other image.
+        rv.getChildAt(0).performClick()
+        val nav = activity.findNavController(R.id.nav_host_fragment_content_main)
+        assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+        val player = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
+        assertTrue(Home.until(10) { player.pagerAdapter?.items?.size == 2 })
+        val first = (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as app.media.MediaItem).filePath
+        player.binding.viewPager.currentItem = 1 - player.binding.viewPager.currentItem
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as app.media.MediaItem).filePath
+        assertEquals(Home.files(".jpg").map { it.path }.sorted(), listOf(first, second).sorted())
+    }
+
+    private fun android.view.ViewGroup.allTexts(): List<String> {
+        val out = ArrayList<String>()
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is TextView) out.add(child.text.toString())
+            if (child is android.view.ViewGroup) out.addAll(child.allTexts())
+        }
+        return out
+    }
+}
