@@ -13,7 +13,7 @@ import navigation.NavigationUtils
 /**
  * The recently visited screen's buttons, by kind: 0 back (leaves selection mode first), 1 enters
  * selection mode, 2 selects all or none, 3 removes the selected profiles from the list (their
- * visits are cleared in the database).
+ * posts get lastVisited -1, which the recent lists leave out; their downloads stay).
  */
 class EvveTorClickListener(
     @JvmField val fragment: EvveTorFragment,
@@ -50,7 +50,7 @@ class EvveTorClickListener(
                     withContext(Dispatchers.IO) {
                         val db = NavigationUtils.getDatabase(context).openHelper.writableDatabase
                         for (profile in selected) {
-                            db.execSQL("UPDATE posts SET lastVisited = 0 WHERE profileId = ?", arrayOf<Any?>(profile.profileId))
+                            db.execSQL("UPDATE posts SET lastVisited = -1 WHERE profileId = ?", arrayOf<Any?>(profile.profileId))
                         }
                     }
                 }

@@ -223,7 +223,7 @@ object StandInServer {
     // ---- snapx ----
 
     private val postLink = Regex("""instagram\.com/(?:[A-Za-z0-9._]+/)?(?:p|reel|reels|tv)/([A-Za-z0-9_-]+)""")
-    private val storyLinkRe = Regex("""instagram\.com/stories/([A-Za-z0-9._]+)/(\d+)""")
+    private val storyLinkRe = Regex("""instagram\.com/stories/([A-Za-z0-9._]+)(?:/(\d+))?""")
 
     private fun storyLink(link: String?): Pair<String, String>? =
         link?.let { storyLinkRe.find(it) }?.let { it.groupValues[1] to it.groupValues[2] }
@@ -288,10 +288,10 @@ object StandInServer {
         return null
     }
 
-    /** The user's stories in order, when the user has the story id; otherwise not found. */
+    /** The user's stories in order, when the user has the story id (or none is given); otherwise not found. */
     private fun stories(data: StandInData, username: String, storyId: String): Answer {
         val user = data.byUsername(username) ?: return notFound
-        if (user.stories.none { it.id == storyId }) return notFound
+        if (storyId.isNotEmpty() && user.stories.none { it.id == storyId }) return notFound
         return json(user.stories.map { s ->
             val url = mediaUrl(s.file)
             mapOf(

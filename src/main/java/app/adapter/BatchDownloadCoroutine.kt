@@ -18,8 +18,9 @@ suspend fun batchDownloadCoroutine(
     item: DownloadedItem,
     holder: DownloadItemViewHolder
 ) {
-    val total_down: MutableList<PostDownloadIds> = mutableListOf()
-    val failedList: MutableList<PostDownloadIds> = mutableListOf()
+    // Byte sums of the post's downloads: so far (total_down) and file sizes (failedList).
+    val total_down = kotlin.jvm.internal.Ref.LongRef()
+    val failedList = kotlin.jvm.internal.Ref.LongRef()
     val viewModel: DownloadedFragmentsVM = adapter.downloadsFragment.viewModel
 
     val postAndIds = viewModel.dbRepository.readPostsWithPostId(
@@ -29,14 +30,14 @@ suspend fun batchDownloadCoroutine(
     for (id in postAndIds.ids) {
         // a failed item is skipped and the loop goes on with the next one
         runCatching {
-            // Both lists are filled through UI-thread helpers, so every write happens on Main.
+            // Both sums are updated through UI-thread helpers, so every write happens on Main.
             withContext(Dispatchers.Main) {
-                DownloadSizeUpdater(item, total_down, failedList);
+                DownloadSizeUpdater(item.copy(downloadId = id), total_down, failedList, null).invoke(this, null);
             }
         }
     }
-    // Runs once after the loop, using whatever the two lists hold by then.
+    // Runs once after the loop, using the sums by then (this step takes the total first).
     withContext(Dispatchers.Main) {
-        DownloadProgressUpdater(holder, total_down, failedList);
+        DownloadProgressUpdater(holder, failedList, total_down, null).invoke(this, null);
     }
 }

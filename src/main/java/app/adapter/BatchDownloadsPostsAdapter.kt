@@ -45,9 +45,8 @@ class BatchDownloadsPostsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PostViewHolder
-        // Holders are recycled, so the check state is reset before binding to drop the previous
-        // row's state.
-        viewHolder.binding.ivCheck.isSelected = false
+        // Holders are recycled, so the check state is set from the selection on every bind.
+        viewHolder.binding.ivCheck.isSelected = posts[position] in selectedPosts
         val post = posts[position]
         val binding = viewHolder.binding
 

@@ -56,7 +56,7 @@ class MediaAdapter private constructor(
      * Type 3 is a user list. Its ArrayList argument is what lets getItemCount and bind cast
      * itemList back to ArrayList.
      */
-    constructor(activity: Activity, userList: ArrayList<Any>, onItemClicked: AppTask) : this(3, userList, { _: Any? -> onItemClicked() })
+    constructor(activity: Activity, userList: ArrayList<Any>, onItemClicked: () -> Unit) : this(3, userList, { _: Any? -> onItemClicked() })
 
     /**
      * Types 2 and 3 show at most 8 rows. For example, 12 items show 8 rows and 5 items show 5.

@@ -67,16 +67,15 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (viewType) {
             0 -> {
                 val viewHolder = holder as StoryViewHolder
-                // Only a null item gets past the item cast here; it then fails the item null check
-                if (items[position] != null) {
-                    throw ClassCastException()
-                }
+                // A story: its picture, and its pick state from the picked set.
+                val story = items[position] as com.solrinia.instagramdownloader.model.storydata.StoryResponseItem
+                viewHolder.binding.selectionIcon.isSelected = (clickListener as Set<*>).contains(story)
+                com.bumptech.glide.Glide.with(viewHolder.itemView).load(story.image).into(viewHolder.itemView.findViewById<ImageView>(R.id.ivStoryThumb)!!)
                 viewHolder.binding.ivRemove.setOnClickListener(
                     ItemClickListener(
                         viewHolder, position, 2, this
                     )
                 )
-                throw NullPointerException()
             }
 
             1 -> {

@@ -55,17 +55,13 @@ class ReelsPreviewAdapter(
                 val videoContainer = playerView;
                 val nextButton = videoContainer.findViewById<ImageView>(R.id.exo_next)
                 val previousButton = videoContainer.findViewById<ImageView>(R.id.exo_prev)
-                // Edge rows lose the matching arrow. With 3 items, position 0 hides previous and
-                // position 2 hides next.
-                if (holder.bindingAdapterPosition <= 0) previousButton.hide()
+                // Edge rows lose the matching arrow, other rows show it. With 3 items, position 0
+                // hides previous and position 2 hides next.
+                previousButton.visibility = if (holder.bindingAdapterPosition <= 0) View.GONE else View.VISIBLE
 
-                if (holder.bindingAdapterPosition >= holder.adapter.items.size - 1) nextButton.hide()
-                nextButton.setOnClickListener {
-                    holder.adapter.onNextButtonClicked(player);
-                }
-                previousButton.setOnClickListener {
-                    holder.adapter.onPreviousButtonClicked(player);
-                }
+                nextButton.visibility = if (holder.bindingAdapterPosition >= holder.adapter.items.size - 1) View.GONE else View.VISIBLE
+                nextButton.setOnClickListener(ButtonClickListener(this@ReelsPreviewAdapter, holder, 0))
+                previousButton.setOnClickListener(ButtonClickListener(this@ReelsPreviewAdapter, holder, 1))
 
                 val item = items[position]
                 // The old player is released before a new one is built. Leaving it null means an
@@ -102,12 +98,12 @@ class ReelsPreviewAdapter(
                 // Both buttons share one listener type, told apart by the third argument: 0 for
                 // download, 1 for share.
                 downloadButton.setOnClickListener(
-                    ButtonClickListener(
+                    VideoUrlsClickListener(
                         this@ReelsPreviewAdapter, item, 0
                     )
                 )
                 shareButton.setOnClickListener(
-                    ButtonClickListener(
+                    VideoUrlsClickListener(
                         this@ReelsPreviewAdapter,
                         item,
                         1

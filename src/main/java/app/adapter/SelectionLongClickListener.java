@@ -56,8 +56,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                     singleProfileDownloadsAdapter.notifyDataSetChanged();
                     boolean selectionMode = singleProfileDownloadsAdapter.selectionMode;
                     size2 = set.size();
-                    // This branch always reports allSelected as false.
-                    singleProfileDownloadsAdapter.selectionListener.updateState(selectionMode, size2, false, set);
+                    singleProfileDownloadsAdapter.selectionListener.updateState(selectionMode, size2, size2 == singleProfileDownloadsAdapter.getItems().size(), set);
                 }
                 return true;
         }

@@ -9,6 +9,7 @@ import app.analytics.AnalyticsLogger
 import app.download.SwitchSupplier
 import app.posts.query.IntCallback
 import app.util2.AppUtils
+import com.solrinia.instagramdownloader.ui.bottom_sheets.BatchDownloadFinishedBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 /**
@@ -56,6 +57,11 @@ class DownloadAction(
                 val target = IntCallback(7)
                 InterstitialAdManager.showInterstitial(this.activity, adName, "batch_downlaod", actionLabel, alternate, target, false)
                 AnalyticsLogger.logEvent("batch_video_download_done")
+                // The batch is done: a free user is offered more batch downloads.
+                if (!com.bumptech.glide.e_2.b && !this.f.parentFragmentManager.isStateSaved) {
+                    BatchDownloadFinishedBottomSheetFragment({ FragmentAction(this.f, 2)() }, { DownloadAction(this.activity, this.f)() })
+                        .show(this.f.parentFragmentManager, "batch_finished")
+                }
                 return Unit
             }
             else -> {

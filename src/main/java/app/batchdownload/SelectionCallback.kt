@@ -48,10 +48,10 @@ class SelectionCallback(
                 }
                 // This is a copy of the tapped post whose video list holds one URL per post in
                 // items.
-                val newPost = UserProfilePost(post.profileId, post.postId, post.profileId, post.profileName, post.isMultiPost, post.downloadedAt, post.totalLikes, post.postUrl, post.downloadId, post.profilePic, post.lastVisited, post.imageDisplay, urls)
+                val newPost = UserProfilePost(post.title, post.postId, post.profileId, post.profileName, post.isMultiPost, post.downloadedAt, post.totalLikes, post.postUrl, post.downloadId, post.profilePic, post.lastVisited, post.imageDisplay, urls)
                 val bf = this.f as BatchDownloadsPostsFragment
                 bf.instagramViewModel.userPost = newPost
-                bf.instagramViewModel.pageIndex = position
+                bf.instagramViewModel.currentPosition = position
                 NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
                 // The event is logged at most once per fragment instance.
                 if(!bf.batchSelectionLogged) {

@@ -80,6 +80,7 @@ class ClipboardDownloadProcessor(
             // This accepts any well-formed URL. The Instagram pattern check below is what limits
             // which links get downloaded.
             if (!URLUtil.isValidUrl(clipboardText)) {
+                AnalyticsLogger.logEvent("floating_icon_clicked_without_valid_link")
                 Log.d("InvisibleActivity", "Invalid URL format.")
                 Toast.makeText(activity, "Invalid URL", Toast.LENGTH_SHORT).show()
                 // setSampleClip runs on the invalid-URL, non-Instagram and download branches, but
@@ -89,7 +90,6 @@ class ClipboardDownloadProcessor(
                 Log.d("InvisibleActivity", "Clearing clipboard...")
                 e_2.e(Log.d("InvisibleActivity", "Activity finished after processing clipboard."))
             } else {
-                AnalyticsLogger.logEvent("floating_icon_clicked_without_valid_link")
                 Log.d("InvisibleActivity", "URL is valid.")
                 val regex =
                     Regex("https://www\\.instagram\\.com/(reel|tv|p)/[A-Za-z0-9-_]+(/)?(\\?.*)?\$|https://www\\.instagram\\.com/stories/[A-Za-z0-9-_.]+/[0-9]+(\\?.*)?\$", RegexOption.IGNORE_CASE)

@@ -11,7 +11,10 @@ import app.media.Profile
 import app.uistate.ListStates
 import com.solrinia.instagramdownloader.services.DownloaderWorkerr
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 /**
  * Activity-scoped view model of the batch-download screens: the chosen profile, the profile's
@@ -31,6 +34,26 @@ open class DownloadViewModel : ViewModel() {
 
     /** ResultWrapper states of the posts grid: in progress, loaded (LoadingState), empty or error. */
     val uiState = MutableStateFlow<Any>(ListStates.InProgress)
+
+    /** Paging of the posts grid: the profile's id and the next page's cursor ("" = no page left). */
+    var userId: String = ""
+    var nextCursor: String = ""
+    var loadingMore = false
+
+    /** Tag of the running batch's file downloads (set by the posts grid when a batch starts). */
+    var batchTag: String = ""
+
+    /** The chosen profile's stories (StoryResponseItem), empty while none are known. */
+    val stories = MutableStateFlow<List<Any?>>(emptyList())
+
+    /** Looks the stories of [userName] up (the story service, with the user's stories link). */
+    fun loadStories(userName: String) {
+        stories.value = emptyList()
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = StoryRepository.load("https://www.instagram.com/stories/" + userName.trim().removePrefix("@") + "/")
+            if (result is SuccessResult && lastUrl == userName) stories.value = result.data.toList()
+        }
+    }
 
     fun getRetryCountt(): Int = retryCount
 
@@ -102,6 +125,7 @@ open class DownloadViewModel : ViewModel() {
             .setInputData(input)
             .addTag(path)
             .addTag(postId)
+            .apply { if (batchTag.isNotEmpty()) addTag(batchTag) }
             .build()
         WorkManager.getInstance(context.applicationContext).enqueueUniqueWork(path, ExistingWorkPolicy.APPEND, request)
     }

@@ -69,6 +69,8 @@ class InstagramViewModel(
             val profiles = infos.map { it.post }
                 .sortedByDescending { it.timestamp }
                 .distinctBy { it.profileId }
+                // A profile taken off the recent lists (lastVisited -1) comes back with its next download.
+                .filter { it.lastVisited >= 0 }
                 .map { app.media.Profile(it.profileId, it.profileName, it.profilePic, it.lastVisited) }
             if (profiles.isEmpty()) state.ProfilesSentinel.Empty else state.ProfilesLoaded(profiles)
         }
@@ -78,8 +80,13 @@ class InstagramViewModel(
     /** The stored post of the download the downloading dialog shows (PostsLoaded). */
     val postsState = kotlinx.coroutines.flow.MutableSharedFlow<app.events.PostsState>(replay = 1)
 
-    /** The stored-posts watch (EvveTor screen): keeps emptyFlow in step with the posts. */
-    suspend fun collectPostsFlow() = CollectPostsFlow()
+    /** The recently visited screen's profiles (those of profilesState), on timeout (ProfileListCollector kind 3). */
+    suspend fun collectPostsFlow() {
+        profilesState.collect {
+            if (it is state.ProfilesLoaded) ProfileListCollector(this, 3).emit(it.data)
+            else if (it == state.ProfilesSentinel.Empty) ProfileListCollector(this, 3).emit(emptyList<Any>())
+        }
+    }
 
     /** True while no media/post is stored (kept by InitialLoad / ObserveMediaChanges). */
     val emptyFlow = MutableStateFlow(true)
@@ -143,24 +150,25 @@ class InstagramViewModel(
 
     /**
      * The stored downloads of profile [profileId] on [download]: LOADING, then the images and
-     * videos of its posts as one DownloadStateSuccess, or EMPTY when it has none.
+     * videos of its posts as one DownloadStateSuccess, or EMPTY when it has none; again on every
+     * change of the stored posts (a download finishing, a delete). A new call replaces the watch.
      */
     fun loadProfileDownloads(profileId: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        profileDownloadsJob?.cancel()
+        profileDownloadsJob = viewModelScope.launch(Dispatchers.IO) {
             downloadState.value = app.state.DownloadStatus.LOADING
-            val posts = dbRepo.postDao.getPostsByProfileId(profileId)
-            val items = app.download.ShareUtils.collectImages(posts) + app.download.ShareUtils.collectVideos(posts)
-            downloadState.value = if (items.isEmpty()) {
-                app.state.DownloadStatus.EMPTY
-            } else {
-                app.state.DownloadStateSuccess(items)
-            }
+            dbRepo.getAllPostsFlow()
+                .map { infos -> infos.filter { it.post.profileId == profileId } }
+                .map { posts -> app.download.ShareUtils.collectImages(posts) + app.download.ShareUtils.collectVideos(posts) }
+                .collect(ProfileListCollector(this@InstagramViewModel, 0))
         }
     }
+    private var profileDownloadsJob: kotlinx.coroutines.Job? = null
 
     /** Floating-icon download of a copied link: looks the post up; StatusObserver follows the result. */
     fun startDownload(activity: Context, url: String) {
-        viewModelScope.launch {
+        // Not in viewModelScope: the floating-icon screen closes at once, which clears this view model.
+        CoroutineScope(Dispatchers.Main).launch {
             fetchFromUrl(activity, url)
         }
     }
@@ -196,16 +204,16 @@ class InstagramViewModel(
     val resultState = MutableStateFlow<Any>(EmptyEvent)
     val result: StateFlow<Any> = resultState.asStateFlow()
 
-    private val downloadState = MutableStateFlow<Any>(ProgressEvent)
+    @JvmField val downloadState = MutableStateFlow<Any>(app.state.DownloadStatus.LOADING)
     val download: StateFlow<Any> = downloadState.asStateFlow()
 
-    private val progressState = MutableStateFlow<Any>(ProgressEvent)
+    @JvmField val progressState = MutableStateFlow<Any>(ProgressEvent)
     val progress: StateFlow<Any> = progressState.asStateFlow()
 
-    private val timeoutState = MutableStateFlow<Any>(TimeoutEvent)
+    @JvmField val timeoutState = MutableStateFlow<Any>(TimeoutEvent)
     val timeout: StateFlow<Any> = timeoutState.asStateFlow()
 
-    private val completeState = MutableStateFlow<Any>(CompleteEvent)
+    @JvmField val completeState = MutableStateFlow<Any>(CompleteEvent)
     val complete: StateFlow<Any> = completeState.asStateFlow()
 
     init {

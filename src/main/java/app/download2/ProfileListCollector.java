@@ -3,22 +3,25 @@ package app.download2;
 import android.util.Log;
 
 import app.media.MediaItem;
-import app.state.EmptyList;
-import app.state.EmptyPosts;
-import app.state.ListLoaded;
+import app.state.DownloadStateSuccess;
+import app.state.DownloadStatus;
 import app.state.MediaLoaded;
 import app.state.NotFound;
-import app.state.PostsLoaded;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import state.ItemsLoaded;
+import state.NavEvent;
 
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Collector shared by four flows. kind picks the target state and how empty or null values are
  * reported.
  */
-public final class ProfileListCollector implements xa.g_2 {
+public final class ProfileListCollector implements FlowCollector<Object> {
     public final int kind;
     public final InstagramViewModel viewModel;
 
@@ -32,9 +35,9 @@ public final class ProfileListCollector implements xa.g_2 {
      * and always returns Unit.
      */
     @Override
-    public final Object c(Object obj, Z9.a_2 continuation) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         InstagramViewModel downloadViewModel = this.viewModel;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // A null list throws NullPointerException at isEmpty. Only kind 1 accepts null.
@@ -42,61 +45,61 @@ public final class ProfileListCollector implements xa.g_2 {
                 // Concatenation calls toString on the whole list, including every element.
                 Log.i("single_prof", "came in viewmodel with " + list);
                 boolean isEmpty = list.isEmpty();
-                xa.D_2 eventCollector = downloadViewModel.downloadState;
+                MutableStateFlow<Object> eventCollector = downloadViewModel.downloadState;
                 if (isEmpty) {
-                    EmptyList emptyList = EmptyList.INSTANCE;
+                    DownloadStatus emptyList = DownloadStatus.EMPTY;
                     eventCollector.getClass();
-                    eventCollector.i(null, emptyList);
+                    eventCollector.setValue(emptyList);
                 } else {
-                    ListLoaded listLoaded = new ListLoaded(list);
+                    DownloadStateSuccess listLoaded = new DownloadStateSuccess(list);
                     eventCollector.getClass();
-                    eventCollector.i(null, listLoaded);
+                    eventCollector.setValue(listLoaded);
                 }
                 return unit;
             case 1:
                 MediaItem mediaItem = (MediaItem) obj;
                 // A null item is reported as NotFound, not as an error.
                 if (mediaItem != null) {
-                    xa.D_2 eventCollector2 = downloadViewModel.completeState;
+                    MutableStateFlow<Object> eventCollector2 = downloadViewModel.completeState;
                     MediaLoaded mediaLoaded = new MediaLoaded(mediaItem);
                     eventCollector2.getClass();
-                    eventCollector2.i(null, mediaLoaded);
+                    eventCollector2.setValue(mediaLoaded);
                     return unit;
                 }
-                xa.D_2 eventCollector3 = downloadViewModel.completeState;
+                MutableStateFlow<Object> eventCollector3 = downloadViewModel.completeState;
                 NotFound notFound = NotFound.INSTANCE;
                 eventCollector3.getClass();
-                eventCollector3.i(null, notFound);
+                eventCollector3.setValue(notFound);
                 return unit;
             // Same empty and non-empty rule as kind 0, but on progressState.
             case 2:
                 List list2 = (List) obj;
                 if (list2.isEmpty()) {
-                    xa.D_2 eventCollector4 = downloadViewModel.progressState;
-                    EmptyList emptyList2 = EmptyList.INSTANCE;
+                    MutableStateFlow<Object> eventCollector4 = downloadViewModel.progressState;
+                    DownloadStatus emptyList2 = DownloadStatus.EMPTY;
                     eventCollector4.getClass();
-                    eventCollector4.i(null, emptyList2);
+                    eventCollector4.setValue(emptyList2);
                 } else {
-                    xa.D_2 eventCollector5 = downloadViewModel.progressState;
-                    ListLoaded listLoaded2 = new ListLoaded(list2);
+                    MutableStateFlow<Object> eventCollector5 = downloadViewModel.progressState;
+                    DownloadStateSuccess listLoaded2 = new DownloadStateSuccess(list2);
                     eventCollector5.getClass();
-                    eventCollector5.i(null, listLoaded2);
+                    eventCollector5.setValue(listLoaded2);
                 }
                 return unit;
-            // Every kind above 2 lands here on timeoutState, using EmptyPosts and PostsLoaded
-            // rather than the list states.
+            // Every kind above 2 lands here on timeoutState (the recently visited screen): nothing
+            // left leads back to the main screen, else the profiles are listed.
             default:
                 List list3 = (List) obj;
                 if (list3.isEmpty()) {
-                    xa.D_2 eventCollector6 = downloadViewModel.timeoutState;
-                    EmptyPosts emptyPosts = EmptyPosts.INSTANCE;
+                    MutableStateFlow<Object> eventCollector6 = downloadViewModel.timeoutState;
+                    NavEvent emptyPosts = NavEvent.NavigateToMain;
                     eventCollector6.getClass();
-                    eventCollector6.i(null, emptyPosts);
+                    eventCollector6.setValue(emptyPosts);
                 } else {
-                    xa.D_2 eventCollector7 = downloadViewModel.timeoutState;
-                    PostsLoaded postsLoaded = new PostsLoaded(list3);
+                    MutableStateFlow<Object> eventCollector7 = downloadViewModel.timeoutState;
+                    ItemsLoaded postsLoaded = new ItemsLoaded(list3);
                     eventCollector7.getClass();
-                    eventCollector7.i(null, postsLoaded);
+                    eventCollector7.setValue(postsLoaded);
                 }
                 return unit;
         }

@@ -11,11 +11,11 @@ import app.media.Profile
 import app.adapter.MediaAdapter
 import app.binding.WorkQueue
 import app.listeners.ProfileClickCallback
-import app.profiles.ProfilesLoaded
-import app.profiles.ProfilesStatus
+import state.ProfilesLoaded
+import state.ProfilesSentinel
 
 /**
- * Draws each profiles state into binding.recyclerView. LOADING and ERROR leave the list as it is.
+ * Draws each profiles state into binding.recyclerView. Loading and Empty leave the list as it is.
  * Any other value throws NoWhenBranchMatchedException.
  */
 class ProfilesStateRenderer(
@@ -29,7 +29,7 @@ class ProfilesStateRenderer(
         Log.d("POQWEIAKLSJDJASD", "profilesState: $profilesState")
         when (profilesState) {
             is ProfilesLoaded -> {
-                val profilesList = profilesState.profiles as List<*>
+                val profilesList = profilesState.data as List<*>
                 val filteredProfiles = ArrayList<Any>()
 
                 // Every element must be a Profile, or a ClassCastException is thrown. Profiles
@@ -44,17 +44,16 @@ class ProfilesStateRenderer(
                 // If nothing survives the filter, the previous adapter and layout stay in place.
                 if (!filteredProfiles.isEmpty()) {
                     val recyclerView = binding.recyclerView as RecyclerView
-                    // The layout is chosen from the unfiltered size. Four or fewer gives a single
-                    // horizontal row; more gives a horizontal 4-span grid. Example: 5 profiles, 2
-                    // without pictures, gives a grid showing 3.
-                    val layoutManager = if (profilesList.size <= 4) LinearLayoutManager(hostActivity, 0, false) else GridLayoutManager(hostActivity, 4, 0, false)
+                    // Four or fewer shown profiles give a single horizontal row; more give a
+                    // horizontal 4-span grid.
+                    val layoutManager = if (filteredProfiles.size <= 4) LinearLayoutManager(hostActivity, 0, false) else GridLayoutManager(hostActivity, 4, 0, false)
                     recyclerView.layoutManager = layoutManager
                     val adapter = MediaAdapter(hostActivity, filteredProfiles, ProfileClickCallback(2, dialog, invisibleActivity))
                     recyclerView.adapter = adapter
                 }
             }
-            ProfilesStatus.LOADING,
-            ProfilesStatus.ERROR -> Unit
+            ProfilesSentinel.Loading,
+            ProfilesSentinel.Empty -> Unit
             else -> throw NoWhenBranchMatchedException()
         }
     }

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.ViewGroup
 import android.view.Window
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.MultiActionLambda
 import app.adapter.MediaAdapter
@@ -50,7 +51,7 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
           // The dialog is built only in CREATED or RESUMED; in other states nothing happens and
           // the activity stays open.
           if (currentState == Lifecycle.State.CREATED || currentState == Lifecycle.State.RESUMED) {
-            dbList.asReversed()
+            val dbList = dbList.asReversed()
 
             val dialogBinding = WorkQueue.inflate(activity.layoutInflater)
 
@@ -88,7 +89,8 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
               }
             }
 
-            CoroutineScope(Dispatchers.Main).launch {
+            activity.lifecycleScope.launch {
+              ProfilesStateCollector(dialogBinding, activity, dialog, activity).collect()
             }
 
             dialogBinding.crossButton.setOnClickListener {
@@ -208,13 +210,16 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
           }
 
           Log.i("worker_status", "came to call view model fun with list : $updatedList")
-          InstagramViewModel.launchDownload(
-            activity,
-            response.postUrl,
-            updatedList,
-            true,
-            MultiActionLambda(5)
-          )
+          // launchDownload takes the last entry of its list, so each item goes on its own.
+          updatedList.forEach { item ->
+            InstagramViewModel.launchDownload(
+              activity,
+              response.postUrl,
+              arrayListOf(item),
+              true,
+              MultiActionLambda(5)
+            )
+          }
         } catch (e: Exception) {
           Log.i("worker_status", "exception in completed stste is ${e.message}")
 

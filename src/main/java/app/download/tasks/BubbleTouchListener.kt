@@ -68,8 +68,9 @@ class BubbleTouchListener(
                     } else {
                         // Snap the bubble to the nearest screen edge
                         val mid = w / 2
-                        // On a 1080 px wide screen, x = 500 snaps to 0 and x = 600 snaps to 1080.
-                        s.bubbleParams.x = if (s.bubbleParams.x < mid) 0 else w
+                        // On a 1080 px wide screen, x = 500 snaps to 0 and x = 600 to the right edge
+                        // (1080 less the bubble's width, where the window manager shows it).
+                        s.bubbleParams.x = if (s.bubbleParams.x < mid) 0 else w - (s.bubbleView?.width ?: 0)
                         s.windowManager?.updateViewLayout(s.bubbleView, s.bubbleParams)
                         s.setDismissVisible(false)
                     }

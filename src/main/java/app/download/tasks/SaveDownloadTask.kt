@@ -6,6 +6,9 @@ import com.solrinia.instagramdownloader.services.DownloaderWorkerr
 import kotlinx.coroutines.delay
 import refs.DownloadRequest
 
+/** The last media item id given out (see run). */
+private val lastId = java.util.concurrent.atomic.AtomicLong()
+
 class SaveDownloadTask(
     private val w: DownloaderWorkerr,
     private val url: String,
@@ -27,9 +30,10 @@ class SaveDownloadTask(
      */
     suspend fun run() {
         w.dbRepo.saveDownloadRecord(url, username, code, false, caption ?: "", title ?: "", thumb, true, recordExtra)
-        val id = System.currentTimeMillis().toString()
+        val id = lastId.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }.toString()
         // The current millisecond timestamp is both the media item id and the value published
-        // through h.
+        // through h; files finishing in the same millisecond (a batch) take the next free one, so
+        // one file's row does not replace another's.
         h.value = id
         val t = if (video) MediaType.VIDEO else MediaType.IMAGE
         val item = MediaItem(id, username ?: "", itemLabel ?: "", t, itemSource ?: "", thumb ?: "", code, url, itemExtra ?: "", title ?: "")

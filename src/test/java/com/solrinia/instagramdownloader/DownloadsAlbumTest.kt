@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
 import com.solrinia.instagramdownloader.ui.bottom_sheets.FileLocationBottomSheet
@@ -38,6 +39,8 @@ class DownloadsAlbumTest {
         shadowOf(Looper.getMainLooper()).idle()
         val downloads = main.childFragmentManager.fragments.filterIsInstance<DownloadsFragment>().single()
         assertTrue(Home.until(10) { downloads.adapter?.items?.map { it.mediaType.name } == listOf("MULTI") })
+        // A free user gets a native ad in the downloads list.
+        assertTrue(Home.until(10) { nativeAds(downloads.requireView()) == 1 })
         downloads.binding.btnShowPhotos.performClick()
         assertTrue(Home.until(5) { downloads.adapter!!.items.map { it.mediaType.name } == listOf("IMAGE", "IMAGE") })
         downloads.binding.btnShowVideos.performClick()
@@ -82,6 +85,13 @@ class DownloadsAlbumTest {
         shadowOf(Looper.getMainLooper()).idle()
         val second = (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as app.media.MediaItem).filePath
         assertEquals(Home.files(".jpg").map { it.path }.sorted(), listOf(first, second).sorted())
+    }
+
+    fun nativeAds(view: View): Int = when {
+        view.visibility != View.VISIBLE -> 0
+        view is NativeAdView -> 1
+        view is android.view.ViewGroup -> (0 until view.childCount).sumOf { nativeAds(view.getChildAt(it)) }
+        else -> 0
     }
 
     private fun android.view.ViewGroup.allTexts(): List<String> {

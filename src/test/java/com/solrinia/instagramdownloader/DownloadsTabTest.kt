@@ -62,6 +62,8 @@ class DownloadsTabTest {
         // A carousel of a photo and a clip, both picked in its sheet, is one album row.
         Home.download(home, "https://www.instagram.com/p/AdaCarou01/")
         assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
+        // After a first download a free user's sheet carries the preloaded native ad.
+        assertTrue(Home.until(10) { DownloadsAlbumTest().nativeAds(home.bottomSheetDialog!!.window!!.decorView) == 1 })
         home.bottomSheetDialog!!.findViewById<View>(R.id.downloadButton)!!.performClick()
         assertTrue(Home.until(60) { types(downloads) == listOf("MULTI", "VIDEO") && Home.files(".jpg").size == 1 && Home.files(".mp4").size == 2 })
         assertEquals(View.VISIBLE, downloads.binding.downloadsRv.visibility)

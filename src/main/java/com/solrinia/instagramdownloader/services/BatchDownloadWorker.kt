@@ -3,14 +3,20 @@ package com.solrinia.instagramdownloader.services
 import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.Data
+import androidx.work.workDataOf
 import app.download.repository.DownloadRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
  * The batch-download worker (a @HiltWorker: the application component builds it with the
- * download repository). Only its construction is in place so far: the batch download itself is
- * not, so a run ends as a failure with an "error" output rather than a false success.
+ * download repository), enqueued when the batch preview starts a download. Each file is
+ * downloaded by its own DownloaderWorkerr work; this one waits until none of those is left
+ * unfinished (at most [MAX_WAIT_MS]) and ends with their tally: "succeeded" and "failed".
  */
 class BatchDownloadWorker(
     context: Context,
@@ -19,7 +25,23 @@ class BatchDownloadWorker(
 ) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
-        Log.w("BatchDownloadWorker", "batch download is not available in this build")
-        return Result.failure(Data.Builder().putString("error", "batch download not available").build())
+        val manager = WorkManager.getInstance(applicationContext)
+        val end = System.currentTimeMillis() + MAX_WAIT_MS
+        while (!isStopped && System.currentTimeMillis() < end) {
+            // WorkManager tags every work with its worker class name.
+            val works = withContext(Dispatchers.IO) { manager.getWorkInfosByTag(DownloaderWorkerr::class.java.name).get() }
+            if (works.all { it.state.isFinished }) {
+                val succeeded = works.count { it.state == WorkInfo.State.SUCCEEDED }
+                Log.i("BatchDownloadWorker", "batch files done: $succeeded of ${works.size}")
+                return Result.success(workDataOf("succeeded" to succeeded, "failed" to works.size - succeeded))
+            }
+            delay(POLL_MS)
+        }
+        return Result.failure(workDataOf("error" to "batch files still running"))
+    }
+
+    private companion object {
+        const val POLL_MS = 1000L
+        const val MAX_WAIT_MS = 10 * 60 * 1000L
     }
 }

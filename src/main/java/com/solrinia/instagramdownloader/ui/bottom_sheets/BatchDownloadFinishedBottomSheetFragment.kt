@@ -117,9 +117,9 @@ class BatchDownloadFinishedBottomSheetFragment(
             dismiss()
         } else {
             val dialog = NoInternetDialog()
-            dialog.onRetryClicked =
-                BatchFinishedActionCallback(this@BatchDownloadFinishedBottomSheetFragment, this, 0)
-            dialog.state = ""
+            dialog.onRetry =
+                { BatchFinishedActionCallback(this@BatchDownloadFinishedBottomSheetFragment, this, 0).invoke() }
+            dialog.message = ""
             dialog.show(parentFragmentManager, "")
         }
     }
@@ -144,9 +144,9 @@ class BatchDownloadFinishedBottomSheetFragment(
             dismiss()
         } else {
             val dialog = NoInternetDialog()
-            dialog.onRetryClicked =
-                BatchFinishedActionCallback(this@BatchDownloadFinishedBottomSheetFragment, this, 1)
-            dialog.state = ""
+            dialog.onRetry =
+                { BatchFinishedActionCallback(this@BatchDownloadFinishedBottomSheetFragment, this, 1).invoke() }
+            dialog.message = ""
             dialog.show(parentFragmentManager, "")
         }
     }

@@ -41,8 +41,8 @@ class BatchDownloadUpgradeBottomSheetFragment(
         super.onViewCreated(view, savedInstanceState)
         // remainingCount fills the string's format argument. 0 is shown as is.
         binding.remainingText.text = getString(R.string.you_can_download_s_more_files, remainingCount)
-        binding.proButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 0))
-        binding.watchAdButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 1))
-        binding.closeButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 2))
+        binding.proButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 1))
+        binding.watchAdButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 2))
+        binding.closeButton.setOnClickListener(BatchUpgradeClickListener(this@BatchDownloadUpgradeBottomSheetFragment, 0))
     }
 }

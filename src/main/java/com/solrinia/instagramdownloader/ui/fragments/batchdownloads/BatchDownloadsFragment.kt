@@ -35,6 +35,7 @@ class BatchDownloadsFragment : Hilt_BatchDownloadsFragment() {
     }
     private var adapter: ListItemAdapter? = null
     val viewModel: DownloadViewModel by activityViewModels()
+    private val instagramViewModel: app.download2.InstagramViewModel by activityViewModels()
     private lateinit var pagerAdapter: DownloadPagerAdapter
 
 
@@ -67,6 +68,10 @@ class BatchDownloadsFragment : Hilt_BatchDownloadsFragment() {
 
 if (isFirstLoad) {
 
+    // Opened before any screen filled the holder: the stored profiles, most recent first.
+    if (LanguageList.languageList.isEmpty()) {
+        (instagramViewModel.profilesState.value as? state.ProfilesLoaded)?.let { LanguageList.languageList = it.data.toMutableList() }
+    }
     // The strip is set up only when there are items.
     if (activity != null && LanguageList.languageList.isNotEmpty()) {
         binding.d.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -77,11 +82,12 @@ if (isFirstLoad) {
         // Move the selected item to the front of the list
         val temp = LanguageList.languageList
         val selectedPos = viewModel.getRetryCountt()
-        // temp is the same list object, so this reorders LanguageList.languageList in place. An
-        // out-of-range index leaves it unchanged. Example: [A, B, C] with index 2 becomes [C, A,
-        // B].
-        if (selectedPos in temp.indices) {
-            val selectedItem = temp.removeAt(selectedPos)
+        // temp is the same list object, so this reorders LanguageList.languageList in place.
+        // selectedPos is a strip position (profiles with a picture); out of range changes nothing.
+        val shown = temp.filter { !it.profilePic.isNullOrEmpty() }
+        if (selectedPos in shown.indices) {
+            val selectedItem = shown[selectedPos]
+            temp.remove(selectedItem)
             temp.add(0, selectedItem)
         }
         // Reset to 0 so the next visit does not move an item again.
@@ -91,10 +97,12 @@ if (isFirstLoad) {
         // Filter only items with valid profilePic and submit to adapter
         val filtered = LanguageList.languageList.filter {
             // Items with a null or empty profilePic are left out of the adapter but stay in
-            // LanguageList. Adapter positions can therefore differ from list indices.
+            // LanguageList (the saved position above counts strip rows only).
             !it.profilePic.isNullOrEmpty()
         }
         adapter!!.items = filtered
+        // The front profile is the highlighted one, whose posts the posts tab shows.
+        filtered.firstOrNull()?.let { viewModel.lastUrl = it.profileName; viewModel.settings = it }
         adapter!!.notifyDataSetChanged()
     }
 

@@ -29,6 +29,8 @@ import app.download.ShareUtils
 import app.download2.DownloadViewModel
 import app.download2.InstagramViewModel
 import app.download2.ProfilePostsCollector
+import app.download2.ProfilePostsNextPage
+import androidx.recyclerview.widget.RecyclerView
 import app.media.MediaUrl
 import app.windowlayout.UiStateCollector
 import com.solrinia.instagramdownloader.R
@@ -66,7 +68,7 @@ class BatchDownloadsPostsFragment : Fragment() {
     var onPostsLoaded: ((app.uistate.LoadingState<*>) -> Unit)? = { state ->
         @Suppress("UNCHECKED_CAST")
         (state.data as? List<UserProfilePost>)?.let { loaded ->
-            posts = loaded.toMutableList()
+            // posts holds the selection (updateSelection), not the loaded grid.
             adapter?.posts = loaded
             adapter?.notifyDataSetChanged()
         }
@@ -123,11 +125,18 @@ class BatchDownloadsPostsFragment : Fragment() {
                 // Setup RecyclerView
                 f.layoutManager = GridLayoutManager(requireContext(), 3)
                 f.adapter = adapter
+                // The end of the grid in view fetches the profile's next page.
+                f.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        val last = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
+                        if (last >= 0 && last >= (adapter?.itemCount ?: 0) - 4) lifecycleScope.launch { ProfilePostsNextPage(downloadViewModel) }
+                    }
+                })
 
                 // Uses the fragment's lifecycle, not the view's, because the view is reused.
                 // Launched only on first load, so there is one collector per instance.
                 lifecycleScope.launch {
-                    DownloadCoroutine(this@BatchDownloadsPostsFragment)
+                    DownloadCoroutine(this@BatchDownloadsPostsFragment).run()
                 }
 
                 // These shared holders now point at this fragment.
@@ -199,6 +208,8 @@ class BatchDownloadsPostsFragment : Fragment() {
         if (connected) {
             // Total number of media files across all selected posts
             var mediaCount = 0
+            // One tag for every file of this batch: the dialog follows their works by it.
+            downloadViewModel.batchTag = UUID.randomUUID().toString()
             posts.forEach { post ->
 
                     val list = mutableListOf<MediaUrl>()
@@ -272,6 +283,7 @@ class BatchDownloadsPostsFragment : Fragment() {
                 // called on it.
                 parentFragmentManager.executePendingTransactions()
                 dialog!!.startDownload(totalItems = mediaCount, downloadId = lastPostId)
+                ShareUtils.navigateOnSuccess(mediaCount, downloadViewModel.batchTag)
                 val currentCount = AppPreferences.getRemainingDownloads()
                 val newCount = currentCount - postsToDownload
                 // Clamped at 0. Example: 3 remaining and 5 posts gives 0.

@@ -22,6 +22,12 @@ import viewmodel.DownloadViewModel
 import app.adapter.MultiViewTypeAdapter
 import app.batchdownload.CompletionCallback
 import batchactions.NativeLayoutStyle
+import androidx.lifecycle.lifecycleScope
+import app.download2.InstagramViewModel
+import app.media.MediaUrl
+import com.solrinia.instagramdownloader.model.storydata.StoryResponseItem
+import java.util.UUID
+import kotlinx.coroutines.launch
 
 /**
  * Shows a three-column grid. The views it needs are kept in an AdPagerHelper that is built again
@@ -103,7 +109,29 @@ class BatchDownloadsStoriesFragment : Fragment() {
             val recyclerView: RecyclerView = helper.extra as RecyclerView;
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(this.adapter);
+            // The chosen profile's stories, as the view model has them.
+            val stories = androidx.lifecycle.ViewModelProvider(this.hostActivity!!).get(DownloadViewModel::class.java).stories;
+            viewLifecycleOwner.lifecycleScope.launch { stories.collect { this@BatchDownloadsStoriesFragment.adapter?.items = it; this@BatchDownloadsStoriesFragment.adapter?.notifyDataSetChanged() } };
+            (helper.target as View).setOnClickListener { downloadStories(); };
          }
       }
+   }
+
+   /** Saves the picked stories as one post of the chosen profile and downloads each; the picks are then cleared. */
+   fun downloadStories() {
+      val activity = this.hostActivity ?: return;
+      val picked = (this.adapter?.clickListener as? MutableSet<*>)?.filterIsInstance<StoryResponseItem>().orEmpty();
+      val profile = androidx.lifecycle.ViewModelProvider(activity).get(DownloadViewModel::class.java).settings;
+      if (picked.isEmpty() || profile == null) return;
+      val postId = UUID.randomUUID().toString();
+      val urls = picked.map { MediaUrl(UUID.randomUUID().toString(), postId, it.download_url) };
+      androidx.lifecycle.ViewModelProvider(activity).get(InstagramViewModel::class.java).saveUserPost(profile.profileId, profile.profileName, postId, profile.profilePic.orEmpty(), urls.size > 1, "https://www.instagram.com/stories/" + profile.profileName + "/", urls, picked[0].image);
+      for (story in picked) {
+         androidx.lifecycle.ViewModelProvider(activity).get(DownloadViewModel::class.java).startDownload(profile.profileName + "_story", activity, story.download_url, profile.profileId, postId, profile.profileName, profile.profilePic.orEmpty(), "", story.image);
+      }
+      (this.adapter?.clickListener as? MutableSet<*>)?.clear();
+      this.adapter?.notifyDataSetChanged();
+      (this.pagerHelper?.target as? TextView)?.isEnabled = false;
+      (this.pagerHelper?.target as? TextView)?.text = getString(com.solrinia.instagramdownloader.R.string.select_a_story);
    }
 }

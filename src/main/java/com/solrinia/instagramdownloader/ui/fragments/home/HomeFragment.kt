@@ -27,6 +27,7 @@ import app.batchdownload.CompletionCallback
 import bottomsheet.ThemedBottomSheetDialog
 import com.bumptech.glide.AppState
 import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.dialoges.LinkNotSupportedDialog
 import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
 import databinding.FragmentHomeBinding
@@ -329,6 +330,13 @@ class HomeFragment :
                 3
             )
         )
+        // "View all" of the recent profiles row opens the recently visited list.
+        binding.tvViewAllRecent.setOnClickListener(HomeClickListener(this@HomeFragment, activity, 1))
+        // The overlay switch runs the same toggle; it shows the service state, not its own flip.
+        binding.switchOverlay.setOnClickListener { v ->
+            binding.switchOverlay.isChecked = (activity as MainActivity).isServiceRunning()
+            HomeClickListener(activity, this@HomeFragment, 3).onClick(v)
+        }
     }
 
     private fun isFirst(activity: FragmentActivity) {
@@ -522,7 +530,7 @@ class HomeFragment :
             lottieDownload.show()
             tvTitle.text = resources.getString(R.string.downloaded)
             tvLink.text = resources.getString(
-                R.string.identifying_post
+                R.string.download_completed
             )
         }
     }

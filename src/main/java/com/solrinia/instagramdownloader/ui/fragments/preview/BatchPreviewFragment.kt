@@ -147,14 +147,16 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
             }
 
 
-            // Tied to the view lifecycle, so it is removed with the view. While it is registered,
-            // back reloads the preview list instead of leaving. The adapter's close action also
+            // Tied to the view lifecycle, so it is removed with the view. Back releases the player
+            // and reloads the preview list, then leaves. The adapter's close action also
             // dispatches back, so it lands here too.
             mainActivity.onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         loadPreviewItems(mainActivity)
+                        isEnabled = false
+                        mainActivity.onBackPressedDispatcher.onBackPressed()
                     }
                 }
             )

@@ -246,8 +246,8 @@ class SingleProfileDownloadsFragment : Fragment() {
         // replace any set earlier.
         binding.tvEmptySubtitle.setOnClickListener(ProfileClickListener(binding, this, 0))
         binding.btnShowAll.setOnClickListener(ProfileClickListener(this, binding, 1))
-        binding.btnShowImages.setOnClickListener(ProfileClickListener(this, binding, 2))
-        binding.btnShowVideos.setOnClickListener(ProfileClickListener(this, binding, 3))
+        binding.btnShowImages.setOnClickListener(ProfileClickListener(this, binding, 3))
+        binding.btnShowVideos.setOnClickListener(ProfileClickListener(this, binding, 2))
         binding.ivBack.setOnClickListener(FragmentClickListener(this, 0))
         binding.tvSelectAll.setOnClickListener(FragmentClickListener(this, 1))
         binding.btnSave.setOnClickListener(FragmentClickListener(this, 2))
