@@ -41,6 +41,10 @@ object StandInServer {
 
     private val log = System.getProperty("standin.log") == "true"
 
+    /** While set, a media body from its start stops after its first half until the latch opens (a test sees a download in progress). */
+    @Volatile
+    var holdMedia: java.util.concurrent.CountDownLatch? = null
+
     fun defaultDataDir(): File {
         val hosts = System.getProperty("jdk.net.hosts.file")
         return if (hosts != null) File(File(hosts).absoluteFile.parentFile, "data") else File("stubs/server/data")
@@ -459,8 +463,14 @@ object StandInServer {
             f.seek(from)
             val buf = ByteArray(8192)
             var left = length
+            val hold = if (from == 0L) holdMedia else null
             while (left > 0) {
-                val n = f.read(buf, 0, minOf(buf.size.toLong(), left).toInt())
+                if (hold != null && left <= length / 2) {
+                    ex.responseBody.flush()
+                    hold.await(60, java.util.concurrent.TimeUnit.SECONDS)
+                }
+                val chunk = if (hold != null && left > length / 2) left - length / 2 else left
+                val n = f.read(buf, 0, minOf(buf.size.toLong(), chunk).toInt())
                 if (n < 0) break
                 ex.responseBody.write(buf, 0, n)
                 left -= n

@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import observers.DeferredTask;
-
 public final class OmidJsBridge {
     public static final OmidJsBridge INSTANCE = new OmidJsBridge();
 
@@ -52,7 +50,7 @@ public final class OmidJsBridge {
             Handler handler = webView.getHandler();
             // Scripts run on the thread that owns the WebView.
             if (handler != null && Looper.myLooper() != handler.getLooper()) {
-                handler.post(new DeferredTask(this, webView, script, 9));
+                handler.post(() -> runScript(webView, script));
             } else {
                 runScript(webView, script);
             }

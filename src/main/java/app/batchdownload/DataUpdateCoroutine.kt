@@ -1,7 +1,7 @@
 package app.batchdownload
 
-import app.state.LoadingState
-import app.state.ResultWrapper
+import app.uistate.LoadingState
+import app.uistate.ResultWrapper
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 class DataUpdateCoroutine(
@@ -13,7 +13,7 @@ class DataUpdateCoroutine(
         val adapter = this.f.adapter
         // Without an adapter the result is dropped. p1 must be a LoadingState, or the cast throws.
         if(adapter != null) {
-            val posts = (this.p1 as LoadingState).data
+            val posts = (this.p1 as LoadingState<List<com.solrinia.instagramdownloader.model.user_post.UserProfilePost>>).data
             adapter.posts = posts
             adapter.notifyDataSetChanged()
         }

@@ -2,22 +2,21 @@ package app.listeners;
 
 import androidx.viewpager.widget.ViewPager;
 
-import pageoffset.PageOffsetListener;
+import pager.OnPageChangeListenerHelper;
 
 /**
  * Forwards only scroll progress; state changes and selection are ignored.
  */
 public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
-    public final PageOffsetListener delegate;
+    public final OnPageChangeListenerHelper delegate;
 
-    public PagerChangeListener(PageOffsetListener pageOffsetListener) {
+    public PagerChangeListener(OnPageChangeListenerHelper pageOffsetListener) {
         this.delegate = pageOffsetListener;
     }
 
     @Override
     public final void onPageScrolled(int i, float f, int i2) {
-        // Reordered: offset first, then page index.
-        this.delegate.onScrolled(f, i);
+        this.delegate.onPageScrolled(i, f);
     }
 
     @Override

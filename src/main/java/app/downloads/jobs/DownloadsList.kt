@@ -6,7 +6,10 @@ import app.media.CompletePostInfo
 import app.media.MediaType
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
+import navigation.NavigationUtils
 
 // The All tab's rows and the list's feed from Room (what DownloadedItemsBuilder and
 // DownloadsViewModelObserver do in the first commit).
@@ -27,7 +30,13 @@ fun buildDownloadedItems(posts: List<CompletePostInfo>): List<DownloadedItem> = 
 /** Shows the stored posts in the list of the tab shown, again after every change in Room. */
 suspend fun DownloadsFragment.observeDownloads(activity: FragmentActivity) {
     viewModel.dbRepository.getAllPostsFlow().collectLatest { posts ->
-        pendingItems = posts.toMutableList()
+        // A running download's id is kept in its DownloadingFile record (baseurl: the post's link); its row reads it as the post's downloadId.
+        val running = if (posts.all { it.post.isDownloaded }) emptyList()
+        else withContext(Dispatchers.IO) { NavigationUtils.getDatabase(activity).downloadDao().getAll() }
+        pendingItems = posts.map { info ->
+            val id = if (info.post.isDownloaded || info.post.downloadId.isNotEmpty()) null else running.lastOrNull { it.baseurl == info.post.postUrl }?.downloadId
+            if (id == null) info else info.copy(post = info.post.copy(downloadId = id))
+        }.toMutableList()
         DownloadsAdapterUpdater(this, activity).update()
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * The body has no suspension point. It calls loadItems once and completes with Unit.
  */
-public final class DownloadsLoadCoroutine extends SuspendLambda implements Function2
+public final class DownloadsLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final DownloadsFragment fragment;
     public final FragmentActivity fragmentManager;

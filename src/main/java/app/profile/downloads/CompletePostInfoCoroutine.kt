@@ -34,9 +34,9 @@ class CompletePostInfoCoroutine(
             // spanCount 0, 1 and 2 map to all downloads, videos and images. Any other value
             // reloads nothing.
             when (fragment.spanCount) {
-                0 -> SingleProfileDownloadsFragment.loadDownloads(fragment)
-                1 -> SingleProfileDownloadsFragment.showVideos(fragment)
-                2 -> SingleProfileDownloadsFragment.showImages(fragment)
+                0 -> fragment.loadDownloads()
+                1 -> fragment.showVideos()
+                2 -> fragment.showImages()
             }
         } else {
             Log.i("InstagramExtractor", "completePostInfoList in empty")

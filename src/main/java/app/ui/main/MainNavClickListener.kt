@@ -3,7 +3,7 @@ package app.ui.main
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import app.actions.NavActionDirections
-import app.analytics.logEvent
+import app.analytics.AnalyticsLogger
 import app.navigation.NavigationUtils
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
@@ -21,7 +21,7 @@ class MainNavClickListener(
         when (actionId) {
             0 -> {
                 if (fragment.currentFragment is HomeFragment) {
-                    "home_settings".logEvent()
+                    AnalyticsLogger.logEvent("home_settings")
                 }
                 // Settings navigation runs whether or not the home event was logged. Both branches
                 // go through navigateSafely with this fragment's NavController.
@@ -33,7 +33,7 @@ class MainNavClickListener(
             }
             else -> {
                 //premium
-                "home_screen_prem_icon_click".logEvent()
+                AnalyticsLogger.logEvent("home_screen_prem_icon_click")
                 NavigationUtils.navigateSafely(
                     fragment.findNavController(),
                     NavActionDirections(R.id.action_global_premiumFragment)

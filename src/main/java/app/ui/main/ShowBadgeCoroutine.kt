@@ -19,7 +19,7 @@ class ShowBadgeCoroutine(fragment: MainFragment, activity: FragmentActivity) {
 
     fun run() {
         Log.d("badgeeegegegeg", "showBadge: called")
-        val badgeDrawable = (fragment.binding.bottomNavigation as BottomNavigationView).getOrCreateBadge()
+        val badgeDrawable = (fragment.binding.bottomNavigation as BottomNavigationView).getOrCreateBadge(R.id.downloadsFragment)
 
         // Offsets and colour are applied only while the badge is hidden. Repeated calls on a
         // visible badge do not shift it further.
