@@ -21,6 +21,11 @@ object NavigationUtils {
     @JvmField
     var targetPostId: String = ""
 
+    /** The page's edge of the searched-for post ([targetPostId]), else its first edge. */
+    @JvmStatic
+    fun targetEdge(media: unnamed.EdgeOwnerToTimelineMedia): unnamed.Edge =
+        media.edges!!.let { edges -> edges.firstOrNull { it.node.id == targetPostId } ?: edges[0] }
+
     /** Set when the search ran out of time; later results are then dropped. */
     @JvmField
     var isTimeout: Boolean = false

@@ -46,13 +46,7 @@ public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.intern
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
-        Edge edge = (Edge) edgeOwnerToTimelineMedia.getEdges().get(0);
-        for (Object o : edgeOwnerToTimelineMedia.getEdges()) {
-            if (((Edge) o).getNode().getId().equals(navigation.NavigationUtils.targetPostId)) {
-                edge = (Edge) o;
-                break;
-            }
-        }
+        Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
         String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();

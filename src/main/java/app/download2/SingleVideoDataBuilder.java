@@ -51,13 +51,7 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
-        Edge edge = (Edge) edgeOwnerToTimelineMedia.getEdges().get(0);
-        for (Object o : edgeOwnerToTimelineMedia.getEdges()) {
-            if (((Edge) o).getNode().getId().equals(navigation.NavigationUtils.targetPostId)) {
-                edge = (Edge) o;
-                break;
-            }
-        }
+        Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
         // The matched post (id == targetPostId), else edge 0. A post with no caption edge throws
         // IndexOutOfBoundsException. Example: id "123" becomes "123_instagram".
         String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");

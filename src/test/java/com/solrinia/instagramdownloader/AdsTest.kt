@@ -31,12 +31,15 @@ class AdsTest {
             return Screen.wait(Screen.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), 35)
         }
 
-        fun shownBanners(view: View): Int = when {
+        /** The visible views of [type] under [view]. */
+        fun shown(view: View, type: Class<out View>): Int = when {
             view.visibility != View.VISIBLE -> 0
-            view is AdView -> 1
-            view is ViewGroup -> (0 until view.childCount).sumOf { shownBanners(view.getChildAt(it)) }
+            type.isInstance(view) -> 1
+            view is ViewGroup -> (0 until view.childCount).sumOf { shown(view.getChildAt(it), type) }
             else -> 0
         }
+
+        fun shownBanners(view: View): Int = shown(view, AdView::class.java)
     }
 
     @Test

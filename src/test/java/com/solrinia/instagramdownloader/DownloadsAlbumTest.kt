@@ -40,7 +40,7 @@ class DownloadsAlbumTest {
         val downloads = main.childFragmentManager.fragments.filterIsInstance<DownloadsFragment>().single()
         assertTrue(Home.until(10) { downloads.adapter?.items?.map { it.mediaType.name } == listOf("MULTI") })
         // A free user gets a native ad in the downloads list.
-        assertTrue(Home.until(10) { nativeAds(downloads.requireView()) == 1 })
+        assertTrue(Home.until(10) { AdsTest.shown(downloads.requireView(), NativeAdView::class.java) == 1 })
         downloads.binding.btnShowPhotos.performClick()
         assertTrue(Home.until(5) { downloads.adapter!!.items.map { it.mediaType.name } == listOf("IMAGE", "IMAGE") })
         downloads.binding.btnShowVideos.performClick()
@@ -59,7 +59,7 @@ class DownloadsAlbumTest {
         main.childFragmentManager.fragments.filterIsInstance<MediaOptionsBottomSheetFragment>().single().binding!!.option4!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val location = main.childFragmentManager.findFragmentByTag("file_location") as FileLocationBottomSheet
-        assertTrue(location.requireView().let { v -> (v as android.view.ViewGroup).allTexts() }.contains(album.filePath))
+        assertTrue(Screen.texts(location.requireView()).contains(album.filePath))
         location.dismiss()
 
         // Cancelling the delete keeps the file and the row.
@@ -85,22 +85,5 @@ class DownloadsAlbumTest {
         shadowOf(Looper.getMainLooper()).idle()
         val second = (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as app.media.MediaItem).filePath
         assertEquals(Home.files(".jpg").map { it.path }.sorted(), listOf(first, second).sorted())
-    }
-
-    fun nativeAds(view: View): Int = when {
-        view.visibility != View.VISIBLE -> 0
-        view is NativeAdView -> 1
-        view is android.view.ViewGroup -> (0 until view.childCount).sumOf { nativeAds(view.getChildAt(it)) }
-        else -> 0
-    }
-
-    private fun android.view.ViewGroup.allTexts(): List<String> {
-        val out = ArrayList<String>()
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (child is TextView) out.add(child.text.toString())
-            if (child is android.view.ViewGroup) out.addAll(child.allTexts())
-        }
-        return out
     }
 }

@@ -63,7 +63,7 @@ class DownloadsTabTest {
         Home.download(home, "https://www.instagram.com/p/AdaCarou01/")
         assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
         // After a first download a free user's sheet carries the preloaded native ad.
-        assertTrue(Home.until(10) { DownloadsAlbumTest().nativeAds(home.bottomSheetDialog!!.window!!.decorView) == 1 })
+        assertTrue(Home.until(10) { AdsTest.shown(home.bottomSheetDialog!!.window!!.decorView, com.google.android.gms.ads.nativead.NativeAdView::class.java) == 1 })
         home.bottomSheetDialog!!.findViewById<View>(R.id.downloadButton)!!.performClick()
         assertTrue(Home.until(60) { types(downloads) == listOf("MULTI", "VIDEO") && Home.files(".jpg").size == 1 && Home.files(".mp4").size == 2 })
         assertEquals(View.VISIBLE, downloads.binding.downloadsRv.visibility)
