@@ -1,6 +1,9 @@
 package constraints
 
-import A2.r_2
+import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.model.WorkSpec as r_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -8,7 +11,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 abstract class ConstraintController(
     val tracker: y2.e_2,
-) : e_2 {
+) {
     /**
      * Returns the id of the constraint this controller checks.
      */
@@ -19,18 +22,21 @@ abstract class ConstraintController(
      */
     abstract fun isSatisfied(value: Any?): Boolean
 
+    /** Whether [workSpec] asks for this constraint. */
+    abstract fun c(workSpec: r_2): Boolean
+
     /**
      * Returns whether [workSpec] needs this constraint and the tracker's current state holds it back.
      */
-    override fun b(workSpec: r_2): Boolean {
-        // This reads the tracker's current state directly, not the cached tracker.e. Work for
+    fun b(workSpec: r_2): Boolean {
+        // This reads the tracker's current state directly, not the cached tracker.state. Work for
         // which c() is false is never held back.
-        return c(workSpec) && isSatisfied(tracker.a())
+        return c(workSpec) && isSatisfied(tracker.readSystemState())
     }
 
-    override fun a(constraints: r2.f_2): xa.c_2 {
+    fun a(constraints: androidx.work.Constraints): Flow<ConstraintsState> {
         // Each call builds a new ConstraintTrackerFlow, so each collection registers its own
         // listener.
-        return xa.c_2(ConstraintTrackerFlow(this), EmptyCoroutineContext, -2, wa.a_2.SUSPEND)
+        return callbackFlow(ConstraintTrackerFlow(this))
     }
 }

@@ -1,8 +1,8 @@
 package constraints
 
-import A2.r_2
-import r2.y_2
-import r2.z_2
+import androidx.work.Logger
+import androidx.work.impl.model.WorkSpec as r_2
+import androidx.work.NetworkType as z_2
 
 class NetworkNotRoamingController(tracker: y2.g_2) :
     ConstraintController(tracker) {
@@ -13,16 +13,16 @@ class NetworkNotRoamingController(tracker: y2.g_2) :
     override val constraintId: Int = 7
 
     override fun c(workSpec: r_2): Boolean {
-        return workSpec.j.a == z_2.NOT_ROAMING
+        return workSpec.constraints.requiredNetworkType == z_2.NOT_ROAMING
     }
 
     override fun isSatisfied(value: Any?): Boolean {
         val state = value as w2.g_2
-        // Work is held back unless both a and d are true.
-        return !state.a || !state.d
+        // Work is held back unless both isConnected and isNotRoaming are true.
+        return !state.isConnected || !state.isNotRoaming
     }
 
     companion object {
-        private val TAG: String = y_2.g("NetworkNotRoamingCtrlr")
+        private val TAG: String = Logger.tagWithPrefix("NetworkNotRoamingCtrlr")
     }
 }

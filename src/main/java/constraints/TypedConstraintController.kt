@@ -1,8 +1,8 @@
 package constraints
 
-import A2.r_2
+import androidx.work.impl.model.WorkSpec as r_2
 import android.os.Build
-import r2.z_2
+import androidx.work.NetworkType as z_2
 
 /**
  * A controller whose checks are picked by [kind], which is set by the constructor used.
@@ -47,20 +47,20 @@ class TypedConstraintController : ConstraintController {
 
     override fun c(workSpec: r_2): Boolean {
         when (kind) {
-            0 -> return workSpec.j.c
+            0 -> return workSpec.constraints.requiresCharging()
 
-            1 -> return workSpec.j.e
+            1 -> return workSpec.constraints.requiresBatteryNotLow()
 
-            2 -> return workSpec.j.a == z_2.CONNECTED
+            2 -> return workSpec.constraints.requiredNetworkType == z_2.CONNECTED
 
             3 -> {
-                val type = workSpec.j.a
+                val type = workSpec.constraints.requiredNetworkType
                 // TEMPORARILY_UNMETERED counts only from API R on. Below that, only UNMETERED
                 // makes this constraint apply.
                 return type == z_2.UNMETERED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && type == z_2.TEMPORARILY_UNMETERED)
             }
 
-            else -> return workSpec.j.f
+            else -> return workSpec.constraints.requiresStorageNotLow()
         }
     }
 
@@ -80,19 +80,19 @@ class TypedConstraintController : ConstraintController {
 
             2 -> {
                 val state = value as w2.g_2
-                // From API O, work is held back unless both a and b are true. Before that, only a
-                // is checked.
+                // From API O, work is held back unless both isConnected and isValidated are true.
+                // Before that, only isConnected is checked.
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    !state.a || !state.b
+                    !state.isConnected || !state.isValidated
                 } else {
-                    !state.a
+                    !state.isConnected
                 }
             }
 
             3 -> {
                 val state = value as w2.g_2
-                // Work is held back when a is false or c is true.
-                return !state.a || state.c
+                // Work is held back when isConnected is false or isMetered is true.
+                return !state.isConnected || state.isMetered
             }
 
             else -> {

@@ -2,13 +2,11 @@ package homeactions
 
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
 /**
- * Home's link field: the clear button shows only with text, the paste button turns into "clear"
- * once there is text, and the download button is tagged "download" only for an Instagram post,
+ * Home's link field: the paste button turns into "clear" once there is text, and the download button is tagged "download" only for an Instagram post,
  * reel or profile link (the tags the home click listeners read).
  */
 class LinkTextWatcher(
@@ -24,7 +22,6 @@ class LinkTextWatcher(
         if (activity.isFinishing || fragment.view == null) return
         val text = s?.toString()?.trim().orEmpty()
         val binding = fragment.binding
-        binding.btnClear.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
         binding.pasteButton.tag = if (text.isEmpty()) "paste" else "clear"
         binding.downloadButton.tag = if (INSTAGRAM_LINK.matches(text)) "download" else "invalid"
     }

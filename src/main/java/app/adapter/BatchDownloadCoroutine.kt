@@ -3,7 +3,7 @@ package app.adapter
 import android.util.Log
 import app.adapter.DownloadProgressUpdater
 import app.adapter.DownloadSizeUpdater
-import app.download.DownloadedFragmentsVM
+import app.download2.InstagramViewModel
 import app.media.PostDownloadIds
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +21,11 @@ suspend fun batchDownloadCoroutine(
     // Byte sums of the post's downloads: so far (total_down) and file sizes (failedList).
     val total_down = kotlin.jvm.internal.Ref.LongRef()
     val failedList = kotlin.jvm.internal.Ref.LongRef()
-    val viewModel: DownloadedFragmentsVM = adapter.downloadsFragment.viewModel
+    val viewModel: InstagramViewModel = adapter.downloadsFragment.viewModel
 
     val postAndIds = viewModel.dbRepository.readPostsWithPostId(
         item.originalPostId
-    )
+    ) ?: return
     Log.i("progress_down", "total id are ${postAndIds.ids.size}")
     for (id in postAndIds.ids) {
         // a failed item is skipped and the loop goes on with the next one

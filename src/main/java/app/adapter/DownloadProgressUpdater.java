@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import coroutinecore.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jvminternal.LongRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows the summed progress on the holder's indicator and text.
  */
-public final class DownloadProgressUpdater extends SuspendLambda implements Function2 {
+public final class DownloadProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadItemViewHolder $holder;
     public final LongRef $sofar;
     public final LongRef $total;
@@ -59,14 +59,14 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         DownloadItemViewHolder downloadItemViewHolder = this.$holder;
-        ((CircularProgressIndicator) downloadItemViewHolder.binding.progressIndicator).setMax((int) this.$total.element);
-        ((CircularProgressIndicator) downloadItemViewHolder.binding.progressIndicator).setProgress((int) this.$sofar.element);
+        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setMax((int) this.$total.element);
+        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setProgress((int) this.$sofar.element);
         Log.i("progress_down", "sofar is " + this.$sofar.element + " and total is " + this.$total.element);
         LongRef longRef = this.$sofar;
         // Either value at zero skips the text, which avoids a division by zero and keeps 0% off
         // the text. The math is long: 250 of 1000 gives 25, and fractions truncate.
         if (longRef.element != 0 && this.$total.element != 0) {
-            ((TextView) downloadItemViewHolder.binding.progressText).setText("Downloading (" + ((longRef.element * 100) / this.$total.element) + "%)");
+            ((TextView) downloadItemViewHolder.getBinding().l).setText("Downloading (" + ((longRef.element * 100) / this.$total.element) + "%)");
         }
         return Unit.INSTANCE;
     }

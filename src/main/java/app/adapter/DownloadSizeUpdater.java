@@ -2,20 +2,19 @@ package app.adapter;
 
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem;
 
-import coroutinecore.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import downloader.DownloadList;
-import downloader.DownloadServiceHandler;
-import downloader.DownloadServiceProxy;
-import downloader.RunningTask;
+import com.liulishuo.filedownloader.BaseDownloadTask.IRunningTask;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jvminternal.LongRef;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -24,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adds one item's byte counts to the shared refs, so running it for several items sums them.
  */
-public final class DownloadSizeUpdater extends SuspendLambda implements Function2 {
+public final class DownloadSizeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadedItem $item;
     public final LongRef $sofarBytes;
     public final LongRef $totalBytes;
@@ -58,12 +57,12 @@ public final class DownloadSizeUpdater extends SuspendLambda implements Function
         DownloadedItem item = this.$item;
         // A running task reports its own counters; otherwise the download service is asked.
         int downloadId = Integer.parseInt(item.getDownloadId());
-        RunningTask runningTask = DownloadList.instance.get(downloadId);
+        IRunningTask runningTask = FileDownloadList.getImpl().get(downloadId);
         // The counters of a running task take precedence over the values the service stores.
-        long downloaded = runningTask == null ? ((DownloadServiceHandler) DownloadServiceProxy.instance.handler).getSoFar(downloadId) : runningTask.task.soFarBytes;
+        long downloaded = runningTask == null ? FileDownloadServiceProxy.getImpl().getSofar(downloadId) : runningTask.getOrigin().getLargeFileSoFarBytes();
         int sizeDownloadId = Integer.parseInt(item.getDownloadId());
-        RunningTask sizeTask = DownloadList.instance.get(sizeDownloadId);
-        long fileSize = sizeTask == null ? ((DownloadServiceHandler) DownloadServiceProxy.instance.handler).getTotal(sizeDownloadId) : sizeTask.task.totalBytes;
+        IRunningTask sizeTask = FileDownloadList.getImpl().get(sizeDownloadId);
+        long fileSize = sizeTask == null ? FileDownloadServiceProxy.getImpl().getTotal(sizeDownloadId) : sizeTask.getOrigin().getLargeFileTotalBytes();
         // This adds instead of assigning, so the refs must start at zero. Items at 300/1000 and
         // 200/500 leave 500/1500.
         this.$sofarBytes.element += downloaded;

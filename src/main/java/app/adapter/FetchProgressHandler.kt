@@ -1,7 +1,6 @@
 package app.adapter
 
 import android.view.View
-import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -12,8 +11,8 @@ import kotlin.coroutines.coroutineContext
 
 /**
  * Follows a downloading row (DownloadedItemAdapter, item not downloaded yet): every half second the
- * DownloadingFile record of the item's download is read and the row's progress ring (binding.g)
- * shows the share done. It stops when the holder shows another item, or when the record is gone
+ * DownloadingFile record of the item's download is read and batchDownloadCoroutine shows the bytes
+ * done of the post's files. It stops when the holder shows another item, or when the record is gone
  * (the download finished or was removed): then the progress group (binding.h) is hidden.
  */
 suspend fun fetchProgressHandler(adapter: DownloadedItemAdapter, item: DownloadedItem, holder: DownloadItemViewHolder) {
@@ -23,15 +22,13 @@ suspend fun fetchProgressHandler(adapter: DownloadedItemAdapter, item: Downloade
         val record = withContext(Dispatchers.IO) { dao.getByDownloadId(item.downloadId) }
         val position = holder.bindingAdapterPosition
         if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION || adapter.items.getOrNull(position) != item) return
-        if (record == null) {
+        // A batch's row has no record (its post's download ids are in download_id): it is followed until the row changes.
+        if (record == null && item.downloadId.isNotEmpty()) {
             withContext(Dispatchers.Main) { holder.binding.h?.visibility = View.GONE }
             return
         }
-        val percent = if (record.total > 0L) ((record.progress * 100L) / record.total).toInt().coerceIn(0, 100) else 0
-        item.downloadedProgress = percent
-        withContext(Dispatchers.Main) {
-            (holder.binding.g as? CircularProgressIndicator)?.setProgressCompat(percent, true)
-        }
+        // The ring and text show the bytes of all the post's files (FileDownloader's counters).
+        batchDownloadCoroutine(adapter, item, holder)
         delay(500L)
     }
 }

@@ -1,11 +1,11 @@
 package app.adapter;
 
-import playerevents.PlaybackListener;
+import androidx.media3.common.Player;
 
 /**
  * Forwards only the end-of-playback state and ignores every other state.
  */
-public final class PagerStateListener implements PlaybackListener {
+public final class PagerStateListener implements Player.Listener {
     public final VideoPagerAdapter this$0;
 
     public PagerStateListener(VideoPagerAdapter videoPagerAdapter) {
@@ -13,10 +13,10 @@ public final class PagerStateListener implements PlaybackListener {
     }
 
     @Override
-    public final void onPageStateChanged(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // 4 marks the end of playback
         if (state == 4) {
-            this.this$0.onVideoFinished.invoke();
+            this.this$0.getVideoFinished().invoke();
         }
     }
 }

@@ -32,7 +32,7 @@ class ReelsPreviewAdapter(
     val profilePic: String,
     val profileName: String,
     val title: String,
-    val downloadItemClicked: MultiActionLambda,
+    val downloadItemClicked: (VideoUrls) -> Unit,
     val onShareItemClicked: DownloadClickHandler,
 ) : RecyclerView.Adapter<PreviewViewHolder>() {
 
@@ -53,8 +53,8 @@ class ReelsPreviewAdapter(
             Log.i("adapter_stat",  "bindingAdapterPosition: ${holder.bindingAdapterPosition}")
             holder.binding.apply {
                 val videoContainer = playerView;
-                val nextButton = videoContainer.findViewById<ImageView>(R.id.exo_next)
-                val previousButton = videoContainer.findViewById<ImageView>(R.id.exo_prev)
+                val nextButton = videoContainer.findViewById<ImageView>(R.id.exo_next)!!
+                val previousButton = videoContainer.findViewById<ImageView>(R.id.exo_prev)!!
                 // Edge rows lose the matching arrow, other rows show it. With 3 items, position 0
                 // hides previous and position 2 hides next.
                 previousButton.visibility = if (holder.bindingAdapterPosition <= 0) View.GONE else View.VISIBLE

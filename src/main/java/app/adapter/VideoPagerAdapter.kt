@@ -189,11 +189,11 @@ class VideoPagerAdapter(
         (binding.ownerNameText as TextView).text = item.ownerName
         (binding.captionText as TextView).text = item.caption
 
-        // Code 0 is wired to the share button and code 1 to the options button.
-        val shareListener = AdapterItemClickListener(adapter, item, 0)
+        // Code 1 (onShareItemClicked) is wired to the share button and code 0 (onOptionsClicked) to the options button.
+        val shareListener = AdapterItemClickListener(adapter, item, 1)
         (binding.shareButton as ImageView).setOnClickListener(shareListener)
 
-        val onClickListener = AdapterItemClickListener(adapter, item, 1)
+        val onClickListener = AdapterItemClickListener(adapter, item, 0)
         (binding.optionsButton as ImageView).setOnClickListener(onClickListener)
         activeHolder = videoHolder
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solrinia.instagramdownloader.utils.VideoUrls;
 
-import playback.VideoPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class VideoUrlsClickListener implements View.OnClickListener {
     public final VideoUrls $urls;
@@ -24,15 +24,15 @@ public final class VideoUrlsClickListener implements View.OnClickListener {
             // still goes ahead.
             case 0:
                 ReelsPreviewAdapter reelsPreviewAdapter = this.this$0;
-                VideoPlayer player = reelsPreviewAdapter.player;
+                ExoPlayer player = reelsPreviewAdapter.getPlayer();
                 if (player != null) {
                     player.setPlayWhenReady(false);
                 }
-                reelsPreviewAdapter.downloadItemClicked.invoke(this.$urls);
+                reelsPreviewAdapter.getDownloadItemClicked().invoke(this.$urls);
                 break;
             default:
                 // Sharing leaves playback running.
-                this.this$0.onShareItemClicked.invoke(this.$urls);
+                this.this$0.getOnShareItemClicked().invoke(this.$urls);
                 break;
         }
     }

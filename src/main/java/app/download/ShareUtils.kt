@@ -17,7 +17,11 @@ object ShareUtils {
      var isPaused: Boolean = false
      var lastUrl: String = ""
      var pendingCount: Int = 0
-     var listener: ShareEvents = DownloadRequestValidator()
+     @JvmField var listener: ShareEvents = DownloadRequestValidator()
+     // Run by ServiceInitCoroutine (init, then postInit) and ServiceCleanupCoroutine; no-ops until set.
+     @JvmField var initCallback: () -> Unit = {}
+     @JvmField var postInitCallback: () -> Unit = {}
+     @JvmField var cleanupCallback: () -> Unit = {}
      var cancelAction: (() -> Any?) = { Unit }
      var retryAction: (() -> Any?) = { Unit }
      var refreshAction: (() -> Any?) = { Unit }

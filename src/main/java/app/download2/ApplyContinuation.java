@@ -1,12 +1,12 @@
 package app.download2;
 
 // Saved state for resuming InstagramViewModel.applyFilters.
-public final class ApplyContinuation extends ba.c_2 {
+public final class ApplyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final InstagramViewModel owner;
 
-    public ApplyContinuation(InstagramViewModel downloadViewModel, ba.c_2 continuationImpl) {
+    public ApplyContinuation(InstagramViewModel downloadViewModel, kotlin.coroutines.Continuation continuationImpl) {
         super(continuationImpl);
         this.owner = downloadViewModel;
     }
@@ -17,6 +17,6 @@ public final class ApplyContinuation extends ba.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Setting the sign bit marks the call as a resume. applyFilters then uses the stored
         // result, not the null arguments.
-        return this.owner.applyFilters(null, null, this);
+        return this.owner.findUserPost(null, null, this);
     }
 }

@@ -7,26 +7,26 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body with no effect. It completes with Unit.
  */
-public final class EmptyLambda extends ba.i_2 implements Function2 {
-    public EmptyLambda(int i, Z9.a_2 continuation) {
+public final class EmptyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public EmptyLambda(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Z9.a_2 create(Object obj, Z9.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Copies are always built with arity 2, whatever arity this instance was given.
         return new EmptyLambda(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EmptyLambda) create((ua.E_2) obj, (Z9.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((EmptyLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        aa.a_2 coroutineSingletons = aa.a_2.COROUTINE_SUSPENDED;
-        ResultKt.a(obj);
-        return Unit.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.download2;
 
 // Saved state for resuming InstagramViewModel.extractVideo.
-public final class ExtractContinuation extends ba.c_2 {
+public final class ExtractContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public InstagramViewModel L$0;
     public String L$1;
     public String L$2;
@@ -10,7 +10,7 @@ public final class ExtractContinuation extends ba.c_2 {
     public int label;
     public final InstagramViewModel owner;
 
-    public ExtractContinuation(InstagramViewModel downloadViewModel, ba.c_2 continuationImpl) {
+    public ExtractContinuation(InstagramViewModel downloadViewModel, kotlin.coroutines.Continuation continuationImpl) {
         super(continuationImpl);
         this.owner = downloadViewModel;
     }
@@ -22,6 +22,6 @@ public final class ExtractContinuation extends ba.c_2 {
         // not a fresh call.
         this.label |= Integer.MIN_VALUE;
         // On resume the values come from the saved L$ fields, so the null arguments are not used.
-        return this.owner.extractVideo(null, null, null, null, this);
+        return this.owner.fetchNextPage(null, null, null, null, this);
     }
 }

@@ -1,9 +1,9 @@
 package app.download2
 
 import app.events.ErrorEvent
-import app.utils.countDownTimer
-import app.utils.handleTimer
-import app.utils.timeOutStarted
+import navigation.NavigationUtils.timer as countDownTimer
+import navigation.NavigationUtils.isTimeout as handleTimer
+import navigation.NavigationUtils.isSuccess as timeOutStarted
 
     class FetchMediaInfo (
 
@@ -18,11 +18,12 @@ import app.utils.timeOutStarted
         try {
 
 
+            // The four values in the order the frame held them (the property names are guesses).
             rep.fetchMediaPage(
-                postUrl = postedContentUrl,
-                platform = itsFrom,
-                mediaType = linkCategory,
-                mediaId = mediaId,
+                hash = postedContentUrl,
+                variablesEncoded = itsFrom,
+                userId = linkCategory,
+                postUrl = mediaId,
             )
 
 
@@ -30,7 +31,7 @@ import app.utils.timeOutStarted
             // Any failure is reported as an error event first, including coroutine cancellation.
             rep.resultState.value = ErrorEvent("api Exception one: " + t.message +" ---- " + t.cause)
 
-            // When a timeout timer is active, it is cleared and "time out" is posted last, so
+            // When the search has timed out, its timer is cleared and "time out" is posted last, so
             // observers see that value.
             if (handleTimer) {
                 timeOutStarted = false

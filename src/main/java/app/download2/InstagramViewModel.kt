@@ -216,6 +216,17 @@ class InstagramViewModel(
     @JvmField val completeState = MutableStateFlow<Any>(CompleteEvent)
     val complete: StateFlow<Any> = completeState.asStateFlow()
 
+    /** The stored media item of a finished download's file, once its row is written, into complete (ProfileListCollector kind 1). */
+    fun loadCompleted(filePath: String) {
+        completeState.value = CompleteEvent
+        viewModelScope.launch(Dispatchers.IO) {
+            val item = kotlinx.coroutines.withTimeoutOrNull(30_000) {
+                dbRepo.mediaItemDao.getAllMediaItemsFlow().map { items -> items.firstOrNull { it.filePath == filePath } }.first { it != null }
+            }
+            ProfileListCollector(this@InstagramViewModel, 1).emit(item)
+        }
+    }
+
     init {
         viewModelScope.launch {
             InitialLoad(this@InstagramViewModel).run()
@@ -228,7 +239,7 @@ class InstagramViewModel(
      * Scans one timeline page for the post whose id equals NavigationUtils.targetPostId. If the
      * post is not on the page and a cursor exists, it hands over to fetchNextPage.
      */
-    private suspend fun fetchMediaPage(hash: String, variablesEncoded: String, userId: String, postUrl: String) {
+    suspend fun fetchMediaPage(hash: String, variablesEncoded: String, userId: String, postUrl: String) {
         val list: ArrayList<VideoUrls> = ArrayList<VideoUrls>()
         val fullUrl =  "https://www.instagram.com/graphql/query/?doc_id=$hash&variables=$variablesEncoded"
 

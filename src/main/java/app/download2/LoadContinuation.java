@@ -1,12 +1,12 @@
 package app.download2;
 
 // Saved state for resuming InstagramViewModel.loadFullProfile.
-public final class LoadContinuation extends ba.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final InstagramViewModel owner;
 
-    public LoadContinuation(InstagramViewModel downloadViewModel, ba.c_2 continuationImpl) {
+    public LoadContinuation(InstagramViewModel downloadViewModel, kotlin.coroutines.Continuation continuationImpl) {
         super(continuationImpl);
         this.owner = downloadViewModel;
     }
@@ -17,6 +17,6 @@ public final class LoadContinuation extends ba.c_2 {
         // Setting the sign bit marks the call as a resume. loadFullProfile then uses the stored
         // result, not the null argument.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadFullProfile(null, this);
+        return this.owner.findPost(null, this);
     }
 }

@@ -1,5 +1,6 @@
 package app.download2
 
+import app.media.MediaItem
 import app.media.MediaType
 
 /**

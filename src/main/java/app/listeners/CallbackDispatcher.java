@@ -1,6 +1,6 @@
 package app.listeners;
 
-import pageoffset.PageOffsetListener;
+import pager.OnPageChangeListenerHelper;
 
 import app.adapter.ReelsPreviewAdapter;
 import app.settings.PageCallback;
@@ -58,9 +58,9 @@ public final class CallbackDispatcher extends PageCallback {
     @Override // app.settings.PageCallback
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
-            // Arguments are reordered: offset first, then position.
+            // The dots indicator takes position, then offset.
             case 0:
-                ((PageOffsetListener) this.target).onScrolled(positionOffset, position);
+                ((OnPageChangeListenerHelper) this.target).onPageScrolled(position, positionOffset);
                 break;
             case 2:
                 try {
@@ -97,11 +97,11 @@ public final class CallbackDispatcher extends PageCallback {
                 onboardingFragment.getBinding().actionButton.setText(onboardingFragment.getString(position == 0 ? 2132017656 : 2132017268));
                 break;
             case 4:
-                ReelsPreviewAdapter reelsPreviewAdapter = ((BatchPreviewFragment) this.target).previewAdapter;
+                ReelsPreviewAdapter reelsPreviewAdapter = ((BatchPreviewFragment) this.target).getPreviewAdapter();
                 // The adapter may not be set yet; the selection is then dropped.
                 if (reelsPreviewAdapter != null) {
                     // Set before notifyItemChanged, so the rebind sees the new position.
-                    reelsPreviewAdapter.currentPosition = position;
+                    reelsPreviewAdapter.setCurrentPosition(position);
                 }
                 if (reelsPreviewAdapter != null) {
                     reelsPreviewAdapter.notifyItemChanged(position);

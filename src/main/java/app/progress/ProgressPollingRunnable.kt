@@ -12,7 +12,7 @@ import app.util2.AppUtils
  * The connectivityManager string is used as the download id and parsed with toInt, so it must hold
  * an integer.
  */
-class ProgressPollingRunnable(private val activity: Activity, private val connectivityManager: String, private val result: String, private val updateContainer: HomeFragment) : Runnable {
+class ProgressPollingRunnable(private val activity: Activity, private val connectivityManager: String, val result: String, private val updateContainer: HomeFragment) : Runnable {
     override fun run() {
         val connectivityManager = this.activity.getSystemService("connectivity") as ConnectivityManager
         val getNetworkType = connectivityManager.activeNetwork

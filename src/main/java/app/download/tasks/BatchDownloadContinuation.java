@@ -4,10 +4,11 @@ import android.app.PendingIntent;
 
 import com.solrinia.instagramdownloader.services.BatchDownloadWorker;
 
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Coroutine continuation holder for BatchDownloadWorker.doWork
-public final class BatchDownloadContinuation extends BaseContinuation {
+public final class BatchDownloadContinuation extends ContinuationImpl {
     /**
      * Integer.MIN_VALUE is 0x80000000, only the sign bit; the cast to int changes nothing.
      */
@@ -36,7 +37,7 @@ public final class BatchDownloadContinuation extends BaseContinuation {
     public PendingIntent pendingIntent;
     public String message;
 
-    public BatchDownloadContinuation(BatchDownloadWorker worker, BaseContinuation completion) {
+    public BatchDownloadContinuation(BatchDownloadWorker worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

@@ -2,12 +2,13 @@ package app.download.tasks;
 
 import com.solrinia.instagramdownloader.services.DownloaderWorkerr;
 
-import downloads.DownloadRequest;
+import refs.DownloadRequest;
 
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Coroutine continuation holder for DownloaderWorkerr.notifyCompletion
-public final class DownloadStepContinuation extends BaseContinuation {
+public final class DownloadStepContinuation extends ContinuationImpl {
     public Object result;
 
     public final DownloaderWorkerr worker;
@@ -18,7 +19,7 @@ public final class DownloadStepContinuation extends BaseContinuation {
     public String url;
     public String fileName;
 
-    public DownloadStepContinuation(DownloaderWorkerr worker, BaseContinuation completion) {
+    public DownloadStepContinuation(DownloaderWorkerr worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

@@ -2,10 +2,11 @@ package app.download.tasks;
 
 import com.solrinia.instagramdownloader.services.DownloaderWorkerr;
 
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Coroutine continuation holder for DownloaderWorkerr.doWork
-public final class DownloaderWorkerContinuation extends BaseContinuation {
+public final class DownloaderWorkerContinuation extends ContinuationImpl {
     public Object result;
 
     /**
@@ -36,7 +37,7 @@ public final class DownloaderWorkerContinuation extends BaseContinuation {
     public int index;
     public String errorMessage;
 
-    public DownloaderWorkerContinuation(DownloaderWorkerr worker, BaseContinuation completion) {
+    public DownloaderWorkerContinuation(DownloaderWorkerr worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

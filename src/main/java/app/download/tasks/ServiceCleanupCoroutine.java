@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Suspend lambda that runs the cleanup callback of ShareUtils
-public final class ServiceCleanupCoroutine extends SuspendLambda implements Function2 {
+public final class ServiceCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ServiceCleanupCoroutine() {
         // No completion is held here; create() builds a new instance with the caller's completion.
         super(2, null);

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Suspend lambda that runs the two init callbacks of ShareUtils
-public final class ServiceInitCoroutine extends SuspendLambda implements Function2 {
+public final class ServiceInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ServiceInitCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }

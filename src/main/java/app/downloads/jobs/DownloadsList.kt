@@ -3,7 +3,6 @@ package app.downloads.jobs
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.media.CompletePostInfo
-import app.media.MediaType
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import kotlinx.coroutines.Dispatchers
@@ -11,21 +10,13 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
 
-// The All tab's rows and the list's feed from Room (what DownloadedItemsBuilder and
-// DownloadsViewModelObserver do in the first commit).
+// The All tab's rows and the list's feed from Room (what DownloadsViewModelObserver does in the
+// first commit).
 
-/** One row per post: its first media item's file, URL and type; two or more items make an album (MULTI). */
-fun buildDownloadedItems(posts: List<CompletePostInfo>): List<DownloadedItem> = posts.map { info ->
-    val post = info.post
-    val first = info.mediaItems.firstOrNull()
-    val multi = info.mediaItems.size > 1
-    DownloadedItem(
-        post.id, first?.mediaId ?: "", post.profileName, post.profileId, post.profilePic,
-        multi, post.postUrl, first?.filePath ?: "", info.mediaItems.size,
-        if (multi) MediaType.MULTI else first?.mediaType ?: MediaType.VIDEO,
-        first?.mediaUrl ?: "", post.isDownloaded, post.progress, post.downloadId, post.thumbnailUrl
-    )
-}
+/** One row per post (DownloadedItemsBuilder: its first media item's file, URL and type; two or more items make an album). */
+@Suppress("UNCHECKED_CAST")
+fun buildDownloadedItems(posts: List<CompletePostInfo>): List<DownloadedItem> =
+    app.download.DownloadedItemsBuilder(posts, null).invokeSuspend(Unit) as List<DownloadedItem>
 
 /** Shows the stored posts in the list of the tab shown, again after every change in Room. */
 suspend fun DownloadsFragment.observeDownloads(activity: FragmentActivity) {

@@ -67,11 +67,12 @@ class DownloadsStateCollector(
                 // Items are built on IO to keep the main thread free. The result is assigned after
                 // the switch back.
                 fragment.items = withContext(Dispatchers.IO) {
-                    DownloadedItemsBuilder(list).invoke()
+                    @Suppress("UNCHECKED_CAST")
+                    (DownloadedItemsBuilder(list, null).invokeSuspend(Unit) as List<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem>)
                 }
                 // The load step is forced onto Main because it works with the fragment's views.
                 withContext(Dispatchers.Main) {
-                    DownloadsLoadCoroutine(fragment, context).invoke()
+                    DownloadsLoadCoroutine(fragment, context, null).invokeSuspend(Unit)
                 }
             }
             // LOADING leaves whatever is on screen as it is.

@@ -1,20 +1,20 @@
 package app.posts.query;
 
-import storage.SupportDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import v.e_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Mode numbers differ from PostQuery's. Here 0 loads media ids, 1 loads media items, and anything
  * else loads URLs.
  */
 public final class PostRelationLoader implements Function1 {
-    public final SupportDatabase database;
+    public final SupportSQLiteDatabase database;
     public final int mode;
     public final PostDao dao;
 
-    public PostRelationLoader(PostDao postDao, SupportDatabase supportDatabase, int i) {
+    public PostRelationLoader(PostDao postDao, SupportSQLiteDatabase supportDatabase, int i) {
         this.mode = i;
         this.dao = postDao;
         this.database = supportDatabase;
@@ -23,17 +23,17 @@ public final class PostRelationLoader implements Function1 {
     @Override
     public final Object invoke(Object input) {
         int i = this.mode;
-        // The input must be the e_2 of lists keyed by post id.
-        e_2 relations = (e_2) input;
+        // The input must be the ArrayMap of lists keyed by post id.
+        ArrayMap relations = (ArrayMap) input;
         switch (i) {
             case 0:
-                this.dao.loadMediaIds(this.database, relations);
+                this.dao.loadMediaIds(relations);
                 return Unit.INSTANCE;
             case 1:
-                this.dao.loadMediaItems(this.database, relations);
+                this.dao.loadMediaItems(relations);
                 return Unit.INSTANCE;
             default:
-                this.dao.loadUrls(this.database, relations);
+                this.dao.loadUrls(relations);
                 return Unit.INSTANCE;
         }
     }

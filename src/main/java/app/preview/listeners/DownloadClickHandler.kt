@@ -20,11 +20,11 @@ class DownloadClickHandler(
                 val videoUrl = item as VideoUrls
                 val downloadUrl = videoUrl.url
                 // Kind 0 passes an empty file path.
-                ShareUtils.startDownload(fragmentManager, downloadUrl, "", true)
+                ShareUtils.shareMedia(fragmentManager, downloadUrl, "", true)
             }
             else -> {
                 val mediaItem = item as MediaItem
-                ShareUtils.startDownload(fragmentManager, mediaItem.mediaUrl, mediaItem.filePath, false)
+                ShareUtils.shareMedia(fragmentManager, mediaItem.mediaUrl, mediaItem.filePath, false)
             }
         }
     }

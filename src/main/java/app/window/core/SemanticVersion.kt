@@ -1,6 +1,5 @@
 package app.window.core
 
-import app.listeners.FunctionDispatcher
 import java.math.BigInteger
 
 /**
@@ -23,7 +22,7 @@ internal class SemanticVersion(
      * Computed at most once per instance, on first use by compareTo.
      */
     private val bigInteger = lazy(
-        FunctionDispatcher(this, 7)
+        { BigInteger.valueOf(major.toLong()).shiftLeft(32).or(BigInteger.valueOf(minor.toLong())).shiftLeft(32).or(BigInteger.valueOf(patch.toLong())) }
     )
 
     override fun equals(other: Any?): Boolean {

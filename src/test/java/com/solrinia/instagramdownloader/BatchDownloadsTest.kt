@@ -2,6 +2,7 @@ package com.solrinia.instagramdownloader
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -9,8 +10,10 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.adapter.ListItemAdapter
+import app.adapter.PreviewViewHolder
 import app.download.AppPreferences
 import app.media.Profile
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solrinia.instagramdownloader.services.BatchDownloadWorker
 import com.solrinia.instagramdownloader.ui.bottom_sheets.BatchDownloadFinishedBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.bottom_sheets.BatchDownloadUpgradeBottomSheetFragment
@@ -27,11 +30,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.util.concurrent.CountDownLatch
 
 /**
  * Batch downloads, opened from Settings after Home downloaded posts of two profiles: the profiles strip,
  * a profile's posts (paged) and stories, the free quota with its upgrade sheet and rewarded +10, a batch
- * that stores its files and ends with the finished sheet, and the preview of the grid's posts.
+ * that stores its files and ends with the finished sheet, the preview of the grid's posts, and a running
+ * batch's byte progress on its row in the Downloads tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class BatchDownloadsTest {
@@ -126,21 +132,53 @@ class BatchDownloadsTest {
         posts.parentFragmentManager.fragments.filterIsInstance<BatchDownloadFinishedBottomSheetFragment>().single().dismiss()
         idle()
 
-        // A post's tap opens the preview on it, paging the grid's posts; its download stores that file.
-        row(grid, 2).performClick()
+        // A post's tap opens the preview on it, paging the grid's posts: its arrow shows the next one, whose download stores that file.
+        row(grid, 1).performClick()
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.batchPreviewFragment })
         val preview = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
             .childFragmentManager.primaryNavigationFragment as BatchPreviewFragment
         assertEquals(30, preview.previewAdapter!!.itemCount)
-        assertEquals(2, preview.binding.viewPager.currentItem)
+        assertEquals(1, preview.binding.viewPager.currentItem)
         val pages = preview.binding.viewPager.getChildAt(0) as RecyclerView
-        val page = Home.until(5) { pages.findViewHolderForAdapterPosition(2) != null }.let { pages.findViewHolderForAdapterPosition(2) as adapters.PreviewAdapter.PageHolder }
-        page.extras["download"]!!.performClick()
+        fun page(i: Int) = Home.until(5) { pages.findViewHolderForAdapterPosition(i) != null }.let { pages.findViewHolderForAdapterPosition(i) as PreviewViewHolder }
+        // BoPost29 is a reel: it plays, with both arrows.
+        assertTrue(page(1).binding.playerView.isShown && page(1).binding.playerView.findViewById<View>(R.id.exo_prev)!!.visibility == View.VISIBLE)
+        page(1).binding.playerView.findViewById<View>(R.id.exo_next)!!.performClick()
+        assertTrue(Home.until(5) { preview.binding.viewPager.currentItem == 2 && page(2).binding.thumbnail.isShown })
+        page(2).binding.downloadButton.performClick()
         assertTrue(Home.until(60) { Home.files("").size == 20 })
         val works = WorkManager.getInstance(activity)
         assertTrue(Home.until(30) { works.getWorkInfosByTag(BatchDownloadWorker::class.java.name).get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED })
         // Back leaves the preview for the batch screen.
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(Home.until(5) { nav.currentDestination?.id == R.id.downloadsFragmentProfiles })
+
+        // A batch left to run while the server holds each file's second half: its row in the Downloads tab shows the bytes done.
+        val gate = CountDownLatch(1)
+        StandInServer.holdMedia = gate
+        try {
+            // The grid is back with the posts it showed; its last post is picked.
+            val grid2 = batch.childFragmentManager.fragments.filterIsInstance<BatchDownloadsPostsFragment>().single().binding.f
+            assertTrue(Home.until(10) { (grid2.adapter?.itemCount ?: 0) > 0 })
+            row(grid2, grid2.adapter!!.itemCount - 1).findViewById<View>(R.id.ivCheck)!!.performClick()
+            val again = batch.childFragmentManager.fragments.filterIsInstance<BatchDownloadsPostsFragment>().single()
+            again.binding.b.performClick()
+            idle()
+            // The dialog is sent to the background; the user goes back Home and opens the Downloads tab.
+            (again.parentFragmentManager.findFragmentByTag("parse") as DownloadingDialogue).binding.downloadBtnConstraint.performClick()
+            activity.onBackPressedDispatcher.onBackPressed()
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.homeFragment })
+            activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.downloadsFragment
+            idle()
+            val rv = activity.findViewById<RecyclerView>(R.id.downloadsRv)!!
+            val items = (rv.adapter as app.adapter.DownloadedItemAdapter).items
+            fun running() = (0 until rv.childCount).map { rv.getChildAt(it) }.filter { items.getOrNull(rv.getChildAdapterPosition(it))?.isDownloaded == false }
+            // Half of each file has come (the server holds the rest): the running post's row says so.
+            assertTrue(Home.until(30) { layout(rv); running().singleOrNull()?.findViewById<TextView>(R.id.tvSecondary)?.text?.toString() == "Downloading (50%)" })
+        } finally {
+            StandInServer.holdMedia = null
+            gate.countDown()
+        }
     }
 }

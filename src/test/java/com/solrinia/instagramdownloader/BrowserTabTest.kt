@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.solrinia.instagramdownloader.ui.bottom_sheets.ExitBottomSheetFragment
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
@@ -25,7 +25,8 @@ import utils.AppState
 /**
  * The Browser tab: "Open Instagram", the address bar's go button and "Open app" do theirs; a link
  * handed over from another tab opens in its web view; the empty Downloads tab's button goes home
- * and the exit sheet's button closes the app (nothing in the app shows that sheet yet, so the test does).
+ *; back on
+ * Home offers the exit sheet, whose button closes the app.
  * The web view only records what it is asked to load.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,10 +114,11 @@ class BrowserTabTest {
         idle()
         assertTrue(shownTab() is HomeFragment)
 
-        // The exit sheet's exit button closes the app.
-        ExitBottomSheetFragment().show(activity.supportFragmentManager, "exit")
-        idle()
-        activity.supportFragmentManager.findFragmentByTag("exit")!!.requireView().findViewById<View>(R.id.yesExit)!!.performClick()
+        // Back on Home offers the exit sheet with its native ad; its exit button closes the app.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Home.until(10) { main.childFragmentManager.findFragmentByTag("exit")?.view?.let { AdsTest.shown(it, NativeAdView::class.java) } == 1 })
+        assertTrue(!activity.isFinishing)
+        main.childFragmentManager.findFragmentByTag("exit")!!.requireView().findViewById<View>(R.id.yesExit)!!.performClick()
         assertTrue(activity.isFinishing)
     }
 }

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.events.EmptyEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import app.download.FileUtils
 import com.solrinia.instagramdownloader.ui.LauncherActivity
+import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 import java.io.File
@@ -67,7 +70,7 @@ object Home {
     fun files(ending: String) = File(FileUtils.downloadsPath).listFiles()?.filter { it.name.endsWith(ending) && it.length() > 0 } ?: emptyList()
 }
 
-/** A reel link typed into Home: the video is downloaded, stored, notified and the dialog says so. */
+/** A reel link typed into Home: the video is downloaded, stored, notified; the dialog plays it after the interstitial, and Home's last-download card offers its options. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDownloadTest {
     @Test
@@ -80,6 +83,16 @@ class HomeDownloadTest {
         assertTrue(Home.until(10) { home.dialogBinding?.tvTitle?.text == home.getString(R.string.downloaded) })
         val dao = home.downloadViewModel.dbRepository.mediaItemDao
         assertTrue(Home.until(10) { runBlocking { dao.getMediaItemsForPost("3000000003") }.map { it.filePath } == listOf(Home.files(".mp4").single().path) })
+        // The dialog's button plays the file, after the video-play interstitial.
+        val dialog = home.dialogBinding!!
+        assertTrue(Home.until(10) { dialog.downloadBtnConstraint.isShown && dialog.actionButton.text == home.getString(R.string.play) })
+        // Home's last-download card offers the file's options.
+        home.binding.btnHowToUse.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.binding.lastDownloadCard.isShown && home.parentFragmentManager.fragments.any { it is MediaOptionsBottomSheetFragment })
+        dialog.downloadBtnConstraint.performClick()
+        assertTrue(Home.until(10) { home.findNavController().currentDestination?.id == R.id.videoPlayer })
+        assertTrue(Home.until(10) { ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event video_play_inter_dismiss") } })
     }
 }
 
@@ -121,7 +134,7 @@ class HomeStoryDownloadTest {
     }
 }
 
-/** A post the server lacks downloads nothing; a link that is not Instagram's gets the invalid-link message; offline gets the no-internet dialog. */
+/** A post the server lacks downloads nothing; a link that is not Instagram's gets the invalid-link message; offline gets the no-internet dialog; the paste button clears the field. */
 @RunWith(RobolectricTestRunner::class)
 class HomeLinkErrorsTest {
     @Test
@@ -136,6 +149,9 @@ class HomeLinkErrorsTest {
         Home.download(home, "https://www.instagram.com/reel/AdaReel003/")
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(home.parentFragmentManager.findFragmentByTag("no_internet"))
+        // With text in the field the paste button clears it.
+        home.binding.pasteButton.performClick()
+        assertEquals("", home.binding.etLink.text.toString())
     }
 }
 

@@ -8,6 +8,7 @@ import androidx.navigation.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
+import com.solrinia.instagramdownloader.ui.bottom_sheets.ExitBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Later launches: splash, then the main screen (premium button shown to a free user); its bottom navigation switches the three tabs, back returns home, then closes. */
+/** Later launches: splash, then the main screen (premium button shown to a free user); its bottom navigation switches the three tabs, back returns home, then offers the exit sheet. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
@@ -52,6 +53,6 @@ class MainScreenTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.isFinishing)
+        assertTrue(main.childFragmentManager.findFragmentByTag("exit") is ExitBottomSheetFragment && !activity.isFinishing)
     }
 }

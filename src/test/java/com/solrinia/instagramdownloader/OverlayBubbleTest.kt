@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
 
 /** The floating download icon: Home's switch shows the bubble; a tap downloads the copied link; history; free limit; dismiss. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +113,8 @@ class OverlayBubbleTest {
         tapWith("https://www.instagram.com/p/AdaCarou01/")
         assertTrue(Home.until(60) { Home.files(".mp4").size == 2 && Home.files(".jpg").size == 1 })
         assertTrue(Home.until(10) { bubble.badgeText.text == "3" })
+        // The history reads the stored rows once: all three are in before it opens.
+        assertTrue(Home.until(10) { runBlocking { dao.getAllMediaItemsFlow().first() }.size == 3 })
 
         // A long press shows the extra buttons; "history" lists the downloads newest first, with "upgrade" for a free user.
         touch(bubble, MotionEvent.ACTION_DOWN, 10f, 10f)

@@ -39,14 +39,16 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final MaterialButton downloadButton;
 
+  /** The last download's play button (HomeClickListener kind 0). */
   @NonNull
-  public final MaterialButton btnPaste;
+  public final ImageView btnPaste;
 
   @NonNull
   public final MaterialButton pasteButton;
 
+  /** The premium card (HomeViewClickListener kind 2). */
   @NonNull
-  public final ImageView btnClear;
+  public final ConstraintLayout btnClear;
 
   @NonNull
   public final ImageView btnHistory;
@@ -63,17 +65,24 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final EditText linkInput;
 
+  /** "View all" of the recent profiles (HomeClickListener kind 1). */
   @NonNull
-  public final ImageFilterView btnOpenInstagram;
+  public final TextView btnOpenInstagram;
 
+  /** The last download's options (HomeViewClickListener kind 1). */
   @NonNull
   public final ImageView btnHowToUse;
 
+  /** The paste / clear button (HomeViewClickListener kind 4). */
   @NonNull
-  public final ImageView btnSettings;
+  public final MaterialButton btnSettings;
 
+  /** The overlay switch (HomeClickListener kind 3). */
   @NonNull
-  public final ImageFilterView btnPremium;
+  public final SwitchMaterial btnPremium;
+
+  /** The last download's card, shown once a download has finished. */
+  public ConstraintLayout lastDownloadCard;
 
   @NonNull
   public final Group groupRecent;
@@ -111,35 +120,35 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final TextView tvViewAllRecent;
 
-  public FragmentHomeBinding(@NonNull ScrollView rootView, @NonNull FrameLayout admobContainer, @NonNull MaterialButton btnDownload, @NonNull MaterialButton btnPaste, @NonNull ImageView btnClear, @NonNull ImageView btnHistory, @NonNull ConstraintLayout inputCard, @NonNull ConstraintLayout nativeParentContainer, @NonNull EditText etLink, @NonNull ImageFilterView btnOpenInstagram, @NonNull ImageView btnHowToUse, @NonNull ImageView btnSettings, @NonNull ImageFilterView btnPremium, @NonNull Group groupRecent, @NonNull ShimmerFrameLayout loadingAd, @NonNull ConstraintLayout premiumCard, @NonNull RecyclerView rvRecentalyDownloaded, @NonNull SwitchMaterial withoutLeavingSwitch, @NonNull TextView textSwitchLabel, @NonNull View divider, @NonNull TextView tvProfileName, @NonNull TextView tvLinkHint, @NonNull TextView textView4, @NonNull TextView tvViewAllRecent) {
+  public FragmentHomeBinding(@NonNull ScrollView rootView, @NonNull FrameLayout admobContainer, @NonNull MaterialButton btnDownload, @NonNull MaterialButton btnPaste, @NonNull ImageView lastDownloadOptions, @NonNull ImageView lastDownloadPlay, @NonNull ConstraintLayout inputCard, @NonNull ConstraintLayout nativeParentContainer, @NonNull EditText etLink, ImageFilterView instagramIcon, @NonNull ImageView helpIcon, ImageView settingsIcon, ImageFilterView premiumIcon, @NonNull Group groupRecent, @NonNull ShimmerFrameLayout loadingAd, @NonNull ConstraintLayout premiumCard, @NonNull RecyclerView rvRecentalyDownloaded, @NonNull SwitchMaterial withoutLeavingSwitch, @NonNull TextView textSwitchLabel, @NonNull View divider, @NonNull TextView tvProfileName, @NonNull TextView tvLinkHint, @NonNull TextView textView4, @NonNull TextView tvViewAllRecent) {
     this.rootView = rootView;
     this.admobContainer = admobContainer;
     this.btnDownload = btnDownload;
     this.downloadButton = btnDownload;
-    this.btnPaste = btnPaste;
+    this.btnSettings = btnPaste;
     this.pasteButton = btnPaste;
-    this.btnClear = btnClear;
-    this.btnHistory = btnHistory;
+    this.btnHowToUse = lastDownloadOptions;
+    this.btnPaste = lastDownloadPlay;
+    this.btnHistory = helpIcon;
     this.inputCard = inputCard;
     this.nativeParentContainer = nativeParentContainer;
     this.etLink = etLink;
     this.linkInput = etLink;
-    this.btnOpenInstagram = btnOpenInstagram;
-    this.btnHowToUse = btnHowToUse;
-    this.btnSettings = btnSettings;
-    this.btnPremium = btnPremium;
     this.groupRecent = groupRecent;
     this.loadingAd = loadingAd;
     this.premiumCard = premiumCard;
+    this.btnClear = premiumCard;
     this.rvRecentalyDownloaded = rvRecentalyDownloaded;
     this.withoutLeavingSwitch = withoutLeavingSwitch;
     this.switchOverlay = withoutLeavingSwitch;
+    this.btnPremium = withoutLeavingSwitch;
     this.textSwitchLabel = textSwitchLabel;
     this.divider = divider;
     this.tvProfileName = tvProfileName;
     this.tvLinkHint = tvLinkHint;
     this.textView4 = textView4;
     this.tvViewAllRecent = tvViewAllRecent;
+    this.btnOpenInstagram = tvViewAllRecent;
   }
 
   @Override
@@ -175,27 +184,9 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ivInstagram;
-      ImageFilterView btnOpenInstagram = ViewBindings.findChildViewById(rootView, id);
-      if (btnOpenInstagram == null) {
-        break missingId;
-      }
-
       id = R.id.ivMediaType;
-      ImageView btnHowToUse = ViewBindings.findChildViewById(rootView, id);
-      if (btnHowToUse == null) {
-        break missingId;
-      }
-
-      id = R.id.ivPreviewIcon;
-      ImageView btnSettings = ViewBindings.findChildViewById(rootView, id);
-      if (btnSettings == null) {
-        break missingId;
-      }
-
-      id = R.id.ivProfilePic;
-      ImageFilterView btnPremium = ViewBindings.findChildViewById(rootView, id);
-      if (btnPremium == null) {
+      ImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
+      if (helpIcon == null) {
         break missingId;
       }
 
@@ -361,7 +352,11 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHomeBinding((ScrollView) rootView, admobContainer, btnDownload, btnPaste, btnClear, btnHistory, inputCard, nativeParentContainer, etLink, btnOpenInstagram, btnHowToUse, btnSettings, btnPremium, groupRecent, loadingAd, premiumCard, rvRecentalyDownloaded, withoutLeavingSwitch, textSwitchLabel, divider, tvProfileName, tvLinkHint, textView4, tvViewAllRecent);
+      // The header's Instagram, settings and premium icons of the constructor's signature are
+      // not in this layout (the main screen's header has settings and premium).
+      FragmentHomeBinding binding = new FragmentHomeBinding((ScrollView) rootView, admobContainer, btnDownload, btnPaste, btnClear, btnHistory, inputCard, nativeParentContainer, etLink, null, helpIcon, null, null, groupRecent, loadingAd, premiumCard, rvRecentalyDownloaded, withoutLeavingSwitch, textSwitchLabel, divider, tvProfileName, tvLinkHint, textView4, tvViewAllRecent);
+      binding.lastDownloadCard = cardLink;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

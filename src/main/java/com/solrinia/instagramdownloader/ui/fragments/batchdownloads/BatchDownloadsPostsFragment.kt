@@ -147,6 +147,9 @@ class BatchDownloadsPostsFragment : Fragment() {
                 b.setOnClickListener (DownloadStartListener(this@BatchDownloadsPostsFragment,activity,0))
                 d.setOnClickListener (DownloadStartListener(this@BatchDownloadsPostsFragment,activity,1))
             }
+        } else {
+            // The reused view keeps its grid; onDestroyView cleared the reference to its adapter.
+            adapter = binding.f.adapter as? BatchDownloadsPostsAdapter
         }
 
         binding.h.text = "Batch Downloads Remaining: ${AppPreferences.getRemainingDownloads()}"

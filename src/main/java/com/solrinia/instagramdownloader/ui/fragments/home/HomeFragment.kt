@@ -330,8 +330,6 @@ class HomeFragment :
                 3
             )
         )
-        // "View all" of the recent profiles row opens the recently visited list.
-        binding.tvViewAllRecent.setOnClickListener(HomeClickListener(this@HomeFragment, activity, 1))
         // The overlay switch runs the same toggle; it shows the service state, not its own flip.
         binding.switchOverlay.setOnClickListener { v ->
             binding.switchOverlay.isChecked = (activity as MainActivity).isServiceRunning()
@@ -520,6 +518,7 @@ class HomeFragment :
         AnalyticsLogger.logEvent("downloading_complete")
         binding.apply {
             progressBar.hide()
+            downloadViewModel.loadCompleted(result)
             lifecycleScope.launch(Dispatchers.IO) { UiStateCollector(this@HomeFragment, this@apply, activity).collect() }
             btnLogin.hide()
             // The image is shown and then set to INVISIBLE, so the net effect keeps its layout

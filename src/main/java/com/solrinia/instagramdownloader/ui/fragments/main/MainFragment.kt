@@ -21,6 +21,7 @@ import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.d_2
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
+import com.solrinia.instagramdownloader.ui.bottom_sheets.ExitBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
@@ -156,15 +157,15 @@ class MainFragment : Fragment() {
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
-                        // Back from any other tab returns to home, and back on home closes the
-                        // activity. The callback is bound to viewLifecycleOwner, so it is removed
+                        // Back from any other tab returns to home, and back on home offers the
+                        // exit sheet. The callback is bound to viewLifecycleOwner, so it is removed
                         // together with the view.
                         if (currentFragment != homeFragment) {
                             binding.bottomNavigation.setSelectedItemId(
                                 R.id.mainHostingFragment
                             )
                         } else {
-                            requireActivity().finish()
+                            ExitBottomSheetFragment().show(childFragmentManager, "exit")
                         }
                     }
                 }

@@ -1,6 +1,11 @@
 package com.solrinia.instagramdownloader.ui.fragments.preview
 
-import adapters.BatchPreviewAdapter
+import app.adapter.ReelsPreviewAdapter
+import app.listeners.CallbackDispatcher
+import app.preview.listeners.DownloadClickHandler
+import app.preview.listeners.NavigationClickHandler
+import app.preview.listeners.BatchPreviewActions
+import app.preview.listeners.runBatchPreviewFullscreen
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
@@ -49,7 +54,7 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
 
     val downloadingViewModel: DownloadViewModel by activityViewModels()
 
-    var previewAdapter: BatchPreviewAdapter? = null
+    var previewAdapter: ReelsPreviewAdapter? = null
     var downloadingDialogue: DownloadingDialogue? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -110,30 +115,30 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
 
             viewModel.userPost?.let { data ->
                 previewAdapter =
-                    BatchPreviewAdapter(
+                    ReelsPreviewAdapter(
                         activity,
                         viewLifecycleOwner,
-                        { viewModel.setMuted(it) },
-                        { viewModel.onProgressUpdateCallBack(it) },
+                        NavigationClickHandler(this, 0),
+                        NavigationClickHandler(this, 1),
                         data.profilePic,
                         data.profileName,
                         data.title,
                         { startDownload(it, activity) },
-                        { activity.onBackPressedDispatcher.onBackPressed() }
+                        DownloadClickHandler(activity, 0)
                     )
 
                 binding.viewPager.adapter = previewAdapter
                 // Keeps one page bound on each side of the current one.
                 binding.viewPager.offscreenPageLimit = 1
 
-                previewAdapter?.setItems(data.video_urls)
-                // animate is set before the jump so the adapter knows which page to animate. The
+                previewAdapter?.items = data.video_urls
+                // currentPosition is set before the jump so the adapter knows which page to bind. The
                 // jump itself is not smooth-scrolled.
-                previewAdapter?.animate = viewModel.currentPosition
+                previewAdapter?.currentPosition = viewModel.currentPosition
                 binding.viewPager.setCurrentItem(viewModel.currentPosition, false)
 
                 binding.backButton.setOnClickListener {
-                    loadPreviewItems(activity)
+                    mainActivity.onBackPressedDispatcher.onBackPressed()
                 }
 
                 // Keeps the shared position current so reloads and later returns start on the page
@@ -143,20 +148,21 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
                         viewModel.currentPosition = position
                     }
                 })
+                // The page shown is the one the adapter binds (kind 4).
+                binding.viewPager.registerOnPageChangeCallback(CallbackDispatcher(this@BatchPreviewFragment, 4))
 
             }
 
 
             // Tied to the view lifecycle, so it is removed with the view. Back releases the player
-            // and reloads the preview list, then leaves. The adapter's close action also
-            // dispatches back, so it lands here too.
+            // and binds the page shown again, then leaves (runBatchPreviewFullscreen). The back
+            // button also dispatches back, so it lands here too.
             mainActivity.onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         loadPreviewItems(mainActivity)
-                        isEnabled = false
-                        mainActivity.onBackPressedDispatcher.onBackPressed()
+                        lifecycleScope.launch { runBatchPreviewFullscreen(mainActivity, this@BatchPreviewFragment) }
                     }
                 }
             )
@@ -172,9 +178,9 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
         previewAdapter?.player = null
         lifecycleScope.launch {
 
-            val mediaPreviewList = viewModel.getAllPreviews(activity)
-            previewAdapter?.setItems(mediaPreviewList)
-            previewAdapter?.animate = viewModel.currentPosition
+            // The reels stay; the page shown is bound again with a new player.
+            previewAdapter?.currentPosition = viewModel.currentPosition
+            previewAdapter?.notifyItemChanged(viewModel.currentPosition)
 
         }
     }
@@ -231,7 +237,7 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
                 // Clearing the reference here keeps onCancel from dismissing a dialog that
                 // is already gone.
                 dialog.onDismissCallback = {
-                    downloadingDialogue = null
+                    BatchPreviewActions(this, 0)()
                 }
             }
 

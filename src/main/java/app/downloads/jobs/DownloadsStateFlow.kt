@@ -1,0 +1,12 @@
+package app.downloads.jobs
+
+import app.download2.InstagramViewModel
+import app.downloadstate.DownloadsLoadedState
+import app.downloadstate.DownloadsPlainState
+import app.downloadstate.DownloadsState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** The Downloads tab's state as DownloadsViewModelObserver reads it: the stored posts, or EMPTY. */
+val InstagramViewModel.state: Flow<DownloadsState>
+    get() = dbRepository.getAllPostsFlow().map { if (it.isEmpty()) DownloadsPlainState.EMPTY else DownloadsLoadedState(it) }
