@@ -17,8 +17,8 @@ import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloa
  * - 2 (dao, files): database body that stores the finished files in the DownloadedFile table.
  * - 3 (status, downloadId): database body that sets a download's status.
  * - 5: progress callback of a relaunched download; the progress is only logged.
- * - 11 (dialog, activity): observer of the batch's work infos; counts finished works into the
- *   dialog and shows the completed state when all are done.
+ * - 11 (dialog, activity): observer of the batch's work infos; once all are finished it shows the
+ *   failure (none succeeded) or the completed state (some failed).
  * - 12 (activity, fragment): result of the rewarded ad; closes the ad loading dialog and, when the
  *   reward was earned, grants the extra batch downloads.
  */
@@ -72,31 +72,16 @@ class MultiActionLambda(
             return
         }
         val works = infos?.filterIsInstance<WorkInfo>() ?: return
-        if (works.isEmpty()) return
+        if (works.isEmpty() || !works.all { it.state.isFinished }) return
+        finished = true
         val succeeded = works.count { it.state == WorkInfo.State.SUCCEEDED }
-        val allFinished = works.all { it.state.isFinished }
-        if (succeeded == dialog.completedCount && !allFinished) return
-        dialog.completedCount = succeeded
-        if (allFinished || succeeded >= dialog.itemCount) finished = true
-        when {
-            allFinished && succeeded == 0 -> dialog.showFailure(activity)
-            allFinished || succeeded >= dialog.itemCount -> dialog.showCompleted(activity)
-            else -> {
-                val percent = (succeeded * dialog.progressPercent).coerceIn(0, 100)
-                dialog.updateStatus(
-                    activity,
-                    activity.getString(DOWNLOADING_TEXT) + " $percent%",
-                    dialog.binding.tvTip.text.toString(),
-                    percent
-                )
-            }
-        }
+        // The worker's per-file callback (DialogActionHandler kind 1) moves the progress on; with a
+        // failed work it never reaches the last item.
+        if (succeeded == 0) dialog.showFailure(activity)
+        else if (succeeded < works.size) dialog.showCompleted(activity)
     }
 
     private companion object {
         const val TAG = "MultiActionLambda"
-
-        /** The worker's "downloading" status text. */
-        const val DOWNLOADING_TEXT = 2132017762
     }
 }

@@ -21,10 +21,10 @@ public final class AdapterClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 // The position is read at click time, not when the listener was created.
-                this.this$0.onNextButtonClicked.invoke(Integer.valueOf(this.$holder.getBindingAdapterPosition()));
+                this.this$0.getOnNextButtonClicked().invoke(Integer.valueOf(this.$holder.getBindingAdapterPosition()));
                 break;
             default:
-                this.this$0.onPreviousButtonClicked.invoke(Integer.valueOf(this.$holder.getBindingAdapterPosition()));
+                this.this$0.getOnPreviousButtonClicked().invoke(Integer.valueOf(this.$holder.getBindingAdapterPosition()));
                 break;
         }
     }

@@ -23,10 +23,10 @@ public final class AdapterItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.$r8$classId) {
             case 0:
-                this.this$0.onOptionsClicked.invoke(this.$item);
+                this.this$0.getOnOptionsClicked().invoke(this.$item);
                 break;
             default:
-                this.this$0.onShareItemClicked.invoke(this.$item);
+                this.this$0.getOnShareItemClicked().invoke(this.$item);
                 break;
         }
     }

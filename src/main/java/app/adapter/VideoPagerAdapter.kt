@@ -37,7 +37,7 @@ class VideoPagerAdapter(
     val onNextButtonClicked: PreviewButtonHandler,
     val onPreviousButtonClicked: PreviewButtonHandler,
     val onShareItemClicked: DownloadClickHandler,
-    val onOptionsClicked: MultiActionLambda,
+    val onOptionsClicked: (MediaItem) -> Unit,
     val videoFinished: PreviewPagerNavigator
 ) : RecyclerView.Adapter<VideoViewHolder>() {
 
@@ -126,8 +126,8 @@ class VideoPagerAdapter(
         val binding = videoHolder.binding
         val playerView = binding.playerView as PlayerView
 
-        val nextBtn = playerView.findViewById<ImageView>(R.id.exo_next)
-        val previousBtn = playerView.findViewById<ImageView>(R.id.exo_prev)
+        val nextBtn = playerView.findViewById<ImageView>(R.id.exo_next)!!
+        val previousBtn = playerView.findViewById<ImageView>(R.id.exo_prev)!!
 
         // The last page hides next and the first hides previous. With 3 videos, position 2 hides
         // next and position 0 hides previous; a single video hides both.

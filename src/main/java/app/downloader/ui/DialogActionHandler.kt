@@ -4,13 +4,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
+import kotlinx.coroutines.launch
 
 /**
  * The download dialog's global actions (set into ShareUtils/DownloadActions while the dialog is
  * up). kind 0 (resetAction) puts the dialog back to its start state for a new download. kind 1
- * (cancelAction, called by the worker after each saved file) counts one file done: the dialog
- * shows the share reached, and the completed state once every file is in.
+ * (cancelAction, called by the worker after each saved file) counts one file done
+ * (runProgressTicker): the dialog shows the share reached, and the completed state once every
+ * file is in.
  */
 class DialogActionHandler(
     @JvmField val dialog: DownloadingDialogue,
@@ -37,24 +40,9 @@ class DialogActionHandler(
                 if (!dialog.isAdded || dialog.view == null) return
                 // Already showing the completed state (the work observers may have got there first).
                 if (dialog.binding.lottieDownload.visibility == View.VISIBLE) return
-                dialog.completedCount++
-                if (dialog.completedCount >= dialog.itemCount) {
-                    dialog.showCompleted(activity)
-                } else {
-                    val percent = (dialog.completedCount * dialog.progressPercent).coerceIn(0, 100)
-                    dialog.updateStatus(
-                        activity,
-                        activity.getString(DOWNLOADING_TEXT) + " $percent%",
-                        dialog.binding.tvTip.text.toString(),
-                        percent
-                    )
-                }
+                // One file more (runProgressTicker): the share reached, the completed state after the last.
+                dialog.lifecycleScope.launch { runProgressTicker(dialog, activity) }
             }
         }
-    }
-
-    private companion object {
-        /** The worker's "downloading" status text. */
-        const val DOWNLOADING_TEXT = 2132017762
     }
 }

@@ -5,17 +5,20 @@ import app.download.LanguageList
 import app.download2.InstagramViewModel
 import app.media.MediaItem
 import app.posts.query.DiffCallback
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 
 // Loads the item for the fragment's media id (or LanguageList.selectedLanguages when no id is set)
 // into the pager adapter and moves the pager to the fragment's position.
 suspend fun loadPreviewData(fragment: PreviewFragment) {
     val mediaId = fragment.mediaId
-    // Without a media id the shared selected list is shown.
+    // Without a media id the shared selected list is shown (a Downloads row's DownloadedItem as its stored media item).
     val list = if (mediaId == null) {
-        LanguageList.selectedLanguages
+        LanguageList.selectedLanguages.mapNotNull {
+            it as? MediaItem ?: (it as? DownloadedItem)?.let { d -> fragment.viewModel.dbRepository.mediaItemDao.getMediaById(d.originalMediaid) }
+        }
     } else {
-        val viewModel = fragment.viewModel.value as InstagramViewModel
+        val viewModel: InstagramViewModel = fragment.viewModel
         val mediaItemDao = viewModel.dbRepository.mediaItemDao
         val media: MediaItem? = mediaItemDao.getMediaById(mediaId)
 

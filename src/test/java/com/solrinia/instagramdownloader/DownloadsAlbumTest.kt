@@ -79,11 +79,11 @@ class DownloadsAlbumTest {
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
         val player = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
-        assertTrue(Home.until(10) { player.pagerAdapter?.items?.size == 2 })
-        val first = (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as app.media.MediaItem).filePath
+        assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 2 })
+        val first = player.pagerAdapter!!.videos[player.binding.viewPager.currentItem].filePath
         player.binding.viewPager.currentItem = 1 - player.binding.viewPager.currentItem
         shadowOf(Looper.getMainLooper()).idle()
-        val second = (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as app.media.MediaItem).filePath
+        val second = player.pagerAdapter!!.videos[player.binding.viewPager.currentItem].filePath
         assertEquals(Home.files(".jpg").map { it.path }.sorted(), listOf(first, second).sorted())
     }
 }

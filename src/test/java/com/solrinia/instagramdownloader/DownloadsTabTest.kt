@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import java.io.File
-import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
@@ -110,9 +109,17 @@ class DownloadsTabTest {
         val nav = activity.findNavController(R.id.nav_host_fragment_content_main)
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
         val player = host(activity).childFragmentManager.primaryNavigationFragment as PreviewFragment
-        // The player pages the stored videos, opened on the tapped one.
-        assertTrue(Home.until(10) { player.pagerAdapter?.items?.size == 2 })
-        assertEquals(video.filePath, (player.pagerAdapter!!.items[player.binding.viewPager.currentItem] as DownloadedItem).filePath)
+        // The player pages the stored videos, opened on the tapped one, which plays; its arrow plays the other.
+        val page = { player.pagerAdapter!!.activeHolder!! }
+        val playing = { player.pagerAdapter?.activeHolder?.player?.currentMediaItem?.localConfiguration?.uri?.path }
+        assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 2 && playing() == video.filePath })
+        page().binding.playerView.findViewById<View>(if (player.binding.viewPager.currentItem == 0) R.id.exo_next else R.id.exo_prev)!!.performClick()
+        assertTrue(Home.until(10) { playing() == Home.files(".mp4").map { it.path }.single { it != video.filePath } })
+        // The page's share sends its file; its options open the item's sheet.
+        page().binding.shareButton.performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        page().binding.optionsButton.performClick()
+        assertTrue(Home.until(5) { player.childFragmentManager.fragments.any { it is MediaOptionsBottomSheetFragment } })
 
         // Back leaves the player for the list.
         activity.onBackPressedDispatcher.onBackPressed()

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
@@ -119,8 +118,7 @@ class RecentProfilesTest {
         rows(grid())[single.adapter!!.items.indexOf(video)].performClick()
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
         val player = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
-        assertTrue(Home.until(10) { player.pagerAdapter?.items?.size == 1 })
-        val shown = player.pagerAdapter!!.items.single()
-        assertEquals(video.filePath, (shown as? DownloadedItem)?.filePath ?: (shown as app.media.MediaItem).filePath)
+        assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 1 })
+        assertEquals(video.filePath, player.pagerAdapter!!.videos.single().filePath)
     }
 }

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.preview
 
-import adapters.PreviewAdapter
+import app.adapter.VideoPagerAdapter
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
@@ -20,27 +20,45 @@ import databinding.FragmentPreviewBinding
 import helpers.AppUtils
 import kotlinx.coroutines.launch
 import app.preview.listeners.handlePreviewBack
+import app.media.MediaItem
+import app.preview.listeners.DownloadClickHandler
+import app.preview.listeners.PreviewPagerNavigator
+import app.preview.listeners.loadPreviewData
+import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
+import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
+import preview.PreviewButtonHandler
 import viewmodels.PreviewViewModel
 
 class PreviewFragment: Fragment() {
     val binding by lazy { FragmentPreviewBinding.inflate(layoutInflater) }
 
     val viewModel: PreviewViewModel by activityViewModels()
-    var pagerAdapter: PreviewAdapter? = null
+    var pagerAdapter: VideoPagerAdapter? = null
 
 
     var mediaId: String? = null
     var mediaPosition: Int = 0
 
     /**
-     * Replaces the adapter's items with every preview from the view model. It runs in the
+     * Replaces the adapter's items with the player's list again (loadPreviewData). It runs in the
      * fragment's scope, not the view's.
      */
     fun loadPreviewItems(activity: Activity) {
         lifecycleScope.launch {
-            val mediaPreviewList = viewModel.getAllPreviews(activity)
-            pagerAdapter?.setItems(mediaPreviewList)
+            loadPreviewData(this@PreviewFragment)
         }
+    }
+
+    /** Leaves the player (back, and after the last video): restores the bars, then handlePreviewBack's ad and navigation. */
+    fun observeState(activity: Activity) {
+        lifecycleScope.launch { handlePreviewBack(this@PreviewFragment, activity) }
+    }
+
+    /** The page's options: the same sheet as a downloaded row's (this item only); a delete leaves the player. */
+    fun openOptions(item: MediaItem) {
+        val downloaded = DownloadedItem(item.postId, item.mediaId, item.ownerName, item.ownerId, item.ownerProfilePic, false,
+            item.postUrl, item.filePath, 1, item.mediaType, item.mediaUrl, downloadId = "")
+        MediaOptionsBottomSheetFragment(downloaded, 2, false) { observeState(requireActivity()) }.show(childFragmentManager, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,16 +128,16 @@ class PreviewFragment: Fragment() {
             AppUtils.setLightSystemBars(mainActivity, false)
 
 
-            // The fifth callback reloads every preview. The last one hands each bound item to the
-            // view model together with the activity.
-            pagerAdapter = PreviewAdapter(
+            // Arrows page +-1, share sends the file, options open the item's sheet; a video's end
+            // pages on (after the last one: interstitial, then observeState).
+            pagerAdapter = VideoPagerAdapter(
                 activity,
                 viewLifecycleOwner,
-                { viewModel.setMuted(it) },
-                { viewModel.onProgressUpdateCallBack(it) },
-                { activity.onBackPressedDispatcher.onBackPressed() },
-                { loadPreviewItems(activity) },
-                { viewModel.onBindingDone(activity, it) }
+                PreviewButtonHandler(this, 0),
+                PreviewButtonHandler(this, 1),
+                DownloadClickHandler(activity, 1),
+                { openOptions(it) },
+                PreviewPagerNavigator(this, activity, 0)
             )
 
             binding.viewPager.apply {
@@ -133,18 +151,16 @@ class PreviewFragment: Fragment() {
 
             lifecycleScope.launch {
                 // Fills the view model for the requested item and position, then pages the item
-                // (no mediaId: the shared list) and opens it on mediaPosition.
-                val mediaItems = viewModel.getAll(
+                // (no mediaId: the shared list) and opens it on mediaPosition (loadPreviewData).
+                viewModel.getAll(
                     mediaId = mediaId,
                     mediaPosition = mediaPosition
                 )
-                pagerAdapter?.animate = mediaPosition
-                pagerAdapter?.setItems(if (mediaId == null) viewModel.getAllPreviews(activity) else mediaItems)
-                binding.viewPager.setCurrentItem(mediaPosition, false)
+                loadPreviewData(this@PreviewFragment)
             }
 
             binding.backButton.setOnClickListener {
-                loadPreviewItems(activity)
+                observeState(activity)
 
             }
 
