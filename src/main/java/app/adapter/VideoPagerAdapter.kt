@@ -12,6 +12,8 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.common.ForwardingPlayer
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -150,7 +152,10 @@ class VideoPagerAdapter(
             AppUtils.showView(playerView)
 
             player = ExoPlayer.Builder(adapter.context).build()
-            playerView.setPlayer(player)
+            // The controller enables exo_next only when this player has a next item; here it pages the pager.
+            playerView.setPlayer(object : ForwardingPlayer(player) {
+                override fun isCommandAvailable(command: Int) = command == Player.COMMAND_SEEK_TO_NEXT || super.isCommandAvailable(command)
+            })
 
             // A non-empty filePath takes priority over mediaUrl; an empty one falls back to
             // parsing the URL.

@@ -29,7 +29,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
 
         // actionType fixes which fragment type is expected, and a mismatched fragment or activity
         // throws ClassCastException. Case 0 launches NavigateAfterDelay through CoroutineDelay.
-        // Case 1 reloads batch preview items. Any other value reloads preview items.
+        // Case 1 reloads batch preview items. Any other value observes preview state.
         switch (actionType){
 
             case 0: {
@@ -46,7 +46,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
 
             default:
-             ((PreviewFragment)fragment).loadPreviewItems((MainActivity) activity);
+             ((PreviewFragment)fragment).observeState((MainActivity) activity);
         }
     }
 }

@@ -84,6 +84,9 @@ class DownloadsAlbumTest {
         player.binding.viewPager.currentItem = 1 - player.binding.viewPager.currentItem
         shadowOf(Looper.getMainLooper()).idle()
         val second = player.pagerAdapter!!.videos[player.binding.viewPager.currentItem].filePath
+        // The page shown is an image page under its owner's name.
+        val page = player.pagerAdapter!!.activeHolder!!.binding
+        assertEquals("ada.lens" to View.VISIBLE, page.ownerNameText.text.toString() to page.imageView.visibility)
         assertEquals(Home.files(".jpg").map { it.path }.sorted(), listOf(first, second).sorted())
     }
 }

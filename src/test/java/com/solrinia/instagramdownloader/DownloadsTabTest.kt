@@ -109,12 +109,16 @@ class DownloadsTabTest {
         val nav = activity.findNavController(R.id.nav_host_fragment_content_main)
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
         val player = host(activity).childFragmentManager.primaryNavigationFragment as PreviewFragment
-        // The player pages the stored videos, opened on the tapped one, which plays; its arrow plays the other.
+        // The player pages the stored videos, opened on the tapped one, which plays; its arrows page between the two.
         val page = { player.pagerAdapter!!.activeHolder!! }
         val playing = { player.pagerAdapter?.activeHolder?.player?.currentMediaItem?.localConfiguration?.uri?.path }
+        val arrow = { id: Int -> page().binding.playerView.findViewById<View>(id)!!.takeIf { it.visibility == View.VISIBLE && it.isEnabled }!! }
         assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 2 && playing() == video.filePath })
-        page().binding.playerView.findViewById<View>(if (player.binding.viewPager.currentItem == 0) R.id.exo_next else R.id.exo_prev)!!.performClick()
+        val (toOther, back) = if (player.binding.viewPager.currentItem == 0) R.id.exo_next to R.id.exo_prev else R.id.exo_prev to R.id.exo_next
+        arrow(toOther).performClick()
         assertTrue(Home.until(10) { playing() == Home.files(".mp4").map { it.path }.single { it != video.filePath } })
+        arrow(back).performClick()
+        assertTrue(Home.until(10) { playing() == video.filePath })
         // The page's share sends its file; its options open the item's sheet.
         page().binding.shareButton.performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)

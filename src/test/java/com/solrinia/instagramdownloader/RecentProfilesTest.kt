@@ -118,7 +118,7 @@ class RecentProfilesTest {
         rows(grid())[single.adapter!!.items.indexOf(video)].performClick()
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
         val player = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
-        assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 1 })
-        assertEquals(video.filePath, player.pagerAdapter!!.videos.single().filePath)
+        // Its one page plays the tapped video.
+        assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 1 && player.pagerAdapter?.activeHolder?.player?.currentMediaItem?.localConfiguration?.uri?.path == video.filePath })
     }
 }

@@ -49,12 +49,12 @@ class PreviewFragment: Fragment() {
         }
     }
 
-    /** Leaves the player (back, and after the last video): restores the bars, then handlePreviewBack's ad and navigation. */
+    /** Leaves the player (back, and after the last video ends): handlePreviewBack. */
     fun observeState(activity: Activity) {
         lifecycleScope.launch { handlePreviewBack(this@PreviewFragment, activity) }
     }
 
-    /** The page's options: the same sheet as a downloaded row's (this item only); a delete leaves the player. */
+    /** A page's options: a Downloads row's sheet for this item alone (position not 0); a delete leaves the player. */
     fun openOptions(item: MediaItem) {
         val downloaded = DownloadedItem(item.postId, item.mediaId, item.ownerName, item.ownerId, item.ownerProfilePic, false,
             item.postUrl, item.filePath, 1, item.mediaType, item.mediaUrl, downloadId = "")
