@@ -30,7 +30,6 @@ class EventCollector(
             } else if (value is MediaLoaded) withContext(Dispatchers.Main) {
                 // The finished download's media: the dialog's button now plays it (ActionClickListener kind 2),
                 // and Home's last-download card plays it or opens its options.
-                fragment.lastMedia = value.item
                 fragment.downloadTask = value.item
                 fragment.binding.lastDownloadCard.visibility = View.VISIBLE
                 binding.actionButton.text = fragment.getString(R.string.play)

@@ -104,33 +104,6 @@ class InstagramViewModel(
     /** Page of the preview pager last shown. */
     var currentPosition = 0
 
-    /** Mute state, playback percent and last bound item the preview pages report. */
-    var previewMuted = false
-        private set
-    var previewProgress = 0
-        private set
-    var lastBoundPreview: Any? = null
-        private set
-
-    fun setMuted(muted: Boolean) {
-        previewMuted = muted
-    }
-
-    fun onProgressUpdateCallBack(percent: Int) {
-        previewProgress = percent
-    }
-
-    fun onBindingDone(activity: android.app.Activity, item: Any?) {
-        lastBoundPreview = item
-    }
-
-    /** The preview list: the selected items, or every downloaded media item when none is selected. */
-    suspend fun getAllPreviews(activity: android.app.Activity): List<Any?> {
-        val selected = app.download.LanguageList.selectedLanguages
-        if (selected.isNotEmpty()) return selected.toList()
-        return withContext(Dispatchers.IO) { dbRepo.mediaItemDao.getAllMediaItemsFlow().first() }
-    }
-
     /**
      * Records the batch post being previewed (profile [id], post [webUrl], post page [caption],
      * thumbnail [imageDisplay]) and its media links [total], before their download starts.

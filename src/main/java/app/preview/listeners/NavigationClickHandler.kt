@@ -1,18 +1,19 @@
 package app.preview.listeners
 
-import com.solrinia.instagramdownloader.ui.fragments.preview.BatchPreviewFragment
+import androidx.viewpager2.widget.ViewPager2
 
 /**
- * The batch preview's arrows (ReelsPreviewAdapter's next/previous; the shrinker left this lambda
- * class out): kind 0 pages to the one after [position], any other kind to the one before.
+ * A preview's arrows (the next/previous of ReelsPreviewAdapter and VideoPagerAdapter; the shrinker
+ * left this lambda class out): kind 0 pages [pager] to the one after [position], any other kind to
+ * the one before.
  */
 class NavigationClickHandler(
-    val fragment: BatchPreviewFragment,
+    val pager: ViewPager2,
     val kind: Int,
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
         val target = if (kind == 0) position + 1 else position - 1
-        val count = fragment.binding.viewPager.adapter?.itemCount ?: 0
-        if (target in 0 until count) fragment.binding.viewPager.setCurrentItem(target, true)
+        val count = pager.adapter?.itemCount ?: 0
+        if (target in 0 until count) pager.setCurrentItem(target, true)
     }
 }

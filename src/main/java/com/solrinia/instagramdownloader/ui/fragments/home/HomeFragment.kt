@@ -558,9 +558,9 @@ class HomeFragment :
     val mainViewModel get() = mainViewModelLazy.value
     var downloadDialog: Dialog? = null
 
-    // The media of the last finished download, played from the download dialog's action button
-    // (ActionClickListener type 2); null until a download has finished.
-    var lastMedia: app.media.MediaItem? = null
+    // The media of the last finished download (downloadTask), played from the download dialog's
+    // action button (ActionClickListener type 2); null until a download has finished.
+    val lastMedia: app.media.MediaItem? get() = downloadTask
 
     // The download dialog's action button reading "Download now" (ActionClickListener type 2):
     // download the link in the input again.

@@ -118,8 +118,8 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
                     ReelsPreviewAdapter(
                         activity,
                         viewLifecycleOwner,
-                        NavigationClickHandler(this, 0),
-                        NavigationClickHandler(this, 1),
+                        NavigationClickHandler(binding.viewPager, 0),
+                        NavigationClickHandler(binding.viewPager, 1),
                         data.profilePic,
                         data.profileName,
                         data.title,

@@ -133,8 +133,8 @@ class PreviewFragment: Fragment() {
             pagerAdapter = VideoPagerAdapter(
                 activity,
                 viewLifecycleOwner,
-                PreviewButtonHandler(this, 0),
-                PreviewButtonHandler(this, 1),
+                PreviewButtonHandler(binding.viewPager, 0),
+                PreviewButtonHandler(binding.viewPager, 1),
                 DownloadClickHandler(activity, 1),
                 { openOptions(it) },
                 PreviewPagerNavigator(this, activity, 0)
