@@ -56,7 +56,7 @@ class CheckClipboardLinkCoroutine(fragment: MainFragment) {
                     ((activity as MainActivity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                         ClipData.newPlainText("sample data", "")
                     )
-                    (fragment.binding.bottomNavigation as BottomNavigationView).setSelectedItemId(R.id.downloadFragment)
+                    (fragment.binding.bottomNavigation as BottomNavigationView).setSelectedItemId(R.id.mainHostingFragment)
                     // The clip was replaced with empty text above, so the next run finds nothing
                     // and the same URL is not fetched twice.
                     AppPreferences.setStringPref("clip_board", url)

@@ -17,12 +17,13 @@ class SelectBottomNavCoroutine(fragment: MainFragment) {
 
     /**
      * This changes the bottom navigation selection, so the shown caller runs it on the Main
-     * dispatcher. The deep link then goes to the same three places the clipboard path uses.
+     * dispatcher. The deep link then goes to the same three places the clipboard path uses, once.
      */
     fun run() {
-        (fragment.binding.bottomNavigation as BottomNavigationView).setSelectedItemId(R.id.downloadFragment)
+        (fragment.binding.bottomNavigation as BottomNavigationView).setSelectedItemId(R.id.mainHostingFragment)
         AppPreferences.setStringPref("clip_board", NavigationUtils.deepLink)
         LinkHolder.link = NavigationUtils.deepLink
         ShareUtils.errorAction(NavigationUtils.deepLink)
+        NavigationUtils.deepLink = ""
     }
 }

@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader
 
+import android.app.Activity
 import android.app.Notification
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -20,6 +21,7 @@ import com.solrinia.instagramdownloader.ui.LauncherActivity
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -155,10 +157,10 @@ class HomeLinkErrorsTest {
     }
 }
 
-/** The same lookup starts from a link shared into the app, and from a link on the clipboard when the main screen opens; offline gets the no-internet dialog. */
+/** The same lookup starts from a link shared into the app, and on Home from a link on the clipboard when the main screen comes back. */
 @RunWith(RobolectricTestRunner::class)
 class HomeLinkSourcesTest {
-    private fun laterLaunch(intent: Intent) {
+    private fun laterLaunch(intent: Intent): Activity {
         StandInServer.start()
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putBoolean("is_first_time", true).commit()
@@ -167,21 +169,23 @@ class HomeLinkSourcesTest {
         while (activity.findNavController(R.id.nav_host_fragment_content_main).currentDestination?.id != R.id.homeFragment) {
             activity = Screen.wait(activity, 1)
         }
+        return activity
     }
 
+    /** A shared link is fetched once; a link copied later is fetched on Home when the app comes back, from any tab. */
     @Test
-    fun aSharedLinkIsDownloaded() {
+    fun aSharedLinkThenACopiedLinkAreDownloadedOnHome() {
         val app = RuntimeEnvironment.getApplication()
-        laterLaunch(Intent(Intent.ACTION_SEND).setClassName(app, LauncherActivity::class.java.name)
+        val tabs = laterLaunch(Intent(Intent.ACTION_SEND).setClassName(app, LauncherActivity::class.java.name)
             .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/reel/AdaReel003/"))
+            .findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
         assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
-    }
-
-    @Test
-    fun aCopiedLinkIsDownloadedWhenTheMainScreenOpens() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/reel/AdaReel003/"))
-        laterLaunch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
+        tabs.selectedItemId = R.id.downloadsFragment
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/AdaPhoto02/"))
+        Screen.leaveAndReturn(1)
+        // The copied post's image, not the shared reel again.
+        val image = File("stubs/server/data/media/harbour.jpg").readBytes()
+        assertTrue(Home.until(60) { Home.files("").any { it.readBytes().contentEquals(image) } })
+        assertEquals(R.id.mainHostingFragment, tabs.selectedItemId)
     }
 }
