@@ -15,7 +15,7 @@ import navigation.safeNavigate
 
 /**
  * Settings rows, by kind: 0 rate the app (the rate-us sheet), 1 more apps (the store page), 2 support e-mail, 3 remove ads (premium
- * screen), 4 share the app, 5 log out of Instagram (clears the in-app browser's session).
+ * screen), 4 share the app, 5 log out of Instagram (clears the in-app browser's session), 6 the language list.
  */
 class SettingsClickListener(
     @JvmField val fragment: SettingsFragment,
@@ -53,6 +53,7 @@ class SettingsClickListener(
                 }
                 fragment.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))
             }
+            6 -> NavHostFragment.findNavController(fragment).safeNavigate(ActionOnlyNavDirections(R.id.languagesFragment))
             else -> {
                 val cookies = CookieManager.getInstance()
                 cookies.removeAllCookies(null)

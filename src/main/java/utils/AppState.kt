@@ -32,9 +32,10 @@ object AppState {
     @JvmField
     var updateDownloadsBadge: () -> Unit = {}
 
-    /** Downloads finished since the downloads tab was last opened. */
-    @JvmField
-    var downloadsBadgeCount: Int = 0
+    /** Downloads finished since the downloads tab was last opened: the count the download paths keep. */
+    var downloadsBadgeCount: Int
+        get() = app.download.ShareUtils.pendingCount
+        set(value) { app.download.ShareUtils.pendingCount = value }
 
     /** The app was opened from a download notification. */
     @JvmField

@@ -17,6 +17,9 @@ class HomeDownloadCallback(
     override fun invoke(id: Any?, filePath: Any?) {
         Handler(Looper.getMainLooper()).post {
             if (!fragment.isAdded || activity.isFinishing) return@post
+            // The lookup dialog gives way to the download's own dialog.
+            fragment.progressDialog?.dismiss()
+            fragment.progressDialog = null
             // The first call only builds and shows the dialog; the next one starts polling the download.
             if (fragment.downloadDialog == null) fragment.showDownloadInfoDialog(activity, "", "", "")
             fragment.showDownloadInfoDialog(activity, id?.toString().orEmpty(), filePath?.toString().orEmpty(), "")

@@ -85,7 +85,11 @@ class BatchDownloadsTest {
         row(strip, 1).performClick()
         assertTrue(Home.until(30) { posts.adapter?.posts?.map { it.profileName }?.distinct() == listOf("bo.trails") })
         val grid = posts.binding.f
+        row(grid, 0).findViewById<View>(R.id.ivCheck)!!.performClick()
         assertTrue(Home.until(30) { runCatching { row(grid, grid.adapter!!.itemCount - 1) }; posts.adapter!!.posts.size == 30 })
+        // A pick made before the next page loaded is kept.
+        assertEquals(1, posts.adapter!!.selectedPosts.size)
+        row(grid, 0).findViewById<View>(R.id.ivCheck)!!.performClick()
         assertEquals("BoPost01", posts.adapter!!.posts.last().postUrl.trimEnd('/').substringAfterLast('/'))
 
         // The stories tab lists its two stories; the picked one is downloaded.
@@ -125,8 +129,8 @@ class BatchDownloadsTest {
         assertTrue(Home.until(180) { Home.files("").size == 19 && dialog.binding.lottieDownload.visibility == View.VISIBLE })
         assertEquals(9, AppPreferences.getRemainingDownloads())
         val dao = home.downloadViewModel.dbRepository.mediaItemDao
-        // Each file has its media item (BoPost29..BoPost20: 13 files; BoPost30 also holds Home's two).
-        assertTrue(Home.until(10) { (20..29).sumOf { n -> runBlocking { dao.getMediaItemsForPost("40000000$n") }.count { it.filePath.isNotEmpty() } } == 13 })
+        // Each file has its own media item (BoPost29..BoPost20: 13 files; BoPost30 also holds Home's two).
+        assertTrue(Home.until(10) { (20..29).flatMap { n -> runBlocking { dao.getMediaItemsForPost("40000000$n") }.map { it.filePath } }.filter { it.isNotEmpty() }.toSet().size == 13 })
         dialog.binding.btnCross.performClick()
         assertTrue(Home.until(10) { posts.parentFragmentManager.fragments.any { it is BatchDownloadFinishedBottomSheetFragment } })
         posts.parentFragmentManager.fragments.filterIsInstance<BatchDownloadFinishedBottomSheetFragment>().single().dismiss()

@@ -20,10 +20,12 @@ import app.download.FileUtils
 import com.solrinia.instagramdownloader.ui.LauncherActivity
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
+import app.download.ShareUtils
 import com.solrinia.instagramdownloader.ui.fragments.main.MainFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,6 +85,7 @@ class HomeDownloadTest {
         assertTrue(Home.until(60) { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Download Complete." } })
         assertEquals(1, Home.files(".mp4").size)
         assertTrue(Home.until(10) { home.dialogBinding?.tvTitle?.text == home.getString(R.string.downloaded) })
+        assertFalse(home.progressDialog?.isShowing == true)
         val dao = home.downloadViewModel.dbRepository.mediaItemDao
         assertTrue(Home.until(10) { runBlocking { dao.getMediaItemsForPost("3000000003") }.map { it.filePath } == listOf(Home.files(".mp4").single().path) })
         // The dialog's button plays the file, after the video-play interstitial.
@@ -112,6 +115,8 @@ class HomeSheetDownloadTest {
     fun aCarouselShowsItsItemsAndDownloadsOnlyThePickedOnes() {
         val sheet = sheetFor("https://www.instagram.com/p/AdaCarou01/")
         assertEquals("Found 1 images and 1 videos", sheet.findViewById<TextView>(R.id.foundText)!!.text.toString())
+        // No ad was preloaded yet: no ad space.
+        assertFalse(sheet.findViewById<View>(R.id.nativeContainer)!!.isShown)
         val grid = sheet.findViewById<RecyclerView>(R.id.recyclerView)!!
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
@@ -125,7 +130,7 @@ class HomeSheetDownloadTest {
     }
 }
 
-/** A story link: each of the user's story items is downloaded. */
+/** A story link: each of the user's story items is downloaded, and the Downloads item counts them until its tab opens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStoryDownloadTest {
     @Test
@@ -133,6 +138,13 @@ class HomeStoryDownloadTest {
         val home = Home.open()
         Home.download(home, "https://www.instagram.com/stories/bo.trails/5000000001/")
         assertTrue(Home.until(60) { Home.files("").size == 2 })
+        // The Downloads item shows a badge with the count of stored files; opening the tab clears both.
+        val bar = (home.parentFragment as MainFragment).binding.bottomNavigation
+        assertTrue(Home.until(10) { bar.getBadge(R.id.downloadsFragment)?.let { it.isVisible && it.number == 2 } == true })
+        bar.selectedItemId = R.id.downloadsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(bar.getBadge(R.id.downloadsFragment)!!.isVisible)
+        assertEquals(0, ShareUtils.pendingCount)
     }
 }
 

@@ -24,6 +24,9 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final TextView selectedAppNameTv;
 
   @NonNull
+  public final LinearLayout btnLanguage;
+
+  @NonNull
   public final TextView btnAdView;
 
   @NonNull
@@ -53,9 +56,10 @@ public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   public final TextView btnLogout;
 
-  public FragmentSettingsBinding(@NonNull ScrollView rootView, @NonNull TextView selectedAppNameTv, @NonNull TextView btnAdView, @NonNull TextView btnRateUs, @NonNull TextView btnShareWithFriends, @NonNull TextView btnMoreApps, @NonNull TextView btnSupport, @NonNull TextView btnFeedback, @NonNull TextView btnContactUs, @NonNull TextView btnPrivacyPolicy, @NonNull TextView btnTermsConditions, @NonNull TextView btnLogout) {
+  public FragmentSettingsBinding(@NonNull ScrollView rootView, @NonNull TextView selectedAppNameTv, @NonNull LinearLayout btnLanguage, @NonNull TextView btnAdView, @NonNull TextView btnRateUs, @NonNull TextView btnShareWithFriends, @NonNull TextView btnMoreApps, @NonNull TextView btnSupport, @NonNull TextView btnFeedback, @NonNull TextView btnContactUs, @NonNull TextView btnPrivacyPolicy, @NonNull TextView btnTermsConditions, @NonNull TextView btnLogout) {
     this.rootView = rootView;
     this.selectedAppNameTv = selectedAppNameTv;
+    this.btnLanguage = btnLanguage;
     this.btnAdView = btnAdView;
     this.btnRateUs = btnRateUs;
     this.btnShareWithFriends = btnShareWithFriends;
@@ -173,7 +177,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSettingsBinding((ScrollView) rootView, selectedAppNameTv, btnAdView, btnRateUs, btnShareWithFriends, btnMoreApps, btnSupport, btnFeedback, btnContactUs, btnPrivacyPolicy, btnTermsConditions, btnLogout);
+      return new FragmentSettingsBinding((ScrollView) rootView, selectedAppNameTv, btnLanguage, btnAdView, btnRateUs, btnShareWithFriends, btnMoreApps, btnSupport, btnFeedback, btnContactUs, btnPrivacyPolicy, btnTermsConditions, btnLogout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -74,7 +74,13 @@ class BatchDownloadsPostsFragment : Fragment() {
         }
     }
 
-    fun updateRemainingBatches() = refreshRemaining()
+    /** The remaining-batches label only: a posts page that loads keeps the picks. */
+    fun updateRemainingBatches() {
+        binding.h.text = hostActivity?.getString(
+            R.string.batch_downloads_remaining,
+            AppPreferences.getRemainingDownloads().toString()
+        )
+    }
 
     // Offers more batch downloads: the upgrade sheet (premium or a rewarded ad). FragmentAction kind 4+.
     fun showPremiumPrompt() {
@@ -243,12 +249,12 @@ class BatchDownloadsPostsFragment : Fragment() {
                         urls = list,
                         thumbnail = post.imageDisplay
                     )
-                    // Starts one download per media URL. Every file of a post uses post.title as
-                    // fileName.
-                    post.video_urls.forEach {
+                    // Starts one download per media URL, each named by the post's title and the
+                    // item's 1-based number.
+                    post.video_urls.forEachIndexed { index, it ->
 
                         downloadViewModel.startDownload(
-                            fileName = post.title,
+                            fileName = "${post.title}_${index + 1}",
                             activity = activity,
                             downloadUrl = it.url,
                             profileId = post.profileId ,

@@ -84,6 +84,10 @@ class MainFragment : Fragment() {
             AppState.updateDownloadsBadge = {
                 showTab(activity, "DOWNLOADS")
             }
+            // Run by the download paths when a download is stored: the Downloads item's badge.
+            app.download.ShareUtils.openAction = {
+                activity.runOnUiThread { if (isAdded) app.ui.main.ShowBadgeCoroutine(this, activity).run() }
+            }
             AppState.openBrowserTab = {
                 showTab(activity, "BROWSER")
             }

@@ -67,6 +67,7 @@ class SettingsFragment : Fragment() {
             binding.btnContactUs.setOnClickListener(ActivityClickListener(currentActivity, 6))
             binding.btnFeedback.setOnClickListener(ActivityClickListener(currentActivity, 7))
             binding.btnLogout.setOnClickListener(SettingsClickListener(this, 5))
+            binding.btnLanguage.setOnClickListener(SettingsClickListener(this, 6))
         }
 
         lifecycleScope.launch(Dispatchers.Main) {
