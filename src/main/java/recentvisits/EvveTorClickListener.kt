@@ -52,6 +52,8 @@ class EvveTorClickListener(
                         for (profile in selected) {
                             db.execSQL("UPDATE posts SET lastVisited = -1 WHERE profileId = ?", arrayOf<Any?>(profile.profileId))
                         }
+                        // Raw SQL goes past Room: its observers (Home's recent profiles) see the change only once told.
+                        NavigationUtils.getDatabase(context).invalidationTracker.refreshVersionsAsync()
                     }
                 }
             }

@@ -23,9 +23,9 @@ class LoadImageListCoroutine(
             fragment.mainViewModel, MediaType.IMAGE, item.profieId
         ))
         val positionHolder = Ref.IntRef()
-        // An index at or past the list size resets to 0. For example, position 4 with 4 images
-        // gives 0, and an empty list gives 0.
-        positionHolder.element = if (position >= imageList.size) 0 else position
+        // The tapped image's place in the list (the row's position is in the shown list, which can
+        // hold videos too); an image not in the list gives 0.
+        positionHolder.element = imageList.indexOfFirst { it.mediaId == item.originalMediaid }.coerceAtLeast(0)
         // The list is set before the main-thread step reads positionHolder.
         LanguageList.setSelectedLanguages(imageList.toMutableList())
 

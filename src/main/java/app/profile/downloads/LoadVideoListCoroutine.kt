@@ -24,9 +24,9 @@ class LoadVideoListCoroutine(
             fragment.mainViewModel, MediaType.VIDEO, item.profieId
         ))
         val positionHolder = Ref.IntRef()
-        // A position past the end falls back to 0. For example, position 5 with 3 videos gives 0,
-        // and an empty list also gives 0.
-        positionHolder.element = if (position >= videoList.size) 0 else position
+        // The tapped video's place in the list (the row's position is in the shown list, which can
+        // hold images too); a video not in the list gives 0.
+        positionHolder.element = videoList.indexOfFirst { it.mediaId == item.originalMediaid }.coerceAtLeast(0)
         // Stored before switching to Main, so the list is already set when the index is passed on.
         LanguageList.setSelectedLanguages(videoList.toMutableList())
 

@@ -9,6 +9,7 @@ import app.media.MediaType
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
+import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 import java.io.File
 import androidx.lifecycle.viewModelScope
 import app.download2.InstagramViewModel
@@ -60,7 +61,8 @@ class MediaOptionsActionListener(
                 if (manager.isStateSaved) return
                 DeleteItemsBottomSheet(
                     onDeleteClicked = {
-                        deleteStored(sheet.viewModel.value, item, wholePost = sheet.position == 0)
+                        // Position 0 is the All filter: a post per row on the Downloads tab, an item per row on a profile's downloads.
+                        deleteStored(sheet.viewModel.value, item, wholePost = sheet.position == 0 && manager.fragments.none { it is SingleProfileDownloadsFragment })
                         sheet.deleted.invoke()
                         sheet.dismissAllowingStateLoss()
                     },
@@ -71,8 +73,8 @@ class MediaOptionsActionListener(
     }
 
     /**
-     * Removes the item's file and its Room row (the post goes with its last item); a row of the All
-     * tab stands for its whole post, so every item of the post goes.
+     * Removes the item's file and its Room row (the post goes with its last item); a row of the
+     * Downloads tab's All page stands for its whole post, so every item of the post goes.
      */
     private fun deleteStored(viewModel: InstagramViewModel, item: DownloadedItem, wholePost: Boolean) {
         viewModel.viewModelScope.launch(Dispatchers.IO) {

@@ -9,9 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.solrinia.instagramdownloader.ui.bottom_sheets.DeleteItemsBottomSheet
+import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** Home's recent profiles lead to the recently visited list (select, delete) and to one profile's downloads (filters, player). */
+/** Home's recent profiles lead to the recently visited list (select, delete) and to one profile's downloads (filters, player, delete). */
 @RunWith(RobolectricTestRunner::class)
 class RecentProfilesTest {
 
@@ -59,6 +63,10 @@ class RecentProfilesTest {
         assertTrue(Home.until(60) { completed() == 1 })
         Home.download(home, "https://www.instagram.com/p/AdaPhoto02/")
         assertTrue(Home.until(60) { completed() == 2 })
+        Home.download(home, "https://www.instagram.com/p/AdaCarou01/")
+        assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
+        home.bottomSheetDialog!!.findViewById<View>(R.id.downloadButton)!!.performClick()
+        assertTrue(Home.until(60) { runBlocking { home.downloadViewModel.dbRepository.mediaItemDao.getMediaItemsForPost("3000000001") }.size == 2 })
         Home.download(home, "https://www.instagram.com/p/BoPost28/")
         assertTrue(Home.until(60) { completed() == 3 })
 
@@ -99,26 +107,43 @@ class RecentProfilesTest {
         assertEquals(recent.getString(R.string.items_selected, "1"), selected())
         recent.requireView().findViewById<View>(R.id.btnDelete)!!.performClick()
         assertTrue(Home.until(10) { names(list()) == listOf("ada.lens") })
+        // Home's row drops it too.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Home.until(10) { names(home.binding.rvRecentalyDownloaded) == listOf("ada.lens") })
 
-        // ada.lens: both items, then only the image, only the video; the video opens the player.
-        row(list(), "ada.lens").performClick()
+        // ada.lens: all four items; from the All filter the reel's row opens the player on the reel.
+        row(home.binding.rvRecentalyDownloaded, "ada.lens").performClick()
         idle()
         single = host.childFragmentManager.primaryNavigationFragment as SingleProfileDownloadsFragment
         val grid = { single.binding.rvSingleProfileDownloads }
         val types = { single.adapter!!.items.map { it.mediaType.name }.sorted() }
-        assertTrue(Home.until(10) { single.binding.tvUsername.text == "ada.lens" && types() == listOf("IMAGE", "VIDEO") && rows(grid()).size == 2 })
-        assertEquals(single.getString(R.string.downloads_total, "2"), single.binding.tvTotalCount.text.toString())
-        single.binding.btnShowImages.performClick()
-        assertTrue(Home.until(10) { types() == listOf("IMAGE") })
-        single.binding.btnShowVideos.performClick()
-        assertTrue(Home.until(10) { types() == listOf("VIDEO") && rows(grid()).size == 1 })
-        val video = single.adapter!!.items.single()
-        single.binding.btnShowAll.performClick()
-        assertTrue(Home.until(10) { types() == listOf("IMAGE", "VIDEO") })
-        rows(grid())[single.adapter!!.items.indexOf(video)].performClick()
+        val all = listOf("IMAGE", "IMAGE", "VIDEO", "VIDEO")
+        assertTrue(Home.until(10) { single.binding.tvUsername.text == "ada.lens" && types() == all && rows(grid()).size == 4 })
+        assertEquals(single.getString(R.string.downloads_total, "4"), single.binding.tvTotalCount.text.toString())
+        val item = { post: String, type: String -> single.adapter!!.items.single { it.originalPostId == post && it.mediaType.name == type } }
+        val reel = item("3000000003", "VIDEO")
+        rows(grid())[single.adapter!!.items.indexOf(reel)].performClick()
         assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.videoPlayerFragment })
         val player = host.childFragmentManager.primaryNavigationFragment as PreviewFragment
-        // Its one page plays the tapped video.
-        assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 1 && player.pagerAdapter?.activeHolder?.player?.currentMediaItem?.localConfiguration?.uri?.path == video.filePath })
+        assertTrue(Home.until(10) { player.pagerAdapter?.activeHolder?.player?.currentMediaItem?.localConfiguration?.uri?.path == reel.filePath })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Home.until(10) { nav.currentDestination?.id == R.id.singleProfileDownloadsFragment })
+
+        // Only the images, only the videos, all again.
+        single.binding.btnShowImages.performClick()
+        assertTrue(Home.until(10) { types() == listOf("IMAGE", "IMAGE") })
+        single.binding.btnShowVideos.performClick()
+        assertTrue(Home.until(10) { types() == listOf("VIDEO", "VIDEO") && rows(grid()).size == 2 })
+        single.binding.btnShowAll.performClick()
+        assertTrue(Home.until(10) { types() == all })
+
+        // Deleting the carousel's photo there deletes that photo alone.
+        val photo = item("3000000001", "IMAGE")
+        rows(grid())[single.adapter!!.items.indexOf(photo)].findViewById<View>(R.id.optionsButton)!!.performClick()
+        idle()
+        (host.childFragmentManager.fragments.filterIsInstance<MediaOptionsBottomSheetFragment>().single().binding!!.tvDelete as TextView).performClick()
+        idle()
+        host.childFragmentManager.fragments.filterIsInstance<DeleteItemsBottomSheet>().single().requireView().findViewById<View>(R.id.btnAction)!!.performClick()
+        assertTrue(Home.until(10) { types() == listOf("IMAGE", "VIDEO", "VIDEO") && !File(photo.filePath).exists() })
     }
 }
