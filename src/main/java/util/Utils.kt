@@ -41,7 +41,8 @@ object Utils {
             apiData.profileName,
             apiData.profilePic,
             apiData.caption,
-            apiData.thumbnail
+            apiData.thumbnail,
+            postUrl
         )
         @Suppress("UNCHECKED_CAST")
         when (onStarted) {

@@ -12,8 +12,6 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import androidx.media3.common.ForwardingPlayer
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -128,8 +126,8 @@ class VideoPagerAdapter(
         val binding = videoHolder.binding
         val playerView = binding.playerView as PlayerView
 
-        val nextBtn = playerView.findViewById<ImageView>(R.id.exo_next)!!
-        val previousBtn = playerView.findViewById<ImageView>(R.id.exo_prev)!!
+        val nextBtn = binding.root.findViewById<ImageView>(R.id.ivNext)!!
+        val previousBtn = binding.root.findViewById<ImageView>(R.id.ivPrevious)!!
 
         // The last page hides next and the first hides previous. With 3 videos, position 2 hides
         // next and position 0 hides previous; a single video hides both.
@@ -152,10 +150,7 @@ class VideoPagerAdapter(
             AppUtils.showView(playerView)
 
             player = ExoPlayer.Builder(adapter.context).build()
-            // The controller enables exo_next only when this player has a next item; here it pages the pager.
-            playerView.setPlayer(object : ForwardingPlayer(player) {
-                override fun isCommandAvailable(command: Int) = command == Player.COMMAND_SEEK_TO_NEXT || super.isCommandAvailable(command)
-            })
+            playerView.setPlayer(player)
 
             // A non-empty filePath takes priority over mediaUrl; an empty one falls back to
             // parsing the URL.

@@ -71,9 +71,10 @@ open class DownloadViewModel : ViewModel() {
         profileName: String,
         profilePicUrl: String,
         caption: String,
-        imageUrl: String
+        imageUrl: String,
+        postUrl: String = ""
     ) {
-        enqueue(activity, fileName, downloadUrl, profileId, videoId, profileName, profilePicUrl, caption, imageUrl)
+        enqueue(activity, fileName, downloadUrl, profileId, videoId, profileName, profilePicUrl, caption, imageUrl, postUrl)
     }
 
     /** Downloads one media file picked in the batch preview. */
@@ -99,7 +100,8 @@ open class DownloadViewModel : ViewModel() {
         profileName: String,
         profilePic: String,
         caption: String,
-        thumbnail: String
+        thumbnail: String,
+        postUrl: String = ""
     ) {
         val isVideo = url.substringBefore('?').endsWith(".mp4", ignoreCase = true)
         val folder = File(FileUtils.downloadsPath)
@@ -111,7 +113,7 @@ open class DownloadViewModel : ViewModel() {
         val input = workDataOf(
             "path" to path,
             "Url" to url,
-            "post_url" to "",
+            "post_url" to postUrl,
             "filename" to name,
             "isVideo" to isVideo,
             "profile_name" to profileName,

@@ -5,9 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.CompletePostInfo
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.combine
 import navigation.NavigationUtils
 
 // The All tab's rows and the list's feed from Room (what DownloadsViewModelObserver does in the
@@ -20,10 +19,9 @@ fun buildDownloadedItems(posts: List<CompletePostInfo>): List<DownloadedItem> =
 
 /** Shows the stored posts in the list of the tab shown, again after every change in Room. */
 suspend fun DownloadsFragment.observeDownloads(activity: FragmentActivity) {
-    viewModel.dbRepository.getAllPostsFlow().collectLatest { posts ->
-        // A running download's id is kept in its DownloadingFile record (baseurl: the post's link); its row reads it as the post's downloadId.
-        val running = if (posts.all { it.post.isDownloaded }) emptyList()
-        else withContext(Dispatchers.IO) { NavigationUtils.getDatabase(activity).downloadDao().getAll() }
+    // A running download's id is kept in its DownloadingFile record (baseurl: the post's link), saved after the post, so both tables are followed; its row reads it as the post's downloadId.
+    val records = NavigationUtils.getDatabase(activity).downloadDao().getAllFlow()
+    viewModel.dbRepository.getAllPostsFlow().combine(records) { posts, running -> posts to running }.collectLatest { (posts, running) ->
         pendingItems = posts.map { info ->
             val id = if (info.post.isDownloaded || info.post.downloadId.isNotEmpty()) null else running.lastOrNull { it.baseurl == info.post.postUrl }?.downloadId
             if (id == null) info else info.copy(post = info.post.copy(downloadId = id))

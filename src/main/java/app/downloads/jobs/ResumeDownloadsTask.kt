@@ -7,14 +7,18 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.download.FileUtils
+import app.download.tasks.InitDatabaseInsertTask
 import app.fetch.DownloadRequest
 import app.fetch.FetchInitializer
+import app.media.DownloadingFile
 import com.solrinia.instagramdownloader.app.MyApplication
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.services.NotificationWorkerClass
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
  * Queues one download worker for each media URL of the post that is not yet among the saved post's
@@ -90,6 +94,10 @@ class ResumeDownloadsTask(
                 "thumbnail" to profilePic,
                 "in_coming_from_service" to false,
             )
+            // The worker's completion stores the file from this record (by downloadId), as for a Home download.
+            withContext(Dispatchers.IO) {
+                InitDatabaseInsertTask(activity, DownloadingFile(0, filename, url, originalPostUrl, profilePic, filename, "360", "", downloadId, path, "mp4", 0L, 0L, "0", false)).run()
+            }
             // enqueue work
             val task = OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java).apply {
                 setInputData(inputData)

@@ -25,16 +25,9 @@ class ShowDownloadedItemTask(
             val selectedUrls = post.mediaItems.toMutableList()
             setSelectedLanguages(selectedUrls)
         }
-        // A position at or past the end falls back to 0. With 3 items, position 3 becomes 0.
-        val shouldChangePosition = post.mediaItems.size <= position
-        val newPosition = if (shouldChangePosition) {
-            0
-        } else {
-            position
-        }
-        // Fragment resources and the ad call run on the main thread.
+        // Fragment resources and the ad call run on the main thread. The album opens on its first item.
         withContext(Dispatchers.Main) {
-            PlayVideoAtPosition(fragment, callback, newPosition).run()
+            PlayVideoAtPosition(fragment, callback, 0).run()
         }
     }
 }

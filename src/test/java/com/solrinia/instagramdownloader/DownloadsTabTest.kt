@@ -112,9 +112,9 @@ class DownloadsTabTest {
         // The player pages the stored videos, opened on the tapped one, which plays; its arrows page between the two.
         val page = { player.pagerAdapter!!.activeHolder!! }
         val playing = { player.pagerAdapter?.activeHolder?.player?.currentMediaItem?.localConfiguration?.uri?.path }
-        val arrow = { id: Int -> page().binding.playerView.findViewById<View>(id)!!.takeIf { it.visibility == View.VISIBLE && it.isEnabled }!! }
+        val arrow = { id: Int -> page().binding.root.findViewById<View>(id)!!.takeIf { it.visibility == View.VISIBLE && it.isEnabled }!! }
         assertTrue(Home.until(10) { player.pagerAdapter?.videos?.size == 2 && playing() == video.filePath })
-        val (toOther, back) = if (player.binding.viewPager.currentItem == 0) R.id.exo_next to R.id.exo_prev else R.id.exo_prev to R.id.exo_next
+        val (toOther, back) = if (player.binding.viewPager.currentItem == 0) R.id.ivNext to R.id.ivPrevious else R.id.ivPrevious to R.id.ivNext
         arrow(toOther).performClick()
         assertTrue(Home.until(10) { playing() == Home.files(".mp4").map { it.path }.single { it != video.filePath } })
         arrow(back).performClick()
