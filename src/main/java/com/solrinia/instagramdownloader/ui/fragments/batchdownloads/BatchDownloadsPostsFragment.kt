@@ -319,10 +319,7 @@ class BatchDownloadsPostsFragment : Fragment() {
 
     }
     fun refreshRemaining() {
-        binding.h.text = hostActivity?.getString(
-            R.string.batch_downloads_remaining,
-            AppPreferences.getRemainingDownloads().toString()
-        )
+        updateRemainingBatches()
         // Clears the selection after a batch starts.
         adapter?.clearSelection()
     }
