@@ -86,6 +86,8 @@ class HomeDownloadTest {
         assertEquals(1, Home.files(".mp4").size)
         assertTrue(Home.until(10) { home.dialogBinding?.tvTitle?.text == home.getString(R.string.downloaded) })
         assertFalse(home.progressDialog?.isShowing == true)
+        // The completed dialog tells no one to wait.
+        assertEquals("", home.dialogBinding!!.tvStatus.text.toString() + home.dialogBinding!!.tvTip.text)
         val dao = home.downloadViewModel.dbRepository.mediaItemDao
         assertTrue(Home.until(10) { runBlocking { dao.getMediaItemsForPost("3000000003") }.map { it.filePath } == listOf(Home.files(".mp4").single().path) })
         // The dialog's button plays the file, after the video-play interstitial.
@@ -137,10 +139,10 @@ class HomeStoryDownloadTest {
     fun aStoryLinkDownloadsItsItems() {
         val home = Home.open()
         Home.download(home, "https://www.instagram.com/stories/bo.trails/5000000001/")
-        assertTrue(Home.until(60) { Home.files("").size == 2 })
+        assertTrue(Home.until(60) { Home.files("").size == 3 })
         // The Downloads item shows a badge with the count of stored files; opening the tab clears both.
         val bar = (home.parentFragment as MainFragment).binding.bottomNavigation
-        assertTrue(Home.until(10) { bar.getBadge(R.id.downloadsFragment)?.let { it.isVisible && it.number == 2 } == true })
+        assertTrue(Home.until(10) { bar.getBadge(R.id.downloadsFragment)?.let { it.isVisible && it.number == 3 } == true })
         bar.selectedItemId = R.id.downloadsFragment
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(bar.getBadge(R.id.downloadsFragment)!!.isVisible)

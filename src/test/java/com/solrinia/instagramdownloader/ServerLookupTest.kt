@@ -76,7 +76,7 @@ class ServerLookupTest {
         assertTrue(post.isCarousel)
 
         val story = data(lookUp(vm) { vm.fetchFromUrl(context, "https://www.instagram.com/stories/bo.trails/5000000001/") })
-        assertEquals(listOf("jpg" to media + "harbour.jpg", "mp4" to media + "clip.mp4"), story.video_urls.map { it.ext to it.url })
+        assertEquals(listOf("jpg" to media + "harbour.jpg", "mp4" to media + "clip.mp4", "jpg" to media + "sunrise.jpg"), story.video_urls.map { it.ext to it.url })
         assertEquals("bo.trails", story.profileName)
 
         val missing = lookUp(vm) { vm.fetchFromUrl(context, "https://www.instagram.com/p/NoSuch0001/") }

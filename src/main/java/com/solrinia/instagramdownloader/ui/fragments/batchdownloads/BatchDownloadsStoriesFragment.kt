@@ -117,7 +117,7 @@ class BatchDownloadsStoriesFragment : Fragment() {
       }
    }
 
-   /** Saves the picked stories as one post of the chosen profile and downloads each; the picks are then cleared. */
+   /** Saves the picked stories as one post of the chosen profile and downloads each under its number in the picks; the picks are then cleared. */
    fun downloadStories() {
       val activity = this.hostActivity ?: return;
       val picked = (this.adapter?.clickListener as? MutableSet<*>)?.filterIsInstance<StoryResponseItem>().orEmpty();
@@ -126,8 +126,8 @@ class BatchDownloadsStoriesFragment : Fragment() {
       val postId = UUID.randomUUID().toString();
       val urls = picked.map { MediaUrl(UUID.randomUUID().toString(), postId, it.download_url) };
       androidx.lifecycle.ViewModelProvider(activity).get(InstagramViewModel::class.java).saveUserPost(profile.profileId, profile.profileName, postId, profile.profilePic.orEmpty(), urls.size > 1, "https://www.instagram.com/stories/" + profile.profileName + "/", urls, picked[0].image);
-      for (story in picked) {
-         androidx.lifecycle.ViewModelProvider(activity).get(DownloadViewModel::class.java).startDownload(profile.profileName + "_story", activity, story.download_url, profile.profileId, postId, profile.profileName, profile.profilePic.orEmpty(), "", story.image);
+      picked.forEachIndexed { index, story ->
+         androidx.lifecycle.ViewModelProvider(activity).get(DownloadViewModel::class.java).startDownload(profile.profileName + "_story_" + (index + 1), activity, story.download_url, profile.profileId, postId, profile.profileName, profile.profilePic.orEmpty(), "", story.image);
       }
       (this.adapter?.clickListener as? MutableSet<*>)?.clear();
       this.adapter?.notifyDataSetChanged();
