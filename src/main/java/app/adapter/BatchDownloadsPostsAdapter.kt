@@ -79,6 +79,10 @@ class BatchDownloadsPostsAdapter(
                     }
                 )
             }
+        } else {
+            // A post without videos shows neither, also on a recycled row.
+            AppUtils.hideView(binding.tvMulti)
+            AppUtils.hideView(binding.ivMediaType)
         }
 
         // From 1000 up, likes show in thousands to one decimal: 1234 becomes "1.2K" and 15000

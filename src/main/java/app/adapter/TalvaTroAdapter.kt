@@ -58,8 +58,11 @@ class TalvaTroAdapter(
         }
     }
 
+    /**
+     * The ad slot is not in list, so it adds one row when shown.
+     */
     override fun getItemCount(): Int {
-        return list.size
+        return if (showNativeAd) list.size + 1 else list.size
     }
 
     /**

@@ -8,13 +8,15 @@ import viewsupport.ViewSupport;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function0;
+
 import pagerstate.StateToggle;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 /**
- * kind picks the behaviour: 0 runs a DataChangedAction, 1 queues update ops on a RecyclerView, 2
+ * kind picks the behaviour: 0 runs a Function0 action, 1 queues update ops on a RecyclerView, 2
  * turns every change into refresh(true), and others call a SimpleCallback. Exceptions per method
  * are noted below.
  */
@@ -32,7 +34,7 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public final void onChanged() {
         switch (this.kind) {
             case 0:
-                ((DataChangedAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 1:
                 RecyclerView recyclerView = (RecyclerView) this.target;
@@ -58,7 +60,7 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public void onItemRangeChanged(int positionStart, int itemCount) {
         switch (this.kind) {
             case 0:
-                ((DataChangedAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 2:
                 onChanged();
@@ -73,7 +75,7 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public final void onItemRangeInserted(int positionStart, int itemCount) {
         switch (this.kind) {
             case 0:
-                ((DataChangedAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 1:
                 RecyclerView recyclerView = (RecyclerView) this.target;
@@ -107,7 +109,7 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         switch (this.kind) {
             case 0:
-                ((DataChangedAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 1:
                 RecyclerView recyclerView = (RecyclerView) this.target;
@@ -138,7 +140,7 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
         switch (this.kind) {
             case 0:
-                ((DataChangedAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 1:
                 RecyclerView recyclerView = (RecyclerView) this.target;
@@ -190,10 +192,9 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         switch (this.kind) {
             case 0:
-                // The base method dispatches to the two-argument overload, which for kind 0 also
-                // invokes the action.
-                super.onItemRangeChanged(positionStart, itemCount, payload);
-                ((DataChangedAction) this.target).invoke();
+                // The action runs here alone, not through the two-argument overload as well, so
+                // one change runs it once.
+                ((Function0) this.target).invoke();
                 break;
             case 1:
                 RecyclerView recyclerView = (RecyclerView) this.target;

@@ -4,10 +4,12 @@ import android.database.DataSetObserver;
 
 import com.google.android.material.tabs.TabLayout;
 
+import kotlin.jvm.functions.Function0;
+
 import popup.ListPopup;
 
 /**
- * kind picks the target type: 0 DataChangedAction, 1 ListPopup, anything else TabLayout. In
+ * kind picks the target type: 0 a Function0 action, 1 ListPopup, anything else TabLayout. In
  * onInvalidated, only kinds 1 and 2 act; all others fall back to super.
  */
 public final class TabDataSetObserver extends DataSetObserver {
@@ -25,7 +27,7 @@ public final class TabDataSetObserver extends DataSetObserver {
         switch (this.kind) {
             case 0:
                 super.onChanged();
-                ((DataChangedAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 1:
                 ListPopup popup = (ListPopup) this.target;

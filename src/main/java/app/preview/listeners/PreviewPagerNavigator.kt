@@ -40,8 +40,9 @@ class PreviewPagerNavigator(
             }
             else -> {
                 val itemCount = fragment.binding.viewPager.adapter?.itemCount ?: 0
-                // With zero or one item there is no next page, so observeState runs.
-                if (itemCount > 1) {
+                // On the last page, or with zero or one item, there is no next page, so
+                // observeState runs.
+                if (itemCount > 1 && fragment.binding.viewPager.currentItem < itemCount - 1) {
                     val nextPosition = fragment.binding.viewPager.currentItem + 1
                     fragment.binding.viewPager.currentItem = nextPosition
                     // Jumps without animation, then rebinds the item now shown.

@@ -171,6 +171,9 @@ class BatchDownloadsPostsFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         Log.i("5534", "21")
+        // The shared holders let go of this fragment once it is gone.
+        if ((ShareUtils.urlAction as? UserNameCallback)?.f === this) ShareUtils.urlAction = { Unit }
+        if ((ShareUtils.refreshAction as? FragmentAction)?.f === this) ShareUtils.refreshAction = { Unit }
     }
     
 

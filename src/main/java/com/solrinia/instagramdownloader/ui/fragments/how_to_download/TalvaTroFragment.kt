@@ -42,6 +42,8 @@ class TalvaTroFragment : Fragment() {
 
     var adapter: TalvaTroAdapter? = null
     @JvmField var autoStart = false
+    // The page callback on the kept pager, so a view created again replaces it.
+    private var pagerCallback: TalvaTroPageCallback? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -112,9 +114,11 @@ class TalvaTroFragment : Fragment() {
                 indicator.attachTo(viewPager)
 
                 // Inside apply, this is the binding, so the callback gets the views and the
-                // fragment.
-                val pagerCallback = TalvaTroPageCallback(this, this@TalvaTroFragment)
-                viewPager.registerOnPageChangeCallback(pagerCallback)
+                // fragment. The pager comes with the kept binding, so the earlier view's callback
+                // goes first.
+                pagerCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                pagerCallback = TalvaTroPageCallback(this, this@TalvaTroFragment)
+                viewPager.registerOnPageChangeCallback(pagerCallback!!)
 
                 (activity as? MainActivity)?.onBackPressedDispatcher?.addCallback(
                     viewLifecycleOwner,
