@@ -159,13 +159,13 @@ class TaggedHolder(
 
     override fun copyListAt(position: Int): java.util.ArrayList<SegmentRecord> {
         val ret = ArrayList<SegmentRecord>()
-        // Only the lookup runs under the lock. A copy is returned so callers can iterate without
-        // holding it, and an unknown position gives an empty list.
-        val retLst = synchronized(secondary!! as SparseArray<List<SegmentRecord>>) {
-            (secondary as SparseArray<List<SegmentRecord>>).get(position)
-        }
-        if (retLst != null) {
-            ret.addAll(retLst)
+        // The lookup and the copy run under the lock. A copy is returned so callers can iterate
+        // without holding it, and an unknown position gives an empty list.
+        synchronized(secondary!! as SparseArray<List<SegmentRecord>>) {
+            val retLst = (secondary as SparseArray<List<SegmentRecord>>).get(position)
+            if (retLst != null) {
+                ret.addAll(retLst)
+            }
         }
         return ret
     }

@@ -20,7 +20,7 @@ class InstagramFetchJob(
                 "Ktor client",
                 "api.snapx.info",
                 "application/json; charset=utf-8",
-                "https://api.snapx.info/v1/instagram?url=$instagramUrl"
+                "https://api.snapx.info/v1/instagram?url=" + java.net.URLEncoder.encode(instagramUrl, "UTF-8")
             )
 
             // Only status_code 0 counts as success. Any other code, like any thrown error below,

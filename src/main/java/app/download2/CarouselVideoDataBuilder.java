@@ -51,7 +51,8 @@ public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.intern
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
         String str = NavigationUtils.currentValue;
-        String text = ((EdgeX) edge.getNode().getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
+        java.util.List captions = edge.getNode().getEdge_media_to_caption().getEdges();
+        String text = captions.isEmpty() ? null : ((EdgeX) captions.get(0)).getNode().getText();
         if (text == null) {
             text = "";
         }

@@ -28,7 +28,9 @@ import navigation.NavigationUtils.isSuccess as timeOutStarted
 
 
         } catch (t: Throwable) {
-            // Any failure is reported as an error event first, including coroutine cancellation.
+            // A cancellation of the caller stops here; any other failure is reported as an error
+            // event first.
+            if (t is kotlinx.coroutines.CancellationException) throw t
             rep.resultState.value = ErrorEvent("api Exception one: " + t.message +" ---- " + t.cause)
 
             // When the search has timed out, its timer is cleared and "time out" is posted last, so

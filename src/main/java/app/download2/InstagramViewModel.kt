@@ -275,7 +275,9 @@ class InstagramViewModel(
                             isComplete = false
                             endCursor = data.page_info.end_cursor ?: ""
                         } else {
-                            resultState.value = ErrorEvent("no curser")
+                            // No error yet: the target may still be a later edge of this page.
+                            // Unmatched, the check after the loop reports it.
+                            isComplete = false
                             endCursor = ""
                         }
                     }

@@ -52,14 +52,15 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
         Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
-        // The matched post (id == targetPostId), else edge 0. A post with no caption edge throws
-        // IndexOutOfBoundsException. Example: id "123" becomes "123_instagram".
+        // The matched post (id == targetPostId), else edge 0. A post with no caption edge gets an
+        // empty caption. Example: id "123" becomes "123_instagram".
         String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
         String str = NavigationUtils.currentValue;
-        String text = ((EdgeX) edge.getNode().getEdge_media_to_caption().getEdges().get(0)).getNode().getText();
-        // A null caption becomes an empty string, so the text field is never null.
+        java.util.List captions = edge.getNode().getEdge_media_to_caption().getEdges();
+        String text = captions.isEmpty() ? null : ((EdgeX) captions.get(0)).getNode().getText();
+        // A null or missing caption becomes an empty string, so the text field is never null.
         if (text == null) {
             text = "";
         }

@@ -110,11 +110,11 @@ class UiStateCollector(
                     Environment.DIRECTORY_DOWNLOADS
                 ).absolutePath
                 val downloadsDirObj = File(FileUtils.downloadsPath)
-                // A missing path, a non-directory or a null listFiles result all give an empty
-                // list, so every item counts as missing and is deleted.
+                // A missing path or a non-directory give an empty list, so every item counts as
+                // missing and is deleted. A folder that cannot be listed (null) deletes nothing.
                 val fullPaths: List<String> = if (downloadsDirObj.exists() && downloadsDirObj.isDirectory) {
                     downloadsDirObj.listFiles()?.toList()
-                        ?.map { it.absolutePath } ?: listOf()
+                        ?.map { it.absolutePath } ?: return
                 } else { listOf() }
                 files.forEach { item ->
                     if (!fullPaths.contains(item.filePath)) {

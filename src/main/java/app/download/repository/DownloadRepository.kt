@@ -71,12 +71,13 @@ class DownloadRepository(val mediaItemDao: MediaItemDao, val postDao: PostDao, v
 
     suspend fun saveMediaItem(mediaItem: MediaItem) {
         Log.i("DownloadWorker", "came in media item save")
-        // Insert errors are logged and swallowed; the message on the last line is logged whether
-        // or not the insert succeeded.
+        // Insert errors are logged and passed on to the caller; the message on the last line is
+        // logged only once the insert succeeded.
         try {
             mediaItemDao.insertMediaItem(mediaItem)
         } catch (e: Exception) {
             Log.e("ReposSAve", "Error saving media item: " + e.message)
+            throw e
         }
         Log.i("ReposSAve", "Saved media item with postId: " + mediaItem.postId + " and url: " + mediaItem.mediaUrl)
     }

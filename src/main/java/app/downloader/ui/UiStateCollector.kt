@@ -43,6 +43,8 @@ import app.wrappers.PermissionCallbackWrapper
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -170,7 +172,7 @@ class UiStateCollector(
                         foundMediaText += " $imageCount images"
                     }
                     if (videoCount > 0) {
-                        foundMediaText += " and $videoCount videos"
+                        foundMediaText += if (imageCount > 0) " and $videoCount videos" else " $videoCount videos"
                     }
 
                     binding.foundText.text = foundMediaText
@@ -199,13 +201,14 @@ class UiStateCollector(
                     // delay ends.
                     delay(600)
 
-                    // Each URL is resolved in its own coroutine on scope. These launches are not
-                    // joined, so the code below gets the list in whatever state it has at that
-                    // point.
+                    // Each URL is resolved in its own coroutine on scope. These launches are
+                    // joined, so the code below gets the complete list.
                     val resolvedUrls = ArrayList<String>()
+                    val resolving = ArrayList<Job>()
                     responseData.video_urls.forEachIndexed { index, videoUrl ->
-                        scope.launch(block = ResolveMediaUrl(responseData, index, videoUrl, resolvedUrls))
+                        resolving.add(scope.launch(block = ResolveMediaUrl(responseData, index, videoUrl, resolvedUrls)))
                     }
+                    resolving.joinAll()
 
                     // Up to Android 10 the storage permission is requested before the download starts
                     if (Build.VERSION.SDK_INT <= 29) {

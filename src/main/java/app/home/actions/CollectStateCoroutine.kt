@@ -8,10 +8,8 @@ class CollectStateCoroutine(
     private val fragment: HomeFragment
 ) {
     suspend fun collect() {
-        // Any failure while collecting is caught and ignored
+        // Any failure while collecting is caught and ignored; a cancellation is passed on.
         runCatching {
-            // runCatching also catches CancellationException, so collect returns normally when its
-            // coroutine is cancelled.
             fragment.downloadViewModel.mediaFlow
                 .collect(
                     UiStateCollector(
@@ -19,6 +17,6 @@ class CollectStateCoroutine(
                         3
                     )
                 )
-        }
+        }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }
     }
 }

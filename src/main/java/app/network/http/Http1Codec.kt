@@ -301,6 +301,7 @@ class Http1Codec : ExchangeCodec {
         // Follows 300, 301, 302, 303, 307 and 308. Any other status ends the loop.
         while (status == 301 || status == 302 || status == 303 || status == 300 || status == 307 || status == 308) {
             if (locationHeader == null) {
+                conn.release()
                 throw IllegalAccessException(
                     String.format(
                         Locale.ENGLISH,
@@ -326,6 +327,7 @@ class Http1Codec : ExchangeCodec {
             // returning, whatever its target answered.
             redirectCount++
             if (redirectCount >= 10) {
+                conn.release()
                 throw IllegalAccessException(
                     String.format(
                         Locale.ENGLISH,

@@ -39,6 +39,8 @@ import standin.server.StandInServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 
 /** Drives Home: opens it after the splash, types a link, and waits while the app's threads work. */
 object Home {
@@ -103,11 +105,13 @@ class HomeDownloadTest {
     }
 }
 
-/** A carousel link: the sheet counts the items, all picked at first, and only the picked ones are downloaded. */
+/** A carousel link: the sheet counts the items, all picked at first, and only the picked ones are downloaded; an item the server lacks fails its download. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSheetDownloadTest {
+    private lateinit var home: HomeFragment
+
     private fun sheetFor(link: String): BottomSheetDialog {
-        val home = Home.open()
+        home = Home.open()
         Home.download(home, link)
         assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
         return home.bottomSheetDialog!!
@@ -129,6 +133,24 @@ class HomeSheetDownloadTest {
         button.performClick()
         assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
         assertTrue(Home.files(".jpg").isEmpty())
+
+        // A carousel whose video file is missing on the server (its data is read on each request).
+        val dir = File("stubs/server/data/profiles/cy.quiet").apply { mkdirs() }
+        File(dir, "profile.json").writeText("""{"id": "1000000009", "full_name": "Cy Quiet", "avatar": "avatar-ada.png", "posts": [
+            {"shortcode": "CyGone0001", "id": "6000000002", "caption": "Half there", "likes": 1,
+             "items": [{"type": "image", "file": "harbour.jpg"}, {"type": "video", "file": "gone.mp4", "thumbnail": "sunrise.jpg"}]}]}""")
+        try {
+            Home.download(home, "https://www.instagram.com/p/CyGone0001/")
+            assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
+            home.bottomSheetDialog!!.findViewById<Button>(R.id.downloadButton)!!.performClick()
+            // The post's works are tagged with its id.
+            val works = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            fun states() = works.getWorkInfosByTag("6000000002").get().map { it.state }
+            assertTrue(states().toString(), Home.until(60) { states().size == 2 && states().all { it.isFinished } })
+            assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED), states().sorted())
+        } finally {
+            dir.deleteRecursively()
+        }
     }
 }
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -96,5 +97,31 @@ class ServerLookupTest {
         assertEquals("4000000003_instagram", found.title)
         assertEquals("Trail day 03", found.caption)
         assertEquals(listOf("jpg" to media + "sunrise.jpg", "mp4" to media + "clip.mp4"), found.video_urls.map { it.ext to it.url })
+    }
+
+    /** A timeline post after others on the last page is found with no error first; a post with no caption is found too. */
+    @Test
+    fun timelineLastPageLaterPostAndPostWithoutCaption() {
+        val vm = homeViewModel()
+        // A profile whose only post has no caption (the server reads its data on each request).
+        val dir = File("stubs/server/data/profiles/cy.quiet").apply { mkdirs() }
+        File(dir, "profile.json").writeText("""{"id": "1000000009", "full_name": "Cy Quiet", "avatar": "avatar-ada.png", "posts": [
+            {"shortcode": "CyPair0001", "id": "6000000001", "caption": "", "likes": 1,
+             "items": [{"type": "image", "file": "harbour.jpg"}, {"type": "image", "file": "sunrise.jpg"}]}]}""")
+        navigation.NavigationUtils.isTimeout = false
+        try {
+            // ada.lens's oldest post, fourth on its only page.
+            navigation.NavigationUtils.targetPostId = "3000000001"
+            val ada = lookUp(vm) { vm.fetchMediaPage("anyDocId", "%7B%22id%22%3A%221000000001%22%2C%22first%22%3A24%7D", "1000000001", "https://www.instagram.com/p/AdaCarou01/") }
+            assertEquals("3000000001_instagram", data(ada).title)
+            navigation.NavigationUtils.targetPostId = "6000000001"
+            val first = lookUp(vm) { vm.fetchMediaPage("anyDocId", "%7B%22id%22%3A%221000000009%22%2C%22first%22%3A24%7D", "1000000009", "https://www.instagram.com/p/CyPair0001/") }
+            assertEquals("" to 2, data(first).caption to data(first).video_urls.size)
+            val next = lookUp(vm) { vm.fetchNextPage("anyDocId", "1000000009", "0", "https://www.instagram.com/p/CyPair0001/") }
+            assertEquals("" to 2, data(next).caption to data(next).video_urls.size)
+        } finally {
+            navigation.NavigationUtils.targetPostId = ""
+            dir.deleteRecursively()
+        }
     }
 }

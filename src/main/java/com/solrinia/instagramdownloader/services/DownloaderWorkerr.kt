@@ -42,7 +42,7 @@ import java.io.File
 /**
  * Worker that starts one download, records its id, then polls its status as a foreground worker.
  * Once the download settles it either posts a completion notification or hands off to
- * PendingDownloadTask.
+ * PendingDownloadTask; a download that ends in an error fails the work.
  */
 class DownloaderWorkerr(
     context: Context,
@@ -102,6 +102,8 @@ class DownloaderWorkerr(
         server.setFileName(fileName)
         // The returned id is the key for every status, byte-count and database lookup below.
         val downloadId: Int = server.start()
+        // Set when the download ends in an error (-1): nothing is saved and the work fails.
+        var failed = false
 
 
         try {
@@ -180,6 +182,7 @@ class DownloaderWorkerr(
                         AppPreferences.setBooleanPref(postId, true)
                     }
                     setProgress(workDataOf("error" to true))
+                    failed = true
                     break
                 }
 
@@ -244,7 +247,7 @@ class DownloaderWorkerr(
             }
 
             // Status is read again after the loop, with the same marker-file rule, before the
-            // record is saved. Null inputs are stored as empty strings.
+            // record is saved (not for a failed download). Null inputs are stored as empty strings.
             val outTask = DownloadTaskList.instance.get(downloadId)
             var outStatus: Byte = if (outTask == null) {
                 (DownloadServiceManager.instance.handler as DownloadServiceHandler).getStatus(downloadId)
@@ -261,7 +264,7 @@ class DownloaderWorkerr(
                 }
             }
             Log.i("worker_status", "out status inside worker is $outStatus adn id is $downloadId")
-            dbRepo.saveDownloadRecord(
+            if (!failed) dbRepo.saveDownloadRecord(
                 profileId ?: "",
                 postId ?: "",
                 profilePic ?: "",
@@ -305,6 +308,7 @@ class DownloaderWorkerr(
         } catch (e: Exception) {
             Log.i(logTag, "exception in clearing the notification ${e.message}")
         }
+        if (failed) return Result.failure()
 
         // -3, 4, -2 and 0 lead to the completion path; an error (-1, already reported as progress
         // "error") does not. Any other final status goes to PendingDownloadTask on the main thread.
@@ -317,7 +321,7 @@ class DownloaderWorkerr(
                 isVideo,
                 downloadId.toString(),
                 profileId ?: "",
-                postId ?: "3509964769658732540",
+                postId ?: "",
                 profileInfo ?: "",
                 destinationPath ?: "r23423432",
                 profilePic ?: "",
@@ -405,7 +409,6 @@ class DownloaderWorkerr(
         delay(500L)
     }
 
-    companion object {
-        var isItFinished: Boolean = false
-    }
+    /** Per worker, so a completion on another thread cannot reset it before this one checks it. */
+    var isItFinished: Boolean = false
 }

@@ -72,9 +72,10 @@ object RetrofitClientSnapURL {
             A= baseClient.A
             B= baseClient.B
             C= baseClient.C
-            // These run after the copy, so they override the copied values.
-            a(1, TimeUnit.SECONDS)
-            b(1, TimeUnit.SECONDS)
+            // These run after the copy, so they override the copied values. 30 s, as the lookup's
+            // own timeout (e_2.d), so a slow answer is not cut off before it.
+            a(30, TimeUnit.SECONDS)
+            b(30, TimeUnit.SECONDS)
             z = h_2.b()
         }
         val okHttpClient = K_2(builder)
