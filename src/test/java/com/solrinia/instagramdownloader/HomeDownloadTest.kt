@@ -134,23 +134,15 @@ class HomeSheetDownloadTest {
         assertTrue(Home.until(60) { Home.files(".mp4").size == 1 })
         assertTrue(Home.files(".jpg").isEmpty())
 
-        // A carousel whose video file is missing on the server (its data is read on each request).
-        val dir = File("stubs/server/data/profiles/cy.quiet").apply { mkdirs() }
-        File(dir, "profile.json").writeText("""{"id": "1000000009", "full_name": "Cy Quiet", "avatar": "avatar-ada.png", "posts": [
-            {"shortcode": "CyGone0001", "id": "6000000002", "caption": "Half there", "likes": 1,
-             "items": [{"type": "image", "file": "harbour.jpg"}, {"type": "video", "file": "gone.mp4", "thumbnail": "sunrise.jpg"}]}]}""")
-        try {
-            Home.download(home, "https://www.instagram.com/p/CyGone0001/")
-            assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
-            home.bottomSheetDialog!!.findViewById<Button>(R.id.downloadButton)!!.performClick()
-            // The post's works are tagged with its id.
-            val works = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-            fun states() = works.getWorkInfosByTag("6000000002").get().map { it.state }
-            assertTrue(states().toString(), Home.until(60) { states().size == 2 && states().all { it.isFinished } })
-            assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED), states().sorted())
-        } finally {
-            dir.deleteRecursively()
-        }
+        // cy.quiet's carousel CyGone0001: its video file is missing on the server.
+        Home.download(home, "https://www.instagram.com/p/CyGone0001/")
+        assertTrue(Home.until(30) { home.bottomSheetDialog?.isShowing == true })
+        home.bottomSheetDialog!!.findViewById<Button>(R.id.downloadButton)!!.performClick()
+        // The post's works are tagged with its id.
+        val works = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        fun states() = works.getWorkInfosByTag("6000000002").get().map { it.state }
+        assertTrue(states().toString(), Home.until(60) { states().size == 2 && states().all { it.isFinished } })
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED), states().sorted())
     }
 }
 

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
-import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -103,11 +102,6 @@ class ServerLookupTest {
     @Test
     fun timelineLastPageLaterPostAndPostWithoutCaption() {
         val vm = homeViewModel()
-        // A profile whose only post has no caption (the server reads its data on each request).
-        val dir = File("stubs/server/data/profiles/cy.quiet").apply { mkdirs() }
-        File(dir, "profile.json").writeText("""{"id": "1000000009", "full_name": "Cy Quiet", "avatar": "avatar-ada.png", "posts": [
-            {"shortcode": "CyPair0001", "id": "6000000001", "caption": "", "likes": 1,
-             "items": [{"type": "image", "file": "harbour.jpg"}, {"type": "image", "file": "sunrise.jpg"}]}]}""")
         navigation.NavigationUtils.isTimeout = false
         try {
             // ada.lens's oldest post, fourth on its only page.
@@ -121,7 +115,6 @@ class ServerLookupTest {
             assertEquals("" to 2, data(next).caption to data(next).video_urls.size)
         } finally {
             navigation.NavigationUtils.targetPostId = ""
-            dir.deleteRecursively()
         }
     }
 }
