@@ -28,7 +28,7 @@ object AppState {
     @JvmField
     var openDownloadsTab: () -> Unit = {}
 
-    /** Switches to the downloads tab, which clears the badge. */
+    /** Shows the Downloads item's badge with downloadsBadgeCount. */
     @JvmField
     var updateDownloadsBadge: () -> Unit = {}
 

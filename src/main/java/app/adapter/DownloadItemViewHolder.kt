@@ -9,4 +9,7 @@ import app.databinding.DownloadItemBinding
 class DownloadItemViewHolder(
     val adapter: DownloadedItemAdapter,
     val binding: DownloadItemBinding
-): RecyclerView.ViewHolder(binding.root)
+): RecyclerView.ViewHolder(binding.root) {
+    /** The progress loop the last bind started for this row. */
+    var progressJob: kotlinx.coroutines.Job? = null
+}

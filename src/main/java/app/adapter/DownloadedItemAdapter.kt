@@ -71,12 +71,13 @@ class DownloadedItemAdapter(
         Log.i("progress_down", "came in bind at ${System.currentTimeMillis()}")
 
         // Rows that are not yet downloaded show the progress group and a clickable download icon.
-        // Finished rows hide the group.
+        // Finished rows hide the group. The row's previous progress loop ends on every bind.
+        vh.progressJob?.cancel()
         when(it.isDownloaded){
             false -> {
                 FetchInitializer.initialize((vh.binding.f as ImageView).context)
                 // Follows the download progress of this item in the background
-                CoroutineScope(S_2.c).launch {
+                vh.progressJob = CoroutineScope(S_2.c).launch {
                     fetchProgressHandler(this@DownloadedItemAdapter, it, vh)
                 }
 

@@ -157,6 +157,11 @@ class HomeStoryDownloadTest {
         // The Downloads item shows a badge with the count of stored files; opening the tab clears both.
         val bar = (home.parentFragment as MainFragment).binding.bottomNavigation
         assertTrue(Home.until(10) { bar.getBadge(R.id.downloadsFragment)?.let { it.isVisible && it.number == 3 } == true })
+        // Coming back to the app keeps Home and the badge.
+        Screen.leaveAndReturn(1)
+        assertTrue(bar.getBadge(R.id.downloadsFragment)!!.let { it.isVisible && it.number == 3 })
+        assertEquals(R.id.mainHostingFragment, bar.selectedItemId)
+        assertFalse(home.isHidden)
         bar.selectedItemId = R.id.downloadsFragment
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(bar.getBadge(R.id.downloadsFragment)!!.isVisible)
@@ -173,6 +178,13 @@ class HomeLinkErrorsTest {
         Home.download(home, "https://www.instagram.com/p/NotThere01/")
         assertTrue(Home.until(30) { home.downloadViewModel.result.value is EmptyEvent && home.progressDialog?.isShowing != true })
         assertTrue(Home.files("").isEmpty())
+        // Away to the how-to screen and back: Home's new view collects the events once, the old view's collector ended.
+        home.binding.btnHistory.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.requireActivity().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.isResumed)
+        assertEquals(1, home.downloadViewModel.events.subscriptionCount.value)
         Home.download(home, "https://example.com/p/AdaReel003/")
         assertEquals(home.getString(R.string.please_paste_a_valid_link), ShadowToast.getTextOfLatestToast())
         shadowOf(home.requireContext().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

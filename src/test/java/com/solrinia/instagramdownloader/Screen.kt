@@ -76,6 +76,9 @@ object Screen {
         controllers.last().restart().start().resume()
     }
 
+    /** Recreates the last activity with its saved state, as a rotation does; returns the new one. */
+    fun recreate(): Activity = controllers.last().recreate().get()
+
     /** The intents the app sent to the system, in order. */
     val systemIntents = ArrayList<Intent>()
 

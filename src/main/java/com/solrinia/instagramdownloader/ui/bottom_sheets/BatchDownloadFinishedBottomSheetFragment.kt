@@ -27,8 +27,8 @@ import dialogs.ThemedBottomSheetDialog
  * offline, open a retry dialog instead.
  */
 class BatchDownloadFinishedBottomSheetFragment(
-    val onProClicked: () -> Unit,
-    val onWatchAdClicked: () -> Unit
+    val onProClicked: () -> Unit = {},
+    val onWatchAdClicked: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -36,6 +36,12 @@ class BatchDownloadFinishedBottomSheetFragment(
      * listeners are attached while it is unset.
      */
     private var binding: BatchDownloadFinishedBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callbacks are not kept when the system recreates the sheet, so a recreated sheet closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)

@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.batchdownload.DownloadAction
-import app.batchdownload.FragmentAction
 import app.factory.DispatchingFunction
 import app.sheet.callbacks.BatchUpgradeClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -19,15 +17,21 @@ import dialogs.ThemedBottomSheetDialog
  * remaining-files text.
  */
 class BatchDownloadUpgradeBottomSheetFragment(
-    val remainingCount: Int,
-    @JvmField val onProClicked: FragmentAction,
-    @JvmField val onWatchAdClicked: DownloadAction
+    val remainingCount: Int = 0,
+    @JvmField val onProClicked: () -> Any? = {},
+    @JvmField val onWatchAdClicked: () -> Any? = {}
 ) : BottomSheetDialogFragment() {
 
     /**
      * Created on first access in onCreateView and kept for the life of this fragment instance.
      */
     private val binding: BatchDownloadUpgradeBinding by lazy { DispatchingFunction(this, 21).invoke() as BatchDownloadUpgradeBinding }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callbacks are not kept when the system recreates the sheet, so a recreated sheet closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)

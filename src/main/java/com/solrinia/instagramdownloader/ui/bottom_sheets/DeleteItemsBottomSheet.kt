@@ -23,11 +23,17 @@ class DeleteItemsBottomSheet(
     val defaultMessage: Boolean = false,
     val deleteForEveryone: Boolean = false,
     val deleteMode: Int = 0,
-    @JvmField val onDeleteClicked: () -> Unit,
-    @JvmField val onCancellicked: () -> Unit
+    @JvmField val onDeleteClicked: () -> Unit = {},
+    @JvmField val onCancellicked: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var binding: DeleteItemsBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callbacks are not kept when the system recreates the sheet, so a recreated sheet closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)

@@ -16,10 +16,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
 
 /**
- * Sheet that shows the given path. The path is held only as a constructor field, not in the
- * fragment arguments.
+ * Sheet that shows the given path. The path is kept in the fragment arguments, so a sheet the
+ * system recreates shows it again.
  */
-class FileLocationBottomSheet(val path: String) : BottomSheetDialogFragment() {
+class FileLocationBottomSheet() : BottomSheetDialogFragment() {
+    constructor(path: String) : this() {
+        arguments = Bundle().apply { putString("path", path) }
+    }
+
+    val path: String get() = arguments?.getString("path").orEmpty()
     var binding: FileLocationBinding? = null
 
     /**

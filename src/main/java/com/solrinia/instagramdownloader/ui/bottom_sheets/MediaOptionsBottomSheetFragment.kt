@@ -24,7 +24,8 @@ import containers.MediaOptionsBinding
 
 /**
  * Options sheet for one downloaded item. When hideDelete is true, the delete row is removed from
- * the layout. Constructor values live only on this instance, not in the fragment arguments.
+ * the layout. Constructor values live only on this instance, not in the fragment arguments, so a
+ * sheet the system recreates (through the empty constructor) closes.
  */
 class MediaOptionsBottomSheetFragment(
     val item: DownloadedItem,
@@ -32,7 +33,15 @@ class MediaOptionsBottomSheetFragment(
     val hideDelete: Boolean,
     val deleted: () -> Unit
 ) : BottomSheetDialogFragment() {
+    constructor() : this(DownloadedItem("", "", "", "", "", false, "", "", 0, MediaType.IMAGE, "", downloadId = ""), 0, true, {})
+
     var binding: MediaOptionsBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The item and callback are not kept when the system recreates the sheet, so a recreated sheet closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Created lazily. The three accessors differ only by index and are passed in the order 0, 2,

@@ -27,6 +27,8 @@ class FeedbackFragment : Fragment() {
    var isItemSelected: Boolean = false
    var isTextEntered: Boolean = false
    val bindingLazy = lazy(FeedbackCallback(this, 1))
+   // One watcher for the reused text field, so a recreated view does not add a second one.
+   val textWatcher: FeedbackTextWatcher = FeedbackTextWatcher(this, 0)
 
    // Submitting is allowed only when all three inputs are filled in.
    fun updateSubmitButton() {
@@ -83,7 +85,8 @@ class FeedbackFragment : Fragment() {
       val checkedListener: IndexedCallback = IndexedCallback(this, 19);
       binding.chipGroup.setOnCheckedChangeListener(checkedListener);
       val etFeedback: TextView = binding.etFeedback;
-      etFeedback.addTextChangedListener(FeedbackTextWatcher(this, 0));
+      etFeedback.removeTextChangedListener(this.textWatcher);
+      etFeedback.addTextChangedListener(this.textWatcher);
       val submitListener: ClickCallback = ClickCallback(this, 1);
       binding.btnSubmit.setOnClickListener(submitListener);
    }

@@ -165,6 +165,8 @@ class HomeFragment :
         // Pending polls are removed only here and when a result is shown, not in onDestroyView,
         // because the view is kept.
         downloadingRunnable?.let { mainHandler?.removeCallbacks(it) }
+        downloadDialog?.dismiss()
+        progressDialog?.dismiss()
     }
 
     var dialogBinding: IdentifyLayoutBinding? = null
@@ -262,14 +264,14 @@ class HomeFragment :
 
         binding.btnClear.visibility = View.GONE
 
-        // Collection runs on the IO dispatcher, in the fragment scope rather than the view scope.
-        lifecycleScope.launch(Dispatchers.IO) { CollectStateCoroutine(this@HomeFragment).collect() }
+        // Collection runs on the IO dispatcher. Like the collectors below, it runs in the view scope,
+        // so it ends when the view is destroyed and the next view starts its own.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { CollectStateCoroutine(this@HomeFragment).collect() }
 
-        lifecycleScope.launch { ObserveUiState(activity, this@HomeFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launch { ObserveUiState(activity, this@HomeFragment).run() }
 
-        lifecycleScope.launch { ObserveEventFlow(activity, this@HomeFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launch { ObserveEventFlow(activity, this@HomeFragment).run() }
 
-        // Unlike the collectors above, this one is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { HomeFlowCollector(this@HomeFragment, activity).collect(this) }
 
         binding.btnPaste.setOnClickListener(
@@ -379,10 +381,9 @@ class HomeFragment :
     }
 
     fun startDownloadFromInput(activity: Activity) {
-        val url = binding.etLink.text.toString()
-        // Whitespace-only input is rejected, but the regex below sees the untrimmed text, so a
-        // leading space fails the match.
-        if (url.trim().isEmpty()) {
+        // Trimmed as the link field's watcher reads it, so a link typed with spaces around it matches.
+        val url = binding.etLink.text.toString().trim()
+        if (url.isEmpty()) {
             showToast(activity, getString(R.string.al_paste_text))
             return
         }

@@ -40,11 +40,12 @@ class MainFragment : Fragment() {
 
     /**
      * Created lazily on first use and kept for the life of this fragment, so the same instance is
-     * shown and hidden every time.
+     * shown and hidden every time. After a restore the tab the fragment manager brought back (by its
+     * tag) is used, so no second one is added.
      */
-    val homeFragment by lazy { HomeFragment() }
-    val browserFragment by lazy { BrowserFragment() }
-    val downloadsFragment by lazy { DownloadsFragment() }
+    val homeFragment by lazy { childFragmentManager.findFragmentByTag("HOME") as? HomeFragment ?: HomeFragment() }
+    val browserFragment by lazy { childFragmentManager.findFragmentByTag("BROWSER") as? BrowserFragment ?: BrowserFragment() }
+    val downloadsFragment by lazy { childFragmentManager.findFragmentByTag("DOWNLOADS") as? DownloadsFragment ?: DownloadsFragment() }
 
     var currentFragment: Fragment? = null
     private val viewModel: MainViewModel by activityViewModels()
@@ -79,17 +80,17 @@ class MainFragment : Fragment() {
 
         activity?.let { activity ->
             AppState.openHomeTab = {
-                showTab(activity, "HOME")
+                binding.bottomNavigation.setSelectedItemId(R.id.mainHostingFragment)
             }
             AppState.updateDownloadsBadge = {
-                showTab(activity, "DOWNLOADS")
+                if (isAdded) app.ui.main.ShowBadgeCoroutine(this, activity).run()
             }
             // Run by the download paths when a download is stored: the Downloads item's badge.
             app.download.ShareUtils.openAction = {
                 activity.runOnUiThread { if (isAdded) app.ui.main.ShowBadgeCoroutine(this, activity).run() }
             }
             AppState.openBrowserTab = {
-                showTab(activity, "BROWSER")
+                binding.bottomNavigation.setSelectedItemId(R.id.browserFragment)
             }
             AppState.openBrowserWithLink = {
                 binding.bottomNavigation.setSelectedItemId(
@@ -128,7 +129,7 @@ class MainFragment : Fragment() {
                 true
             }
             // currentFragment is kept on the instance, so after the view is recreated the tab that
-            // was open is reselected instead of home.
+            // was open is reselected instead of home; after a restore it is the restored tab still shown.
             if (savedInstanceState == null && currentFragment == null) {
                 // Initial selection – this is what triggers HomeFragment the first time
                 binding.bottomNavigation.setSelectedItemId(
@@ -136,7 +137,7 @@ class MainFragment : Fragment() {
                 )
             } else {
                 // Restore selected tab state after configuration change
-                when (currentFragment) {
+                when (currentFragment ?: listOf(homeFragment, browserFragment, downloadsFragment).firstOrNull { it.isAdded && !it.isHidden } ?: homeFragment) {
                     homeFragment -> {
                         binding.bottomNavigation.setSelectedItemId(
                             R.id.mainHostingFragment
@@ -423,8 +424,7 @@ class MainFragment : Fragment() {
         )
         checkClipboard()
         if (AppState.downloadsBadgeCount > 0) {
-            // As set in onViewCreated, this switches to the downloads tab, and that switch resets
-            // the count to 0.
+            // As set in onViewCreated, this shows the Downloads item's badge with the count.
             AppState.updateDownloadsBadge()
         }
     }
