@@ -62,6 +62,8 @@ class FullScreenAdCallback(private val callbackTarget: Any, private val adType: 
             0 -> {
                 Log.i("app_open_ad_log", "onAdFailedToShowFullScreenContent: $adError")
                 AnalyticsLogger.logEvent("app_open_failed_to_show")
+                // The ad that failed is dropped and a new one loaded, as after a dismissal.
+                (callbackTarget as AdManager).reloadAppOpenAd()
             }
             1 -> {
                 super.onAdFailedToShowFullScreenContent(adError)

@@ -109,7 +109,8 @@ object InterstitialAdManager {
                 Log.i("interstitial_ad_log", "capping: isAdLoading: $adLoading")
                 Log.i("interstitial_ad_log", "capping: isInterstitialAdShowing: $interstitialShowing")
                 Log.i("interstitial_ad_log", "capping: isAppOpenAdShowing: ${e_2.i}")
-                // Without capping, keep the last show time aside and reset it so the ad may show now
+                // Without capping, keep the last show time aside and reset it so the ad may show
+                // now; a request that shows nothing puts it back
                 if (!useCapping) {
                     previousShownTime = lastShownTime
                     lastShownTime = 0
@@ -146,11 +147,13 @@ object InterstitialAdManager {
                         return
                     }
                     // With no cached ad, a load starts for next time and the caller goes on now.
+                    if (!useCapping) lastShownTime = previousShownTime
                     AppUtils.dismissAdDialog()
                     loadInterstitial(activity, adId, screenName)
                     callback()
                     return
                 }
+                if (!useCapping) lastShownTime = previousShownTime
                 callback()
                 return
             }

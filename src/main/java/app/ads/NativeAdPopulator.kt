@@ -31,8 +31,9 @@ object NativeAdPopulator {
     var nativeAdLoader: NativeAdLoader2? = null
 
     /**
-     * Fills a freshly inflated template from the given ad and places it in admobContainer. With a
-     * null ad, the whole nativeContainer is hidden instead.
+     * Fills a freshly inflated template from the given ad and places it in admobContainer, showing
+     * nativeContainer again if an earlier null ad hid it. With a null ad, the whole nativeContainer
+     * is hidden instead.
      */
     fun populateAdView(
         activity: Activity,
@@ -90,6 +91,7 @@ object NativeAdPopulator {
                 NativeLayoutStyle.MEDIUM_MEDIA_TEMPLATE -> inflater.inflate(R.layout.native_medium_media_template, null) as NativeAdView
                 NativeLayoutStyle.BANNER_TEMPLATE -> inflater.inflate(R.layout.native_banner_template, null) as NativeAdView
             }
+            nativeContainer.visibility = View.VISIBLE
             admobContainer.visibility = View.VISIBLE
             // Clearing first keeps at most one ad view in the container when this runs again for a
             // new ad.

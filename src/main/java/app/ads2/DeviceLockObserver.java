@@ -45,5 +45,7 @@ public final class DeviceLockObserver {
                 }
             }
         }
+        this.keyguardLocked = keyguardLocked;
+        this.screenLocked = screenLocked;
     }
 }

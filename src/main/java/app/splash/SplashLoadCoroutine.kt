@@ -48,6 +48,7 @@ class SplashLoadCoroutine(
             // into LOADED or Failed.
             fragment.splashAdState = AdLoadState.LOADING
             val onAdLoaded = SplashAdCallback(fragment, 0)
+            var requested = false
 
             // Splash interstitial
             val splashConnectivityManager =
@@ -56,7 +57,7 @@ class SplashLoadCoroutine(
             if (splashNetwork != null) {
                 val splashCapabilities = splashConnectivityManager.getNetworkCapabilities(splashNetwork)
                 // Connectivity is checked again here. The load is skipped if an ad is already held
-                // or a load is still in flight.
+                // or a load is still in flight; the splash is then told below without waiting.
                 if (splashCapabilities != null &&
                     (splashCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                         splashCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
@@ -72,6 +73,7 @@ class SplashLoadCoroutine(
                     // The flag is set before load, so a later run cannot start a parallel splash
                     // request.
                     InterstitialAdManager.splashAdLoading = true
+                    requested = true
                     val bundle = Bundle()
                     bundle.putString("placement", "splash")
                     // The event is not logged when firebaseAnalytics is null.
@@ -84,6 +86,8 @@ class SplashLoadCoroutine(
                     )
                 }
             }
+            // No request of its own: the held ad counts as loaded, else the splash goes on without one.
+            if (!requested) onAdLoaded(InterstitialAdManager.splashAd != null)
 
             // This runs whether or not the splash interstitial was requested.
             TaskRunner.run(AppTask(3, fragment, activity))

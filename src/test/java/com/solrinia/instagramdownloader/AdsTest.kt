@@ -5,6 +5,11 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ads.NativeAdPopulator
+import app.ads.NativeLayoutStyle
+import com.google.android.gms.ads.nativead.StandInNativeAd
 import app.analytics.AnalyticsLogger
 import com.android.billingclient.api.StandInPlayStore
 import com.bumptech.glide.e_2
@@ -47,6 +52,13 @@ class AdsTest {
         val activity = mainScreen()
         assertEquals(1, shownBanners(activity.window.decorView))
         assertTrue(Screen.texts(activity).toString(), AnalyticsLogger.adsLoaded >= 3)
+
+        // A slot hidden by a failed load shows the ad a later load brings.
+        val slot = ConstraintLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(-1, -2) }
+        val frame = FrameLayout(activity).also { slot.addView(it) }
+        NativeAdPopulator.populateAdView(activity, null, slot, frame, NativeLayoutStyle.NATIVE_7B, "test", "#FB7E6A")
+        NativeAdPopulator.populateAdView(activity, StandInNativeAd(null), slot, frame, NativeLayoutStyle.NATIVE_7B, "test", "#FB7E6A")
+        assertEquals(View.VISIBLE, slot.visibility)
     }
 }
 

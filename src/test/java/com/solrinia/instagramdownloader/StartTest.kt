@@ -2,6 +2,7 @@ package com.solrinia.instagramdownloader
 
 import android.app.Activity
 import androidx.navigation.findNavController
+import app.ads.InterstitialAdManager
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.TemperedActivity
 import org.junit.Assert.assertEquals
@@ -31,6 +32,17 @@ class StartTest {
         assertEquals(R.id.splashFragment, destination(activity))
         Screen.wait(activity, 35)
         assertEquals(R.id.subscriptionScreen, destination(activity))
+    }
+
+    @Test
+    fun aSplashWhoseAdIsStillLoadingFromAnEarlierSplashGoesOn() {
+        InterstitialAdManager.splashAdLoading = true
+        try {
+            val activity = Screen.wait(launch(), 5)
+            assertEquals(R.id.subscriptionScreen, destination(activity))
+        } finally {
+            InterstitialAdManager.splashAdLoading = false
+        }
     }
 
     @Test

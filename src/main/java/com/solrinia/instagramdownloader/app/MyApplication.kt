@@ -97,6 +97,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
         try {
             (Q7.d_2.a.value as Q7.a_2).initWithContext(this, "YOUR_APP_ID")
         } catch (e: Exception) {
+            Log.e("MyApplication", "initWithContext failed", e)
         }
 
         Log.d("MyApplication", "Application initialized successfully.")

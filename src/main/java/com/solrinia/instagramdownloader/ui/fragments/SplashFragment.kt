@@ -273,8 +273,9 @@ class SplashFragment : Fragment() {
     // Called when fragment is resumed
     override fun onResume() {
         super.onResume()
-        // Resume the timer when the fragment is in view again
-        timerRunnable?.let { handler.postDelayed(it, 100) }
+        // Resume the timer when the fragment is in view again; a tick startTimer already posted is
+        // replaced, so only one chain runs
+        timerRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 100) }
 
     }
 

@@ -184,6 +184,12 @@ class OnboardingFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A native ad still loading must not reach this screen's views once they are gone.
+        NativeAdManager.onAdLoaded = null
+    }
+
     /**
      * Navigates to the home activity, going through an interstitial first when one is ready. Being
      * offline only skips the ad and never blocks navigation.
