@@ -1,6 +1,7 @@
 package constraints
 
 import androidx.work.impl.constraints.ConstraintsState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.model.WorkSpec as r_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -10,7 +11,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * A controller that checks work against the state read from [tracker].
  */
 abstract class ConstraintController(
-    val tracker: y2.e_2,
+    val tracker: ConstraintTracker<*>,
 ) {
     /**
      * Returns the id of the constraint this controller checks.

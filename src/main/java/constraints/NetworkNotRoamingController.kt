@@ -2,12 +2,14 @@ package constraints
 
 import androidx.work.Logger
 import androidx.work.impl.model.WorkSpec as r_2
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.NetworkType as z_2
 
-class NetworkNotRoamingController(tracker: y2.g_2) :
+class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController(tracker) {
     /**
-     * NetworkMeteredController and the y2.g_2 constructor of TypedConstraintController use this
+     * NetworkMeteredController and the network-state constructor of TypedConstraintController use this
      * same id.
      */
     override val constraintId: Int = 7
@@ -17,7 +19,7 @@ class NetworkNotRoamingController(tracker: y2.g_2) :
     }
 
     override fun isSatisfied(value: Any?): Boolean {
-        val state = value as w2.g_2
+        val state = value as NetworkState
         // Work is held back unless both isConnected and isNotRoaming are true.
         return !state.isConnected || !state.isNotRoaming
     }

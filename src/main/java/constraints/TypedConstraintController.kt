@@ -1,6 +1,8 @@
 package constraints
 
 import androidx.work.impl.model.WorkSpec as r_2
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import android.os.Build
 import androidx.work.NetworkType as z_2
 
@@ -11,7 +13,7 @@ class TypedConstraintController : ConstraintController {
     val kind: Int
     override val constraintId: Int
 
-    constructor(tracker: y2.a_2) : super(tracker) {
+    constructor(tracker: ConstraintTracker<Boolean>) : super(tracker) {
         this.kind = 0
 
         this.constraintId = 6
@@ -20,7 +22,7 @@ class TypedConstraintController : ConstraintController {
     /**
      * The Byte value only selects this constructor and is never read.
      */
-    constructor(tracker: y2.a_2, marker: Byte) : super(tracker) {
+    constructor(tracker: ConstraintTracker<Boolean>, marker: Byte) : super(tracker) {
         this.kind = 1
 
         this.constraintId = 5
@@ -30,7 +32,7 @@ class TypedConstraintController : ConstraintController {
      * Only this constructor takes kind from the caller. Here c() and isSatisfied() have branches
      * for 2 and 3, and any other value above 1 goes to the else branches.
      */
-    constructor(tracker: y2.g_2, kind: Int) : super(tracker) {
+    constructor(tracker: ConstraintTracker<NetworkState>, kind: Int) : super(tracker) {
         this.kind = kind
 
         this.constraintId = 7
@@ -39,7 +41,7 @@ class TypedConstraintController : ConstraintController {
     /**
      * The Char value only selects this constructor and is never read.
      */
-    constructor(tracker: y2.a_2, marker: Char) : super(tracker) {
+    constructor(tracker: ConstraintTracker<Boolean>, marker: Char) : super(tracker) {
         this.kind = 4
 
         this.constraintId = 9
@@ -79,7 +81,7 @@ class TypedConstraintController : ConstraintController {
             }
 
             2 -> {
-                val state = value as w2.g_2
+                val state = value as NetworkState
                 // From API O, work is held back unless both isConnected and isValidated are true.
                 // Before that, only isConnected is checked.
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -90,7 +92,7 @@ class TypedConstraintController : ConstraintController {
             }
 
             3 -> {
-                val state = value as w2.g_2
+                val state = value as NetworkState
                 // Work is held back when isConnected is false or isMetered is true.
                 return !state.isConnected || state.isMetered
             }

@@ -16,22 +16,22 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import B7.AppPreferences
-import B7.FileUtils
-import B7.ShareUtils
+import app.download.AppPreferences
+import app.download.FileUtils
+import app.download.ShareUtils
 import C7.DownloadServiceHandler
 import C7.DownloadServiceManager
 import C7.DownloadTaskList
 import C7.DownloaderSetup
 import C7.FetchInitializer
 import N7.DownloadFileUtils
-import T6.PostDownloadIds
+import app.media.PostDownloadIds
 import app.download.repository.DownloadRepository
 import app.download.tasks.ForegroundNotificationTask
 import app.download.tasks.MediaScanCompletedListener
 import app.download.tasks.PendingDownloadTask
 import app.download.tasks.SaveDownloadTask
-import ka.DownloadRequest
+import refs.DownloadRequest
 import s2.AppContextHolder
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -237,7 +237,7 @@ class DownloaderWorkerr(
                 progressBuilder.setContentText(message)
                 progressBuilder.setStyle(
                     NotificationCompat.BigTextStyle()
-                        .bigText(FileUtils.formatSize(downloaded) + "/" + FileUtils.formatSize(total))
+                        .bigText(FileUtils.formatBytes(downloaded) + "/" + FileUtils.formatBytes(total))
                 )
                 // setProgress takes Int values, so both Long byte counts are narrowed with
                 // toInt().

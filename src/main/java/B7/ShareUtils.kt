@@ -1,4 +1,0 @@
-package B7
-
-/** Same class as app.download.ShareUtils. */
-typealias ShareUtils = app.download.ShareUtils
