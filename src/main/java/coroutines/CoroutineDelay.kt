@@ -18,5 +18,5 @@ object CoroutineDelay {
         start: CoroutineStart?,
         block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
         defaults: Int
-    ): Job = ua.H_2.p(scope, context, start, block, defaults)
+    ): Job = CoroutineLaunch.launch(scope, context, start, block, defaults)
 }

@@ -28,7 +28,7 @@ import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ua.S_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Every row uses the same holder type, so viewType is never consulted when creating or binding
@@ -77,7 +77,7 @@ class DownloadedItemAdapter(
             false -> {
                 FetchInitializer.initialize((vh.binding.f as ImageView).context)
                 // Follows the download progress of this item in the background
-                vh.progressJob = CoroutineScope(S_2.c).launch {
+                vh.progressJob = CoroutineScope(Dispatchers.IO).launch {
                     fetchProgressHandler(this@DownloadedItemAdapter, it, vh)
                 }
 

@@ -17,7 +17,7 @@ import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 import kotlinx.coroutines.launch
-import s2.q_2
+import androidx.work.WorkManager
 
 /**
  * The kind value decides how the two untyped arguments and the fragment are cast. 0 expects
@@ -42,8 +42,8 @@ class ActionHandler(
                 // This is integer division: 3 items give 33 per item, 7 give 14. An itemCount of 0
                 // throws ArithmeticException.
                 fragment.progressPercent = 100 / itemCount
-                val work = q_2.d(context)
-                    .e(downloadId)
+                val work = WorkManager.getInstance(context)
+                    .getWorkInfosByTagLiveData(downloadId)
                 // The observer is tied to the view lifecycle, so it stops once the dialog's view
                 // is destroyed.
                 work.observe(

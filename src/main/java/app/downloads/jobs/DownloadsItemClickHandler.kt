@@ -13,7 +13,7 @@ import app.download.AppPreferences
 import app.downloader.DownloadCanceller
 import app.media.MediaType
 import app.util2.AppUtils
-import s2.q_2
+import androidx.work.WorkManager
 
 /**
  * kind 0 resumes a download, 1 cancels it, and any other value opens the item.
@@ -52,8 +52,8 @@ class DownloadsItemClickHandler(
                 // the later steps, such as the flag and the redraw, undone.
                 try {
                     DownloadCanceller.cancelDownload(item.downloadId.toInt())
-                    val workManager = q_2.d(context)
-                    workManager.c(item.filePath)
+                    val workManager = WorkManager.getInstance(context)
+                    workManager.cancelAllWorkByTag(item.filePath)
                     AppPreferences.setBooleanPref(item.originalPostId.toString(), true)
                     fragment.adapter?.notifyItemChanged(position)
                 } catch (ex: Exception) {

@@ -29,8 +29,10 @@ import security.TamperDetector
 
 import support.WorkQueue
 
-import ua.H_2
-import ua.S_2
+import coroutines.CoroutineLaunch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import com.onesignal.OneSignal
 
 /**
  * Custom Application class.
@@ -80,7 +82,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
         val processName = manager.runningAppProcesses?.find { it.pid == pid }?.processName
         if (processName == applicationContext.packageName) {
             // Background startup work and ads setup run only in the main process
-            H_2.p(H_2.b(S_2.c), null, null, StartupCoroutine(this, null), 3)
+            CoroutineLaunch.launch(CoroutineScope(Dispatchers.IO), null, null, StartupCoroutine(this, null), 3)
 
             // Companion fields live per process, so AdManager is created at most once per process.
             if (firstLaunch) {
@@ -95,7 +97,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
             AppCrashHandler(this)
         )
         try {
-            (Q7.d_2.a.value as Q7.a_2).initWithContext(this, "YOUR_APP_ID")
+            OneSignal.initWithContext(this, "YOUR_APP_ID")
         } catch (e: Exception) {
             Log.e("MyApplication", "initWithContext failed", e)
         }

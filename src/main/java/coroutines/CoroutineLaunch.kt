@@ -1,4 +1,4 @@
-package ua
+package coroutines
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -7,17 +7,14 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/** Stands for kotlinx.coroutines builders: b = CoroutineScope(context), p = launch with defaults. */
-object H_2 {
-    @JvmStatic
-    fun b(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
-
+/** Stands for kotlinx.coroutines' launch$default. */
+object CoroutineLaunch {
     /**
      * launch$default: a null context or start (the bits of [defaults]) takes the default,
      * EmptyCoroutineContext and CoroutineStart.DEFAULT.
      */
     @JvmStatic
-    fun p(
+    fun launch(
         scope: CoroutineScope,
         context: CoroutineContext?,
         start: CoroutineStart?,
