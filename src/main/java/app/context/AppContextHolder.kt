@@ -1,4 +1,4 @@
 package app.context
 
-/** The context FileDownloader holds: the same holder as s2.AppContextHolder. */
-typealias AppContextHolder = s2.AppContextHolder
+/** The context FileDownloader holds: the same holder as app.fetch.AppContextHolder. */
+typealias AppContextHolder = app.fetch.AppContextHolder

@@ -28,6 +28,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.perf.metrics.Trace;
 
+import app.fetch.FileDownloadThreadFactory;
+import app.fetch.LaunchTaskPool;
 import app.net.C_2;
 import app.net.s_2;
 import app.net.t_2;
@@ -80,15 +82,15 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 		switch (type) {
 			case 4:
 				{
-					C7.n_2 launcher = new C7.n_2();
+					LaunchTaskPool launcher = new LaunchTaskPool();
 					LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-					launcher.b = queue;
+					launcher.workQueue = queue;
 					ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 15L, TimeUnit.SECONDS, queue,
-							new N7.b_2("LauncherTask"));
+							new FileDownloadThreadFactory("LauncherTask"));
 					// Three fixed threads over an unbounded queue; allowing core timeout lets all
 					// three exit after 15 s idle.
 					executor.allowCoreThreadTimeOut(true);
-					launcher.a = executor;
+					launcher.pool = executor;
 					this.value = launcher;
 					return;
 				}

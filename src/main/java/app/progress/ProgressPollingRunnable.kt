@@ -7,6 +7,8 @@ import android.util.Log
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import app.util2.AppUtils
+import app.fetch.DownloadServiceBinder
+import com.liulishuo.filedownloader.FileDownloader
 
 /**
  * The connectivityManager string is used as the download id and parsed with toInt, so it must hold
@@ -22,17 +24,17 @@ class ProgressPollingRunnable(private val activity: Activity, private val connec
             ?.let { it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || it.hasTransport(
                 NetworkCapabilities.TRANSPORT_ETHERNET) } ?: false)
         if(checkNetworkConnectivity){
-            F7.c_2.a.g()
+            DownloadServiceBinder.instance.bindIfDisconnected()
             val url = this.connectivityManager
             val filePath = this.result
-            val status = C7.n_2.f(url.toInt(), filePath)
+            val status = FileDownloader.getImpl().getStatus(url.toInt(), filePath)
             Log.i("shdkhasd", "status: $status")
 
            // Statuses -1 and -2 end polling as a failure, -3 and 4 as a success; any other status
            // keeps polling.
            if(status.toInt() != -3 && status.toInt() != 4 && status.toInt() != -1 && status.toInt() != -2){
-                val currentProgress = C7.n_2.e(url.toInt())
-                val totalProgress = C7.n_2.g(url.toInt())
+                val currentProgress = FileDownloader.getImpl().getSoFar(url.toInt())
+                val totalProgress = FileDownloader.getImpl().getTotal(url.toInt())
                 val binding = updateContainer.dialogBinding
 
                 if(binding!=null) {

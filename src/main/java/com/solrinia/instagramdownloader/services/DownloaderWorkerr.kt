@@ -19,12 +19,11 @@ import androidx.work.workDataOf
 import app.download.AppPreferences
 import app.download.FileUtils
 import app.download.ShareUtils
-import C7.DownloadServiceHandler
-import C7.DownloadServiceManager
-import C7.DownloadTaskList
-import C7.DownloaderSetup
-import C7.FetchInitializer
-import N7.DownloadFileUtils
+import com.liulishuo.filedownloader.FileDownloader
+import app.fetch.DownloadServiceManager
+import app.fetch.DownloadTaskList
+import app.fetch.DownloadTaskBuilder
+import app.fetch.DownloadFileUtils
 import app.media.PostDownloadIds
 import app.download.repository.DownloadRepository
 import app.download.tasks.ForegroundNotificationTask
@@ -32,7 +31,7 @@ import app.download.tasks.MediaScanCompletedListener
 import app.download.tasks.PendingDownloadTask
 import app.download.tasks.SaveDownloadTask
 import refs.DownloadRequest
-import s2.AppContextHolder
+import app.fetch.AppContextHolder
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -78,7 +77,7 @@ class DownloaderWorkerr(
         Log.i("worker_status", "Came in worker")
         delay(400L)
 
-        DownloaderSetup.setup(applicationContext)
+        FileDownloader.setup(applicationContext)
         createNotificationChannel()
         val destinationPath = inputData.getString("path")
         val fileUrl = inputData.getString("Url")
@@ -97,7 +96,7 @@ class DownloaderWorkerr(
         val thumbnail = inputData.getString("thumbnail")
 
 
-        val server = FetchInitializer(fileUrl)
+        val server = DownloadTaskBuilder(fileUrl)
         server.setPath(destinationPath)
         server.setFileName(fileName)
         // The returned id is the key for every status, byte-count and database lookup below.
@@ -130,10 +129,9 @@ class DownloaderWorkerr(
 
             Log.i(logTag, "71")
             val beforeTask = DownloadTaskList.instance.get(downloadId)
-            // Prefers the in-memory task entry and falls back to asking the service handler. If
-            // the handler is not a DownloadServiceHandler, the cast throws and the worker fails.
+            // Prefers the in-memory task entry and falls back to asking the service handler.
             var beforeStatus: Byte = if (beforeTask == null) {
-                (DownloadServiceManager.instance.handler as DownloadServiceHandler).getStatus(downloadId)
+                DownloadServiceManager.instance.handler.getStatus(downloadId)
             } else {
                 beforeTask.model.status
             }
@@ -159,7 +157,7 @@ class DownloaderWorkerr(
 
                 val runningTask = DownloadTaskList.instance.get(downloadId)
                 var status: Byte = if (runningTask == null) {
-                    (DownloadServiceManager.instance.handler as DownloadServiceHandler).getStatus(downloadId)
+                    DownloadServiceManager.instance.handler.getStatus(downloadId)
                 } else {
                     runningTask.model.status
                 }
@@ -198,13 +196,13 @@ class DownloaderWorkerr(
                 val downloadTasks = DownloadTaskList.instance
                 val progressTask = downloadTasks.get(downloadId)
                 val downloaded: Long = if (progressTask == null) {
-                    (DownloadServiceManager.instance.handler as DownloadServiceHandler).getDownloadedBytes(downloadId)
+                    DownloadServiceManager.instance.handler.getDownloadedBytes(downloadId)
                 } else {
                     progressTask.model.downloadedBytes
                 }
                 val totalTask = downloadTasks.get(downloadId)
                 val total: Long = if (totalTask == null) {
-                    (DownloadServiceManager.instance.handler as DownloadServiceHandler).getTotalBytes(downloadId)
+                    DownloadServiceManager.instance.handler.getTotalBytes(downloadId)
                 } else {
                     totalTask.model.totalBytes
                 }
@@ -250,7 +248,7 @@ class DownloaderWorkerr(
             // record is saved (not for a failed download). Null inputs are stored as empty strings.
             val outTask = DownloadTaskList.instance.get(downloadId)
             var outStatus: Byte = if (outTask == null) {
-                (DownloadServiceManager.instance.handler as DownloadServiceHandler).getStatus(downloadId)
+                DownloadServiceManager.instance.handler.getStatus(downloadId)
             } else {
                 outTask.model.status
             }
@@ -289,7 +287,7 @@ class DownloaderWorkerr(
         delay(1000L)
         val finalTask = DownloadTaskList.instance.get(downloadId)
         var finalStatus: Byte = if (finalTask == null) {
-            (DownloadServiceManager.instance.handler as DownloadServiceHandler).getStatus(downloadId)
+            DownloadServiceManager.instance.handler.getStatus(downloadId)
         } else {
             finalTask.model.status
         }

@@ -1,9 +1,9 @@
 package com.solrinia.instagramdownloader.services
 
-import C7.e_2
-import C7.g_2
-import C7.n_2
-import C7.o_2
+import app.fetch.AppContextHolder
+import app.fetch.DownloadServiceManager
+import app.fetch.DownloadTaskList
+import app.fetch.MarkerFileCache
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import s2.s_2
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 /**
@@ -58,7 +58,7 @@ class NotificationWorkerClass(
 
 
     override suspend fun doWork(): Result {
-        n_2.i(applicationContext)
+        FileDownloader.setup(applicationContext)
 
         // Channels exist only on API 26+. It is created once and reused when already present.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -162,9 +162,9 @@ class NotificationWorkerClass(
             // Status 5, -2, -3 or 0 stops polling. -1 posts the failure notice and stops. Any
             // other value keeps polling every 500 ms. The "downloadId" input must parse as an Int
             // here.
-            val getDownloadStatus: Int = n_2.f(fileId?.toInt()!!, filePath).toInt()
-            val progress: Long = n_2.e(fileId.toInt())
-            val total: Long = n_2.g(fileId.toInt())
+            val getDownloadStatus: Int = FileDownloader.getImpl().getStatus(fileId?.toInt()!!, filePath).toInt()
+            val progress: Long = FileDownloader.getImpl().getSoFar(fileId.toInt())
+            val total: Long = FileDownloader.getImpl().getTotal(fileId.toInt())
 
             val status: Boolean = when (getDownloadStatus) {
                 // statuses that end the polling loop
@@ -244,23 +244,23 @@ class NotificationWorkerClass(
         }
         delay(500)
 
-        // The final status comes from the e_2 entry when one exists. Otherwise it falls back to
-        // the o_2 lookup for the same id.
-        e_2.a.c(fileId?.toInt()!!).let {
+        // The final status comes from the running task when one exists. Otherwise it falls back to
+        // the service handler's lookup for the same id.
+        DownloadTaskList.instance.get(fileId?.toInt()!!).let {
             var mediastatus = if (it == null) {
-                (g_2.a.a as o_2).a(fileId.toInt()).toInt()
+                DownloadServiceManager.instance.handler.getStatus(fileId.toInt()).toInt()
             } else {
-                it.a.d.toInt()
+                it.model.status.toInt()
             }
             // treat an existing file as completed when the status is unknown
             if (filePath != null && mediastatus == 0) {
-                // The exists() result is cached in N7.e_2.d on the first call, so later workers
+                // The exists() result is cached in MarkerFileCache.markerFileExists on the first call, so later workers
                 // reuse it.
-                if (s_2.b.run {
-                        if (N7.e_2.d == null) {
-                            N7.e_2.d = N7.e_2.d(this).exists()
+                if (AppContextHolder.context.run {
+                        if (MarkerFileCache.markerFileExists == null) {
+                            MarkerFileCache.markerFileExists = MarkerFileCache.getMarkerFile(this).exists()
                         }
-                        N7.e_2.d
+                        MarkerFileCache.markerFileExists
                     } == true && File(filePath).exists()
                 ) {
                     mediastatus = -3

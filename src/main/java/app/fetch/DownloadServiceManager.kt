@@ -1,4 +1,4 @@
-package C7
+package app.fetch
 
 import com.liulishuo.filedownloader.FileDownloadServiceProxy
 

@@ -1,4 +1,4 @@
-package s2
+package app.fetch
 
 import android.content.Context
 import com.liulishuo.filedownloader.util.FileDownloadHelper

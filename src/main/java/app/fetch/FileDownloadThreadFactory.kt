@@ -1,10 +1,10 @@
-package N7
+package app.fetch
 
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
 
 /** Thread factory of a FileDownloader pool: threads named "FileDownloader-<pool>-<n>". */
-class b_2(poolName: String) : ThreadFactory {
+class FileDownloadThreadFactory(poolName: String) : ThreadFactory {
     private val prefix = "FileDownloader-$poolName-"
     private val count = AtomicInteger(1)
     private val group: ThreadGroup = Thread.currentThread().threadGroup
