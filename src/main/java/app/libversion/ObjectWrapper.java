@@ -1,16 +1,13 @@
 package app.libversion;
 
-import B4.f_2;
-
-
-import D0.i0_2;
-
-import J0.d_2;
 
 
 
-import U.v_2;
-import U.x_2;
+
+
+
+import app.insets.Api30KeyboardController;
+import app.insets.LegacyKeyboardController;
 
 
 
@@ -27,10 +24,12 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.perf.metrics.Trace;
+import com.bumptech.glide.load.model.ModelCache;
 
 import app.fetch.FileDownloadThreadFactory;
 import app.fetch.LaunchTaskPool;
 import app.net.C_2;
+import app.net.ResourceIdLoader;
 import app.net.s_2;
 import app.net.t_2;
 import app.net.y_2;
@@ -60,7 +59,7 @@ import kotlin.collections.ArrayDeque;
  * Each method casts value to the one type it expects, so only methods matching how this instance
  * was built may be called; any other throws ClassCastException.
  */
-public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, OnFailureListener,
+public class ObjectWrapper implements ValueProvider, OnSuccessListener, OnFailureListener,
 		OnCanceledListener, t_2 {
 	public Object value;
 
@@ -95,13 +94,13 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 					return;
 				}
 			case 9:
-				this.value = new i0_2(1);
+				this.value = new FrameMetricsState(1);
 				return;
 			case 10:
-				this.value = new J0.b_2(0);
+				this.value = new KindHolder(0);
 				return;
 			case 14:
-				this.value = new d0.a_2(18);
+				this.value = new KindHolder(18);
 				return;
 			case 23:
 				this.value = new HashMap<>();
@@ -116,7 +115,7 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 				this.value = null;
 				return;
 			case 28:
-				this.value = new e3.p_2(500L);
+				this.value = new ModelCache<>(500L);
 				return;
 			default:
 				this.value = new HashSet<>();
@@ -126,12 +125,12 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 
 	public ObjectWrapper(View view) {
 		if (Build.VERSION.SDK_INT >= 30) {
-			x_2 controller = new x_2(view);
-			controller.b = view;
+			Api30KeyboardController controller = new Api30KeyboardController(view);
+			controller.targetView = view;
 			this.value = controller;
 			return;
 		}
-		this.value = new v_2(view);
+		this.value = new LegacyKeyboardController(view);
 	}
 
 	public ObjectWrapper() {}
@@ -140,7 +139,7 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 	public s_2 n(y_2 factory) {
 		C_2 unitLoader = C_2.b;
 		Resources resources = (Resources) this.value;
-		return new e3.b_2(resources, unitLoader);
+		return new ResourceIdLoader(resources, unitLoader);
 	}
 
 	@Override
@@ -160,7 +159,7 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 
 	@Override
 	public Object zza() {
-		return ((f_2) this.value).b;
+		return ((ValueHolder) this.value).value;
 	}
 
 	// Rethrows any throwable without declaring it.

@@ -1,4 +1,4 @@
-package U;
+package app.insets;
 
 import android.view.View;
 
@@ -6,14 +6,14 @@ import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Stands for androidx.core's SoftwareKeyboardControllerCompat.Impl20 (package-private there):
- * shows/hides the soft keyboard for view a, through the public SoftwareKeyboardControllerCompat.
+ * shows/hides the soft keyboard for view, through the public SoftwareKeyboardControllerCompat.
  */
-public class v_2 {
-    public View a;
+public class LegacyKeyboardController {
+    public View view;
     private final SoftwareKeyboardControllerCompat controller;
 
-    public v_2(View view) {
-        this.a = view;
+    public LegacyKeyboardController(View view) {
+        this.view = view;
         this.controller = new SoftwareKeyboardControllerCompat(view);
     }
 

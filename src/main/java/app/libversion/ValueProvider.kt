@@ -1,9 +1,9 @@
-package C4
+package app.libversion
 
 /**
  * One of the library interfaces R8 merged into ObjectWrapper: a play-services value provider
  * (zza() hands out the held value).
  */
-interface c_2 {
+interface ValueProvider {
     fun zza(): Any?
 }
