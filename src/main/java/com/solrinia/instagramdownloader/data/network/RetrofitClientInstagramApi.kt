@@ -2,7 +2,7 @@ package com.solrinia.instagramdownloader.data.network
 
 import androidx.annotation.Keep
 
-import j6.m_2
+import com.google.gson.GsonBuilder
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -15,7 +15,7 @@ object RetrofitClientInstagramApi {
      * pass.
      */
     fun getClient(baseUrl: String): Retrofit {
-        val gson = m_2().also { it.i = true }.a()
+        val gson = GsonBuilder().setLenient().create()
         if (retrofit == null) {
             retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)

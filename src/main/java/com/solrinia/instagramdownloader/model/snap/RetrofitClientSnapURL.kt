@@ -2,12 +2,12 @@ package com.solrinia.instagramdownloader.model.snap
 
 import androidx.annotation.Keep
 
-import Ma.J_2
-import Ma.K_2
+import app.http.OkHttpClientBuilder
+import app.http.OkHttpClientWithSettings
 
-import Na.h_2
+import okhttp3.internal.checkDuration
 
-import j6.m_2
+import com.google.gson.GsonBuilder
 
 import java.util.concurrent.TimeUnit
 
@@ -39,46 +39,46 @@ object RetrofitClientSnapURL {
 
     fun retrofitSnapURL(): Retrofit {
         // Create OkHttpClient
-        val baseClient = K_2()
-        // Every field of a fresh K_2 is copied first, so the settings below start from its values;
-        // the c and d lists are copied with addAll.
-        val builder = J_2().apply {
-            a= baseClient.a
-            b= baseClient.b
-            c.addAll(baseClient.c)
-            d.addAll(baseClient.d)
-            e= baseClient.e
-            f= baseClient.f
-            g= baseClient.g
-            h= baseClient.h
-            i= baseClient.i
-            j= baseClient.j
-            k= baseClient.k
-            l= baseClient.l
-            m= baseClient.m
-            n= baseClient.n
-            o= baseClient.o
-            p= baseClient.p
-            q= baseClient.q
-            r= baseClient.r
-            s= baseClient.s
-            t= baseClient.t
-            u= baseClient.u
-            v= baseClient.v
-            w= baseClient.w
-            x= baseClient.x
-            y= baseClient.y
-            z= baseClient.z
-            A= baseClient.A
-            B= baseClient.B
-            C= baseClient.C
+        val baseClient = OkHttpClientWithSettings()
+        // Every field of a fresh client is copied first, so the settings below start from its values;
+        // the interceptor lists are copied with addAll.
+        val builder = OkHttpClientBuilder().apply {
+            dispatcher= baseClient.a
+            connectionPool= baseClient.b
+            interceptors.addAll(baseClient.c)
+            networkInterceptors.addAll(baseClient.d)
+            eventListenerFactory= baseClient.e
+            retryOnConnectionFailure= baseClient.f
+            authenticator= baseClient.g
+            followRedirects= baseClient.h
+            followSslRedirects= baseClient.i
+            cookieJar= baseClient.j
+            cache= baseClient.k
+            dns= baseClient.l
+            proxy= baseClient.m
+            proxySelector= baseClient.n
+            proxyAuthenticator= baseClient.o
+            socketFactory= baseClient.p
+            sslSocketFactoryOrNull= baseClient.q
+            x509TrustManagerOrNull= baseClient.r
+            connectionSpecs= baseClient.s
+            protocols= baseClient.t
+            hostnameVerifier= baseClient.u
+            certificatePinner= baseClient.v
+            certificateChainCleaner= baseClient.w
+            callTimeout= baseClient.x
+            connectTimeout= baseClient.y
+            readTimeout= baseClient.z
+            writeTimeout= baseClient.A
+            pingInterval= baseClient.B
+            minWebSocketMessageToCompress= baseClient.C
             // These run after the copy, so they override the copied values. 30 s, as the lookup's
             // own timeout (e_2.d), so a slow answer is not cut off before it.
-            a(30, TimeUnit.SECONDS)
-            b(30, TimeUnit.SECONDS)
-            z = h_2.b()
+            connectTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
+            readTimeout = checkDuration("timeout", 30L, TimeUnit.SECONDS)
         }
-        val okHttpClient = K_2(builder)
+        val okHttpClient = OkHttpClientWithSettings(builder)
 
         // Construct Retrofit instance
         return Retrofit.Builder()
@@ -86,7 +86,7 @@ object RetrofitClientSnapURL {
             .client(okHttpClient)
             .addConverterFactory(
                 GsonConverterFactory.create(
-                    m_2().apply { i=true }.a()
+                    GsonBuilder().setLenient().create()
                 )
             )
             .build()

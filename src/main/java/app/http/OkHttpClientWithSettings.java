@@ -1,4 +1,4 @@
-package Ma;
+package app.http;
 
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -24,10 +24,11 @@ import okhttp3.Protocol;
 import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
- * Stands for okhttp3.OkHttpClient, with its settings readable as fields a..C (the fields of
- * J_2, the builder it is made from).
+ * Stands for okhttp3.OkHttpClient, with its settings readable as fields a..C: the fields of
+ * OkHttpClientBuilder, the builder it is made from, in their order (their own names would clash
+ * with OkHttpClient's properties).
  */
-public class K_2 extends OkHttpClient {
+public class OkHttpClientWithSettings extends OkHttpClient {
     public final Dispatcher a;
     public final ConnectionPool b;
     public final List<Interceptor> c;
@@ -59,40 +60,40 @@ public class K_2 extends OkHttpClient {
     public final long C;
 
     /** A client with OkHttp's default settings. */
-    public K_2() {
-        this(new J_2());
+    public OkHttpClientWithSettings() {
+        this(new OkHttpClientBuilder());
     }
 
-    public K_2(J_2 builder) {
+    public OkHttpClientWithSettings(OkHttpClientBuilder builder) {
         super(builder.toBuilder());
-        a = builder.a;
-        b = builder.b;
-        c = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(builder.c));
-        d = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(builder.d));
-        e = builder.e;
-        f = builder.f;
-        g = builder.g;
-        h = builder.h;
-        i = builder.i;
-        j = builder.j;
-        k = builder.k;
-        l = builder.l;
-        m = builder.m;
-        n = builder.n;
-        o = builder.o;
-        p = builder.p;
-        q = builder.q;
-        r = builder.r;
-        s = builder.s;
-        t = builder.t;
-        u = builder.u;
-        v = builder.v;
-        w = builder.w;
-        x = builder.x;
-        y = builder.y;
-        z = builder.z;
-        A = builder.A;
-        B = builder.B;
-        C = builder.C;
+        a = builder.dispatcher;
+        b = builder.connectionPool;
+        c = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(builder.interceptors));
+        d = java.util.Collections.unmodifiableList(new java.util.ArrayList<>(builder.networkInterceptors));
+        e = builder.eventListenerFactory;
+        f = builder.retryOnConnectionFailure;
+        g = builder.authenticator;
+        h = builder.followRedirects;
+        i = builder.followSslRedirects;
+        j = builder.cookieJar;
+        k = builder.cache;
+        l = builder.dns;
+        m = builder.proxy;
+        n = builder.proxySelector;
+        o = builder.proxyAuthenticator;
+        p = builder.socketFactory;
+        q = builder.sslSocketFactoryOrNull;
+        r = builder.x509TrustManagerOrNull;
+        s = builder.connectionSpecs;
+        t = builder.protocols;
+        u = builder.hostnameVerifier;
+        v = builder.certificatePinner;
+        w = builder.certificateChainCleaner;
+        x = builder.callTimeout;
+        y = builder.connectTimeout;
+        z = builder.readTimeout;
+        A = builder.writeTimeout;
+        B = builder.pingInterval;
+        C = builder.minWebSocketMessageToCompress;
     }
 }
