@@ -23,7 +23,7 @@ class StartupCoroutine(
             Log.e("StartupCoroutine", "FileDownloader setup failed", e)
         }
         try {
-            (application.lazyComponent.b() as AppComponent).database.openHelper.writableDatabase
+            (application.lazyComponent.generatedComponent() as AppComponent).database.openHelper.writableDatabase
         } catch (e: Exception) {
             Log.e("StartupCoroutine", "Database open failed", e)
         }

@@ -19,7 +19,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.CopyOnWriteArrayList
 
-class MultiCallbackAdapter(val target: Any) : V.r_2, n.x_2, n.k, o2.b_2, S2.f_2 {
+class MultiCallbackAdapter(val target: Any) : AccessibilityCommand, n.x_2, n.k, o2.b_2, S2.f_2 {
 
     override fun d(m: n.m_2, item: MenuItem): Boolean {
         // Each method casts target to the type it needs, so calling one on an adapter built around
@@ -69,7 +69,7 @@ class MultiCallbackAdapter(val target: Any) : V.r_2, n.x_2, n.k, o2.b_2, S2.f_2 
 
     }
 
-    override fun b(view: View): Boolean {
+    override fun perform(view: View): Boolean {
         val viewPager2 = view as ViewPager2
         // Moves to the next page, but only when the pager's r flag is set; the click is reported
         // handled either way.

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.app
 
-import R9.f_2
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
 
 import app.ads.AdManager
 
@@ -19,11 +19,12 @@ import core.AppCrashHandler
 import core.ApplicationInjector
 import core.StartupCoroutine
 
-import p0.a_2
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 
 import app.download.AppPreferences
 
-import r2.b_2
+import generated.GeneratedComponent
 
 import security.TamperDetector
 
@@ -39,15 +40,16 @@ import com.onesignal.OneSignal
  * Handles dependency injection and global states.
  */
 
-public class MyApplication : Application(), b_2, T9.b_2 {
+public class MyApplication : Application(), GeneratedComponent, WorkConfigurationProvider {
 
     /**
-     * Built once per instance; b() and initializeWorkers() both reach the component through it.
+     * Built once per instance; generatedComponent() and initializeWorkers() both reach the
+     * component through it.
      */
-    val lazyComponent = f_2(WorkQueue(this, 12))
+    val lazyComponent = ApplicationComponentManager(WorkQueue(this, 12))
 
-    override fun b(): Any {
-        return lazyComponent.b()
+    override fun generatedComponent(): Any {
+        return lazyComponent.generatedComponent()
     }
 
     override fun onCreate() {
@@ -125,8 +127,8 @@ public class MyApplication : Application(), b_2, T9.b_2 {
     fun initializeWorkers() {
         if (!initialized) {
             initialized = true
-            val component = lazyComponent.b() as ApplicationInjector as AppComponent
-            workScheduler = a_2(
+            val component = lazyComponent.generatedComponent() as ApplicationInjector as AppComponent
+            workScheduler = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
                 ImmutableMap.of(
                     "com.solrinia.instagramdownloader.services.BatchDownloadWorker", component.batchDownloadWorkerProvider,
                     "com.solrinia.instagramdownloader.services.DownloadCompletionWorker", component.downloadCompletionWorkerProvider,
@@ -137,7 +139,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
         super.onCreate()
     }
 
-    lateinit var workScheduler: a_2
+    lateinit var workScheduler: HiltWorkerFactory
 
     var initialized = false
 }

@@ -1,13 +1,12 @@
-package T9
+package com.solrinia.instagramdownloader.app
 
 import androidx.work.Configuration
-import com.solrinia.instagramdownloader.app.MyApplication
 
 /**
  * Stands for androidx.work.Configuration.Provider. WorkManager initialises on demand from it,
  * with the application's Hilt worker factory.
  */
-interface b_2 : Configuration.Provider {
+interface WorkConfigurationProvider : Configuration.Provider {
     override val workManagerConfiguration: Configuration
         get() {
             val app = this as MyApplication
