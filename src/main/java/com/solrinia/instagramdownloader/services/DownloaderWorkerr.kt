@@ -20,8 +20,8 @@ import app.download.AppPreferences
 import app.download.FileUtils
 import app.download.ShareUtils
 import com.liulishuo.filedownloader.FileDownloader
-import app.fetch.DownloadServiceManager
-import app.fetch.DownloadTaskList
+import com.liulishuo.filedownloader.FileDownloadServiceProxy
+import com.liulishuo.filedownloader.FileDownloadList
 import app.fetch.DownloadTaskBuilder
 import app.fetch.DownloadFileUtils
 import app.media.PostDownloadIds
@@ -128,12 +128,12 @@ class DownloaderWorkerr(
             setForeground(foregroundInfo)
 
             Log.i(logTag, "71")
-            val beforeTask = DownloadTaskList.instance.get(downloadId)
+            val beforeTask = FileDownloadList.getImpl().get(downloadId)
             // Prefers the in-memory task entry and falls back to asking the service handler.
             var beforeStatus: Byte = if (beforeTask == null) {
-                DownloadServiceManager.instance.handler.getStatus(downloadId)
+                FileDownloadServiceProxy.getImpl().getStatus(downloadId)
             } else {
-                beforeTask.model.status
+                beforeTask.origin.status
             }
             // Status 0 with the file already on disk counts as completed (-3)
             if (destinationPath != null && beforeStatus.toInt() == 0) {
@@ -155,11 +155,11 @@ class DownloaderWorkerr(
             while (!finished) {
                 delay(800L)
 
-                val runningTask = DownloadTaskList.instance.get(downloadId)
+                val runningTask = FileDownloadList.getImpl().get(downloadId)
                 var status: Byte = if (runningTask == null) {
-                    DownloadServiceManager.instance.handler.getStatus(downloadId)
+                    FileDownloadServiceProxy.getImpl().getStatus(downloadId)
                 } else {
-                    runningTask.model.status
+                    runningTask.origin.status
                 }
                 if (destinationPath != null && status.toInt() == 0) {
                     val appContext = AppContextHolder.context
@@ -193,18 +193,18 @@ class DownloaderWorkerr(
                 } else {
                     applicationContext.resources.getString(2132017302)
                 }
-                val downloadTasks = DownloadTaskList.instance
+                val downloadTasks = FileDownloadList.getImpl()
                 val progressTask = downloadTasks.get(downloadId)
                 val downloaded: Long = if (progressTask == null) {
-                    DownloadServiceManager.instance.handler.getDownloadedBytes(downloadId)
+                    FileDownloadServiceProxy.getImpl().getSofar(downloadId)
                 } else {
-                    progressTask.model.downloadedBytes
+                    progressTask.origin.largeFileSoFarBytes
                 }
                 val totalTask = downloadTasks.get(downloadId)
                 val total: Long = if (totalTask == null) {
-                    DownloadServiceManager.instance.handler.getTotalBytes(downloadId)
+                    FileDownloadServiceProxy.getImpl().getTotal(downloadId)
                 } else {
-                    totalTask.model.totalBytes
+                    totalTask.origin.largeFileTotalBytes
                 }
 
                 val code = status.toInt()
@@ -246,11 +246,11 @@ class DownloaderWorkerr(
 
             // Status is read again after the loop, with the same marker-file rule, before the
             // record is saved (not for a failed download). Null inputs are stored as empty strings.
-            val outTask = DownloadTaskList.instance.get(downloadId)
+            val outTask = FileDownloadList.getImpl().get(downloadId)
             var outStatus: Byte = if (outTask == null) {
-                DownloadServiceManager.instance.handler.getStatus(downloadId)
+                FileDownloadServiceProxy.getImpl().getStatus(downloadId)
             } else {
-                outTask.model.status
+                outTask.origin.status
             }
             if (destinationPath != null && outStatus.toInt() == 0) {
                 val appContext = AppContextHolder.context
@@ -285,11 +285,11 @@ class DownloaderWorkerr(
         // Waits one second, then takes one last status reading to decide between completion and
         // pending.
         delay(1000L)
-        val finalTask = DownloadTaskList.instance.get(downloadId)
+        val finalTask = FileDownloadList.getImpl().get(downloadId)
         var finalStatus: Byte = if (finalTask == null) {
-            DownloadServiceManager.instance.handler.getStatus(downloadId)
+            FileDownloadServiceProxy.getImpl().getStatus(downloadId)
         } else {
-            finalTask.model.status
+            finalTask.origin.status
         }
         if (destinationPath != null && finalStatus.toInt() == 0) {
             val appContext = AppContextHolder.context

@@ -1,8 +1,8 @@
 package com.solrinia.instagramdownloader.services
 
 import app.fetch.AppContextHolder
-import app.fetch.DownloadServiceManager
-import app.fetch.DownloadTaskList
+import com.liulishuo.filedownloader.FileDownloadServiceProxy
+import com.liulishuo.filedownloader.FileDownloadList
 import app.fetch.MarkerFileCache
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -246,11 +246,11 @@ class NotificationWorkerClass(
 
         // The final status comes from the running task when one exists. Otherwise it falls back to
         // the service handler's lookup for the same id.
-        DownloadTaskList.instance.get(fileId?.toInt()!!).let {
+        FileDownloadList.getImpl().get(fileId?.toInt()!!).let {
             var mediastatus = if (it == null) {
-                DownloadServiceManager.instance.handler.getStatus(fileId.toInt()).toInt()
+                FileDownloadServiceProxy.getImpl().getStatus(fileId.toInt()).toInt()
             } else {
-                it.model.status.toInt()
+                it.origin.status.toInt()
             }
             // treat an existing file as completed when the status is unknown
             if (filePath != null && mediastatus == 0) {
