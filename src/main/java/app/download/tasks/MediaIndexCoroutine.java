@@ -76,7 +76,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
             DownloadInsertCallable insertCallable = new DownloadInsertCallable(downloadDao2, downloadingFile, 1);
             RoomTransactions.execute((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
 
-            DownloadedFileDao diffCallback = NavigationUtils.getDatabase(context).diffCallback();
+            DownloadedFileDao diffCallback = NavigationUtils.getDatabase(context).downloadedFileDao();
             // isMp3 decides only which title is stored (an mp3 download's title ends in .mp3).
             boolean isMp3 = StringsKt.contains(String.valueOf(downloadingFile.getQuality()), "mp3", true);
             String title = downloadingFile.getTitle();

@@ -14,8 +14,7 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Room DAO of the `DownloadedFile` table (finished downloads). InstaDatabase.getDownloadDao() names
- * it DiffCallback in the first commit; that name is the list DiffUtil callback of the adapters.
+ * Room DAO of the `DownloadedFile` table (finished downloads).
  */
 class DownloadedFileDao(@JvmField val database: RoomDatabase) {
 

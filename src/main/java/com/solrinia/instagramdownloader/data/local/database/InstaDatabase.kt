@@ -19,7 +19,7 @@ abstract class InstaDatabase : N_2() {
     abstract fun getUrlsDao(): UrlsDao
     abstract fun getPostIdsDao(): PostIdsDao
     abstract fun downloadDao(): DownloadDao
-    abstract fun diffCallback(): DownloadedFileDao
+    abstract fun downloadedFileDao(): DownloadedFileDao
 
     companion object {
         /**

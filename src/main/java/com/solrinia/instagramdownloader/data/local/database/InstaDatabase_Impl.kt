@@ -104,7 +104,7 @@ class InstaDatabase_Impl : InstaDatabase() {
 
     override fun downloadDao(): DownloadDao = _downloadDao.value
 
-    override fun diffCallback(): DownloadedFileDao = _downloadedFileDao.value
+    override fun downloadedFileDao(): DownloadedFileDao = _downloadedFileDao.value
 
     private companion object {
         const val IDENTITY_HASH = "849c12df3b61d38eb800c08561801927"
