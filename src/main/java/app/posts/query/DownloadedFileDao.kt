@@ -68,7 +68,7 @@ class DownloadedFileDao(@JvmField val database: RoomDatabase) {
         queryNow(database, "SELECT * FROM DownloadedFile ORDER BY uid DESC", emptyArray()) { readAll(it) }
 
     /** Finished downloads, newest first; re-emits when the table changes. */
-    val mediaItems: Flow<List<DownloadedFile>>
+    val allFiles: Flow<List<DownloadedFile>>
         get() = CoroutinesRoom.createFlow(database, false, arrayOf("DownloadedFile"), Callable {
             val statement = RoomSQLiteQuery.acquire("SELECT * FROM DownloadedFile ORDER BY uid DESC", 0)
             val cursor = roomQuery(database, statement, false, null)

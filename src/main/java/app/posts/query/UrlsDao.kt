@@ -30,7 +30,7 @@ class UrlsDao(@JvmField val database: RoomDatabase) {
     }
 
     /** Every stored media url; re-emits when media_url changes. */
-    val mediaItems: Flow<List<MediaUrl>>
+    val allUrls: Flow<List<MediaUrl>>
         get() = CoroutinesRoom.createFlow(database, false, arrayOf("media_url"), Callable {
             val statement = RoomSQLiteQuery.acquire("SELECT * FROM media_url", 0)
             val cursor = roomQuery(database, statement, false, null)
