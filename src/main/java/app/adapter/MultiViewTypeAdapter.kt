@@ -12,7 +12,7 @@ import app.batchdownload.SelectionCallback
 import app.download2.DialogClickHandler
 import app.lazy.LazyValue
 import app.permissions.PermissionCallbackWrapper
-import app.posts.query.CacheDao
+import com.solrinia.instagramdownloader.databinding.RemoveRootItemBinding
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.Onboarding
 import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass
@@ -116,7 +116,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.remove_root_item, parent, false)
-                return StoryViewHolder(CacheDao.bind(view))
+                return StoryViewHolder(RemoveRootItemBinding.bind(view))
             }
 
             1 -> {

@@ -1,9 +1,9 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.posts.query.CacheDao
+import com.solrinia.instagramdownloader.databinding.RemoveRootItemBinding
 
 /**
  * Its binding root becomes the row's item view.
  */
-class StoryViewHolder(val binding: CacheDao) : RecyclerView.ViewHolder(binding.root)
+class StoryViewHolder(val binding: RemoveRootItemBinding) : RecyclerView.ViewHolder(binding.root)

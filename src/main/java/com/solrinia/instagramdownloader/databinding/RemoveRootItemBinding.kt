@@ -1,4 +1,4 @@
-package app.posts.query
+package com.solrinia.instagramdownloader.databinding
 
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings
 import com.solrinia.instagramdownloader.R
 
 /** View binding of R.layout.remove_root_item (a story row: remove button ivRemove, selection check selectionIcon). */
-class CacheDao private constructor(
+class RemoveRootItemBinding private constructor(
     private val rootView: View,
     @JvmField val ivRemove: ImageView,
     @JvmField val selectionIcon: ImageView
@@ -19,19 +19,19 @@ class CacheDao private constructor(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CacheDao {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): RemoveRootItemBinding {
             val root = inflater.inflate(R.layout.remove_root_item, parent, false)
             if (attachToParent) parent?.addView(root)
             return bind(root)
         }
 
         @JvmStatic
-        fun bind(view: View): CacheDao {
+        fun bind(view: View): RemoveRootItemBinding {
             val ivRemove = ViewBindings.findChildViewById<ImageView>(view, R.id.ivRemove)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ivRemove)}")
             val selectionIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.selectionIcon)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.selectionIcon)}")
-            return CacheDao(view, ivRemove, selectionIcon)
+            return RemoveRootItemBinding(view, ivRemove, selectionIcon)
         }
     }
 }
