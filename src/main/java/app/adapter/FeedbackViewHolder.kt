@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.posts.query.FeedbackItemBinding
+import com.solrinia.instagramdownloader.databinding.FeedbackItemBinding
 
 /**
  * Wraps a FeedbackItemBinding so an adapter can reach the row's views.

@@ -10,7 +10,7 @@ import app.feedback.ClickCallback
 import app.labelitem.MediaItemBinding
 import app.listeners.FeedbackClickListener
 import app.media.Profile
-import app.posts.query.FeedbackItemBinding
+import com.solrinia.instagramdownloader.databinding.FeedbackItemBinding
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.feedback.FeedbackModel

@@ -15,7 +15,7 @@ import app.clicks.ItemClickCallback
 import app.databinding.MediaItemBinding
 import app.media.MediaItem
 import app.media.Profile
-import app.posts.query.ProfileBinding
+import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
 import app.factory.ItemSelectListener
 import app.tasks.AppTask
 import app.ui.listeners.DispatchClickListener
@@ -232,11 +232,11 @@ class MediaAdapter private constructor(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
 
-            // Types 2 and 3 inflate the same ProfileBinding but wrap it in different holder
+            // Types 2 and 3 inflate the same ProfileItemBinding but wrap it in different holder
             // classes, and bind casts to the matching one.
             2 -> {
                 return ProfileViewHolder(
-                    ProfileBinding.inflate(
+                    ProfileItemBinding.inflate(
                         LayoutInflater.from(parent.context), parent
                     )
                 )
@@ -244,7 +244,7 @@ class MediaAdapter private constructor(
 
             else -> {
                 return UserListViewHolder(
-                    ProfileBinding.inflate(
+                    ProfileItemBinding.inflate(
                         LayoutInflater.from(parent.context), parent
                     )
                 )

@@ -2,10 +2,10 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.posts.query.ProfileBinding
+import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
 
 /**
  * Holder for MediaAdapter type 2 rows. binding.b must be a ConstraintLayout, otherwise
  * construction throws.
  */
-class ProfileViewHolder(val binding: ProfileBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)
+class ProfileViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)

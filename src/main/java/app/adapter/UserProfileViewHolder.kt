@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.posts.query.FeedbackItemBinding
+import com.solrinia.instagramdownloader.databinding.FeedbackItemBinding
 
 /**
  * Holder over a feedback option row (FeedbackItemBinding).
