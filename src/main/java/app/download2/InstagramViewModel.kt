@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.download.repository.ConnectivityRepository
 import app.download.repository.DownloadRepository
-import app.media.MediaItemEntity
+import app.media.MediaUrl
 import app.posts.query.MediaItemDao
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.data.network.CommonInstagramApi
@@ -643,7 +643,7 @@ class InstagramViewModel(
     /** The home screen's name for saveUserPost (same arguments). */
     fun savePost(
         profileId: String, profileName: String, postId: String, profilePic: String, isDp: Boolean,
-        postUrl: String, urls: List<MediaItemEntity>, thumbnail: String
+        postUrl: String, urls: List<MediaUrl>, thumbnail: String
     ) = saveUserPost(profileId, profileName, postId, profilePic, isDp, postUrl, urls, thumbnail)
 
     fun saveUserPost(
@@ -653,7 +653,7 @@ class InstagramViewModel(
         profilePic: String,
         isDp: Boolean,
         postUrl: String,
-        urls: List<MediaItemEntity>,
+        urls: List<MediaUrl>,
         thumbnail: String
 
     ) {

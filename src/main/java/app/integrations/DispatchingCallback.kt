@@ -21,8 +21,8 @@ import app.imaging.BitmapDecoder
 import app.libversion.LibraryVersion
 import app.libversion.LibraryVersionInfo
 import app.libversion.ObjectWrapper
-import app.media.ParserException
-import app.media.TrackGroupInfo
+import androidx.media3.common.ParserException
+import androidx.media3.common.TrackGroup
 import app.pairs.ValuePair
 import app.priority.PriorityMapping
 import app.proto.ProtoMessage
@@ -109,7 +109,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
                     DispatchingCallback(6)))
             }
             6 -> {
-                val format = obj as TrackGroupInfo
+                val format = obj as TrackGroup
                 format.type
             }
             10 -> {

@@ -1,4 +1,0 @@
-package app.media
-
-// Stands for androidx.media3.common.TrackGroup.
-typealias TrackGroupInfo = androidx.media3.common.TrackGroup
