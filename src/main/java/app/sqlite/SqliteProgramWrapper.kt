@@ -1,12 +1,13 @@
 package app.sqlite
 
 import android.database.sqlite.SQLiteProgram
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * Passes each bind and close call straight to the wrapped framework program; bind indexes are
  * SQLite's 1-based parameter positions.
  */
-open class SqliteProgramWrapper(private val delegate: SQLiteProgram) : SqliteProgram {
+open class SqliteProgramWrapper(private val delegate: SQLiteProgram) : SupportSQLiteProgram {
 
     override fun bindBlob(index: Int, value: ByteArray) {
         delegate.bindBlob(index, value)
