@@ -33,10 +33,10 @@ import com.solrinia.instagramdownloader.ui.fragments.premium.PremiumFragment
 
 import common.CommonUtils
 import crashfiles.FileStore
-import database.Database
-import database.SqlQuery
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import databinding.NativeAdContainerBinding
-import dbquery.QueryRunner
+import androidx.room.util.query as roomQuery
 import decoder.DecoderStats
 import elements.Element
 import elements.Elements
@@ -229,11 +229,11 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
     fun getDependentWorkIds(prerequisiteId: String): ArrayList<String?> {
         // There is one bind argument. The cursor and the query are both released in finally, even
         // when reading throws.
-        val query = SqlQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        val query = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         query.bindString(1, prerequisiteId)
-        val database: Database = target as WorkDatabase_Impl
+        val database: RoomDatabase = target as WorkDatabase_Impl
         database.assertNotSuspendingTransaction()
-        val cursor = QueryRunner.query(database, query, false)
+        val cursor = roomQuery(database, query, false, null)
         try {
             // The list is presized to the row count. No rows gives an empty list, and a null
             // column value is added as null.

@@ -36,9 +36,9 @@ import com.google.android.gms.tasks.TaskCompletionSource
 
 import common.RegistryRef
 import crypto.CryptoData
-import database.Database
-import database.SqlQuery
-import dbquery.QueryRunner
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query as roomQuery
 import json.JsonEscapes
 import platform.Checks
 import platform.Platform
@@ -223,11 +223,11 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
     }
 
     fun getLongValue(key: String): Long? {
-        val query = SqlQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+        val query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
         query.bindString(1, key)
-        val database: Database = target as WorkDatabase_Impl
+        val database: RoomDatabase = target as WorkDatabase_Impl
         database.assertNotSuspendingTransaction()
-        val cursor = QueryRunner.query(database, query, false)
+        val cursor = roomQuery(database, query, false, null)
         try {
             // This returns null both when the key has no row and when the stored value is null.
             return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
@@ -238,7 +238,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
     }
 
     fun insertPreference(preference: Preference) {
-        val database: Database = target as WorkDatabase_Impl
+        val database: RoomDatabase = target as WorkDatabase_Impl
         database.assertNotSuspendingTransaction()
         // endTransaction in finally rolls the insert back unless setTransactionSuccessful was
         // reached.

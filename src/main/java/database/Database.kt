@@ -1,4 +1,0 @@
-package database
-
-// Stands for androidx.room.RoomDatabase.
-typealias Database = androidx.room.RoomDatabase
