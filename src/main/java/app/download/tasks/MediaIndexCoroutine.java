@@ -35,7 +35,7 @@ import app.actions.MultiActionLambda;
 
 import lookup.LookupCallable;
 
-import transactions.RoomTransactions;
+import util.RoomTransactions;
 
 // Looks up the downloading record for mediaId, stores it as a downloaded file,
 // asks the media scanner to index the file, then runs onDone
@@ -64,7 +64,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
         // A null mediaId becomes the text "null" here instead of throwing.
         String id = String.valueOf(this.mediaId);
         LookupCallable lookupCallable = new LookupCallable(id, 2);
-        DownloadingFile downloadingFile = (DownloadingFile) RoomTransactions.execute(
+        DownloadingFile downloadingFile = (DownloadingFile) RoomTransactions.perform(
                 (InstaDatabase_Impl) downloadDao.database, true, false, lookupCallable
         );
 
@@ -74,7 +74,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
             Context context = owner.getApplicationContext();
             DownloadDao downloadDao2 = NavigationUtils.getDatabase(context).downloadDao();
             DownloadInsertCallable insertCallable = new DownloadInsertCallable(downloadDao2, downloadingFile, 1);
-            RoomTransactions.execute((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
+            RoomTransactions.perform((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
 
             DownloadedFileDao diffCallback = NavigationUtils.getDatabase(context).downloadedFileDao();
             // isMp3 decides only which title is stored (an mp3 download's title ends in .mp3).
@@ -98,7 +98,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
                     String.valueOf(filepath)
             );
             MultiActionLambda insertDownloaded = new MultiActionLambda(2, diffCallback, downloadedFiles);
-            RoomTransactions.execute((InstaDatabase_Impl) diffCallback.database, false, true, insertDownloaded);
+            RoomTransactions.perform((InstaDatabase_Impl) diffCallback.database, false, true, insertDownloaded);
 
             Context applicationContext = owner.getApplicationContext();
             // A null filepath gives a File named "null", so a broadcast is still sent for that
