@@ -5,7 +5,7 @@ import androidx.room.Room
 import com.solrinia.instagramdownloader.data.local.database.InstaDatabase
 import com.solrinia.instagramdownloader.data.local.database.InstaDatabase_Impl
 import app.media.DownloadingFile
-import app.posts.query.DownloadInsertCallable
+import app.posts.query.DownloadingFileChange
 import util.RoomTransactions
 
 class InitDatabaseInsertTask(
@@ -23,7 +23,7 @@ class InitDatabaseInsertTask(
         }
         val database = InstaDatabase.instance!!
         val dao = database.downloadDao()
-        // DownloadInsertCallable runs through RoomTransactions.perform, starting at index 0.
-        RoomTransactions.perform(dao.database as InstaDatabase_Impl, false, true, DownloadInsertCallable(dao, records, 0))
+        // DownloadingFileChange runs through RoomTransactions.perform, starting at index 0.
+        RoomTransactions.perform(dao.database as InstaDatabase_Impl, false, true, DownloadingFileChange(dao, records, 0))
     }
 }

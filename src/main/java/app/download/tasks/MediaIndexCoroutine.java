@@ -26,7 +26,7 @@ import navigation.NavigationUtils;
 
 import app.posts.query.DownloadedFileDao;
 import app.posts.query.DownloadDao;
-import app.posts.query.DownloadInsertCallable;
+import app.posts.query.DownloadingFileChange;
 
 import app.media.DownloadedFile;
 import app.media.DownloadingFile;
@@ -73,7 +73,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
         if (downloadingFile != null) {
             Context context = owner.getApplicationContext();
             DownloadDao downloadDao2 = NavigationUtils.getDatabase(context).downloadDao();
-            DownloadInsertCallable insertCallable = new DownloadInsertCallable(downloadDao2, downloadingFile, 1);
+            DownloadingFileChange insertCallable = new DownloadingFileChange(downloadDao2, downloadingFile, 1);
             RoomTransactions.perform((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
 
             DownloadedFileDao diffCallback = NavigationUtils.getDatabase(context).downloadedFileDao();

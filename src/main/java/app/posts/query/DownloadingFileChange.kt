@@ -6,7 +6,7 @@ import app.media.DownloadingFile
  * Body run through RoomTransactions for one DownloadingFile: kind 0 inserts the row (download
  * started), kind 1 deletes it (download finished and moved to DownloadedFile).
  */
-class DownloadInsertCallable(
+class DownloadingFileChange(
     private val dao: DownloadDao,
     private val file: DownloadingFile,
     private val kind: Int
