@@ -7,7 +7,7 @@ import app.ads.NetworkRequester
 import app.actions.MultiActionLambda
 import app.analytics.AnalyticsLogger
 import app.download.SwitchSupplier
-import app.posts.query.IntCallback
+import app.posts.query.FailToShowCallback
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.ui.bottom_sheets.BatchDownloadFinishedBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
@@ -54,7 +54,7 @@ class DownloadAction(
                 val adName = this.f.getString(2132017419)
                 val actionLabel = CompletionCallback(0)
                 val alternate = CompletionCallback(1)
-                val target = IntCallback(7)
+                val target = FailToShowCallback(7)
                 InterstitialAdManager.showInterstitial(this.activity, adName, "batch_downlaod", actionLabel, alternate, target, false)
                 AnalyticsLogger.logEvent("batch_video_download_done")
                 // The batch is done: a free user is offered more batch downloads.
@@ -70,7 +70,7 @@ class DownloadAction(
                 val adName2 = this.f.getString(2132017419)
                 val actionLabel2 = CompletionCallback(28)
                 val alternate2 = CompletionCallback(29)
-                val target2 = IntCallback(6)
+                val target2 = FailToShowCallback(6)
                 InterstitialAdManager.showInterstitial(this.activity, adName2, "batch_downlaod", actionLabel2, alternate2, target2, false)
                 return Unit
             }

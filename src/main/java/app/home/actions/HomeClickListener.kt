@@ -30,7 +30,7 @@ import app.download2.DialogDismissListener
 import app.navigation.NavigationUtils
 import app.permissions.PermissionRequester
 import com.solrinia.instagramdownloader.databinding.OverlayPermissionInfoBinding
-import app.posts.query.IntCallback
+import app.posts.query.FailToShowCallback
 
 /**
  * Click handler shared by several home-screen controls. The selector picks the behaviour.
@@ -74,7 +74,7 @@ class HomeClickListener(
                         "video_play",
                         CompletionCallback(11),
                         CompletionCallback(19),
-                        IntCallback(12),
+                        FailToShowCallback(12),
                         false
                     )
                 }
@@ -86,7 +86,7 @@ class HomeClickListener(
                     "recently_visited",
                     CompletionCallback(9),
                     CompletionCallback(19),
-                    IntCallback(11),
+                    FailToShowCallback(11),
                     true
                 )
                 NavigationUtils.navigate(

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.navigation.fragment.findNavController
 import app.ads.InterstitialAdManager
 import app.batchdownload.CompletionCallback
-import app.posts.query.IntCallback
+import app.posts.query.FailToShowCallback
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
@@ -36,7 +36,7 @@ suspend fun handlePreviewBack(fragment: PreviewFragment, activity: Activity?) {
             true,
             "video_back",
             CompletionCallback(24),
-            IntCallback(23),
+            FailToShowCallback(23),
         )
         // Runs as soon as the ad call returns; this function does not wait for the ad callbacks.
         navController.navigateUp()

@@ -4,7 +4,7 @@ import androidx.fragment.app.K_2
 import app.ads.InterstitialAdManager
 import app.batchdownload.CompletionCallback
 import app.download.SwitchSupplier
-import app.posts.query.IntCallback
+import app.posts.query.FailToShowCallback
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 
@@ -29,7 +29,7 @@ class PreviewPagerNavigator(
                         "video_completed",
                         CompletionCallback(23),
                         CompletionCallback(19),
-                        IntCallback(22),
+                        FailToShowCallback(22),
                         true,
                     )
                     fragment.observeState(fragmentManager)

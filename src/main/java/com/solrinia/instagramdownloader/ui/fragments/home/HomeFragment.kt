@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 import app.ui.listeners.ActionClickListener
 import navigation.NavigationUtils
 import app.progress.ProgressPollingRunnable
-import app.posts.query.IntCallback
+import app.posts.query.FailToShowCallback
 import tasks.DownloadTask
 import viewmodel.DownloadViewModel
 import app.download2.InstagramViewModel
@@ -574,7 +574,7 @@ class HomeFragment :
             screenName = "download_dialog",
             CompletionCallback(12),
             MainActivityAction(activity, 0),
-            IntCallback(13),
+            FailToShowCallback(13),
             false
         )
     }

@@ -5,7 +5,7 @@ package app.posts.query
  * (6, 7, 11, 12, 13, 22, 23). None of them captures anything, so none has work to do: the screen
  * carries on by the success callback and navigation the caller already started.
  */
-class IntCallback(val kind: Int) : (Boolean) -> Unit {
+class FailToShowCallback(val kind: Int) : (Boolean) -> Unit {
     override fun invoke(failed: Boolean) {
     }
 }
