@@ -43,7 +43,7 @@ import completion.CompletionForwarder
 import contentinfo.ContentBuilder
 import contentinfo.ContentReceivers
 import contentinfo.LegacyContentBuilder
-import cursors.CursorCallback
+import cursors.ClientMetricsReader
 import encoders.EncodingException
 import events.ListenerEvent
 import functions.IndexedCallback
@@ -353,7 +353,7 @@ class CallbackHandler(
                             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             arrayOf<String>()
                         ),
-                        CursorCallback(store, map, builder, 3)
+                        ClientMetricsReader(store, map, builder, 3)
                     ) as ClientMetrics
                     database.setTransactionSuccessful()
                     return metrics

@@ -10,7 +10,7 @@ import persistence.EventStore
 
 // Stands for SQLiteEventStore's loadClientMetrics cursor step: groups the dropped-event rows
 // (log_source, reason, events_dropped_count) by source and builds the ClientMetrics.
-class CursorCallback(
+class ClientMetricsReader(
     @JvmField val store: EventStore,
     @JvmField val map: MutableMap<Any?, Any?>,
     @JvmField val builder: MetricsBuilder,
