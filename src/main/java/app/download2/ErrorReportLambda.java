@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.state.ErrorEvent;
+import app.events.ErrorEvent;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -2,7 +2,7 @@ package app.download2;
 
 import android.util.Log;
 
-import app.state.ErrorEvent;
+import app.events.ErrorEvent;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
