@@ -35,12 +35,12 @@ class UiStateCollector(
         // ClassCastException at the cast, not at construction.
         when (kind) {
             0 -> {
-                val c = owner as WindowLayoutController
+                val controller = owner as WindowLayoutController
                 val layoutInfo = value as FoldingFeature
                 // When container is null the fold update is dropped entirely, so
                 // layout.foldingFeature is never set.
-                c.container?.let { ip ->
-                    val layout = ip.layout as FoldableLayout
+                controller.container?.let { holder ->
+                    val layout = holder.layout as FoldableLayout
                     layout.foldingFeature = layoutInfo
                     // Animate the pane bounds to the new fold position.
                     val transition: Transition = ChangeBounds()
@@ -53,58 +53,58 @@ class UiStateCollector(
                 }
             }
             1 -> {
-                val c = owner as StateHolder
-                val v = value as LoadResult
+                val holder = owner as StateHolder
+                val result = value as LoadResult
                 // Only the newest result is kept, and each emission overwrites the previous one.
-                c.latestResult.set(v)
+                holder.latestResult.set(result)
             }
             2 -> {
-                val c = owner as BatchDownloadsPostsFragment
+                val fragment = owner as BatchDownloadsPostsFragment
                 val state = value as ResultWrapper
                 if (state is LoadingState<*>) {
-                    c.binding.tvLoading.hide()
-                    c.binding.loadingAnim.hide()
-                    c.binding.rvBatchPost.show()
-                    if (c.pendingBatches != null) {
-                        c.binding.llRemainingBatches.visibility =
+                    fragment.binding.tvLoading.hide()
+                    fragment.binding.loadingAnim.hide()
+                    fragment.binding.rvBatchPost.show()
+                    if (fragment.pendingBatches != null) {
+                        fragment.binding.llRemainingBatches.visibility =
                             if (com.bumptech.glide.e_2.b) View.GONE else View.VISIBLE
                     }
-                    c.updateRemainingBatches()
+                    fragment.updateRemainingBatches()
                     // Only this callback is forced onto the main dispatcher. The view changes
                     // above run on the collecting coroutine's context.
                     withContext(Dispatchers.Main) {
-                        c.onPostsLoaded?.let { updateFields ->
+                        fragment.onPostsLoaded?.let { updateFields ->
                             updateFields(state)
                         }
                     }
                 } else if (state == ListStates.Empty) {
-                    c.binding.emptyState.show()
-                    c.binding.tvLoading.hide()
-                    c.binding.loadingAnim.hide()
-                    if (c.pendingBatches != null && !com.bumptech.glide.e_2.b) {
-                        c.binding.llRemainingBatches.show()
-                        c.updateRemainingBatches()
+                    fragment.binding.emptyState.show()
+                    fragment.binding.tvLoading.hide()
+                    fragment.binding.loadingAnim.hide()
+                    if (fragment.pendingBatches != null && !com.bumptech.glide.e_2.b) {
+                        fragment.binding.llRemainingBatches.show()
+                        fragment.updateRemainingBatches()
                     }
                 } else if (state == ListStates.InProgress) {
-                    c.binding.llRemainingBatches.hide()
-                    c.binding.rvBatchPost.hide()
-                    c.binding.tvLoading.hide()
-                    c.binding.emptyState.hide()
-                    c.binding.loadingAnim.show()
-                    c.binding.tvLoading.hide()
+                    fragment.binding.llRemainingBatches.hide()
+                    fragment.binding.rvBatchPost.hide()
+                    fragment.binding.tvLoading.hide()
+                    fragment.binding.emptyState.hide()
+                    fragment.binding.loadingAnim.show()
+                    fragment.binding.tvLoading.hide()
                 } else {
                     // Any state other than loading, empty, in-progress or error throws here.
                     if (state !is ErrorState) throw NoWhenBranchMatchedException()
-                    c.binding.emptyState.show()
-                    c.binding.tvLoading.hide()
-                    c.binding.loadingAnim.hide()
-                    c.binding.tvLoading.show()
+                    fragment.binding.emptyState.show()
+                    fragment.binding.tvLoading.hide()
+                    fragment.binding.loadingAnim.hide()
+                    fragment.binding.tvLoading.show()
                 }
             }
             else -> {
                 // The list cast is unchecked, so a wrong element type fails only when an item's
                 // fields are read.
-                val c = owner as HomeFragment
+                val fragment = owner as HomeFragment
                 val files = value as List<MediaItem>
                 val downloadsDir = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS
@@ -119,7 +119,7 @@ class UiStateCollector(
                 files.forEach { item ->
                     if (!fullPaths.contains(item.filePath)) {
                         Log.i("file_stats", "this file not found $item")
-                        c.downloadViewModel.deleteDownload(
+                        fragment.downloadViewModel.deleteDownload(
                             item.mediaId,
                             item.postId
                         )

@@ -11,13 +11,12 @@ class WindowLayoutObserver(
     private val activity: Activity
 ) {
     suspend fun observe() {
-        val c = controller
-        val tracker = c.windowInfoTracker
+        val tracker = controller.windowInfoTracker
         // Only the first FoldingFeature is used. Layouts without one are skipped, and repeats are
         // suppressed, so the collector sees only real changes.
         val flow: Flow<FoldingFeature> = tracker.windowLayoutInfo(activity)
             .mapNotNull { info -> info.displayFeatures.firstOrNull { it is FoldingFeature } as? FoldingFeature }
             .distinctUntilChanged()
-        flow.collect(UiStateCollector(c, 0))
+        flow.collect(UiStateCollector(controller, 0))
     }
 }
