@@ -24,20 +24,19 @@ public final class PostQuery implements Function1 {
     public final PostDao dao;
 
     /**
-     * The argument i becomes mode and picks the branch in invoke. queryId is a profileId in mode 0
+     * The argument mode picks the branch in invoke. queryId is a profileId in mode 0
      * and a post id in every other mode.
      */
-    public PostQuery(PostDao postDao, String queryId, int i) {
-        this.mode = i;
+    public PostQuery(PostDao postDao, String queryId, int mode) {
+        this.mode = mode;
         this.dao = postDao;
         this.queryId = queryId;
     }
 
     @Override
     public final Object invoke(Object input) {
-        int i = this.mode;
         SupportDatabase database = (SupportDatabase) input;
-        switch (i) {
+        switch (this.mode) {
             // Returns a list that is never null and is empty when the profile has no posts. Newest
             // downloads come first because of ORDER BY downloadedAt DESC.
             case 0: {

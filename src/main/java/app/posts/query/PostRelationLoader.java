@@ -14,18 +14,17 @@ public final class PostRelationLoader implements Function1 {
     public final int mode;
     public final PostDao dao;
 
-    public PostRelationLoader(PostDao postDao, SupportSQLiteDatabase supportDatabase, int i) {
-        this.mode = i;
+    public PostRelationLoader(PostDao postDao, SupportSQLiteDatabase supportDatabase, int mode) {
+        this.mode = mode;
         this.dao = postDao;
         this.database = supportDatabase;
     }
 
     @Override
     public final Object invoke(Object input) {
-        int i = this.mode;
         // The input must be the ArrayMap of lists keyed by post id.
         ArrayMap relations = (ArrayMap) input;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 this.dao.loadMediaIds(relations);
                 return Unit.INSTANCE;
