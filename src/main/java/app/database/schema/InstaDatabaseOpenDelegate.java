@@ -26,42 +26,42 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
 
     // Creates all tables and indices and records the identity hash.
     @Override
-    public final void createAllTables(SupportSQLiteDatabase db2) {
+    public final void createAllTables(SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets createAllTables() run on a file that already holds these tables without failing.
         // Existing tables are not altered, so a changed definition only takes effect after dropAllTables()
         // drops them.
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `posts` (`id` TEXT NOT NULL, `profileId` TEXT NOT NULL, `profileName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `thumbnailUrl` TEXT NOT NULL, `isMultiPost` INTEGER NOT NULL, `downloadedAt` INTEGER NOT NULL, `postUrl` TEXT NOT NULL, `downloadId` TEXT NOT NULL, `profilePic` TEXT NOT NULL, `lastVisited` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `isDownloaded` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `media_items` (`mediaId` TEXT NOT NULL, `postId` TEXT NOT NULL, `mediaUrl` TEXT NOT NULL, `mediaType` TEXT NOT NULL, `filePath` TEXT NOT NULL, `ownerName` TEXT NOT NULL, `ownerProfilePic` TEXT NOT NULL, `ownerId` TEXT NOT NULL, `caption` TEXT NOT NULL, `postUrl` TEXT NOT NULL, PRIMARY KEY(`mediaId`), FOREIGN KEY(`postId`) REFERENCES `posts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `posts` (`id` TEXT NOT NULL, `profileId` TEXT NOT NULL, `profileName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `thumbnailUrl` TEXT NOT NULL, `isMultiPost` INTEGER NOT NULL, `downloadedAt` INTEGER NOT NULL, `postUrl` TEXT NOT NULL, `downloadId` TEXT NOT NULL, `profilePic` TEXT NOT NULL, `lastVisited` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `isDownloaded` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `media_items` (`mediaId` TEXT NOT NULL, `postId` TEXT NOT NULL, `mediaUrl` TEXT NOT NULL, `mediaType` TEXT NOT NULL, `filePath` TEXT NOT NULL, `ownerName` TEXT NOT NULL, `ownerProfilePic` TEXT NOT NULL, `ownerId` TEXT NOT NULL, `caption` TEXT NOT NULL, `postUrl` TEXT NOT NULL, PRIMARY KEY(`mediaId`), FOREIGN KEY(`postId`) REFERENCES `posts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // Indexing the foreign-key column keeps cascaded deletes and per-post lookups from
         // scanning the whole table. The name and column must match the expected index in onValidateSchema().
-        db2.execSQL("CREATE INDEX IF NOT EXISTS `index_media_items_postId` ON `media_items` (`postId`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_media_items_postId` ON `media_items` (`postId`)");
         // profilePic is the only nullable column in profiles. The expected column built in onValidateSchema()
         // passes false for it, while the other columns pass true.
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `profiles` (`profileId` TEXT NOT NULL, `profileName` TEXT NOT NULL, `profilePic` TEXT, `lastVisited` INTEGER NOT NULL, PRIMARY KEY(`profileId`))");
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `media_url` (`id` TEXT NOT NULL, `postId` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`postId`) REFERENCES `posts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        db2.execSQL("CREATE INDEX IF NOT EXISTS `index_media_url_postId` ON `media_url` (`postId`)");
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `download_id` (`downloadId` TEXT NOT NULL, `postId` TEXT NOT NULL, PRIMARY KEY(`downloadId`), FOREIGN KEY(`postId`) REFERENCES `posts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        db2.execSQL("CREATE INDEX IF NOT EXISTS `index_download_id_postId` ON `download_id` (`postId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `profiles` (`profileId` TEXT NOT NULL, `profileName` TEXT NOT NULL, `profilePic` TEXT, `lastVisited` INTEGER NOT NULL, PRIMARY KEY(`profileId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `media_url` (`id` TEXT NOT NULL, `postId` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`postId`) REFERENCES `posts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_media_url_postId` ON `media_url` (`postId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `download_id` (`downloadId` TEXT NOT NULL, `postId` TEXT NOT NULL, PRIMARY KEY(`downloadId`), FOREIGN KEY(`postId`) REFERENCES `posts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_download_id_postId` ON `download_id` (`postId`)");
         // filepath is nullable here but NOT NULL in DownloadedFile. Each table's expectation in
         // onValidateSchema() mirrors its own CREATE statement.
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `DownloadingFile` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `baseurl` TEXT, `picUrl` TEXT, `filename` TEXT, `quality` TEXT, `cookies` TEXT, `downloadId` TEXT NOT NULL, `filepath` TEXT, `tag` TEXT, `progress` INTEGER NOT NULL, `total` INTEGER NOT NULL, `status` TEXT NOT NULL, `paused` INTEGER NOT NULL)");
-        db2.execSQL("CREATE TABLE IF NOT EXISTS `DownloadedFile` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `baseurl` TEXT, `picUrl` TEXT, `filename` TEXT, `quality` TEXT, `filepath` TEXT NOT NULL)");
-        db2.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadingFile` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `baseurl` TEXT, `picUrl` TEXT, `filename` TEXT, `quality` TEXT, `cookies` TEXT, `downloadId` TEXT NOT NULL, `filepath` TEXT, `tag` TEXT, `progress` INTEGER NOT NULL, `total` INTEGER NOT NULL, `status` TEXT NOT NULL, `paused` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadedFile` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `baseurl` TEXT, `picUrl` TEXT, `filename` TEXT, `quality` TEXT, `filepath` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps exactly one row in room_master_table, so
         // rerunning createAllTables() overwrites the stored hash instead of adding a second row.
-        db2.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '849c12df3b61d38eb800c08561801927')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '849c12df3b61d38eb800c08561801927')");
     }
 
     // Drops all tables.
     @Override
-    public final void dropAllTables(SupportSQLiteDatabase db2) {
-        db2.execSQL("DROP TABLE IF EXISTS `posts`");
-        db2.execSQL("DROP TABLE IF EXISTS `media_items`");
-        db2.execSQL("DROP TABLE IF EXISTS `profiles`");
-        db2.execSQL("DROP TABLE IF EXISTS `media_url`");
-        db2.execSQL("DROP TABLE IF EXISTS `download_id`");
-        db2.execSQL("DROP TABLE IF EXISTS `DownloadingFile`");
-        db2.execSQL("DROP TABLE IF EXISTS `DownloadedFile`");
+    public final void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `posts`");
+        db.execSQL("DROP TABLE IF EXISTS `media_items`");
+        db.execSQL("DROP TABLE IF EXISTS `profiles`");
+        db.execSQL("DROP TABLE IF EXISTS `media_url`");
+        db.execSQL("DROP TABLE IF EXISTS `download_id`");
+        db.execSQL("DROP TABLE IF EXISTS `DownloadingFile`");
+        db.execSQL("DROP TABLE IF EXISTS `DownloadedFile`");
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
 
     // Enables foreign keys when the database is opened.
     @Override
-    public final void onOpen(SupportSQLiteDatabase db2) {
-        db2.execSQL("PRAGMA foreign_keys = ON");
-        this.database.onOpened(db2);
+    public final void onOpen(SupportSQLiteDatabase db) {
+        db.execSQL("PRAGMA foreign_keys = ON");
+        this.database.onOpened(db);
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onPreMigrate(SupportSQLiteDatabase db2) {
-        DBUtil.dropFtsSyncTriggers(db2);
+    public final void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     // Compares each expected table with the one found in the database.
