@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.data.local.database
 
-import R1.N_2
+import androidx.room.RoomDatabase
 
 import app.posts.query.DownloadDao
 import app.posts.query.DownloadedFileDao
@@ -12,7 +12,7 @@ import app.posts.query.UrlsDao
 /**
  * App database with its DAO accessors.
  */
-abstract class InstaDatabase : N_2() {
+abstract class InstaDatabase : RoomDatabase() {
 
     abstract fun getMediaDao(): MediaItemDao
     abstract fun getPostDao(): PostDao
