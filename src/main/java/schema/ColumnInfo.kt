@@ -1,5 +1,13 @@
 package schema
 
+import androidx.room.ColumnInfo.Companion.BLOB
+import androidx.room.ColumnInfo.Companion.INTEGER
+import androidx.room.ColumnInfo.Companion.REAL
+import androidx.room.ColumnInfo.Companion.TEXT
+import androidx.room.ColumnInfo.Companion.UNDEFINED
+import androidx.room.util.TableInfo.Companion.CREATED_FROM_DATABASE
+import androidx.room.util.TableInfo.Companion.CREATED_FROM_ENTITY
+import androidx.room.util.TableInfo.Companion.CREATED_FROM_UNKNOWN
 import java.util.Locale
 
 // Stands for androidx.room.util.TableInfo.Column as read from a live table.
@@ -9,10 +17,10 @@ class ColumnInfo(
     @JvmField val type: String,
     @JvmField val defaultValue: String?,
     @JvmField val notNull: Boolean,
-    /** 1 = from the entity, 2 = read from the database. */
+    /** CREATED_FROM_ENTITY or CREATED_FROM_DATABASE (read from a live table). */
     @JvmField val createdFrom: Int
 ) {
-    /** SQLite type affinity of [type] (1 text, 2 numeric... as in Room's ColumnInfo constants). */
+    /** SQLite type affinity of [type], one of Room's ColumnInfo constants (TEXT, INTEGER...). */
     @JvmField
     val affinity: Int = findAffinity(type)
 
@@ -25,13 +33,13 @@ class ColumnInfo(
         if (primaryKeyPosition != other.primaryKeyPosition) return false
         if (name != other.name) return false
         if (notNull != other.notNull) return false
-        if (createdFrom == 1 && other.createdFrom == 2 && defaultValue != null &&
+        if (createdFrom == CREATED_FROM_ENTITY && other.createdFrom == CREATED_FROM_DATABASE && defaultValue != null &&
             defaultValue != other.defaultValue
         ) return false
-        if (createdFrom == 2 && other.createdFrom == 1 && other.defaultValue != null &&
+        if (createdFrom == CREATED_FROM_DATABASE && other.createdFrom == CREATED_FROM_ENTITY && other.defaultValue != null &&
             other.defaultValue != defaultValue
         ) return false
-        if (createdFrom != 0 && createdFrom == other.createdFrom && defaultValue != other.defaultValue) return false
+        if (createdFrom != CREATED_FROM_UNKNOWN && createdFrom == other.createdFrom && defaultValue != other.defaultValue) return false
         return affinity == other.affinity
     }
 
@@ -49,14 +57,14 @@ class ColumnInfo(
 
     private companion object {
         fun findAffinity(type: String?): Int {
-            if (type == null) return 5
+            if (type == null) return BLOB
             val upper = type.uppercase(Locale.US)
             return when {
-                upper.contains("INT") -> 3
-                upper.contains("CHAR") || upper.contains("CLOB") || upper.contains("TEXT") -> 2
-                upper.contains("BLOB") -> 5
-                upper.contains("REAL") || upper.contains("FLOA") || upper.contains("DOUB") -> 4
-                else -> 1
+                upper.contains("INT") -> INTEGER
+                upper.contains("CHAR") || upper.contains("CLOB") || upper.contains("TEXT") -> TEXT
+                upper.contains("BLOB") -> BLOB
+                upper.contains("REAL") || upper.contains("FLOA") || upper.contains("DOUB") -> REAL
+                else -> UNDEFINED
             }
         }
     }
