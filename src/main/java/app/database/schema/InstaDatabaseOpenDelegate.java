@@ -90,124 +90,124 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         // Each map must list exactly the columns of the matching CREATE statement, with the same
         // type and NOT NULL flag. The capacity equals the column count, 13 for posts. A missing,
         // extra or retyped column makes equals fail.
-        HashMap hashMap = new HashMap(13);
+        HashMap columnsPosts = new HashMap(13);
         // Only each table's primary-key column gets a leading 1; every other column gets 0.
-        hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-        hashMap.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 0, null, 1));
-        hashMap.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, 1));
-        hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
-        hashMap.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", true, 0, null, 1));
-        hashMap.put("isMultiPost", new TableInfo.Column("isMultiPost", "INTEGER", true, 0, null, 1));
-        hashMap.put("downloadedAt", new TableInfo.Column("downloadedAt", "INTEGER", true, 0, null, 1));
-        hashMap.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, 1));
-        hashMap.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, 1));
-        hashMap.put("profilePic", new TableInfo.Column("profilePic", "TEXT", true, 0, null, 1));
-        hashMap.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, 1));
-        hashMap.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
-        hashMap.put("isDownloaded", new TableInfo.Column("isDownloaded", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo = new TableInfo("posts", hashMap, new HashSet(0), new HashSet(0));
-        TableInfo tableInfoReadTableInfo = TableInfo.read(connection, "posts");
+        columnsPosts.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        columnsPosts.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 0, null, 1));
+        columnsPosts.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, 1));
+        columnsPosts.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        columnsPosts.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", true, 0, null, 1));
+        columnsPosts.put("isMultiPost", new TableInfo.Column("isMultiPost", "INTEGER", true, 0, null, 1));
+        columnsPosts.put("downloadedAt", new TableInfo.Column("downloadedAt", "INTEGER", true, 0, null, 1));
+        columnsPosts.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, 1));
+        columnsPosts.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, 1));
+        columnsPosts.put("profilePic", new TableInfo.Column("profilePic", "TEXT", true, 0, null, 1));
+        columnsPosts.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, 1));
+        columnsPosts.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
+        columnsPosts.put("isDownloaded", new TableInfo.Column("isDownloaded", "INTEGER", true, 0, null, 1));
+        TableInfo infoPosts = new TableInfo("posts", columnsPosts, new HashSet(0), new HashSet(0));
+        TableInfo existingPosts = TableInfo.read(connection, "posts");
         // Checking stops at the first table that differs, so a failing result names only one table
         // even if several differ.
-        if (!tableInfo.equals(tableInfoReadTableInfo)) {
+        if (!infoPosts.equals(existingPosts)) {
             // The message names the table and its model class and prints both layouts, so the
             // differing column or key can be read directly from it.
-            return new RoomOpenHelper.ValidationResult(false, "posts(com.solrinia.instagramdownloader.data.local.models.Post).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfoReadTableInfo);
+            return new RoomOpenHelper.ValidationResult(false, "posts(com.solrinia.instagramdownloader.data.local.models.Post).\n Expected:\n" + infoPosts + "\n Found:\n" + existingPosts);
         }
-        HashMap hashMap2 = new HashMap(10);
-        hashMap2.put("mediaId", new TableInfo.Column("mediaId", "TEXT", true, 1, null, 1));
-        hashMap2.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
-        hashMap2.put("mediaUrl", new TableInfo.Column("mediaUrl", "TEXT", true, 0, null, 1));
-        hashMap2.put("mediaType", new TableInfo.Column("mediaType", "TEXT", true, 0, null, 1));
-        hashMap2.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 0, null, 1));
-        hashMap2.put("ownerName", new TableInfo.Column("ownerName", "TEXT", true, 0, null, 1));
-        hashMap2.put("ownerProfilePic", new TableInfo.Column("ownerProfilePic", "TEXT", true, 0, null, 1));
-        hashMap2.put("ownerId", new TableInfo.Column("ownerId", "TEXT", true, 0, null, 1));
-        hashMap2.put("caption", new TableInfo.Column("caption", "TEXT", true, 0, null, 1));
-        hashMap2.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, 1));
-        HashSet hashSet = new HashSet(1);
+        HashMap columnsMediaItems = new HashMap(10);
+        columnsMediaItems.put("mediaId", new TableInfo.Column("mediaId", "TEXT", true, 1, null, 1));
+        columnsMediaItems.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("mediaUrl", new TableInfo.Column("mediaUrl", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("mediaType", new TableInfo.Column("mediaType", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("ownerName", new TableInfo.Column("ownerName", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("ownerProfilePic", new TableInfo.Column("ownerProfilePic", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("ownerId", new TableInfo.Column("ownerId", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("caption", new TableInfo.Column("caption", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, 1));
+        HashSet foreignKeysMediaItems = new HashSet(1);
         // CASCADE is the on-delete action and NO ACTION the on-update action, matching the FOREIGN
         // KEY clause in createAllTables().
-        hashSet.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
-        HashSet hashSet2 = new HashSet(1);
-        hashSet2.add(new TableInfo.Index("index_media_items_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
-        TableInfo tableInfo2 = new TableInfo("media_items", hashMap2, hashSet, hashSet2);
-        TableInfo tableInfoReadTableInfo2 = TableInfo.read(connection, "media_items");
-        if (!tableInfo2.equals(tableInfoReadTableInfo2)) {
-            return new RoomOpenHelper.ValidationResult(false, "media_items(com.solrinia.instagramdownloader.data.local.models.MediaItem).\n Expected:\n" + tableInfo2 + "\n Found:\n" + tableInfoReadTableInfo2);
+        foreignKeysMediaItems.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
+        HashSet indicesMediaItems = new HashSet(1);
+        indicesMediaItems.add(new TableInfo.Index("index_media_items_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
+        TableInfo infoMediaItems = new TableInfo("media_items", columnsMediaItems, foreignKeysMediaItems, indicesMediaItems);
+        TableInfo existingMediaItems = TableInfo.read(connection, "media_items");
+        if (!infoMediaItems.equals(existingMediaItems)) {
+            return new RoomOpenHelper.ValidationResult(false, "media_items(com.solrinia.instagramdownloader.data.local.models.MediaItem).\n Expected:\n" + infoMediaItems + "\n Found:\n" + existingMediaItems);
         }
-        HashMap hashMap3 = new HashMap(4);
-        hashMap3.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 1, null, 1));
-        hashMap3.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, 1));
+        HashMap columnsProfiles = new HashMap(4);
+        columnsProfiles.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 1, null, 1));
+        columnsProfiles.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, 1));
         // false matches the nullable profilePic column, unlike the other profiles columns.
-        hashMap3.put("profilePic", new TableInfo.Column("profilePic", "TEXT", false, 0, null, 1));
-        hashMap3.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo3 = new TableInfo("profiles", hashMap3, new HashSet(0), new HashSet(0));
-        TableInfo tableInfoReadTableInfo3 = TableInfo.read(connection, "profiles");
-        if (!tableInfo3.equals(tableInfoReadTableInfo3)) {
-            return new RoomOpenHelper.ValidationResult(false, "profiles(com.solrinia.instagramdownloader.data.local.models.Profile).\n Expected:\n" + tableInfo3 + "\n Found:\n" + tableInfoReadTableInfo3);
+        columnsProfiles.put("profilePic", new TableInfo.Column("profilePic", "TEXT", false, 0, null, 1));
+        columnsProfiles.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, 1));
+        TableInfo infoProfiles = new TableInfo("profiles", columnsProfiles, new HashSet(0), new HashSet(0));
+        TableInfo existingProfiles = TableInfo.read(connection, "profiles");
+        if (!infoProfiles.equals(existingProfiles)) {
+            return new RoomOpenHelper.ValidationResult(false, "profiles(com.solrinia.instagramdownloader.data.local.models.Profile).\n Expected:\n" + infoProfiles + "\n Found:\n" + existingProfiles);
         }
-        HashMap hashMap4 = new HashMap(3);
-        hashMap4.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-        hashMap4.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
-        hashMap4.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
-        HashSet hashSet3 = new HashSet(1);
-        hashSet3.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
-        HashSet hashSet4 = new HashSet(1);
-        hashSet4.add(new TableInfo.Index("index_media_url_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
-        TableInfo tableInfo4 = new TableInfo("media_url", hashMap4, hashSet3, hashSet4);
-        TableInfo tableInfoReadTableInfo4 = TableInfo.read(connection, "media_url");
-        if (!tableInfo4.equals(tableInfoReadTableInfo4)) {
-            return new RoomOpenHelper.ValidationResult(false, "media_url(com.solrinia.instagramdownloader.data.local.models.MediaUrl).\n Expected:\n" + tableInfo4 + "\n Found:\n" + tableInfoReadTableInfo4);
+        HashMap columnsMediaUrl = new HashMap(3);
+        columnsMediaUrl.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        columnsMediaUrl.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
+        columnsMediaUrl.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        HashSet foreignKeysMediaUrl = new HashSet(1);
+        foreignKeysMediaUrl.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
+        HashSet indicesMediaUrl = new HashSet(1);
+        indicesMediaUrl.add(new TableInfo.Index("index_media_url_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
+        TableInfo infoMediaUrl = new TableInfo("media_url", columnsMediaUrl, foreignKeysMediaUrl, indicesMediaUrl);
+        TableInfo existingMediaUrl = TableInfo.read(connection, "media_url");
+        if (!infoMediaUrl.equals(existingMediaUrl)) {
+            return new RoomOpenHelper.ValidationResult(false, "media_url(com.solrinia.instagramdownloader.data.local.models.MediaUrl).\n Expected:\n" + infoMediaUrl + "\n Found:\n" + existingMediaUrl);
         }
-        HashMap hashMap5 = new HashMap(2);
-        hashMap5.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 1, null, 1));
-        hashMap5.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
-        HashSet hashSet5 = new HashSet(1);
-        hashSet5.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
-        HashSet hashSet6 = new HashSet(1);
-        hashSet6.add(new TableInfo.Index("index_download_id_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
-        TableInfo tableInfo5 = new TableInfo("download_id", hashMap5, hashSet5, hashSet6);
-        TableInfo tableInfoReadTableInfo5 = TableInfo.read(connection, "download_id");
-        if (!tableInfo5.equals(tableInfoReadTableInfo5)) {
-            return new RoomOpenHelper.ValidationResult(false, "download_id(com.solrinia.instagramdownloader.data.local.models.PostDownloadIds).\n Expected:\n" + tableInfo5 + "\n Found:\n" + tableInfoReadTableInfo5);
+        HashMap columnsDownloadId = new HashMap(2);
+        columnsDownloadId.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 1, null, 1));
+        columnsDownloadId.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
+        HashSet foreignKeysDownloadId = new HashSet(1);
+        foreignKeysDownloadId.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
+        HashSet indicesDownloadId = new HashSet(1);
+        indicesDownloadId.add(new TableInfo.Index("index_download_id_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
+        TableInfo infoDownloadId = new TableInfo("download_id", columnsDownloadId, foreignKeysDownloadId, indicesDownloadId);
+        TableInfo existingDownloadId = TableInfo.read(connection, "download_id");
+        if (!infoDownloadId.equals(existingDownloadId)) {
+            return new RoomOpenHelper.ValidationResult(false, "download_id(com.solrinia.instagramdownloader.data.local.models.PostDownloadIds).\n Expected:\n" + infoDownloadId + "\n Found:\n" + existingDownloadId);
         }
-        HashMap hashMap6 = new HashMap(15);
-        hashMap6.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-        hashMap6.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        hashMap6.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
-        hashMap6.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, 1));
-        hashMap6.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, 1));
-        hashMap6.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
-        hashMap6.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, 1));
-        hashMap6.put("cookies", new TableInfo.Column("cookies", "TEXT", false, 0, null, 1));
-        hashMap6.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, 1));
+        HashMap columnsDownloadingFile = new HashMap(15);
+        columnsDownloadingFile.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        columnsDownloadingFile.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("cookies", new TableInfo.Column("cookies", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, 1));
         // Nullable, matching `filepath` TEXT without NOT NULL in the DownloadingFile table.
-        hashMap6.put("filepath", new TableInfo.Column("filepath", "TEXT", false, 0, null, 1));
-        hashMap6.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, 1));
-        hashMap6.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
-        hashMap6.put("total", new TableInfo.Column("total", "INTEGER", true, 0, null, 1));
-        hashMap6.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
-        hashMap6.put("paused", new TableInfo.Column("paused", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo6 = new TableInfo("DownloadingFile", hashMap6, new HashSet(0), new HashSet(0));
-        TableInfo tableInfoReadTableInfo6 = TableInfo.read(connection, "DownloadingFile");
-        if (!tableInfo6.equals(tableInfoReadTableInfo6)) {
-            return new RoomOpenHelper.ValidationResult(false, "DownloadingFile(com.solrinia.instagramdownloader.data.local.models.DownloadingFile).\n Expected:\n" + tableInfo6 + "\n Found:\n" + tableInfoReadTableInfo6);
+        columnsDownloadingFile.put("filepath", new TableInfo.Column("filepath", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, 1));
+        columnsDownloadingFile.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
+        columnsDownloadingFile.put("total", new TableInfo.Column("total", "INTEGER", true, 0, null, 1));
+        columnsDownloadingFile.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        columnsDownloadingFile.put("paused", new TableInfo.Column("paused", "INTEGER", true, 0, null, 1));
+        TableInfo infoDownloadingFile = new TableInfo("DownloadingFile", columnsDownloadingFile, new HashSet(0), new HashSet(0));
+        TableInfo existingDownloadingFile = TableInfo.read(connection, "DownloadingFile");
+        if (!infoDownloadingFile.equals(existingDownloadingFile)) {
+            return new RoomOpenHelper.ValidationResult(false, "DownloadingFile(com.solrinia.instagramdownloader.data.local.models.DownloadingFile).\n Expected:\n" + infoDownloadingFile + "\n Found:\n" + existingDownloadingFile);
         }
-        HashMap hashMap7 = new HashMap(8);
-        hashMap7.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-        hashMap7.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        hashMap7.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
-        hashMap7.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, 1));
-        hashMap7.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, 1));
-        hashMap7.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
-        hashMap7.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, 1));
+        HashMap columnsDownloadedFile = new HashMap(8);
+        columnsDownloadedFile.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        columnsDownloadedFile.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        columnsDownloadedFile.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        columnsDownloadedFile.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, 1));
+        columnsDownloadedFile.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, 1));
+        columnsDownloadedFile.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
+        columnsDownloadedFile.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, 1));
         // true, because DownloadedFile declares filepath NOT NULL, unlike DownloadingFile.
-        hashMap7.put("filepath", new TableInfo.Column("filepath", "TEXT", true, 0, null, 1));
-        TableInfo tableInfo7 = new TableInfo("DownloadedFile", hashMap7, new HashSet(0), new HashSet(0));
-        TableInfo tableInfoReadTableInfo7 = TableInfo.read(connection, "DownloadedFile");
-        if (!tableInfo7.equals(tableInfoReadTableInfo7)) {
-            return new RoomOpenHelper.ValidationResult(false, "DownloadedFile(com.solrinia.instagramdownloader.data.local.models.DownloadedFile).\n Expected:\n" + tableInfo7 + "\n Found:\n" + tableInfoReadTableInfo7);
+        columnsDownloadedFile.put("filepath", new TableInfo.Column("filepath", "TEXT", true, 0, null, 1));
+        TableInfo infoDownloadedFile = new TableInfo("DownloadedFile", columnsDownloadedFile, new HashSet(0), new HashSet(0));
+        TableInfo existingDownloadedFile = TableInfo.read(connection, "DownloadedFile");
+        if (!infoDownloadedFile.equals(existingDownloadedFile)) {
+            return new RoomOpenHelper.ValidationResult(false, "DownloadedFile(com.solrinia.instagramdownloader.data.local.models.DownloadedFile).\n Expected:\n" + infoDownloadedFile + "\n Found:\n" + existingDownloadedFile);
         }
         // Reached only when all seven tables match their expected columns, foreign keys and
         // indices.
