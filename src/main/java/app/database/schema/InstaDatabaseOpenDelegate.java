@@ -92,19 +92,19 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         // extra or retyped column makes equals fail.
         HashMap columnsPosts = new HashMap(13);
         // Only each table's primary-key column gets a leading 1; every other column gets 0.
-        columnsPosts.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-        columnsPosts.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 0, null, 1));
-        columnsPosts.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, 1));
-        columnsPosts.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
-        columnsPosts.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", true, 0, null, 1));
-        columnsPosts.put("isMultiPost", new TableInfo.Column("isMultiPost", "INTEGER", true, 0, null, 1));
-        columnsPosts.put("downloadedAt", new TableInfo.Column("downloadedAt", "INTEGER", true, 0, null, 1));
-        columnsPosts.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, 1));
-        columnsPosts.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, 1));
-        columnsPosts.put("profilePic", new TableInfo.Column("profilePic", "TEXT", true, 0, null, 1));
-        columnsPosts.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, 1));
-        columnsPosts.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
-        columnsPosts.put("isDownloaded", new TableInfo.Column("isDownloaded", "INTEGER", true, 0, null, 1));
+        columnsPosts.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("isMultiPost", new TableInfo.Column("isMultiPost", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("downloadedAt", new TableInfo.Column("downloadedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("profilePic", new TableInfo.Column("profilePic", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsPosts.put("isDownloaded", new TableInfo.Column("isDownloaded", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo infoPosts = new TableInfo("posts", columnsPosts, new HashSet(0), new HashSet(0));
         TableInfo existingPosts = TableInfo.read(connection, "posts");
         // Checking stops at the first table that differs, so a failing result names only one table
@@ -115,16 +115,16 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "posts(com.solrinia.instagramdownloader.data.local.models.Post).\n Expected:\n" + infoPosts + "\n Found:\n" + existingPosts);
         }
         HashMap columnsMediaItems = new HashMap(10);
-        columnsMediaItems.put("mediaId", new TableInfo.Column("mediaId", "TEXT", true, 1, null, 1));
-        columnsMediaItems.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("mediaUrl", new TableInfo.Column("mediaUrl", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("mediaType", new TableInfo.Column("mediaType", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("ownerName", new TableInfo.Column("ownerName", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("ownerProfilePic", new TableInfo.Column("ownerProfilePic", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("ownerId", new TableInfo.Column("ownerId", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("caption", new TableInfo.Column("caption", "TEXT", true, 0, null, 1));
-        columnsMediaItems.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, 1));
+        columnsMediaItems.put("mediaId", new TableInfo.Column("mediaId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("mediaUrl", new TableInfo.Column("mediaUrl", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("mediaType", new TableInfo.Column("mediaType", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("ownerName", new TableInfo.Column("ownerName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("ownerProfilePic", new TableInfo.Column("ownerProfilePic", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("ownerId", new TableInfo.Column("ownerId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("caption", new TableInfo.Column("caption", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaItems.put("postUrl", new TableInfo.Column("postUrl", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         HashSet foreignKeysMediaItems = new HashSet(1);
         // CASCADE is the on-delete action and NO ACTION the on-update action, matching the FOREIGN
         // KEY clause in createAllTables().
@@ -137,20 +137,20 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "media_items(com.solrinia.instagramdownloader.data.local.models.MediaItem).\n Expected:\n" + infoMediaItems + "\n Found:\n" + existingMediaItems);
         }
         HashMap columnsProfiles = new HashMap(4);
-        columnsProfiles.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 1, null, 1));
-        columnsProfiles.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, 1));
+        columnsProfiles.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsProfiles.put("profileName", new TableInfo.Column("profileName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // false matches the nullable profilePic column, unlike the other profiles columns.
-        columnsProfiles.put("profilePic", new TableInfo.Column("profilePic", "TEXT", false, 0, null, 1));
-        columnsProfiles.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, 1));
+        columnsProfiles.put("profilePic", new TableInfo.Column("profilePic", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsProfiles.put("lastVisited", new TableInfo.Column("lastVisited", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo infoProfiles = new TableInfo("profiles", columnsProfiles, new HashSet(0), new HashSet(0));
         TableInfo existingProfiles = TableInfo.read(connection, "profiles");
         if (!infoProfiles.equals(existingProfiles)) {
             return new RoomOpenHelper.ValidationResult(false, "profiles(com.solrinia.instagramdownloader.data.local.models.Profile).\n Expected:\n" + infoProfiles + "\n Found:\n" + existingProfiles);
         }
         HashMap columnsMediaUrl = new HashMap(3);
-        columnsMediaUrl.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-        columnsMediaUrl.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
-        columnsMediaUrl.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        columnsMediaUrl.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaUrl.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMediaUrl.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         HashSet foreignKeysMediaUrl = new HashSet(1);
         foreignKeysMediaUrl.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
         HashSet indicesMediaUrl = new HashSet(1);
@@ -161,8 +161,8 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "media_url(com.solrinia.instagramdownloader.data.local.models.MediaUrl).\n Expected:\n" + infoMediaUrl + "\n Found:\n" + existingMediaUrl);
         }
         HashMap columnsDownloadId = new HashMap(2);
-        columnsDownloadId.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 1, null, 1));
-        columnsDownloadId.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, 1));
+        columnsDownloadId.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadId.put("postId", new TableInfo.Column("postId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         HashSet foreignKeysDownloadId = new HashSet(1);
         foreignKeysDownloadId.add(new TableInfo.ForeignKey("posts", "CASCADE", "NO ACTION", Arrays.asList("postId"), Arrays.asList("id")));
         HashSet indicesDownloadId = new HashSet(1);
@@ -173,37 +173,37 @@ public final class InstaDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "download_id(com.solrinia.instagramdownloader.data.local.models.PostDownloadIds).\n Expected:\n" + infoDownloadId + "\n Found:\n" + existingDownloadId);
         }
         HashMap columnsDownloadingFile = new HashMap(15);
-        columnsDownloadingFile.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-        columnsDownloadingFile.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("cookies", new TableInfo.Column("cookies", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, 1));
+        columnsDownloadingFile.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("cookies", new TableInfo.Column("cookies", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("downloadId", new TableInfo.Column("downloadId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // Nullable, matching `filepath` TEXT without NOT NULL in the DownloadingFile table.
-        columnsDownloadingFile.put("filepath", new TableInfo.Column("filepath", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, 1));
-        columnsDownloadingFile.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
-        columnsDownloadingFile.put("total", new TableInfo.Column("total", "INTEGER", true, 0, null, 1));
-        columnsDownloadingFile.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
-        columnsDownloadingFile.put("paused", new TableInfo.Column("paused", "INTEGER", true, 0, null, 1));
+        columnsDownloadingFile.put("filepath", new TableInfo.Column("filepath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("total", new TableInfo.Column("total", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadingFile.put("paused", new TableInfo.Column("paused", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo infoDownloadingFile = new TableInfo("DownloadingFile", columnsDownloadingFile, new HashSet(0), new HashSet(0));
         TableInfo existingDownloadingFile = TableInfo.read(connection, "DownloadingFile");
         if (!infoDownloadingFile.equals(existingDownloadingFile)) {
             return new RoomOpenHelper.ValidationResult(false, "DownloadingFile(com.solrinia.instagramdownloader.data.local.models.DownloadingFile).\n Expected:\n" + infoDownloadingFile + "\n Found:\n" + existingDownloadingFile);
         }
         HashMap columnsDownloadedFile = new HashMap(8);
-        columnsDownloadedFile.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
-        columnsDownloadedFile.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        columnsDownloadedFile.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
-        columnsDownloadedFile.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, 1));
-        columnsDownloadedFile.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, 1));
-        columnsDownloadedFile.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
-        columnsDownloadedFile.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, 1));
+        columnsDownloadedFile.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadedFile.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadedFile.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadedFile.put("baseurl", new TableInfo.Column("baseurl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadedFile.put("picUrl", new TableInfo.Column("picUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadedFile.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsDownloadedFile.put("quality", new TableInfo.Column("quality", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // true, because DownloadedFile declares filepath NOT NULL, unlike DownloadingFile.
-        columnsDownloadedFile.put("filepath", new TableInfo.Column("filepath", "TEXT", true, 0, null, 1));
+        columnsDownloadedFile.put("filepath", new TableInfo.Column("filepath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo infoDownloadedFile = new TableInfo("DownloadedFile", columnsDownloadedFile, new HashSet(0), new HashSet(0));
         TableInfo existingDownloadedFile = TableInfo.read(connection, "DownloadedFile");
         if (!infoDownloadedFile.equals(existingDownloadedFile)) {
