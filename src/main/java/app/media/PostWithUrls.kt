@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.Relation
 
 /**
- * Despite the name, mediaItems holds MediaUrl rows from media_urls, matched on postId.
+ * urls holds the MediaUrl rows from media_urls, matched on postId.
  */
 @Entity(tableName = "post_with_urls")
 data class PostWithUrls(
@@ -15,5 +15,5 @@ data class PostWithUrls(
         entityColumn = "postId",       // Connect MediaUrls.postId
         entity = MediaUrl::class
     )
-    val mediaItems: ArrayList<MediaUrl>, // A post can have multiple media items
+    val urls: ArrayList<MediaUrl>, // A post can have multiple media urls
 )

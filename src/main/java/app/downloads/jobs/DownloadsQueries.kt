@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 class StoredPostUrls(@JvmField val mediaItems: List<MediaUrl>)
 
 suspend fun InstagramViewModel.findPostUrls(postId: String?): StoredPostUrls =
-    StoredPostUrls(dbRepository.postDao.getPostWithUrls(postId)?.mediaItems ?: emptyList())
+    StoredPostUrls(dbRepository.postDao.getPostWithUrls(postId)?.urls ?: emptyList())
 
 /** Every stored item of that type (VIDEO: videos, otherwise images), newest post first. */
 suspend fun InstagramViewModel.loadPosts(mediaType: MediaType): List<DownloadedItem> {
