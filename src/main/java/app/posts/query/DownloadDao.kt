@@ -52,7 +52,7 @@ class DownloadDao(@JvmField val database: RoomDatabase) {
         }
     }
 
-    private val updateStatement = object : SharedSQLiteStatement(database) {
+    private val updateStatusStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery(): String = "UPDATE DownloadingFile SET status = ? WHERE downloadId = ?"
     }
 
@@ -86,7 +86,7 @@ class DownloadDao(@JvmField val database: RoomDatabase) {
         }
     }
 
-    fun updateStatus(downloadId: String?, status: String?): Int = runUpdate(updateStatement) { statement ->
+    fun updateStatus(downloadId: String?, status: String?): Int = runUpdate(updateStatusStatement) { statement ->
         bindArg(statement, 1, status)
         bindArg(statement, 2, downloadId)
     }
