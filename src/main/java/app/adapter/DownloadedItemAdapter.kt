@@ -149,7 +149,7 @@ class DownloadedItemAdapter(
             (k as TextView).text = it.profileName
             val profilePic = c as ImageFilterView
             Glide.with(profilePic.context)
-                .load(it.profilepic)
+                .load(it.profilePic)
                 .placeholder(R.drawable.ic_place_holder)
                 .into(profilePic)
 

@@ -80,7 +80,7 @@ class SingleProfileDownloadsAdapter(
 
         Glide
             .with(holder.owner.context)
-            .load(item.profilepic)
+            .load(item.profilePic)
             .placeholder(R.drawable.default_profile)
             .into(userDp)
 

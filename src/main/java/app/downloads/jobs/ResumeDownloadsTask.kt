@@ -57,11 +57,11 @@ class ResumeDownloadsTask(
             }
             val path = (FileUtils.downloadsPath + filename).also { Log.i("resuming_download", "path is $it") }
             val newRandomName = UUID.randomUUID().toString()
-            val profileId = downloadedItem.profieId
+            val profileId = downloadedItem.profileId
             val profileName = downloadedItem.profileName
             val originalPostId = downloadedItem.originalPostId
             val originalPostUrl = downloadedItem.originalPostUrl
-            val profilePic = downloadedItem.profilepic
+            val profilePic = downloadedItem.profilePic
             // APPEND makes a request with the same unique name run after pending work, rather than
             // replacing it.
             val policy = ExistingWorkPolicy.APPEND

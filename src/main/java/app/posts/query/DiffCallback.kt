@@ -24,7 +24,7 @@ class DiffCallback<T>(
         oldList[oldItemPosition] == newList[newItemPosition]
 
     private fun key(item: T): Any? = when (item) {
-        is DownloadedItem -> item.originalPostId to item.originalMediaid
+        is DownloadedItem -> item.originalPostId to item.originalMediaId
         is MediaItem -> item.mediaId
         else -> item
     }

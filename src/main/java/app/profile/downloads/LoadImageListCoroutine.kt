@@ -20,12 +20,12 @@ class LoadImageListCoroutine(
     suspend fun invoke() {
         // The image page is loaded on the IO dispatcher, and the rest waits for the result.
         val imageList = withContext(Dispatchers.IO, FetchMediaPageBlock(
-            fragment.mainViewModel, MediaType.IMAGE, item.profieId
+            fragment.mainViewModel, MediaType.IMAGE, item.profileId
         ))
         val positionHolder = Ref.IntRef()
         // The tapped image's place in the list (the row's position is in the shown list, which can
         // hold videos too); an image not in the list gives 0.
-        positionHolder.element = imageList.indexOfFirst { it.mediaId == item.originalMediaid }.coerceAtLeast(0)
+        positionHolder.element = imageList.indexOfFirst { it.mediaId == item.originalMediaId }.coerceAtLeast(0)
         // The list is set before the main-thread step reads positionHolder.
         LanguageList.setSelectedLanguages(imageList.toMutableList())
 

@@ -21,12 +21,12 @@ class LoadVideoListCoroutine(
         // The media page is fetched on the IO dispatcher, and this coroutine waits for the list
         // before going on.
         val videoList = withContext(Dispatchers.IO, FetchMediaPageBlock(
-            fragment.mainViewModel, MediaType.VIDEO, item.profieId
+            fragment.mainViewModel, MediaType.VIDEO, item.profileId
         ))
         val positionHolder = Ref.IntRef()
         // The tapped video's place in the list (the row's position is in the shown list, which can
         // hold images too); a video not in the list gives 0.
-        positionHolder.element = videoList.indexOfFirst { it.mediaId == item.originalMediaid }.coerceAtLeast(0)
+        positionHolder.element = videoList.indexOfFirst { it.mediaId == item.originalMediaId }.coerceAtLeast(0)
         // Stored before switching to Main, so the list is already set when the index is passed on.
         LanguageList.setSelectedLanguages(videoList.toMutableList())
 

@@ -22,9 +22,9 @@ class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragmen
                         0 -> {
                             val viewModel = f.mainViewModel
                             val originalPostId = dItem.originalPostId
-                            viewModel.deleteDownload(dItem.originalMediaid, originalPostId)
+                            viewModel.deleteDownload(dItem.originalMediaId, originalPostId)
                         }
-                        else -> f.mainViewModel.deleteDownload(dItem.originalMediaid, dItem.originalPostId)
+                        else -> f.mainViewModel.deleteDownload(dItem.originalMediaId, dItem.originalPostId)
                     }
                 }
                 val adapter = f.adapter

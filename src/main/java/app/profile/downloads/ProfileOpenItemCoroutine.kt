@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: K_2) {
     val f = fragment
-    val post = f.mainViewModel.findUserPost(item.originalPostId, item.profieId)
+    val post = f.mainViewModel.findUserPost(item.originalPostId, item.profileId)
     val items = post.mediaItems
     val size = items.size
     // Falls back to the first media item when the position is out of range.

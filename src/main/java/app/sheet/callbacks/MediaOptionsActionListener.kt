@@ -80,7 +80,7 @@ class MediaOptionsActionListener(
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val repository = viewModel.dbRepository
             val media = if (wholePost) repository.mediaItemDao.getMediaItemsForPost(item.originalPostId)
-            else listOfNotNull(repository.mediaItemDao.getMediaById(item.originalMediaid))
+            else listOfNotNull(repository.mediaItemDao.getMediaById(item.originalMediaId))
             if (media.isEmpty()) {
                 File(item.filePath).takeIf { it.isFile }?.delete()
                 if (wholePost) repository.postDao.deletePostByPostId(item.originalPostId)

@@ -8,10 +8,10 @@ import app.media.MediaType
  */
 data class DownloadedItem(
          val originalPostId : String,
-    val originalMediaid : String,
+    val originalMediaId : String,
     val profileName:String,
-    val profieId:String,
-    val profilepic: String,
+    val profileId:String,
+    val profilePic: String,
     val isMultiItems:Boolean,
     val originalPostUrl:String,
     val filePath:String,
