@@ -1,8 +1,8 @@
 package com.solrinia.instagramdownloader.model.userdata
 
 /**
- * Each EdgeXX wraps one NodeXX. Callers should expect this list to be empty.
+ * Each TaggedUserEdge wraps one TaggedUserNode. Callers should expect this list to be empty.
  */
 data class EdgeMediaToTaggedUser(
-    val edges: List<EdgeXX>
+    val edges: List<TaggedUserEdge>
 )

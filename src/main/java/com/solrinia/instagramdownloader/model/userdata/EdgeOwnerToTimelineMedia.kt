@@ -5,6 +5,6 @@ package com.solrinia.instagramdownloader.model.userdata
  */
 data class EdgeOwnerToTimelineMedia(
     val count: Int,
-    val edges: List<EdgeXXX>,
+    val edges: List<TimelineMediaEdge>,
     val page_info: PageInfo
 )

@@ -4,5 +4,5 @@ package com.solrinia.instagramdownloader.model.userdata
  * The generated equals compares this list element by element, in order.
  */
 data class EdgeRelatedProfiles(
-    val edges: List<EdgeXXXXXXXX>
+    val edges: List<RelatedProfileEdge>
 )

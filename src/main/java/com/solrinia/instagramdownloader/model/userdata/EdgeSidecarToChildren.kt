@@ -1,8 +1,8 @@
 package com.solrinia.instagramdownloader.model.userdata
 
 /**
- * Each EdgeXXXXXX holds exactly one non-null NodeXXXXXX, and the list may be empty.
+ * Each SidecarChildEdge holds exactly one non-null SidecarChild, and the list may be empty.
  */
 data class EdgeSidecarToChildren(
-    val edges: List<EdgeXXXXXX>
+    val edges: List<SidecarChildEdge>
 )

@@ -5,5 +5,5 @@ package com.solrinia.instagramdownloader.model.userdata
  */
 data class Entity(
     val hashtag: Any,
-    val user: UserX
+    val user: MentionedUser
 )

@@ -3,7 +3,7 @@ package com.solrinia.instagramdownloader.model.userdata
 /**
  * Fields typed Any fix no shape, so reading code must check their runtime type before use.
  */
-data class NodeXXXXXX(
+data class SidecarChild(
     val __typename: String,
     val accessibility_caption: String,
     val dimensions: Dimensions,

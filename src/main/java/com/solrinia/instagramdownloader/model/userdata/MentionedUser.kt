@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.model.userdata
 
-data class UserX(
+data class MentionedUser(
     val username: String
 ) {
     /**
@@ -8,7 +8,7 @@ data class UserX(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is UserX) return false
+        if (other !is MentionedUser) return false
         return username == other.username
     }
 
@@ -17,7 +17,7 @@ data class UserX(
     }
 
     override fun toString(): String {
-        return "UserX(username=$username)"
+        return "MentionedUser(username=$username)"
     }
 
 }

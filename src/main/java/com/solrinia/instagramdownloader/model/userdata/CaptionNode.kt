@@ -3,6 +3,6 @@ package com.solrinia.instagramdownloader.model.userdata
 /**
  * Equality and hashCode depend on text alone.
  */
-data class NodeX(
+data class CaptionNode(
     val text: String
 )

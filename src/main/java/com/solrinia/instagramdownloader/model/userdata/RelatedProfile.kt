@@ -3,7 +3,7 @@ package com.solrinia.instagramdownloader.model.userdata
 /**
  * No defaults: every construction must supply all six values, none null.
  */
-data class NodeXXXXXXXX(
+data class RelatedProfile(
     val full_name: String,
     val id: String,
     val is_private: Boolean,

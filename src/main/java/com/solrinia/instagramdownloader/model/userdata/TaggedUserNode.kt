@@ -4,8 +4,8 @@ package com.solrinia.instagramdownloader.model.userdata
  * Generated equality compares the Doubles with Double.compare, so NaN equals NaN but 0.0 differs
  * from -0.0.
  */
-data class NodeXX(
-    val user: UserXX,
+data class TaggedUserNode(
+    val user: TaggedUser,
     val x: Double,
     val y: Double
 )

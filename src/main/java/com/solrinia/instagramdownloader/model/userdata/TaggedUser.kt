@@ -4,7 +4,7 @@ package com.solrinia.instagramdownloader.model.userdata
  * A new constructor field is ignored by these hand-written overrides unless it is added to each
  * one.
  */
-data class UserXX(
+data class TaggedUser(
     val followed_by_viewer: Boolean,
     val full_name: String,
     val id: String,
@@ -30,12 +30,12 @@ data class UserXX(
     }
 
     override fun toString(): String {
-        return "UserXX(followed_by_viewer=$followed_by_viewer, full_name=$full_name, id=$id, is_verified=$is_verified, profile_pic_url=$profile_pic_url, username=$username)"
+        return "TaggedUser(followed_by_viewer=$followed_by_viewer, full_name=$full_name, id=$id, is_verified=$is_verified, profile_pic_url=$profile_pic_url, username=$username)"
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is UserXX) return false
+        if (other !is TaggedUser) return false
         if (followed_by_viewer != other.followed_by_viewer) return false
         if (full_name != other.full_name) return false
         if (id != other.id) return false

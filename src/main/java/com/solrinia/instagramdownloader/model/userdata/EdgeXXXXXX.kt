@@ -1,8 +1,0 @@
-package com.solrinia.instagramdownloader.model.userdata
-
-/**
- * Wraps one non-nullable NodeXXXXXX, and equality follows that node's equals.
- */
-data class EdgeXXXXXX(
-    val node: NodeXXXXXX
-)
