@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.model.userdata
 
-// Types the profile tree names that the first commit lacks; fields follow the JSON keys.
+// Further types of the profile tree; fields follow the JSON keys.
 
 data class Data(val user: User)
 
@@ -19,6 +19,3 @@ data class BiographyWithEntities(val entities: List<Entity>, val raw_text: Strin
 data class EdgeFelixVideoTimeline(val count: Int, val edges: List<Any>, val page_info: PageInfo)
 
 data class EdgeMediaCollections(val count: Int, val edges: List<Any>, val page_info: PageInfoX)
-
-// A timeline media node has the keys of Node.
-typealias NodeXXX = Node

@@ -1,8 +1,8 @@
 package com.solrinia.instagramdownloader.model.userdata
 
 /**
- * Wraps one non-nullable NodeXXX, and equality follows that node's equals.
+ * Wraps one non-nullable Node, and equality follows that node's equals.
  */
 data class TimelineMediaEdge(
-    val node: NodeXXX
+    val node: Node
 )
