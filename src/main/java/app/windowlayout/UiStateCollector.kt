@@ -1,6 +1,5 @@
 package app.windowlayout
 
-import android.os.Environment
 import android.util.Log
 import android.view.View
 import androidx.core.view.animation.PathInterpolatorCompat
@@ -106,14 +105,11 @@ class UiStateCollector(
                 // fields are read.
                 val fragment = owner as HomeFragment
                 val files = value as List<MediaItem>
-                val downloadsDir = Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS
-                ).absolutePath
-                val downloadsDirObj = File(FileUtils.downloadsPath)
+                val downloadsFolder = File(FileUtils.downloadsPath)
                 // A missing path or a non-directory give an empty list, so every item counts as
                 // missing and is deleted. A folder that cannot be listed (null) deletes nothing.
-                val fullPaths: List<String> = if (downloadsDirObj.exists() && downloadsDirObj.isDirectory) {
-                    downloadsDirObj.listFiles()?.toList()
+                val fullPaths: List<String> = if (downloadsFolder.exists() && downloadsFolder.isDirectory) {
+                    downloadsFolder.listFiles()?.toList()
                         ?.map { it.absolutePath } ?: return
                 } else { listOf() }
                 files.forEach { item ->
