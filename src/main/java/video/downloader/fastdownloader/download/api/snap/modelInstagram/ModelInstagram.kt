@@ -1,7 +1,7 @@
 package video.downloader.fastdownloader.download.api.snap.modelInstagram
 
 import androidx.annotation.Keep
-import com.solrinia.instagramdownloader.model.snap.modelInstagram.ItemX
+import com.solrinia.instagramdownloader.model.snap.modelInstagram.ImageSize
 import com.solrinia.instagramdownloader.model.snap.modelInstagram.Owner
 
 /**
@@ -30,6 +30,6 @@ data class ModelInstagram(
         val __type: String?,
         val display_url: String,
         val video_url: String?,
-        val items: List<ItemX>?
+        val items: List<ImageSize>?
     )
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Keep stops code shrinking from renaming or removing these fields.
  */
 @Keep
-data class ItemX(
+data class ImageSize(
     val height: Int,
     val url: String,
     val width: Int,
