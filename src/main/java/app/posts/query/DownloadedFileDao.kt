@@ -14,8 +14,7 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Room DAO of the `DownloadedFile` table (finished downloads). InstaDatabase.getDownloadDao() names
- * it DiffCallback in the first commit; that name is the list DiffUtil callback of the adapters.
+ * Room DAO of the `DownloadedFile` table (finished downloads).
  */
 class DownloadedFileDao(@JvmField val database: RoomDatabase) {
 
@@ -69,7 +68,7 @@ class DownloadedFileDao(@JvmField val database: RoomDatabase) {
         queryNow(database, "SELECT * FROM DownloadedFile ORDER BY uid DESC", emptyArray()) { readAll(it) }
 
     /** Finished downloads, newest first; re-emits when the table changes. */
-    val mediaItems: Flow<List<DownloadedFile>>
+    val allFiles: Flow<List<DownloadedFile>>
         get() = CoroutinesRoom.createFlow(database, false, arrayOf("DownloadedFile"), Callable {
             val statement = RoomSQLiteQuery.acquire("SELECT * FROM DownloadedFile ORDER BY uid DESC", 0)
             val cursor = roomQuery(database, statement, false, null)

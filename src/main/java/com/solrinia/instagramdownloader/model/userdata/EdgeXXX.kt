@@ -1,8 +1,0 @@
-package com.solrinia.instagramdownloader.model.userdata
-
-/**
- * Wraps one non-nullable NodeXXX, and equality follows that node's equals.
- */
-data class EdgeXXX(
-    val node: NodeXXX
-)
