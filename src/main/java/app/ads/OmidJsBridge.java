@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.os.Handler;
 import android.os.Looper;
