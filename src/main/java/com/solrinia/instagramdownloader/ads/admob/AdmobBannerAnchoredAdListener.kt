@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.ActivityHolder
+import app.ads.AdmobBanner
 import app.analytics.AnalyticsLogger
 import app.integrations.DispatchingCallback
 import app.ui.main.FailureCallback
@@ -22,7 +22,7 @@ import com.solrinia.instagramdownloader.ui.MainActivity
 class AdmobBannerAnchoredAdListener(
     private val adContainer: ConstraintLayout,
     private val fallbackContainer: FrameLayout,
-    private val host: ActivityHolder,
+    private val host: AdmobBanner,
     private val onFailure: FailureCallback,
     private val adView: AdView,
     private val onLoaded: (AdView) -> Unit

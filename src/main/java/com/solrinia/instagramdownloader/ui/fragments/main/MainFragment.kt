@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.main
 
-import ads.AdmobBanner
+import app.ads.AdmobBanner
 import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger as AnalyticsHelper
 import android.app.Activity

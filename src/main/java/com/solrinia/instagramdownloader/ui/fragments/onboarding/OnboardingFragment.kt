@@ -1,11 +1,11 @@
 package com.solrinia.instagramdownloader.ui.fragments.onboarding
 
 import app.adapter.MultiViewTypeAdapter
-import app.ads.ActivityHolder
+import app.ads.AdmobBanner
 import app.ads.InterstitialAdManager
 import app.ads.showOnBoardingInterstitial
 import ads.NativeAdManager
-import ads.NativeLayoutStyle
+import app.ads.NativeLayoutStyle
 import app.analytics.AnalyticsLogger as AnalyticsHelper
 import android.app.Activity
 import android.content.Context
@@ -97,7 +97,7 @@ class OnboardingFragment : Fragment() {
                         binding.loadingAdBanner.makeVisible()
                         // A failed load hides the whole ad area, while a successful one only hides
                         // the loading indicator.
-                        ads.AdmobBanner(activity).loadRectBannerAd(
+                        AdmobBanner(activity).loadRectBannerAd(
                             parentContainer = binding.parentNativeContainerBanner,
                             adMobContainer = binding.admobContainerBanner,
                             bannerAdId = resources.getString(2132017424),

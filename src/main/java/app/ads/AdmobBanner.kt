@@ -19,7 +19,7 @@ import com.solrinia.instagramdownloader.ads.admob.AdmobBannerRectAdListener
  * screen) or a 300x250 rectangle (on-boarding). The listeners hide both containers and call adFail
  * on failure, and hand the loaded AdView to adLoad.
  */
-class ActivityHolder(val activity: FragmentActivity) {
+class AdmobBanner(val activity: FragmentActivity) {
 
     fun loadAnchoredAdaptiveBannerAd(
         parentContainer: ConstraintLayout,
