@@ -6,8 +6,8 @@ import android.util.Base64
 import android.util.Log
 import app.arch.ConvertFunction
 import app.callbacks.ValueCallback
-import app.collect.DialogClickListener
-import app.collect.NativeLayoutStyle
+import com.google.common.collect.ImmutableList
+import app.collect.NonNullLists
 import app.components.ComponentCreator
 import app.components.QualifiedKey
 import app.consumers.ValueConsumer
@@ -105,7 +105,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
                 val trackGroupArray = trackInfo.trackGroups.groups
                 // Each group is mapped by a kind 6 callback, which yields its type, before the
                 // result is passed to copyOf.
-                DialogClickListener.copyOf(NativeLayoutStyle.transform(trackGroupArray,
+                ImmutableList.copyOf(NonNullLists.transform(trackGroupArray,
                     DispatchingCallback(6)))
             }
             6 -> {

@@ -3,8 +3,8 @@ package app.collect
 import androidx.arch.core.util.Function
 import com.google.common.collect.Lists
 
-/** List helper of the track-group code (not ads; the shrunk build put it under this name). */
-object NativeLayoutStyle {
+/** List helper of the track-group code. */
+object NonNullLists {
     /**
      * A view of [fromList] with [function] applied to each element (Guava's Lists.transform). The
      * results must not be null, as ImmutableList.copyOf of the result requires.
