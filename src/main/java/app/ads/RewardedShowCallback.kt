@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import app.rewards.BubbleState
+import rewards.RewardFlag
 import app.analytics.AnalyticsLogger
 
 /**
@@ -11,7 +11,7 @@ import app.analytics.AnalyticsLogger
  * means it was dismissed after the reward was earned.
  */
 class RewardedShowCallback(
-    private val rewardState: BubbleState,
+    private val rewardState: RewardFlag,
     private val callback: (Int) -> Unit
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
