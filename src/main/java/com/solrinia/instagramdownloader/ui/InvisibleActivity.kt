@@ -35,7 +35,7 @@ import base.BaseActivity
 
 import holders.ViewHolder
 
-import entrypoint.EntryPointAccessor
+import dagger.hilt.EntryPoints
 
 import component.ActivityComponentImpl
 
@@ -156,7 +156,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         // Throws if the superclass supplies no default factory.
         val factory = super.viewModelFactory()!!
         val dependencies =
-            (EntryPointAccessor.lookup(FactoryEntryPoint::class.java, this) as ActivityComponentImpl).dependencies()
+            (EntryPoints.get(this, FactoryEntryPoint::class.java) as ActivityComponentImpl).dependencies()
         val key = ViewModelFactory.defaultKey
         val componentBuilder = dependencies.componentBuilder as ComponentBuilder
         val keys = dependencies.keys as ViewModelKeys
