@@ -1,6 +1,6 @@
 package app.splash
 
-import model.AdLoadState
+import app.ads.AdLoadState
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.ui.fragments.SplashFragment
 

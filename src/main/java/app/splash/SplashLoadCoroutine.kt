@@ -6,7 +6,7 @@ import app.ads.OnBoardingAdLoadCallback
 import app.analytics.AnalyticsLogger
 import executor.TaskRunner
 import helpers.BundleUtils
-import model.AdLoadState
+import app.ads.AdLoadState
 import app.download.AppPreferences
 import tasks.AppTask
 import android.content.Context

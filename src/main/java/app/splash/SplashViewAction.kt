@@ -1,7 +1,7 @@
 package app.splash
 
 import databinding.SplashBinding
-import model.AdLoadState
+import app.ads.AdLoadState
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView

@@ -2,7 +2,7 @@ package app.util
 
 import ads.NativeAdListener
 import ads.NativeAdManager
-import ads.NativeAdType
+import app.ads.NativeLayoutStyle
 
 import android.app.Activity
 import android.content.Context
@@ -300,7 +300,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
             ad,
             binding.nativeContainer,
             binding.admobNativeContainer,
-            NativeAdType.NATIVE_7B,
+            NativeLayoutStyle.NATIVE_7B,
             "download_dialog",
             "#FB7E6A"
         )

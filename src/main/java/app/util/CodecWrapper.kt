@@ -2,7 +2,7 @@ package app.util
 
 import ads.NativeAdListener
 import ads.NativeAdManager
-import ads.NativeAdType
+import app.ads.NativeLayoutStyle
 
 import android.app.Activity
 import android.media.LoudnessCodecController
@@ -287,7 +287,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
             NativeAdManager.cachedNativeAd!!,
             (extra as app.binding.BottomSheetDownloadBinding).nativeContainer,
             (extra as app.binding.BottomSheetDownloadBinding).admobNativeContainer,
-            NativeAdType.NATIVE_7B,
+            NativeLayoutStyle.NATIVE_7B,
             "download_dialog",
             "#FB7E6A"
         )

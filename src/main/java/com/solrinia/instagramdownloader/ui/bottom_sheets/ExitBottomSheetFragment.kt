@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.NativeAdLoadedHandler
 import app.ads.NativeAdPopulator
-import ads.NativeLayoutStyle
+import app.ads.NativeLayoutStyle
 import app.factory.DispatchingFunction
 import app.sheet.callbacks.MainClickListener
 import app.util2.AppUtils

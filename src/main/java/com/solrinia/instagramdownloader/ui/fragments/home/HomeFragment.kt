@@ -3,7 +3,7 @@ package com.solrinia.instagramdownloader.ui.fragments.home
 import app.analytics.AnalyticsLogger
 import app.ads.InterstitialAdManager
 import app.ads.NativeAdLoader
-import ads.NativeLayoutStyle
+import app.ads.NativeLayoutStyle
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context

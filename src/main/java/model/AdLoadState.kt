@@ -1,4 +1,0 @@
-package model
-
-/** The splash ad state, under the package the splash helpers import it from. */
-typealias AdLoadState = app.ads.AdLoadState
