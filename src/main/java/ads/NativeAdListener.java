@@ -1,6 +1,6 @@
 package ads;
 
-import app.ads.NativeAdLoader2;
+import app.ads.NativeAdPreloadListener;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -8,9 +8,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
  * The preloaded-native-ad receiver as AdPagerHelper and CodecWrapper implement it: one method per
  * loaded placement and one per failed placement (home: logDebugMessage, full screen:
  * logWarningMessage, exit: logErrorMessage, on-boarding: logInfoMessage, download dialog:
- * showError, the one they act on). It maps the NativeAdLoader2 calls onto those.
+ * showError, the one they act on). It maps the NativeAdPreloadListener calls onto those.
  */
-public interface NativeAdListener extends NativeAdLoader2 {
+public interface NativeAdListener extends NativeAdPreloadListener {
     void logDebugMessage(String message);
 
     void logInfoMessage(String message);

@@ -3,7 +3,7 @@ package ads
 import android.app.Activity
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.NativeAdLoader2
+import app.ads.NativeAdPreloadListener
 import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import com.google.android.gms.ads.nativead.NativeAd
@@ -62,7 +62,7 @@ object NativeAdManager {
         NativeAdPopulator.populateAdView(activity, ad, nativeContainer, admobContainer, style, screenName, ctaColor)
     }
 
-    private object OnBoardingWait : NativeAdLoader2 {
+    private object OnBoardingWait : NativeAdPreloadListener {
         override fun onOnBoardingLoaded(ad: NativeAd?) {
             val callback = onAdLoaded
             onAdLoaded = null

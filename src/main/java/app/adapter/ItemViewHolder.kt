@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The item view is binding.a cast to ConstraintLayout; any other type throws.
  */
-class ItemViewHolder(val binding: com.google.firebase.messaging.p_2) :
+class ItemViewHolder(val binding: FourValueHolder) :
     RecyclerView.ViewHolder(binding.a as ConstraintLayout)

@@ -22,7 +22,6 @@ import app.ui.listeners.DispatchClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.e_2
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.firebase.messaging.p_2
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.utils.VideoUrls
 
@@ -204,7 +203,7 @@ class MediaAdapter private constructor(
                             val layout = view as ConstraintLayout
                             return VideoUrlViewHolder(
                                 this,
-                                p_2(layout, mediaTypeIcon, preview, selectionIcon)
+                                FourValueHolder(layout, mediaTypeIcon, preview, selectionIcon)
                             )
                         }
                     }

@@ -134,7 +134,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val tvName = com.bumptech.glide.e_2.m(2131362929, view) as TextView?
                         if (tvName != null) {
                             return ItemViewHolder(
-                                com.google.firebase.messaging.p_2(
+                                FourValueHolder(
                                     view as ConstraintLayout, ivFlag, ivSelected, tvName
                                 )
                             )

@@ -28,7 +28,7 @@ object NativeAdPopulator {
     var isNativeRefreshing = false
     var isNativeLoading = false
     var isPendingNative = false
-    var nativeAdLoader: NativeAdLoader2? = null
+    var nativeAdLoader: NativeAdPreloadListener? = null
 
     /**
      * Fills a freshly inflated template from the given ad and places it in admobContainer, showing

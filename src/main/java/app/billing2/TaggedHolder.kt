@@ -5,7 +5,7 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.fragment.app.K_2
 import androidx.viewpager2.widget.ViewPager2
-import app.ads.NativeAdLoader2
+import app.ads.NativeAdPreloadListener
 import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import app.firebase.installation.CrashReportController
@@ -54,7 +54,7 @@ class TaggedHolder(
     @JvmField val tag: Int,
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?,
-) : DownloadStore, PostDao, Pager, SuccessContinuation<Any?, Any?>, NativeAdLoader2 {
+) : DownloadStore, PostDao, Pager, SuccessContinuation<Any?, Any?>, NativeAdPreloadListener {
 
     /**
      * Tag 8 builds the grouped recency map: primary is a head sentinel with a null key, and

@@ -74,7 +74,7 @@ class MultiCallbackAdapter(val target: Any) : V.r_2, n.x_2, n.k, o2.b_2, S2.f_2 
         // Moves to the next page, but only when the pager's r flag is set; the click is reported
         // handled either way.
         val i = viewPager2.currentItem + 1
-        val pager = (target as com.google.firebase.messaging.p_2).d as ViewPager2
+        val pager = (target as app.adapter.FourValueHolder).d as ViewPager2
         if (pager.r) {
             pager.d(i, true)
         }

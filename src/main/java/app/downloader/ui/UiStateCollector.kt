@@ -37,7 +37,7 @@ import app.ui.listeners.ActionClickListener
 import app.media.MediaUrl
 import app.net.PostDao
 import app.permissions.PermissionRequester
-import app.ads.NativeAdLoader2
+import app.ads.NativeAdPreloadListener
 import app.util2.AppUtils
 import app.wrappers.PermissionCallbackWrapper
 import java.util.UUID

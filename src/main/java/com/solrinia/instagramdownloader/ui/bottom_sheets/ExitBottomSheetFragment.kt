@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.messaging.p_2
+import app.adapter.FourValueHolder
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeExitAdListener
 import util.BundleUtils
@@ -109,7 +109,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                     )
                 } else if (NativeAdPopulator.isNativeRefreshing) {
                     // Wait for the ad load already in progress
-                    NativeAdPopulator.nativeAdLoader = p_2(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = FourValueHolder(LOADINGAD, parent, activity, admobContainer)
                 } else {
                     // Start loader and attach listener
                     AppUtils.showView(parent)
@@ -119,7 +119,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
 
                     // Assigned before loadAd below, so it is already in place whenever the load
                     // completes.
-                    NativeAdPopulator.nativeAdLoader = p_2(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = FourValueHolder(LOADINGAD, parent, activity, admobContainer)
 
                     // Admob preload logic
                     val adUnitId = getString(R.string.admob_home_native)

@@ -1,29 +1,29 @@
-package com.google.firebase.messaging
+package app.adapter
 
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.NativeAdLoader2
+import app.ads.NativeAdPreloadListener
 import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * R8 merge of app classes that hold four values and landed in this package:
+ * Holds four values for several of the app's classes:
  * - row bindings (a = the row's root, b..d = its views; in the language row c is the selection
  *   mark, also read as [ivSelected]);
  * - a holder whose d is the on-boarding ViewPager2;
  * - the exit sheet's wait for the preloaded exit native ad (a = loading shimmer, b = the ad's
  *   parent container, c = the activity, d = the AdMob frame), set as NativeAdPopulator.nativeAdLoader.
  */
-class p_2(
+class FourValueHolder(
     @JvmField val a: Any?,
     @JvmField val b: Any?,
     @JvmField val c: Any?,
     @JvmField val d: Any?
-) : NativeAdLoader2 {
+) : NativeAdPreloadListener {
 
     /** The language row's selection mark. */
     val ivSelected: Any?

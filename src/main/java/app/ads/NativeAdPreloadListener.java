@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
  * dialog) from the AdmobPreLoadNative*AdListener classes, through NativeAdPopulator.nativeAdLoader.
  * Every method does nothing unless overridden; ads may be null when the slot was emptied meanwhile.
  */
-public interface NativeAdLoader2 {
+public interface NativeAdPreloadListener {
     default void onHomeLoaded() {
     }
 
