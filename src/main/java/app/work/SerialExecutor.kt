@@ -95,7 +95,7 @@ class SerialExecutor : Executor {
             }
             else -> synchronized(mLock) {
                 mTasks.add(
-                    com.applovin.impl.adview.p_2(
+                    DispatchingRunnable(
                         22,
                         this,
                         command

@@ -3,7 +3,7 @@ package app.download.tasks
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
-import com.applovin.impl.adview.p_2
+import app.work.DispatchingRunnable
 import com.solrinia.instagramdownloader.services.OverlayService
 import com.solrinia.instagramdownloader.ui.InvisibleActivity
 import com.solrinia.instagramdownloader.ui.MainActivity
@@ -51,7 +51,7 @@ class BubbleTouchListener(
                     s.animateBubbleScale(true)
                     // Any release or drag clears every handler callback, so this runs only if the
                     // finger stays down, roughly still, for 500 ms.
-                    handler.postDelayed(p_2(20, s, refresh), 500L)
+                    handler.postDelayed(DispatchingRunnable(20, s, refresh), 500L)
                     return true
                 }
             }

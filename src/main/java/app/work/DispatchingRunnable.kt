@@ -1,16 +1,15 @@
-package com.applovin.impl.adview
+package app.work
 
-import app.work.SerialExecutor
 import com.solrinia.instagramdownloader.services.OverlayService
 import refs.BubbleState
 
 /**
- * R8 merge of two of the app's Runnables that landed in this package. kind 20: the floating
+ * Two of the app's Runnables in one class, told apart by kind. kind 20: the floating
  * bubble's long press (a = OverlayService, b = its BubbleState): the press counts as handled, so
  * the release opens nothing, and the extra buttons open. kind 22 (and others): a SerialExecutor
  * task (a = the executor, b = the command): runs the command, then lets the executor start the next.
  */
-class p_2(
+class DispatchingRunnable(
     @JvmField val kind: Int,
     @JvmField val a: Any,
     @JvmField val b: Any
