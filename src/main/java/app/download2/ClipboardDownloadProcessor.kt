@@ -131,7 +131,7 @@ class ClipboardDownloadProcessor(
                         }
 
                         val count = AppPreferences.getDownloadingBadgeCount()
-                        com.mbridge.msdk.advanced.signal.c_2.v(count, "Badge count: ", "InvisibleActivity")
+                        viewutils.TabHelpers.logCount(count, "Badge count: ", "InvisibleActivity")
                         // Counts 0, 1 and 2 start a download. From 3 on, the dialog appears unless
                         // e_2.b is set.
                         if (count > 2 && !e_2.b) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
-import com.mbridge.msdk.advanced.signal.c_2
+import viewutils.TabHelpers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,27 +31,27 @@ class DownloadsStateCollector(
                 when (fragment.currentPage) {
                     0 -> {
                         val btnShowAll = fragment.binding.btnShowAll
-                        c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", true)
+                        TabHelpers.markChosen(btnShowAll, "btnShowAll", btnShowAll, "<this>", true)
                         val btnShowVideos = fragment.binding.btnShowVideos
-                        c_2.w(btnShowVideos, "btnShowVideos", btnShowVideos, "<this>", false)
+                        TabHelpers.markChosen(btnShowVideos, "btnShowVideos", btnShowVideos, "<this>", false)
                         val btnShowPhotos = fragment.binding.btnShowPhotos
-                        c_2.w(btnShowPhotos, "btnShowPhotos", btnShowPhotos, "<this>", false)
+                        TabHelpers.markChosen(btnShowPhotos, "btnShowPhotos", btnShowPhotos, "<this>", false)
                     }
                     1 -> {
                         val btnShowAll = fragment.binding.btnShowAll
-                        c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", false)
+                        TabHelpers.markChosen(btnShowAll, "btnShowAll", btnShowAll, "<this>", false)
                         val btnShowVideos = fragment.binding.btnShowVideos
-                        c_2.w(btnShowVideos, "btnShowVideos", btnShowVideos, "<this>", true)
+                        TabHelpers.markChosen(btnShowVideos, "btnShowVideos", btnShowVideos, "<this>", true)
                         val btnShowPhotos = fragment.binding.btnShowPhotos
-                        c_2.w(btnShowPhotos, "btnShowPhotos", btnShowPhotos, "<this>", false)
+                        TabHelpers.markChosen(btnShowPhotos, "btnShowPhotos", btnShowPhotos, "<this>", false)
                     }
                     2 -> {
                         val btnShowAll = fragment.binding.btnShowAll
-                        c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", false)
+                        TabHelpers.markChosen(btnShowAll, "btnShowAll", btnShowAll, "<this>", false)
                         val btnShowVideos = fragment.binding.btnShowVideos
-                        c_2.w(btnShowVideos, "btnShowVideos", btnShowVideos, "<this>", false)
+                        TabHelpers.markChosen(btnShowVideos, "btnShowVideos", btnShowVideos, "<this>", false)
                         val btnShowPhotos = fragment.binding.btnShowPhotos
-                        c_2.w(btnShowPhotos, "btnShowPhotos", btnShowPhotos, "<this>", true)
+                        TabHelpers.markChosen(btnShowPhotos, "btnShowPhotos", btnShowPhotos, "<this>", true)
                     }
                 }
                 Log.i("time_issue", "after when at ${System.currentTimeMillis()}")

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
-import com.mbridge.msdk.advanced.signal.c_2;
+import viewutils.TabHelpers;
 
 import app.analytics.AnalyticsLogger;
 
@@ -37,13 +37,13 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
                 fragment.loadItems(this.fragmentManager);
 
                 TextView showAllButton = this.fragment.getBinding().btnShowAll;
-                c_2.w(showAllButton, "btnShowAll", showAllButton, "<this>", true);
+                TabHelpers.markChosen(showAllButton, "btnShowAll", showAllButton, "<this>", true);
 
                 TextView showVideosButton = this.fragment.getBinding().btnShowVideos;
-                c_2.w(showVideosButton, "btnShowVideos", showVideosButton, "<this>", false);
+                TabHelpers.markChosen(showVideosButton, "btnShowVideos", showVideosButton, "<this>", false);
 
                 TextView showPhotosButton = this.fragment.getBinding().btnShowPhotos;
-                c_2.w(showPhotosButton, "btnShowPhotos", showPhotosButton, "<this>", false);
+                TabHelpers.markChosen(showPhotosButton, "btnShowPhotos", showPhotosButton, "<this>", false);
                 return;
 
             case 1:
@@ -54,13 +54,13 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
                 fragmentVideos.loadItems(this.fragmentManager);
 
                 TextView showVideosButton2 = this.fragment.getBinding().btnShowVideos;
-                c_2.w(showVideosButton2, "btnShowVideos", showVideosButton2, "<this>", true);
+                TabHelpers.markChosen(showVideosButton2, "btnShowVideos", showVideosButton2, "<this>", true);
 
                 TextView showAllButton2 = this.fragment.getBinding().btnShowAll;
-                c_2.w(showAllButton2, "btnShowAll", showAllButton2, "<this>", false);
+                TabHelpers.markChosen(showAllButton2, "btnShowAll", showAllButton2, "<this>", false);
 
                 TextView showPhotosButton2 = this.fragment.getBinding().btnShowPhotos;
-                c_2.w(showPhotosButton2, "btnShowPhotos", showPhotosButton2, "<this>", false);
+                TabHelpers.markChosen(showPhotosButton2, "btnShowPhotos", showPhotosButton2, "<this>", false);
                 return;
 
             default:
@@ -72,13 +72,13 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
                 fragmentPhotos.loadItems(this.fragmentManager);
 
                 TextView showPhotosButton3 = this.fragment.getBinding().btnShowPhotos;
-                c_2.w(showPhotosButton3, "btnShowPhotos", showPhotosButton3, "<this>", true);
+                TabHelpers.markChosen(showPhotosButton3, "btnShowPhotos", showPhotosButton3, "<this>", true);
 
                 TextView showVideosButton3 = this.fragment.getBinding().btnShowVideos;
-                c_2.w(showVideosButton3, "btnShowVideos", showVideosButton3, "<this>", false);
+                TabHelpers.markChosen(showVideosButton3, "btnShowVideos", showVideosButton3, "<this>", false);
 
                 TextView showAllButton3 = this.fragment.getBinding().btnShowAll;
-                c_2.w(showAllButton3, "btnShowAll", showAllButton3, "<this>", false);
+                TabHelpers.markChosen(showAllButton3, "btnShowAll", showAllButton3, "<this>", false);
                 return;
         }
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.nativead.NativeAd
-import com.mbridge.msdk.advanced.signal.c_2
+import viewutils.TabHelpers
 import app.download2.InstagramViewModel
 import app.media.CompletePostInfo
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
@@ -109,7 +109,7 @@ class DownloadsFragment : Fragment() {
          // The first data load starts once for each new root.
          lifecycleScope.launch { observeDownloads(fragmentActivity) };
          val btnShowAll: TextView = this.getBinding().btnShowAll;
-         c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", true);
+         TabHelpers.markChosen(btnShowAll, "btnShowAll", btnShowAll, "<this>", true);
          // The three tab listeners share the activity and differ only by index 0, 1 and 2.
          this.getBinding().btnShowAll.setOnClickListener(DownloadsTabClickListener(this, fragmentActivity, 0));
          this.getBinding().tabSecond.setOnClickListener(DownloadsTabClickListener(this, fragmentActivity, 1));

@@ -236,7 +236,7 @@ class SingleProfileDownloadsFragment : Fragment() {
             binding.rvSingleProfileDownloads.adapter = adapter
 
             val btnShowAll = binding.btnShowAll
-            com.mbridge.msdk.advanced.signal.c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", true)
+            viewutils.TabHelpers.markChosen(btnShowAll, "btnShowAll", btnShowAll, "<this>", true)
             lifecycleScope.launch {
                 loadProfileDownloads(this@SingleProfileDownloadsFragment, profile, currentActivity, binding)
             }

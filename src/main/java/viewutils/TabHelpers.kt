@@ -1,27 +1,27 @@
-package com.mbridge.msdk.advanced.signal
+package viewutils
 
 import android.util.Log
 import android.view.View
 
 /**
- * R8 merge of two small app helpers that landed in this package: the downloads-screen tab
+ * Two small app helpers in one object: the downloads-screen tab
  * marker and a counter log line.
  */
-object c_2 {
+object TabHelpers {
     /**
      * Marks one tab button of the downloads screen as the chosen one (selected and activated, so
      * its state-list background and text colours show it) or as not chosen. The two name
      * arguments are what the null checks of the inlined extension reported.
      */
     @JvmStatic
-    fun w(view: View, name: String, receiver: View, receiverName: String, chosen: Boolean) {
+    fun markChosen(view: View, name: String, receiver: View, receiverName: String, chosen: Boolean) {
         receiver.isSelected = chosen
         receiver.isActivated = chosen
     }
 
     /** Logs "<label><count>" under tag, at debug level. */
     @JvmStatic
-    fun v(count: Int, label: String, tag: String) {
+    fun logCount(count: Int, label: String, tag: String) {
         Log.d(tag, label + count)
     }
 }
