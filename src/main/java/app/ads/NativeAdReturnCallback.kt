@@ -2,9 +2,6 @@ package app.ads
 
 import com.google.android.gms.ads.nativead.NativeAd
 
-/** The same callback under the name AdmobNativeAdListener gives it. */
-typealias NativeAdCallback = NativeAdReturnCallback
-
 /**
  * Hands a loaded native ad to the caller of NativeAdLoader.loadAd (kind 0). A null ad (the shared
  * slot was emptied before the listener read it) is not passed on.

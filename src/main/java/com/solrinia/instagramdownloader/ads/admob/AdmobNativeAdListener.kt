@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.NativeAdLoader
 import app.ads.NativeLayoutStyle
 import app.factory.DispatchingFunction
-import app.ads.NativeAdCallback
+import app.ads.NativeAdReturnCallback
 import app.analytics.AnalyticsLogger
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -24,7 +24,7 @@ class AdmobNativeAdListener(
     private val frameContainer: FrameLayout,
     private val adBinder: NativeLayoutStyle,
     private val source: String,
-    private val onNativeAdLoaded: NativeAdCallback
+    private val onNativeAdLoaded: NativeAdReturnCallback
 ) : AdListener() {
 
     override fun onAdClicked() {
