@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.download.AppPreferences
 import app.download.ShareUtils
-import app.onboarding.ActionCallback
+import app.callbacks.ActionCallback
 import app.analytics.AnalyticsLogger
 import java.util.Calendar
 

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import app.onboarding.ActionCallback
+import app.callbacks.ActionCallback
 import app.util2.AppUtils
 import kotlinx.coroutines.delay
 
