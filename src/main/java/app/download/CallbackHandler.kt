@@ -1,6 +1,6 @@
 package app.download
 
-import analytics.EventTime
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 import analytics.PlaybackStats
 import android.content.ClipData
 import android.os.Build
