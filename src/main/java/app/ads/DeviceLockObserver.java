@@ -40,8 +40,8 @@ public final class DeviceLockObserver {
                 boolean nowLocked = keyguardLocked || screenLocked;
 
                 if (bridge.webViewRef.get() != null) {
-                    String str = nowLocked ? "locked" : "unlocked";
-                    OmidJsBridge.INSTANCE.sendToBridge(bridge.getWebView(), "setDeviceLockState", str);
+                    String state = nowLocked ? "locked" : "unlocked";
+                    OmidJsBridge.INSTANCE.sendToBridge(bridge.getWebView(), "setDeviceLockState", state);
                 }
             }
         }

@@ -13,23 +13,23 @@ public final class OmidJsBridge {
      * if(window.omidBridge!==undefined){omidBridge.setState("locked",null)}. The guard makes it a
      * no-op on pages without the bridge.
      */
-    public final void sendToBridge(WebView webView, String str, Object... args) {
+    public final void sendToBridge(WebView webView, String method, Object... args) {
         if (webView != null) {
             StringBuilder sb = new StringBuilder(128);
             sb.append("if(window.omidBridge!==undefined){");
             sb.append("omidBridge.");
-            sb.append(str);
+            sb.append(method);
             sb.append('(');
             if (args.length > 0) {
-                for (Object obj : args) {
+                for (Object arg : args) {
                     String text;
-                    if (obj == null) {
+                    if (arg == null) {
                         text = "null";
                         sb.append(text);
-                    } else if (obj instanceof String) {
+                    } else if (arg instanceof String) {
                         // Strings starting with "{" pass unquoted as object literals. Other
                         // strings are wrapped in double quotes as they are.
-                        text = obj.toString();
+                        text = arg.toString();
                         if (!text.startsWith("{")) {
                             sb.append('\"');
                             sb.append(text);
@@ -38,7 +38,7 @@ public final class OmidJsBridge {
                             sb.append(text);
                         }
                     } else {
-                        sb.append(obj);
+                        sb.append(arg);
                     }
                     sb.append(",");
                 }
@@ -60,12 +60,12 @@ public final class OmidJsBridge {
     /**
      * Does nothing for a null WebView or an empty script.
      */
-    public static void runScript(WebView webView, String str) {
-        if (webView != null && !TextUtils.isEmpty(str)) {
+    public static void runScript(WebView webView, String script) {
+        if (webView != null && !TextUtils.isEmpty(script)) {
             try {
-                webView.evaluateJavascript(str, null);
+                webView.evaluateJavascript(script, null);
             } catch (IllegalStateException e) {
-                webView.loadUrl("javascript: ".concat(str));
+                webView.loadUrl("javascript: ".concat(script));
             }
         }
     }

@@ -17,8 +17,8 @@ public final class SessionStateNotifier extends StateNotifier {
             AdSession session = (AdSession) item;
             SessionBridge bridge = session.bridge;
             if (bridge.webViewRef.get() != null) {
-                String str = foreground ? "foregrounded" : "backgrounded";
-                OmidJsBridge.INSTANCE.sendToBridge(bridge.getWebView(), "setState", str, bridge.sessionId);
+                String state = foreground ? "foregrounded" : "backgrounded";
+                OmidJsBridge.INSTANCE.sendToBridge(bridge.getWebView(), "setState", state, bridge.sessionId);
             }
         }
     }
