@@ -5,7 +5,7 @@ import androidx.fragment.app.K_2
 import app.ads.InterstitialAdManager
 import app.common.CallbackAction
 import app.download.LanguageList
-import billing.BillingCallback
+import app.callbacks.NoOpCallback
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +36,6 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         bundle.putInt("mediaPosition", index)
         com.bumptech.glide.d_2.p(f).navigate(2131362673, bundle)
         val string = f.getString(2132017419)
-        InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", BillingCallback(5), CallbackAction(25))
+        InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", NoOpCallback(5), CallbackAction(25))
     }
 }

@@ -1,6 +1,6 @@
 package app.profile.downloads
 
-import billing.BillingCallback
+import app.callbacks.NoOpCallback
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
@@ -21,7 +21,7 @@ class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, p
                     item,
                     f.spanCount,
                     false,
-                    BillingCallback(4),
+                    NoOpCallback(4),
                 ).show(f.parentFragmentManager, "")
                 return Unit
             }
