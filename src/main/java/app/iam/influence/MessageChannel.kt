@@ -17,12 +17,12 @@ enum class MessageChannel(private val nameValue: String) {
 
     companion object {
         @JvmStatic
-        fun fromString(s: String?): MessageChannel {
+        fun fromString(name: String?): MessageChannel {
             // A null or unmatched name falls through to NOTIFICATION. Matching is exact and
             // case-sensitive, so "IAM" yields NOTIFICATION.
-            if (s != null) {
+            if (name != null) {
                 for (channel in values()) {
-                    if (channel.equalsName(s)) {
+                    if (channel.equalsName(name)) {
                         return channel
                     }
                 }
