@@ -107,7 +107,7 @@ class PermissionDialogClickListener private constructor(
                         "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                         Uri.parse("package:${mainActivity.getPackageName()}")
                     )
-                    mainActivity.requestOverlayLauncher.a(intent)
+                    mainActivity.requestOverlayLauncher.launch(intent)
                 } else {
                     Log.d("OverlayPermission", "Overlay permission granted")
                     // HomeAdCallback with selector 2 turns the switch on once the service is

@@ -268,11 +268,9 @@ class MainActivity : ComponentBaseActivity() {
         RateusBottomSheetFragment().show(supportFragmentManager, RATE_TAG)
     }
 
-    /** An ActivityResultLauncher for intents; a(intent) = launch(intent). */
+    /** An ActivityResultLauncher for intents. */
     class IntentLauncher(private val launcher: ActivityResultLauncher<Intent>) :
         ActivityResultLauncher<Intent>() {
-
-        fun a(input: Intent) = launch(input)
 
         override fun launch(input: Intent, options: ActivityOptionsCompat?) =
             launcher.launch(input, options)
