@@ -42,9 +42,7 @@ class AdmobNativeAdListener(
 
         AnalyticsLogger.logEvent("${placement.lowercase()}_admob_native_fail")
 
-        val message1 = error.message
-
-        AnalyticsLogger.logError(message1)
+        AnalyticsLogger.logError(message)
 
         // Visibility is left untouched on failure. Hiding the containers is up to onFailure.
         onFailure()

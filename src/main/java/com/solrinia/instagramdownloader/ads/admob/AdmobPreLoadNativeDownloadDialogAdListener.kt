@@ -34,8 +34,7 @@ class AdmobPreLoadNativeDownloadDialogAdListener : AdListener() {
 
         AnalyticsLogger.logError(message)
 
-        val message1 = error.message
-        Log.i("admob_native_log", "onAdFailedToLoad: home $message1")
+        Log.i("admob_native_log", "onAdFailedToLoad: home $message")
     }
 
     override fun onAdImpression() {

@@ -34,8 +34,7 @@ class AdmobPreLoadNativeOnBoardingAdListener : AdListener() {
 
         AnalyticsLogger.logError(message)
 
-        val message1 = error.message
-        Log.i("admob_native_log", "onAdFailedToLoad: on_boarding $message1")
+        Log.i("admob_native_log", "onAdFailedToLoad: on_boarding $message")
     }
 
     override fun onAdImpression() {
