@@ -109,9 +109,9 @@ class PremiumFragment : Fragment() {
             if (monthlyPlan != null) {
                 // Spreads the monthly price over 4 weeks. For example, 12_000_000 micros becomes
                 // 3_000_000 and shows "3.00".
-                val yearlyPricePerWeekMicro = monthlyPlan.priceMicro / 4
-                val yearlyPricePerWeek = (yearlyPricePerWeekMicro / 1_000_000.0)
-                binding.tvMonthSave.text = "Only ${monthlyPlan.currencyCode} ${"%.2f".format(yearlyPricePerWeek)} /week"
+                val monthlyPricePerWeekMicro = monthlyPlan.priceMicro / 4
+                val monthlyPricePerWeek = (monthlyPricePerWeekMicro / 1_000_000.0)
+                binding.tvMonthSave.text = "Only ${monthlyPlan.currencyCode} ${"%.2f".format(monthlyPricePerWeek)} /week"
             } else {
                 binding.tvMonthSave.gone()
             }
@@ -169,17 +169,17 @@ class PremiumFragment : Fragment() {
             }
 
             billingHelper = BillingHelper(activity)
-            var session = activity as MainActivity
-            session.setEdgeToEdge(false)
-            val insetsController = WindowCompat.getInsetsController(session.window, session.window.decorView)
+            var mainActivity = activity as MainActivity
+            mainActivity.setEdgeToEdge(false)
+            val insetsController = WindowCompat.getInsetsController(mainActivity.window, mainActivity.window.decorView)
 
             insetsController.isAppearanceLightNavigationBars = true
 
             insetsController.isAppearanceLightStatusBars = true
-            session.window.setNavigationBarColor(ResourcesCompat.getColor(resources, R.color.bg_color, null))
-            session.window.statusBarColor = ResourcesCompat.getColor(resources, R.color.transparent, null)
-            AppHelper.setDecorFitsSystemWindows(session.window, false)
-            session.binding.root.setBackgroundResource(R.drawable.light_background)
+            mainActivity.window.setNavigationBarColor(ResourcesCompat.getColor(resources, R.color.bg_color, null))
+            mainActivity.window.statusBarColor = ResourcesCompat.getColor(resources, R.color.transparent, null)
+            AppHelper.setDecorFitsSystemWindows(mainActivity.window, false)
+            mainActivity.binding.root.setBackgroundResource(R.drawable.light_background)
             // Set before startConnection so the callback is in place when billing reports back.
             // The loadPrices call below fills the views at once, possibly with "null" prices.
             billingHelper.billingCallback = {
@@ -191,7 +191,7 @@ class PremiumFragment : Fragment() {
 
             // Tied to viewLifecycleOwner, so it is removed along with the view. Back leaves the
             // screen the way the close button does.
-            session.onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressHandler(this@PremiumFragment, activity, 0))
+            mainActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressHandler(this@PremiumFragment, activity, 0))
 
 
             val premiumTitle: String = resources.getString(R.string.unlock_all_premium_features)
