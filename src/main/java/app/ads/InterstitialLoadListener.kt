@@ -40,8 +40,8 @@ class InterstitialLoadListener(
                 AnalyticsLogger.logEvent("splash_inter_failed_to_load")
                 AnalyticsLogger.logError(adError.message)
                 // The splash caller is told of the failure so it can go on without an ad.
-                val payload = payload as SplashAdCallback
-                payload.invoke(false)
+                val splashCallback = payload as SplashAdCallback
+                splashCallback.invoke(false)
             }
         }
     }
@@ -67,8 +67,8 @@ class InterstitialLoadListener(
                 Log.i("interstitial_ad_log","onAdLoaded: ${InterstitialAdManager.splashAd}")
                 AnalyticsLogger.logEvent("splash_inter_loaded")
                 AnalyticsLogger.logAdLoaded()
-                val payload = payload as SplashAdCallback
-                payload.invoke(true)
+                val splashCallback = payload as SplashAdCallback
+                splashCallback.invoke(true)
             }
 
         }
