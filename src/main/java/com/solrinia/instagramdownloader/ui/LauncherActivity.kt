@@ -31,7 +31,6 @@ class LauncherActivity : Activity() {
         Intent(this, MainActivity::class.java).apply {
             action = intent?.action
             data = intent?.data
-            val isPlainText = type == "text/plain"
             intent?.extras?.let { putExtras(it) }
             // An existing MainActivity on top receives this intent instead of a second instance
             // being created.

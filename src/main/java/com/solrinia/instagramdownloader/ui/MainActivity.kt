@@ -218,7 +218,7 @@ class MainActivity : ComponentBaseActivity() {
         val visibility = if (show) View.VISIBLE else View.GONE
         forEachFragment(supportFragmentManager) { fragment ->
             if (fragment is MainFragment && fragment.view != null) {
-                (fragment.binding.bottomNavigation as View).visibility = visibility
+                fragment.binding.bottomNavigation.visibility = visibility
             }
         }
     }
