@@ -93,7 +93,7 @@ class SplashLoadCoroutine(
             TaskRunner.run(AppTask(3, fragment, activity))
 
             if (!PostsSelectionHost.adsDisabled) {
-                val adManager = MyApplication.analytics
+                val adManager = MyApplication.adManager
                 if (adManager != null) {
                     // The manager gets the current activity before loading.
                     adManager.activity = activity

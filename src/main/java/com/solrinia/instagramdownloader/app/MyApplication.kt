@@ -16,7 +16,6 @@ import com.google.common.collect.ImmutableMap
 
 import core.AppComponent
 import core.AppCrashHandler
-import core.ApplicationInjector
 import core.StartupCoroutine
 
 import p0.a_2
@@ -85,8 +84,8 @@ public class MyApplication : Application(), b_2, T9.b_2 {
             // Companion fields live per process, so AdManager is created at most once per process.
             if (firstLaunch) {
                 firstLaunch = false
-                if (analytics == null) {
-                    analytics = AdManager(this)
+                if (adManager == null) {
+                    adManager = AdManager(this)
                 }
             }
         }
@@ -110,7 +109,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
     companion object {
         var firstLaunch = true // Tracks application's first launch
 
-        var analytics: AdManager? = null
+        var adManager: AdManager? = null
 
         lateinit var workManager: androidx.work.WorkManager
 
@@ -123,7 +122,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
     fun initializeWorkers() {
         if (!initialized) {
             initialized = true
-            val component = lazyComponent.b() as ApplicationInjector as AppComponent
+            val component = lazyComponent.b() as AppComponent
             workScheduler = a_2(
                 ImmutableMap.of(
                     "com.solrinia.instagramdownloader.services.BatchDownloadWorker", component.batchDownloadWorkerProvider,

@@ -79,7 +79,7 @@ class SplashFragment : Fragment() {
         // Clears any earlier splash ad, so loadSplashAd only shows an ad loaded during this
         // splash.
         InterstitialAdManager.splashAd = null
-        MyApplication.analytics?.loadingCallback = null
+        MyApplication.adManager?.loadingCallback = null
         val timeZoneId = TimeZone.getDefault().id
 
         // The device time zone stands in for location. Every "Europe/..." ID matches, plus the
