@@ -6,7 +6,7 @@ import app.ads.InterstitialAdManager
 import app.ads.showOnBoardingInterstitial
 import ads.NativeAdManager
 import app.ads.NativeLayoutStyle
-import app.analytics.AnalyticsLogger as AnalyticsHelper
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -145,7 +145,7 @@ class OnboardingFragment : Fragment() {
             }
 
 
-            AnalyticsHelper.logEvent("onboarding_screen")
+            AnalyticsLogger.logEvent("onboarding_screen")
 
 
 

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.premium
 
-import app.analytics.AnalyticsLogger as AnalyticsHelper
+import app.analytics.AnalyticsLogger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -156,7 +156,7 @@ class PremiumFragment : Fragment() {
         activity?.let { activity ->
             // Marks the user as premium and restarts the app from a fresh task
             fun restartAsPremium() {
-                AnalyticsHelper.logEvent("premium_buy")
+                AnalyticsLogger.logEvent("premium_buy")
                 e_2.b = true
                 val intent = Intent(activity, MainActivity::class.java)
                 // The new task plus the cleared task drops the current back stack. exitProcess
@@ -268,14 +268,14 @@ class PremiumFragment : Fragment() {
             refreshPricesIfMissing(activity)
             // e_2.h and the first-time flag decide which display event is logged.
             if (e_2.h && !PrefsHelper.getBoolean("is_first_time")) {
-                AnalyticsHelper.logEvent("splash_premium_screen_display")
+                AnalyticsLogger.logEvent("splash_premium_screen_display")
             } else {
-                AnalyticsHelper.logEvent("premium_screen_display")
+                AnalyticsLogger.logEvent("premium_screen_display")
             }
             Log.d("premkahsd", "onViewCreated: isFromFloatingBtn: ${e_2.n}")
 
             if (e_2.n) {
-                AnalyticsHelper.logEvent("download_limit_exceed_prem_disp")
+                AnalyticsLogger.logEvent("download_limit_exceed_prem_disp")
             }
         }
     }
