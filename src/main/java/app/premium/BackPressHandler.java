@@ -34,14 +34,13 @@ public final class BackPressHandler extends OnBackPressedCallback {
 
             case 0: {
                 PremiumFragment premiumFragment = (PremiumFragment) fragment;
-                FragmentActivity activity = this.activity;
                 CoroutineDelay.launch(j0_2.d(premiumFragment), null, null, new NavigateAfterDelay(activity, premiumFragment, null), 3);
                 break;
             }
 
             case 1: {
-                BatchPreviewFragment f = (BatchPreviewFragment) fragment;
-                f.loadPreviewItems((MainActivity) activity);
+                BatchPreviewFragment batchPreviewFragment = (BatchPreviewFragment) fragment;
+                batchPreviewFragment.loadPreviewItems((MainActivity) activity);
                 break;
             }
 
