@@ -9,7 +9,7 @@ import app.download.CallbackHandler
 import app.analytics.AnalyticsLogger
 
 /**
- * Fills NetworkRequester.rewardedAd. The callback receives true on load and false on failure,
+ * Fills RewardedAdManager.rewardedAd. The callback receives true on load and false on failure,
  * always after the shared state is updated.
  */
 class RewardedInterstitialLoadCallback(private val activity: Activity, private val callback: (Boolean) -> Unit) : RewardedInterstitialAdLoadCallback() {
@@ -18,8 +18,8 @@ class RewardedInterstitialLoadCallback(private val activity: Activity, private v
 
         // The flag is cleared before callback(false), so a retry started from the callback is not
         // blocked.
-        NetworkRequester.rewardedAdLoading = false
-        NetworkRequester.rewardedAd = null
+        RewardedAdManager.rewardedAdLoading = false
+        RewardedAdManager.rewardedAd = null
         Log.i("RewardedAdTAG", "Rewarded Ad load failed $adError")
         callback.invoke(false)
         AnalyticsLogger.logEvent("rewarded_ad_failed")
@@ -29,9 +29,9 @@ class RewardedInterstitialLoadCallback(private val activity: Activity, private v
     override fun onAdLoaded(ad: RewardedInterstitialAd) {
         // The ad is stored and the flag cleared before callback(true), so the callback can show
         // the ad right away.
-        NetworkRequester.rewardedAd = ad
+        RewardedAdManager.rewardedAd = ad
         ad.onPaidEventListener = CallbackHandler(ad, 22)
-        NetworkRequester.rewardedAdLoading = false
+        RewardedAdManager.rewardedAdLoading = false
         callback.invoke(true)
         AnalyticsLogger.logEvent("rewarded_ad_loaded")
         AnalyticsLogger.logAdLoaded()

@@ -24,14 +24,14 @@ class RewardedShowCallback(
         }
         // The ad is dropped after dismissal or failure, so a fresh load is needed before the next
         // show.
-        NetworkRequester.rewardedAd = null
+        RewardedAdManager.rewardedAd = null
         AnalyticsLogger.logEvent("rewarded_ad_dismissed")
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         callback.invoke(0)
         Log.i("RewardedAdTAG", "Rewarded Ad fail to show")
-        NetworkRequester.rewardedAd = null
+        RewardedAdManager.rewardedAd = null
         AnalyticsLogger.logEvent("rewarded_ad_failed_to_show")
     }
 

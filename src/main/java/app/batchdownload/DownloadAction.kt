@@ -3,7 +3,7 @@ package app.batchdownload
 import android.net.ConnectivityManager
 import androidx.fragment.app.FragmentActivity
 import app.ads.InterstitialAdManager
-import app.ads.NetworkRequester
+import app.ads.RewardedAdManager
 import app.actions.MultiActionLambda
 import app.analytics.AnalyticsLogger
 import app.download.SwitchSupplier
@@ -41,7 +41,7 @@ class DownloadAction(
                     if(caps != null && (caps.hasTransport(1) || caps.hasTransport(0) || caps.hasTransport(3))) {
                         // The loading dialog is shown before the request is started.
                         AppUtils.showAdLoadingDialog(this.activity)
-                        NetworkRequester.request(this.activity, MultiActionLambda(12, this.activity, this.f))
+                        RewardedAdManager.request(this.activity, MultiActionLambda(12, this.activity, this.f))
                     }
                 }
                 return Unit

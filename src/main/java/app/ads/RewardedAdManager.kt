@@ -14,7 +14,7 @@ import rewards.RewardFlag
  * held, shows it, and reports to the caller: 0 = no ad could be shown, 1 = closed before the
  * reward, 2 = reward earned (the codes of RewardedShowCallback).
  */
-object NetworkRequester {
+object RewardedAdManager {
     var rewardedAd: RewardedInterstitialAd? = null
     var rewardedAdLoading = false
 
