@@ -16,7 +16,7 @@ import app.analytics.AnalyticsLogger
 import app.batchdownload.NavClickListener
 import app.batchdownload.SelectionCallback
 import app.download2.DownloadViewModel
-import app.splash.TabConfigStrategy
+import app.batchdownload.TabConfigStrategy
 import app.download.LanguageList
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solrinia.instagramdownloader.R

@@ -1,4 +1,4 @@
-package app.splash
+package app.batchdownload
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
