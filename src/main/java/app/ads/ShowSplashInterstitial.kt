@@ -5,7 +5,7 @@ import app.util2.AppUtils
 import kotlinx.coroutines.delay
 
 // Shows the loaded splash interstitial after a short delay
-suspend fun ShowSplashInterstitial(activity: Activity, callback: () -> Unit) {
+suspend fun showSplashInterstitial(activity: Activity, callback: () -> Unit) {
     delay(700)
     // The flag is set before show(), so the main interstitial cannot start while the splash one is
     // up.

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ads.AdLoadState
 import app.ads.InterstitialAdManager
-import app.ads.ShowSplashInterstitial
+import app.ads.showSplashInterstitial
 import app.analytics.AnalyticsLogger
 import app.auth.AuthHolder
 import app.download.AppPreferences
@@ -164,7 +164,7 @@ class SplashFragment : Fragment() {
                  // The function returns right after launching, so navigation happens only through
                  // listener.
                  CoroutineScope(Dispatchers.Main).launch {
-                     ShowSplashInterstitial(activity, listener)
+                     showSplashInterstitial(activity, listener)
                  }
                  return
 
