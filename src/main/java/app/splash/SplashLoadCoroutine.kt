@@ -6,7 +6,7 @@ import app.ads.OnBoardingAdLoadCallback
 import app.analytics.AnalyticsLogger
 import executor.TaskRunner
 import helpers.BundleUtils
-import model.AdLoadState
+import app.ads.AdLoadState
 import app.download.AppPreferences
 import tasks.AppTask
 import android.content.Context
@@ -93,7 +93,7 @@ class SplashLoadCoroutine(
             TaskRunner.run(AppTask(3, fragment, activity))
 
             if (!PostsSelectionHost.adsDisabled) {
-                val adManager = MyApplication.analytics
+                val adManager = MyApplication.adManager
                 if (adManager != null) {
                     // The manager gets the current activity before loading.
                     adManager.activity = activity

@@ -16,7 +16,6 @@ import com.google.common.collect.ImmutableMap
 
 import core.AppComponent
 import core.AppCrashHandler
-import core.ApplicationInjector
 import core.StartupCoroutine
 
 import androidx.hilt.work.HiltWorkerFactory
@@ -89,8 +88,8 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
             // Companion fields live per process, so AdManager is created at most once per process.
             if (firstLaunch) {
                 firstLaunch = false
-                if (analytics == null) {
-                    analytics = AdManager(this)
+                if (adManager == null) {
+                    adManager = AdManager(this)
                 }
             }
         }
@@ -114,7 +113,7 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
     companion object {
         var firstLaunch = true // Tracks application's first launch
 
-        var analytics: AdManager? = null
+        var adManager: AdManager? = null
 
         lateinit var workManager: androidx.work.WorkManager
 
@@ -127,7 +126,7 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
     fun initializeWorkers() {
         if (!initialized) {
             initialized = true
-            val component = lazyComponent.generatedComponent() as ApplicationInjector as AppComponent
+            val component = lazyComponent.generatedComponent() as AppComponent
             workScheduler = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
                 ImmutableMap.of(
                     "com.solrinia.instagramdownloader.services.BatchDownloadWorker", component.batchDownloadWorkerProvider,

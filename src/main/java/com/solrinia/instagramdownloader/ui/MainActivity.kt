@@ -218,7 +218,7 @@ class MainActivity : ComponentBaseActivity() {
         val visibility = if (show) View.VISIBLE else View.GONE
         forEachFragment(supportFragmentManager) { fragment ->
             if (fragment is MainFragment && fragment.view != null) {
-                (fragment.binding.bottomNavigation as View).visibility = visibility
+                fragment.binding.bottomNavigation.visibility = visibility
             }
         }
     }
@@ -268,11 +268,9 @@ class MainActivity : ComponentBaseActivity() {
         RateusBottomSheetFragment().show(supportFragmentManager, RATE_TAG)
     }
 
-    /** An ActivityResultLauncher for intents; a(intent) = launch(intent). */
+    /** An ActivityResultLauncher for intents. */
     class IntentLauncher(private val launcher: ActivityResultLauncher<Intent>) :
         ActivityResultLauncher<Intent>() {
-
-        fun a(input: Intent) = launch(input)
 
         override fun launch(input: Intent, options: ActivityOptionsCompat?) =
             launcher.launch(input, options)

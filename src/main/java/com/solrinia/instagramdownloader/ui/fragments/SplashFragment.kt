@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ads.AdLoadState
 import app.ads.InterstitialAdManager
-import app.ads.ShowSplashInterstitial
+import app.ads.showSplashInterstitial
 import app.analytics.AnalyticsLogger
 import app.auth.AuthHolder
 import app.download.AppPreferences
@@ -79,7 +79,7 @@ class SplashFragment : Fragment() {
         // Clears any earlier splash ad, so loadSplashAd only shows an ad loaded during this
         // splash.
         InterstitialAdManager.splashAd = null
-        MyApplication.analytics?.loadingCallback = null
+        MyApplication.adManager?.loadingCallback = null
         val timeZoneId = TimeZone.getDefault().id
 
         // The device time zone stands in for location. Every "Europe/..." ID matches, plus the
@@ -164,7 +164,7 @@ class SplashFragment : Fragment() {
                  // The function returns right after launching, so navigation happens only through
                  // listener.
                  CoroutineScope(Dispatchers.Main).launch {
-                     ShowSplashInterstitial(activity, listener)
+                     showSplashInterstitial(activity, listener)
                  }
                  return
 

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.premium
 
-import app.analytics.AnalyticsLogger as AnalyticsHelper
+import app.analytics.AnalyticsLogger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -109,9 +109,9 @@ class PremiumFragment : Fragment() {
             if (monthlyPlan != null) {
                 // Spreads the monthly price over 4 weeks. For example, 12_000_000 micros becomes
                 // 3_000_000 and shows "3.00".
-                val yearlyPricePerWeekMicro = monthlyPlan.priceMicro / 4
-                val yearlyPricePerWeek = (yearlyPricePerWeekMicro / 1_000_000.0)
-                binding.tvMonthSave.text = "Only ${monthlyPlan.currencyCode} ${"%.2f".format(yearlyPricePerWeek)} /week"
+                val monthlyPricePerWeekMicro = monthlyPlan.priceMicro / 4
+                val monthlyPricePerWeek = (monthlyPricePerWeekMicro / 1_000_000.0)
+                binding.tvMonthSave.text = "Only ${monthlyPlan.currencyCode} ${"%.2f".format(monthlyPricePerWeek)} /week"
             } else {
                 binding.tvMonthSave.gone()
             }
@@ -156,7 +156,7 @@ class PremiumFragment : Fragment() {
         activity?.let { activity ->
             // Marks the user as premium and restarts the app from a fresh task
             fun restartAsPremium() {
-                AnalyticsHelper.logEvent("premium_buy")
+                AnalyticsLogger.logEvent("premium_buy")
                 e_2.b = true
                 val intent = Intent(activity, MainActivity::class.java)
                 // The new task plus the cleared task drops the current back stack. exitProcess
@@ -169,17 +169,17 @@ class PremiumFragment : Fragment() {
             }
 
             billingHelper = BillingHelper(activity)
-            var session = activity as MainActivity
-            session.setEdgeToEdge(false)
-            val insetsController = WindowCompat.getInsetsController(session.window, session.window.decorView)
+            var mainActivity = activity as MainActivity
+            mainActivity.setEdgeToEdge(false)
+            val insetsController = WindowCompat.getInsetsController(mainActivity.window, mainActivity.window.decorView)
 
             insetsController.isAppearanceLightNavigationBars = true
 
             insetsController.isAppearanceLightStatusBars = true
-            session.window.setNavigationBarColor(ResourcesCompat.getColor(resources, R.color.bg_color, null))
-            session.window.statusBarColor = ResourcesCompat.getColor(resources, R.color.transparent, null)
-            AppHelper.setDecorFitsSystemWindows(session.window, false)
-            session.binding.root.setBackgroundResource(R.drawable.light_background)
+            mainActivity.window.setNavigationBarColor(ResourcesCompat.getColor(resources, R.color.bg_color, null))
+            mainActivity.window.statusBarColor = ResourcesCompat.getColor(resources, R.color.transparent, null)
+            AppHelper.setDecorFitsSystemWindows(mainActivity.window, false)
+            mainActivity.binding.root.setBackgroundResource(R.drawable.light_background)
             // Set before startConnection so the callback is in place when billing reports back.
             // The loadPrices call below fills the views at once, possibly with "null" prices.
             billingHelper.billingCallback = {
@@ -191,7 +191,7 @@ class PremiumFragment : Fragment() {
 
             // Tied to viewLifecycleOwner, so it is removed along with the view. Back leaves the
             // screen the way the close button does.
-            session.onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressHandler(this@PremiumFragment, activity, 0))
+            mainActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressHandler(this@PremiumFragment, activity, 0))
 
 
             val premiumTitle: String = resources.getString(R.string.unlock_all_premium_features)
@@ -268,14 +268,14 @@ class PremiumFragment : Fragment() {
             refreshPricesIfMissing(activity)
             // e_2.h and the first-time flag decide which display event is logged.
             if (e_2.h && !PrefsHelper.getBoolean("is_first_time")) {
-                AnalyticsHelper.logEvent("splash_premium_screen_display")
+                AnalyticsLogger.logEvent("splash_premium_screen_display")
             } else {
-                AnalyticsHelper.logEvent("premium_screen_display")
+                AnalyticsLogger.logEvent("premium_screen_display")
             }
             Log.d("premkahsd", "onViewCreated: isFromFloatingBtn: ${e_2.n}")
 
             if (e_2.n) {
-                AnalyticsHelper.logEvent("download_limit_exceed_prem_disp")
+                AnalyticsLogger.logEvent("download_limit_exceed_prem_disp")
             }
         }
     }
