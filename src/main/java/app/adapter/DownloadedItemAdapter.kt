@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DownloadItemBinding
@@ -35,7 +35,7 @@ import ua.S_2
  * rows.
  */
 class DownloadedItemAdapter(
-    val context: K_2,
+    val context: FragmentActivity,
     val onOptionsClicked: DownloadsFragmentCallback,
     val onResumedItemClicked: DownloadsItemClickHandler,
     val onPausedItemClicked: DownloadsItemClickHandler,

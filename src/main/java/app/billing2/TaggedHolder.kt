@@ -3,7 +3,7 @@ package app.billing2
 import android.graphics.Bitmap
 import android.util.Log
 import android.util.SparseArray
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.NativeAdLoader2
 import app.ads.NativeAdPopulator
@@ -292,7 +292,7 @@ class TaggedHolder(
         Log.i("native_manager_ad_log", "onOnBoardingAdLoaded: Native Ad Loaded")
         with((primary as OnboardingFragment).binding) {
             NativeAdPopulator.populateAdView(
-                secondary as K_2,
+                secondary as FragmentActivity,
                 ad,
                 parentNativeContainer,
                 admobContainer,

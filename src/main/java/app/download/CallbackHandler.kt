@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import buffers.DataBuffer
 import buffers.TimedDataConsumer
 import captions.SeiUtil
@@ -455,7 +455,7 @@ class CallbackHandler(
     override fun onConsentInfoUpdateFailure(e: FormError?) {
         val request = target as ConsentGatherListener
         Log.i("CMP", "Consent error: $e")
-        (request.fragment as SplashFragment).continueFlow(request.activity as K_2)
+        (request.fragment as SplashFragment).continueFlow(request.activity as FragmentActivity)
     }
 
     /**

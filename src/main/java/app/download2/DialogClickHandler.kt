@@ -96,7 +96,7 @@ class DialogClickHandler(
                         val adCallback = AdCallback(27)
                         val resultCallback = AdResultCallback(3)
                         InterstitialAdManager.showInterstitial(
-                            extra as androidx.fragment.app.K_2,
+                            extra as androidx.fragment.app.FragmentActivity,
                             downloadsTitle,
                             "video_play",
                             adCallback,

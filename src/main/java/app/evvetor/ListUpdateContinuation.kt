@@ -3,7 +3,7 @@ package app.evvetor
 import state.ItemsLoaded
 import app.download.LanguageList
 import app.media.Profile
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.downloader.ui.ActionHandler
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
@@ -11,7 +11,7 @@ import app.adapter.EvveTorAdapter
 
 internal suspend fun EvveTorFragment.updateList(
     itemsLoaded: ItemsLoaded,
-    activity: K_2,
+    activity: FragmentActivity,
 ) {
     // LanguageList keeps every loaded item, including those without a picture that are filtered
     // out below.

@@ -1,12 +1,12 @@
 package app.evvetor
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal suspend fun EvveTorFragment.observeState(activity: androidx.fragment.app.K_2) {
+internal suspend fun EvveTorFragment.observeState(activity: androidx.fragment.app.FragmentActivity) {
     val viewModel = mainViewModel
     // Runs in viewModelScope, so it is not tied to this collector's lifetime.
     viewModel.viewModelScope.launch {

@@ -4,7 +4,7 @@ import state.ItemsLoaded
 import state.NavEvent
 import state.ViewState
 import android.util.Log
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.ActionOnlyNavDirections
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
 import app.util2.AppUtils
 
-internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: K_2) {
+internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: FragmentActivity) {
     Log.i("HomeFragss", state.toString())
     when (state) {
         is ItemsLoaded -> {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.Window
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.progress.ActionMenu
 import app.progress.MenuPresenterListener
 import app.progress.MenuSelectionListener
@@ -204,7 +204,7 @@ class WrapperAdapter(
             val navigation = listener as MainNavigationListener
             val itemId = item.itemId
             val fragment = navigation.fragment as MainFragment
-            val manager = navigation.manager as K_2
+            val manager = navigation.manager as FragmentActivity
             if (itemId == R.id.homeFragment) {
                 fragment.switchTab(manager, "HOME")
             } else if (itemId == R.id.browserFragment) {

@@ -1,12 +1,12 @@
 package app.preview.listeners
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.download.ShareUtils
 import app.media.MediaItem
 import com.solrinia.instagramdownloader.utils.VideoUrls
 
 class DownloadClickHandler(
-    val fragmentManager: K_2,
+    val fragmentManager: FragmentActivity,
     val kind: Int,
 ) : (Any) -> Unit {
 

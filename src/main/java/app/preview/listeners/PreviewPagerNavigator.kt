@@ -1,6 +1,6 @@
 package app.preview.listeners
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.InterstitialAdManager
 import app.batchdownload.CompletionCallback
 import app.download.SwitchSupplier
@@ -10,7 +10,7 @@ import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 
 class PreviewPagerNavigator(
     val fragment: PreviewFragment,
-    val fragmentManager: K_2,
+    val fragmentManager: FragmentActivity,
     val kind: Int,
 ) : () -> Unit {
 

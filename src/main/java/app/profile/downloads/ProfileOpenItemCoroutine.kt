@@ -1,7 +1,7 @@
 package app.profile.downloads
 
 import android.os.Bundle
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.InterstitialAdManager
 import app.common.CallbackAction
 import app.download.LanguageList
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Finds the post, stores its media list, then on the main thread navigates to the media at the
  * resolved index and shows an interstitial.
  */
-suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: K_2) {
+suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: FragmentActivity) {
     val f = fragment
     val post = f.mainViewModel.findUserPost(item.originalPostId, item.profieId)
     val items = post.mediaItems

@@ -124,7 +124,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
             9 -> {
                 val helper = target as OnboardingAction
                 val fragment = helper.fragment as OnboardingFragment
-                fragment.proceedWhenOnline(helper.activity as androidx.fragment.app.K_2)
+                fragment.proceedWhenOnline(helper.activity as androidx.fragment.app.FragmentActivity)
             }
             10 -> {
                 (target as MediaAdapter).onItemClicked.invoke(null)
