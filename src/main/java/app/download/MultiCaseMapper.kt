@@ -1,6 +1,6 @@
 package app.download
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.createSavedStateHandle
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -197,7 +197,7 @@ class MultiCaseMapper(
 
             20 -> {
                 p1 as ModelExtras
-                HandleViewModel(j0_2.b(p1))
+                HandleViewModel(p1.createSavedStateHandle())
             }
 
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.util.Log
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.SavedStateHandlesViewModel
 import app.json.ArraySerializer
 import app.json.DownloadListener
 import app.json.FeedbackItemHolder
@@ -37,7 +37,7 @@ class SwitchSupplier(
             }
 
             12 -> {
-                m0_2()
+                SavedStateHandlesViewModel()
             }
 
             13 -> {

@@ -15,11 +15,10 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.I_2
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.i_2
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.SavedStateHandles
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -126,7 +125,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 }
 
                 // Checked after attachment so a destroyed entry reports its own message.
-                check((handle.lifecycleRegistry as I_2).d != w_2.DESTROYED) {
+                check(handle.lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
                     "You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed."
                 }
 
@@ -367,7 +366,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             }
             13->{
                 val owner=arg as StateRegistryOwner
-                owner.lifecycle.a(RecreatorObserver(owner))
+                owner.lifecycle.addObserver(RecreatorObserver(owner))
                 return Unit
 
             }
@@ -377,7 +376,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 return Unit
             }
             15->{
-                return j0_2.e(arg as w0_2)
+                return SavedStateHandles.viewModelOf(arg as ViewModelStoreOwner)
             }
             16->{
                 val config = arg as FrameworkOpenHelper

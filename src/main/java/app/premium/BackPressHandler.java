@@ -3,7 +3,7 @@ package app.premium;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.solrinia.instagramdownloader.ui.MainActivity;
 import com.solrinia.instagramdownloader.ui.fragments.premium.PremiumFragment;
@@ -35,7 +35,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 0: {
                 PremiumFragment premiumFragment = (PremiumFragment) fragment;
                 FragmentActivity activity = this.activity;
-                CoroutineDelay.launch(j0_2.d(premiumFragment), null, null, new NavigateAfterDelay(activity, premiumFragment, null), 3);
+                CoroutineDelay.launch(LifecycleOwnerKt.getLifecycleScope(premiumFragment), null, null, new NavigateAfterDelay(activity, premiumFragment, null), 3);
                 break;
             }
 

@@ -1,9 +1,9 @@
 package app.registry
 
-import androidx.lifecycle.I_2
+import androidx.lifecycle.LifecycleRegistry
 import androidx.savedstate.SavedStateRegistryOwner
 
-/** Stands for androidx.savedstate.SavedStateRegistryOwner whose lifecycle is a LifecycleRegistry (I_2). */
+/** Stands for androidx.savedstate.SavedStateRegistryOwner whose lifecycle is a LifecycleRegistry. */
 interface StateRegistryOwner : SavedStateRegistryOwner {
-    override val lifecycle: I_2
+    override val lifecycle: LifecycleRegistry
 }

@@ -17,7 +17,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
 
-import androidx.lifecycle.s0
+import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.e_2
 import com.solrinia.instagramdownloader.services.OverlayService
@@ -152,7 +152,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
 
     }
 
-    override fun viewModelFactory(): s0 {
+    override fun viewModelFactory(): ViewModelProvider.Factory {
         // Throws if the superclass supplies no default factory.
         val factory = super.viewModelFactory()!!
         val dependencies =

@@ -4,7 +4,7 @@ package androidx.lifecycle
  * Stands for androidx.lifecycle.SavedStateHandlesVM: the SavedStateHandles of one
  * ViewModelStoreOwner, by key.
  */
-class m0_2 : ViewModel() {
+class SavedStateHandlesViewModel : ViewModel() {
     @JvmField
     val handles: MutableMap<String, SavedStateHandle> = mutableMapOf()
 }

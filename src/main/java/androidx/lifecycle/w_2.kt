@@ -1,4 +1,0 @@
-package androidx.lifecycle
-
-/** Stands for androidx.lifecycle.Lifecycle.State. */
-typealias w_2 = Lifecycle.State
