@@ -247,7 +247,7 @@ abstract class AppUtils {
             // buf[0..1]. A count of 0 writes nothing.
             var i = offset + count * 2
             repeat(count) {
-                val v = kotlin.text.d_2.a[(l and 0xFF).toInt()]
+                val v = kotlintext.HexDigits.BYTE_TO_LOWER_CASE_HEX_DIGITS[(l and 0xFF).toInt()]
                 // Within each pair, the low byte of the table entry goes to the later index.
                 buf[--i] = v.toByte()
                 buf[--i] = (v shr 8).toByte()

@@ -14,7 +14,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import kotlin.text.y_2;
 
 import kotlin.coroutines.Continuation;
 
@@ -82,7 +81,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
             String title = downloadingFile.getTitle();
             // When isMp3 is false the original title is used unchanged, including null.
             String adaptedTitle = isMp3
-                    ? y_2.m(String.valueOf(title), ".mp4", ".mp3")
+                    ? StringsKt.replace(String.valueOf(title), ".mp4", ".mp3", false)
                     : title;
             DownloadedFile[] downloadedFiles = new DownloadedFile[1];
             String filepath = downloadingFile.getFilepath();
