@@ -39,7 +39,7 @@ import app.libversion.ObjectWrapper
 import app.media.DownloadingFile
 import app.download.tasks.InitDatabaseInsertTask
 import app.queue.WorkQueue
-import com.google.firebase.messaging.d_2
+import java.io.InputStream
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.app.MyApplication as AppMyApplication
 import com.solrinia.instagramdownloader.data.network.RetrofitServiceForInstagramApi
@@ -843,7 +843,7 @@ abstract class AppUtils : Disposable {
          * totalRead always equals the bytes actually stored.
          */
         @Throws(IOException::class)
-        fun readAllBytes(inputStream: d_2): ByteArray {
+        fun readAllBytes(inputStream: InputStream): ByteArray {
             val bufs = ArrayDeque<ByteArray>(20)
             val maxArrayLength = 2147483639
             // highestOneBit(0) is 0, so the first buffer is 128 bytes. Later buffers grow four
