@@ -4,18 +4,20 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.util.Base64
 import android.util.Log
-import app.arch.ConvertFunction
+import android.util.Pair
+import androidx.arch.core.util.Function
+import androidx.media3.exoplayer.image.ImageDecoderException
+import androidx.media3.extractor.mkv.MatroskaExtractor
+import androidx.media3.extractor.mp4.Mp4Extractor
 import app.callbacks.ValueCallback
 import app.collect.DialogClickListener
 import app.collect.NativeLayoutStyle
 import app.components.ComponentCreator
 import app.components.QualifiedKey
 import app.consumers.ValueConsumer
-import app.containers.ContainerExtractor
 import app.databinding.DeleteItemsBinding
 import app.extractor.Extractor
 import app.extractor.ExtractorsFactory
-import app.frames.FrameExtractor
 import app.functions.MappingFunction
 import app.imaging.BitmapDecoder
 import app.libversion.LibraryVersion
@@ -23,7 +25,6 @@ import app.libversion.LibraryVersionInfo
 import app.libversion.ObjectWrapper
 import app.media.ParserException
 import app.media.TrackGroupInfo
-import app.pairs.ValuePair
 import app.priority.PriorityMapping
 import app.proto.ProtoMessage
 import app.query.QueryFunction
@@ -59,7 +60,7 @@ import java.util.concurrent.ExecutorService
  */
 class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
     MappingFunction<Any?, Any?>, ValueConsumer<Any?>, OnPaidEventListener, QueryFunction<Any?, Any?>,
-    ValueCallback, ConvertFunction<Any?, Any?>, SuccessContinuation<Any?, Any?>, ExtractorsFactory {
+    ValueCallback, Function<Any?, Any?>, SuccessContinuation<Any?, Any?>, ExtractorsFactory {
 
     /**
      * A kind not matched here falls through to the last branch, so obj must then be the type that
@@ -113,12 +114,12 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
                 format.type
             }
             10 -> {
-                val sampleStream = obj as ValuePair
-                sampleStream.first
+                val pair = obj as Pair<*, *>
+                pair.first
             }
             11 -> {
-                val sampleStream = obj as ValuePair
-                sampleStream.second
+                val pair = obj as Pair<*, *>
+                pair.second
             }
             23 -> (obj as ProtoMessage).toByteArray()
             else -> k3.h(obj as i5_2)
@@ -185,13 +186,13 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
 
     /**
      * Each call returns a new array holding a fresh extractor; unlisted kinds get a
-     * FrameExtractor.
+     * Mp4Extractor.
      */
     override fun createExtractors(): Array<Extractor> {
         return when (kind) {
             22 -> arrayOf<Extractor>(StreamExtractor())
-            25 -> arrayOf<Extractor>(ContainerExtractor())
-            else -> arrayOf<Extractor>(FrameExtractor())
+            25 -> arrayOf<Extractor>(MatroskaExtractor())
+            else -> arrayOf<Extractor>(Mp4Extractor())
         }
     }
 

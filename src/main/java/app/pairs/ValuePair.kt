@@ -1,4 +1,0 @@
-package app.pairs
-
-/** Stands for android.util.Pair (fields first, second). */
-typealias ValuePair = android.util.Pair<Any?, Any?>
