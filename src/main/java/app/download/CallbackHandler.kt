@@ -10,12 +10,12 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import buffers.DataBuffer
 import buffers.TimedDataConsumer
-import captions.SeiUtil
-import captions.TrackOutput
+import androidx.media3.extractor.CeaUtil
+import androidx.media3.extractor.TrackOutput
 import codec.CodecInfo
 import codec.CodecSupport
 import codec.ScoreProvider
-import collect.ImmutableArrayList
+import com.google.common.collect.ImmutableList
 import collect.ImmutableItems
 import com.applovin.shadow.okhttp3.Call
 import com.applovin.shadow.okhttp3.EventListener
@@ -47,8 +47,7 @@ import cursors.CursorCallback
 import encoders.EncodingException
 import events.ListenerEvent
 import functions.IndexedCallback
-import futures.FutureCompleter
-import futures.FutureResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import helpers.MetricsBuilder
 import input.InputContent
 import inputinfo.ContentInfoImpl
@@ -68,8 +67,8 @@ import java.util.zip.GZIPOutputStream
 import json.JsonEncoderConfig
 import json.JsonWriterEncoder
 import kotlinx.coroutines.Deferred
-import loading.LoadEventInfo
-import loading.MediaLoadData
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 import media.Format
 import media.Metadata
 import media.Parameters
@@ -109,7 +108,7 @@ class CallbackHandler(
     TimedDataConsumer,
     ScoreProvider,
     GuardedWork,
-    FutureResolver,
+    CallbackToFutureAdapter.Resolver<Any?>,
     OnPaidEventListener,
     NativeAd.OnNativeAdLoadedListener,
     OnUserEarnedRewardListener,
@@ -155,7 +154,7 @@ class CallbackHandler(
      * Completion of the Deferred is forwarded to completer; the returned string serves only as a
      * label.
      */
-    override fun attachCompleter(completer: FutureCompleter): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val deferred = target as Deferred<*>
         deferred.invokeOnCompletion(CompletionForwarder(0, completer, deferred))
         return "Deferred.asListenableFuture"
@@ -165,7 +164,7 @@ class CallbackHandler(
      * One candidate per track, indexed by position c; intArray needs at least s.length entries,
      * and an empty group yields an empty list.
      */
-    override fun createCompositionLocalStack(i: Int, s: TrackGroup, intArray: IntArray): ImmutableArrayList {
+    override fun createCompositionLocalStack(i: Int, s: TrackGroup, intArray: IntArray): ImmutableList<Any> {
         val arrayList = ImmutableItems.builder()
         for (c in 0 until s.length) {
             val s0 = TrackCandidate(i, s, c, target as SelectionParameters, intArray[c])
@@ -175,7 +174,7 @@ class CallbackHandler(
     }
 
     override fun dispatchFrame(frameTimeNanos: Long, o: DataBuffer) {
-        SeiUtil.consume(frameTimeNanos, o, (target as OutputsHolder).outputs as Array<TrackOutput>)
+        CeaUtil.consume(frameTimeNanos, o, (target as OutputsHolder).outputs as Array<TrackOutput>)
     }
 
     override fun create(c: Call): EventListener {
