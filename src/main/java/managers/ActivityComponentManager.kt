@@ -1,6 +1,5 @@
 package managers
 
-import activity.ComponentHost
 import androidx.activity.ComponentActivity
 import kotlin.reflect.KClass
 
@@ -42,7 +41,7 @@ class ActivityComponentManager private constructor(
     companion object {
         /** The provider of the retained view model of the activity [owner]. */
         @JvmStatic
-        fun createFactory(store: Any, owner: ComponentHost): Factory {
+        fun createFactory(store: Any, owner: ComponentActivity): Factory {
             val manager = (store as? ActivityComponentManager)
                 ?: ActivityComponentManager(owner)
             return Factory(manager)

@@ -3,7 +3,7 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import builder.ComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import keys.ViewModelKeys
 
@@ -11,7 +11,7 @@ import keys.ViewModelKeys
 class ViewModelFactory(
     keys: ViewModelKeys,
     delegateFactory: ViewModelProvider.Factory,
-    componentBuilder: ComponentBuilder
+    componentBuilder: ViewModelComponentBuilder
 ) : ViewModelProvider.Factory {
 
     private val factory = HiltViewModelFactory(keys, delegateFactory, componentBuilder)

@@ -22,7 +22,7 @@ import app.loaders.LoaderRegistry
 import app.navigation.HandleViewModel
 import app.platform.PlatformChecks
 import app.serializers.SerializerLookup
-import app.types.ClassRef
+import kotlin.reflect.KClass
 import app.viewmodel.ModelExtras
 import com.google.android.gms.ads.AdView
 import com.solrinia.instagramdownloader.R
@@ -56,7 +56,7 @@ class MultiCaseMapper(
 
 
             3 -> {
-                p1 as ClassRef
+                p1 as KClass<*>
                 // InterfaceSerializer is the fallback only for interfaces; other classes without a
                 // registered serializer give null.
                 val elements = SerializerLookup.findSerializer(p1) ?: (
@@ -69,7 +69,7 @@ class MultiCaseMapper(
 
             }
             4 -> {
-                p1 as ClassRef
+                p1 as KClass<*>
                 val elements = SerializerLookup.findSerializer(p1) ?: (
                         if (PlatformChecks.isInterface(p1))
                             InterfaceSerializer(p1)

@@ -25,7 +25,7 @@ import bytes.ByteString
 import bytes.Segments
 import cache.WriteLock
 import cache.WriteLockPool
-import checks.Preconditions
+import com.bumptech.glide.util.Preconditions
 import codec.CodecAdapter
 import codec.FrameRenderedListenerAdapter
 

@@ -3,7 +3,7 @@ package app.home.actions
 import androidx.fragment.app.FragmentActivity
 import app.downloader.ui.UiStateCollector
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 
 class HomeFlowCollector(

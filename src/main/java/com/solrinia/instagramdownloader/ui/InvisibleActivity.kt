@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.e_2
 import com.solrinia.instagramdownloader.services.OverlayService
 
-import activity.ComponentHost
+import androidx.activity.ComponentActivity
 import activity.SystemBarsSetup
 
 import app.download2.ClipboardDownloadProcessor
@@ -42,7 +42,6 @@ import component.ActivityComponentImpl
 import viewmodel.FactoryEntryPoint
 import viewmodel.ViewModelFactory
 
-import builder.ComponentBuilder
 
 import app.analytics.AnalyticsLogger
 
@@ -158,7 +157,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         val dependencies =
             (EntryPointAccessor.lookup(FactoryEntryPoint::class.java, this) as ActivityComponentImpl).dependencies()
         val key = ViewModelFactory.defaultKey
-        val componentBuilder = dependencies.componentBuilder as ComponentBuilder
+        val componentBuilder = dependencies.componentBuilder
         val keys = dependencies.keys as ViewModelKeys
         return ViewModelFactory(keys, factory, componentBuilder)
     }
@@ -184,7 +183,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
             val manager = getComponentManager().owner as ActivityComponentManager
             val factory = ActivityComponentManager.createFactory(
                 manager.store,
-                manager.owner as ComponentHost
+                manager.owner as ComponentActivity
             )
             val viewProvider = factory.a(ActivityViewModel::class) as ActivityViewModel
             extrasHolder = viewProvider.holder

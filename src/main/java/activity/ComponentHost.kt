@@ -1,4 +1,0 @@
-package activity
-
-/** Stands for androidx.activity.ComponentActivity. */
-typealias ComponentHost = androidx.activity.ComponentActivity

@@ -1,4 +1,0 @@
-package app.types
-
-/** Stands for kotlin.reflect.KClass. */
-typealias ClassRef = kotlin.reflect.KClass<*>

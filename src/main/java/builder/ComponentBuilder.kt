@@ -1,4 +1,0 @@
-package builder
-
-/** Stands for dagger.hilt.android.internal.builders.ViewModelComponentBuilder. */
-typealias ComponentBuilder = dagger.hilt.android.internal.builders.ViewModelComponentBuilder
