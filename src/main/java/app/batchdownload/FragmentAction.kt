@@ -98,11 +98,11 @@ class FragmentAction(
                 return Unit
             }
             2 -> {
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), NavActionDirections(2131361853))
                 return Unit
             }
             3 -> {
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), NavActionDirections(2131361853))
                 return Unit
             }
             else -> {

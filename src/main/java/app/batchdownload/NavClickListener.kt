@@ -15,10 +15,10 @@ class NavClickListener(
         // k picks the branch: 0 makes one navigation call on f, and every other value navigates
         // with one fixed action id.
         when(this.k) {
-            0 -> com.bumptech.glide.d_2.p(this.f).navigateUp()
+            0 -> androidx.navigation.fragment.NavHostFragment.findNavController(this.f).navigateUp()
             else -> {
                 val action = NavActionDirections(2131361854)
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), action)
+                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), action)
             }
         }
     }

@@ -52,7 +52,7 @@ class SelectionCallback(
                 val bf = this.f as BatchDownloadsPostsFragment
                 bf.instagramViewModel.userPost = newPost
                 bf.instagramViewModel.currentPosition = position
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
+                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(bf), NavActionDirections(2131361852))
                 // The event is logged at most once per fragment instance.
                 if(!bf.batchSelectionLogged) {
                     bf.batchSelectionLogged = true

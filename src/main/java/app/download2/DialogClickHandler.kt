@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import com.bumptech.glide.d_2
+import androidx.navigation.fragment.NavHostFragment
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass
 import com.solrinia.instagramdownloader.services.OverlayService
@@ -106,7 +106,7 @@ class DialogClickHandler(
                         )
                         // Navigation runs right after showInterstitial returns, not from its
                         // callbacks.
-                        d_2.p(downloadingDialogue).navigate(R.id.detailsScreenFragment, bundle)
+                        NavHostFragment.findNavController(downloadingDialogue).navigate(R.id.detailsScreenFragment, bundle)
                     }
                 }
             }

@@ -25,7 +25,7 @@ internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: Fra
 
         NavEvent.None -> Unit
         NavEvent.NavigateToMain -> {
-            val navController = com.bumptech.glide.d_2.p(this)
+            val navController = androidx.navigation.fragment.NavHostFragment.findNavController(this)
             // action to the main fragment
             NavigationUtils.navigate(navController, ActionOnlyNavDirections(2131361877))
             // Skipped when the binding is already null after leaving the view.

@@ -56,16 +56,16 @@ class PurchaseClickListener private constructor(
                         // The flag is stored as true on the first pass, so later passes take the
                         // first branch.
                         if (AppPreferences.getBooleanPref("is_first_time")) {
-                            com.bumptech.glide.d_2.p(fragment).popBackStack()
+                            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()
                         } else {
                             AppPreferences.setBooleanPref("is_first_time", true)
                             NavigationUtils.navigateSafely(
-                                com.bumptech.glide.d_2.p(fragment),
+                                androidx.navigation.fragment.NavHostFragment.findNavController(fragment),
                                 NavActionDirections(R.id.action_premiumFragment_to_mainFragment)
                             )
                         }
                     } else {
-                        com.bumptech.glide.d_2.p(fragment).popBackStack()
+                        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack()
                     }
                 }
             }

@@ -75,7 +75,7 @@ class ActionHandler(
                 vm.lastUrl = profile.profileName
                 vm.retryCount = retryCount
                 NavigationUtils.navigateSafely(
-                    com.bumptech.glide.d_2.p(fragment),
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment),
                     androidx.navigation.ActionOnlyNavDirections(2131361876)
                 )
             }

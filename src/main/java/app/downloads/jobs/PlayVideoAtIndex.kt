@@ -16,7 +16,7 @@ class PlayVideoAtIndex(private val fragment: DownloadsFragment, private val call
             "mediaId" to null,
             "mediaPosition" to position
         )
-        com.bumptech.glide.d_2.p(fragment).navigate(R.id.videoPlayerFragment, bundle)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.videoPlayerFragment, bundle)
         val adId = getString(R.string.video_play_interstitial)
         InterstitialAdManager.showInterstitial(
             callback,

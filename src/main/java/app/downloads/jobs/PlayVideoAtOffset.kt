@@ -15,7 +15,7 @@ class PlayVideoAtOffset (private val fragment: DownloadsFragment, private val ca
             "mediaId" to null,
             "mediaPosition" to position
         )
-        com.bumptech.glide.d_2.p(fragment).navigate(R.id.videoPlayerFragment, bundle)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.videoPlayerFragment, bundle)
         val adId = getString(R.string.video_play_interstitial)
         InterstitialAdManager.showInterstitial(
             callback,

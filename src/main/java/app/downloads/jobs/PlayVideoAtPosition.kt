@@ -16,7 +16,7 @@ class PlayVideoAtPosition (private val fragment: DownloadsFragment, private val 
             "mediaId" to null,
             "mediaPosition" to position
         )
-        com.bumptech.glide.d_2.p(fragment).navigate(R.id.videoPlayerFragment, bundle)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.videoPlayerFragment, bundle)
         val adId = getString(R.string.video_play_interstitial)
         // The after and reject callbacks are empty and proceed always returns true, so nothing
         // here waits on the ad's outcome.

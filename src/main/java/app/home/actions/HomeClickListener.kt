@@ -66,7 +66,7 @@ class HomeClickListener(
                     bundle.putString("mediaId", task.mediaId)
                     // Position 0 points to the single task just added.
                     bundle.putInt("mediaPosition", 0)
-                    com.bumptech.glide.d_2.p(fragment).navigate(R.id.action_homeFragment_to_viewMediaFragment, bundle)
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_viewMediaFragment, bundle)
                     val adUnitId = fragment.getString(R.string.interstitial_ad_id)
                     // The interstitial is requested after navigation has been started.
                     InterstitialAdManager.showInterstitial(
@@ -90,7 +90,7 @@ class HomeClickListener(
                     true
                 )
                 NavigationUtils.navigate(
-                    com.bumptech.glide.d_2.p(fragment),
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment),
                     NavActionDirections(2131361865)
                 )
                 AnalyticsLogger.logEvent("home_recently_visit_view_all_clicked")

@@ -58,14 +58,14 @@ class HomeViewClickListener(
             2 -> {
                 AnalyticsLogger.logEvent("home_screen_prem_card_click")
                 NavigationUtils.navigate(
-                    com.bumptech.glide.d_2.p(fragment),
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment),
                     NavActionDirections(2131361863)
                 )
             }
             3 -> {
                 AnalyticsLogger.logEvent("home_how_to_download")
                 NavigationUtils.navigate(
-                    com.bumptech.glide.d_2.p(fragment),
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment),
                     TalvaTroDirections()
                 )
             }

@@ -24,7 +24,7 @@ class ImageNavigationCoroutine(
             putInt("mediaPosition", positionHolder.element)
         }
 
-        com.bumptech.glide.d_2.p(fragment).navigate(R.id.action_videoPlayFragment, bundleImage)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.action_videoPlayFragment, bundleImage)
 
         // The ad is requested after the destination call. Its callbacks are empty, so the ad's
         // result changes nothing here.

@@ -34,7 +34,7 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         // mediaId is stored as null, so mediaPosition is the only value set in the bundle.
         bundle.putString("mediaId", null)
         bundle.putInt("mediaPosition", index)
-        com.bumptech.glide.d_2.p(f).navigate(2131362673, bundle)
+        androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(2131362673, bundle)
         val string = f.getString(2132017419)
         InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", BillingCallback(5), CallbackAction(25))
     }

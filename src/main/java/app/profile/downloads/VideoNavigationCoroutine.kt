@@ -25,7 +25,7 @@ class VideoNavigationCoroutine(
             putInt("mediaPosition", positionHolder.element)
         }
 
-        com.bumptech.glide.d_2.p(fragment).navigate(R.id.action_videoPlayFragment, bundleVideo)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.action_videoPlayFragment, bundleVideo)
 
         // The interstitial is requested after the destination call. Both callbacks are empty, so
         // nothing reacts to the ad's result.

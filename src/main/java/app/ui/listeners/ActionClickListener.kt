@@ -11,7 +11,7 @@ import base.BaseActions
 import collect.ImmutableSeq
 
 import com.applovin.impl.z1_2
-import com.bumptech.glide.d_2
+import androidx.navigation.fragment.NavHostFragment
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.utils.VideoApiData
@@ -95,7 +95,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     bundle.putString("mediaId", media.mediaId)
                     val eventLabel = fragment.getString(2132017419)
                     DialogHelper.show(context, eventLabel, "video_play", HomeActions(13), PlayerActions(context, 1), BaseActions(14), false)
-                    d_2.p(fragment).navigate(R.id.videoPlayer, bundle)
+                    NavHostFragment.findNavController(fragment).navigate(R.id.videoPlayer, bundle)
                     Analytics.logEvent("download_comlete_dialog_video_played")
                 }
             }

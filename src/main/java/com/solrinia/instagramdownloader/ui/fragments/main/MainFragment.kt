@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.d_2
+import androidx.navigation.fragment.NavHostFragment
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.bottom_sheets.ExitBottomSheetFragment
@@ -188,7 +188,7 @@ class MainFragment : Fragment() {
 
             // Open the about screen
             binding.btnAbout.setOnClickListener {
-                d_2.p(this)
+                NavHostFragment.findNavController(this)
                     .navigate(
                         R.id.action_hostingFragment_to_aboutFragment
                     )
@@ -196,7 +196,7 @@ class MainFragment : Fragment() {
 
             // Open the premium screen
             binding.btnPremium.setOnClickListener {
-                d_2.p(this)
+                NavHostFragment.findNavController(this)
                     .safeNavigate(
                         MainFragmentDirections.actionMainFragmentToPremiumFragment()
                     )
@@ -391,7 +391,7 @@ class MainFragment : Fragment() {
                     0
                 )
             }
-            d_2.p(this)
+            NavHostFragment.findNavController(this)
                 .navigate(
                     R.id.mediaDetailFragment,
                     bundle
@@ -409,7 +409,7 @@ class MainFragment : Fragment() {
             // Reset the flag
             AppState.openPremium = false
             // Navigate to premium
-            d_2.p(this)
+            NavHostFragment.findNavController(this)
                 .safeNavigate(
                     MainFragmentDirections.actionMainFragmentToPremiumFragment()
                 )
