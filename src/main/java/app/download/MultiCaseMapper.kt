@@ -14,6 +14,7 @@ import app.actions.OptionsBuilder
 import app.actions.PopUpToOptions
 import app.descriptors.DescriptorBuilder
 import app.driver.Statement
+import app.driver.StatementUtil
 import app.factory.InterfaceSerializer
 import app.json.DeferredDescriptor
 import app.json.JsonValue
@@ -76,9 +77,9 @@ class MultiCaseMapper(
                         else
                             null
                         )
-                // Same lookup as case 3, but a found result is passed through c_2.q; null stays
+                // Same lookup as case 3, but a found result is passed through StatementUtil.nullable; null stays
                 // null.
-                if (elements != null) com.bumptech.glide.c_2.q(elements) else null
+                if (elements != null) StatementUtil.nullable(elements) else null
 
             }
 

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import billing.PurchaseData
 import com.android.billingclient.api.Purchase
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import app.driver.StatementUtil
+import app.driver.SchemaUtil
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
@@ -338,11 +338,11 @@ abstract class AppUtils {
                     if (!cursor.step()) {
                         return emptyMap()
                     }
-                    val nameIndex = c_2.g(cursor, "name")
-                    val typeIndex = c_2.g(cursor, "type")
-                    val notNullIndex = c_2.g(cursor, "notnull")
-                    val pkIndex = c_2.g(cursor, "pk")
-                    val defaultValueIndex = c_2.g(cursor, "dflt_value")
+                    val nameIndex = StatementUtil.columnIndexOf(cursor, "name")
+                    val typeIndex = StatementUtil.columnIndexOf(cursor, "type")
+                    val notNullIndex = StatementUtil.columnIndexOf(cursor, "notnull")
+                    val pkIndex = StatementUtil.columnIndexOf(cursor, "pk")
+                    val defaultValueIndex = StatementUtil.columnIndexOf(cursor, "dflt_value")
                     return buildMap {
                         do {
                             val name = cursor.getText(nameIndex)
@@ -359,15 +359,15 @@ abstract class AppUtils {
 
             fun readForeignKeys(): Set<ForeignKeyInfo> = buildSet {
                 connection.prepare("PRAGMA foreign_key_list(`$tableName`)").use { cursor ->
-                    val idColumnIndex = c_2.g(cursor, "id")
-                    val seqColumnIndex = c_2.g(cursor, "seq")
-                    val tableColumnIndex = c_2.g(cursor, "table")
-                    val onDeleteColumnIndex = c_2.g(cursor, "on_delete")
-                    val onUpdateColumnIndex = c_2.g(cursor, "on_update")
+                    val idColumnIndex = StatementUtil.columnIndexOf(cursor, "id")
+                    val seqColumnIndex = StatementUtil.columnIndexOf(cursor, "seq")
+                    val tableColumnIndex = StatementUtil.columnIndexOf(cursor, "table")
+                    val onDeleteColumnIndex = StatementUtil.columnIndexOf(cursor, "on_delete")
+                    val onUpdateColumnIndex = StatementUtil.columnIndexOf(cursor, "on_update")
 
                     // The foreign key rows are read in full first, then the cursor is reset and
                     // walked again.
-                    val ordered = d_2.F(cursor)
+                    val ordered = SchemaUtil.readForeignKeyFieldMappings(cursor)
                     cursor.reset()
                     while (cursor.step()) {
                         // Only the row with seq 0 of each foreign key adds an entry. Its column
@@ -397,9 +397,9 @@ abstract class AppUtils {
 
             fun readIndices(): Set<IndexInfo>? {
                 connection.prepare("PRAGMA index_list(`$tableName`)").use { cursor ->
-                    val nameColumnIndex = c_2.g(cursor, "name")
-                    val originColumnIndex = c_2.g(cursor, "origin")
-                    val uniqueColumnIndex = c_2.g(cursor, "unique")
+                    val nameColumnIndex = StatementUtil.columnIndexOf(cursor, "name")
+                    val originColumnIndex = StatementUtil.columnIndexOf(cursor, "origin")
+                    val uniqueColumnIndex = StatementUtil.columnIndexOf(cursor, "unique")
                     // If any needed column is missing, the result is null rather than an empty
                     // set.
                     if (nameColumnIndex == -1 || originColumnIndex == -1 || uniqueColumnIndex == -1) {
@@ -411,7 +411,7 @@ abstract class AppUtils {
                             if ("c" == cursor.getText(originColumnIndex)) {
                                 // If one index cannot be read, the whole result becomes null, not
                                 // a partial set.
-                                val index = d_2.G(
+                                val index = SchemaUtil.readIndex(
                                     connection,
                                     cursor.getText(nameColumnIndex),
                                     cursor.getLong(uniqueColumnIndex) == 1L

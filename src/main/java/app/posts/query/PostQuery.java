@@ -1,6 +1,6 @@
 package app.posts.query;
 
-import com.bumptech.glide.c_2;
+import app.driver.StatementUtil;
 import app.media.CompletePostInfo;
 import app.media.Post;
 import app.media.PostWithIds;
@@ -57,19 +57,19 @@ public final class PostQuery implements Function1 {
                     } else {
                         statement.bindString(1, argument);
                     }
-                    int idColumn = c_2.p(statement, "id");
-                    int profileIdColumn = c_2.p(statement, "profileId");
-                    int profileNameColumn = c_2.p(statement, "profileName");
-                    int timestampColumn = c_2.p(statement, "timestamp");
-                    int thumbnailUrlColumn = c_2.p(statement, "thumbnailUrl");
-                    int isMultiPostColumn = c_2.p(statement, "isMultiPost");
-                    int downloadedAtColumn = c_2.p(statement, "downloadedAt");
-                    int postUrlColumn = c_2.p(statement, "postUrl");
-                    int downloadIdColumn = c_2.p(statement, "downloadId");
-                    int profilePicColumn = c_2.p(statement, "profilePic");
-                    int lastVisitedColumn = c_2.p(statement, "lastVisited");
-                    int progressColumn = c_2.p(statement, "progress");
-                    int isDownloadedColumn = c_2.p(statement, "isDownloaded");
+                    int idColumn = StatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int profileIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                    int profileNameColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileName");
+                    int timestampColumn = StatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                    int thumbnailUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "thumbnailUrl");
+                    int isMultiPostColumn = StatementUtil.getColumnIndexOrThrow(statement, "isMultiPost");
+                    int downloadedAtColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadedAt");
+                    int postUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "postUrl");
+                    int downloadIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadId");
+                    int profilePicColumn = StatementUtil.getColumnIndexOrThrow(statement, "profilePic");
+                    int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
+                    int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
                     // First pass: every distinct non-null post id gets an empty list here before
                     // the related rows are loaded.
                     e_2 relations = new e_2(0);
@@ -127,19 +127,19 @@ public final class PostQuery implements Function1 {
                     } else {
                         statement.bindString(1, argument);
                     }
-                    int idColumn = c_2.p(statement, "id");
-                    int profileIdColumn = c_2.p(statement, "profileId");
-                    int profileNameColumn = c_2.p(statement, "profileName");
-                    int timestampColumn = c_2.p(statement, "timestamp");
-                    int thumbnailUrlColumn = c_2.p(statement, "thumbnailUrl");
-                    int isMultiPostColumn = c_2.p(statement, "isMultiPost");
-                    int downloadedAtColumn = c_2.p(statement, "downloadedAt");
-                    int postUrlColumn = c_2.p(statement, "postUrl");
-                    int downloadIdColumn = c_2.p(statement, "downloadId");
-                    int profilePicColumn = c_2.p(statement, "profilePic");
-                    int lastVisitedColumn = c_2.p(statement, "lastVisited");
-                    int progressColumn = c_2.p(statement, "progress");
-                    int isDownloadedColumn = c_2.p(statement, "isDownloaded");
+                    int idColumn = StatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int profileIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                    int profileNameColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileName");
+                    int timestampColumn = StatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                    int thumbnailUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "thumbnailUrl");
+                    int isMultiPostColumn = StatementUtil.getColumnIndexOrThrow(statement, "isMultiPost");
+                    int downloadedAtColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadedAt");
+                    int postUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "postUrl");
+                    int downloadIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadId");
+                    int profilePicColumn = StatementUtil.getColumnIndexOrThrow(statement, "profilePic");
+                    int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
+                    int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
                     e_2 relations = new e_2(0);
                     while (true) {
                         boolean hasRow = statement.step();
@@ -185,19 +185,19 @@ public final class PostQuery implements Function1 {
                     } else {
                         statement.bindString(1, argument);
                     }
-                    int idColumn = c_2.p(statement, "id");
-                    int profileIdColumn = c_2.p(statement, "profileId");
-                    int profileNameColumn = c_2.p(statement, "profileName");
-                    int timestampColumn = c_2.p(statement, "timestamp");
-                    int thumbnailUrlColumn = c_2.p(statement, "thumbnailUrl");
-                    int isMultiPostColumn = c_2.p(statement, "isMultiPost");
-                    int downloadedAtColumn = c_2.p(statement, "downloadedAt");
-                    int postUrlColumn = c_2.p(statement, "postUrl");
-                    int downloadIdColumn = c_2.p(statement, "downloadId");
-                    int profilePicColumn = c_2.p(statement, "profilePic");
-                    int lastVisitedColumn = c_2.p(statement, "lastVisited");
-                    int progressColumn = c_2.p(statement, "progress");
-                    int isDownloadedColumn = c_2.p(statement, "isDownloaded");
+                    int idColumn = StatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int profileIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                    int profileNameColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileName");
+                    int timestampColumn = StatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                    int thumbnailUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "thumbnailUrl");
+                    int isMultiPostColumn = StatementUtil.getColumnIndexOrThrow(statement, "isMultiPost");
+                    int downloadedAtColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadedAt");
+                    int postUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "postUrl");
+                    int downloadIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadId");
+                    int profilePicColumn = StatementUtil.getColumnIndexOrThrow(statement, "profilePic");
+                    int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
+                    int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
                     e_2 relations = new e_2(0);
                     while (true) {
                         boolean hasRow = statement.step();
@@ -240,19 +240,19 @@ public final class PostQuery implements Function1 {
                     } else {
                         statement.bindString(1, argument);
                     }
-                    int idColumn = c_2.p(statement, "id");
-                    int profileIdColumn = c_2.p(statement, "profileId");
-                    int profileNameColumn = c_2.p(statement, "profileName");
-                    int timestampColumn = c_2.p(statement, "timestamp");
-                    int thumbnailUrlColumn = c_2.p(statement, "thumbnailUrl");
-                    int isMultiPostColumn = c_2.p(statement, "isMultiPost");
-                    int downloadedAtColumn = c_2.p(statement, "downloadedAt");
-                    int postUrlColumn = c_2.p(statement, "postUrl");
-                    int downloadIdColumn = c_2.p(statement, "downloadId");
-                    int profilePicColumn = c_2.p(statement, "profilePic");
-                    int lastVisitedColumn = c_2.p(statement, "lastVisited");
-                    int progressColumn = c_2.p(statement, "progress");
-                    int isDownloadedColumn = c_2.p(statement, "isDownloaded");
+                    int idColumn = StatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int profileIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                    int profileNameColumn = StatementUtil.getColumnIndexOrThrow(statement, "profileName");
+                    int timestampColumn = StatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                    int thumbnailUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "thumbnailUrl");
+                    int isMultiPostColumn = StatementUtil.getColumnIndexOrThrow(statement, "isMultiPost");
+                    int downloadedAtColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadedAt");
+                    int postUrlColumn = StatementUtil.getColumnIndexOrThrow(statement, "postUrl");
+                    int downloadIdColumn = StatementUtil.getColumnIndexOrThrow(statement, "downloadId");
+                    int profilePicColumn = StatementUtil.getColumnIndexOrThrow(statement, "profilePic");
+                    int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
+                    int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
+                    int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
                     e_2 relations = new e_2(0);
                     while (true) {
                         boolean hasRow = statement.step();

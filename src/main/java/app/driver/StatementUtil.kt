@@ -1,16 +1,14 @@
-package com.bumptech.glide
-
-import app.driver.Statement
+package app.driver
 
 /**
- * Not Glide: R8-merged statics; g and p are Room's column lookups on a driver statement
- * (columnIndexOf, getColumnIndexOrThrow).
+ * R8-merged statics: Room's column lookups on a driver statement (columnIndexOf,
+ * getColumnIndexOrThrow) and kotlinx.serialization's nullable.
  */
-object c_2 {
+object StatementUtil {
 
     /** Index of column [name] in [statement]'s result, or -1 (a quoted `name` also matches). */
     @JvmStatic
-    fun g(statement: Statement, name: String): Int {
+    fun columnIndexOf(statement: Statement, name: String): Int {
         val count = statement.getColumnCount()
         for (i in 0 until count) {
             if (name == statement.getColumnName(i)) return i
@@ -24,8 +22,8 @@ object c_2 {
 
     /** Index of column [name] in [statement]'s result; throws if there is no such column. */
     @JvmStatic
-    fun p(statement: Statement, name: String): Int {
-        val index = g(statement, name)
+    fun getColumnIndexOrThrow(statement: Statement, name: String): Int {
+        val index = columnIndexOf(statement, name)
         if (index >= 0) return index
         val available = List(statement.getColumnCount()) { statement.getColumnName(it) }.joinToString("', '")
         throw IllegalArgumentException("Column '$name' does not exist. Available columns: ['$available']")
@@ -37,7 +35,7 @@ object c_2 {
      * carries the element serializer for the code that reads it.
      */
     @JvmStatic
-    fun q(serializer: Any): NullableSerializer =
+    fun nullable(serializer: Any): NullableSerializer =
         serializer as? NullableSerializer ?: NullableSerializer(serializer)
 
     class NullableSerializer(@JvmField val serializer: Any) {

@@ -1,25 +1,14 @@
-package com.bumptech.glide
+package app.driver
 
-import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
-import app.driver.Statement
 import schema.IndexInfo
 import sqlite.SqlConnection
 
-/**
- * Not Glide: R8-merged statics. p(fragment) = NavHostFragment.findNavController; o, F, G are
- * Room's schema helpers over a driver connection (execSQL, readForeignKeyFieldMappings, readIndex).
- */
-object d_2 {
-
-    /** The NavController of the nav host that holds [fragment]. */
-    @JvmStatic
-    fun p(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
+/** Room's schema helpers over a driver connection (execSQL, readForeignKeyFieldMappings, readIndex). */
+object SchemaUtil {
 
     /** Runs one SQL statement on [connection] (no result rows). */
     @JvmStatic
-    fun o(connection: SqlConnection, sql: String) {
+    fun execSQL(connection: SqlConnection, sql: String) {
         connection.prepare(sql).use { it.step() }
     }
 
@@ -38,11 +27,11 @@ object d_2 {
 
     /** All rows of a PRAGMA foreign_key_list statement, ordered by key id then sequence. */
     @JvmStatic
-    fun F(statement: Statement): List<ForeignKeyColumn> {
-        val idIndex = c_2.g(statement, "id")
-        val seqIndex = c_2.g(statement, "seq")
-        val fromIndex = c_2.g(statement, "from")
-        val toIndex = c_2.g(statement, "to")
+    fun readForeignKeyFieldMappings(statement: Statement): List<ForeignKeyColumn> {
+        val idIndex = StatementUtil.columnIndexOf(statement, "id")
+        val seqIndex = StatementUtil.columnIndexOf(statement, "seq")
+        val fromIndex = StatementUtil.columnIndexOf(statement, "from")
+        val toIndex = StatementUtil.columnIndexOf(statement, "to")
         val result = ArrayList<ForeignKeyColumn>()
         while (statement.step()) {
             result.add(
@@ -59,12 +48,12 @@ object d_2 {
 
     /** The columns and sort orders of index [name] (PRAGMA index_xinfo), or null if unreadable. */
     @JvmStatic
-    fun G(connection: SqlConnection, name: String, unique: Boolean): IndexInfo? {
+    fun readIndex(connection: SqlConnection, name: String, unique: Boolean): IndexInfo? {
         connection.prepare("PRAGMA index_xinfo(`$name`)").use { statement ->
-            val seqnoIndex = c_2.g(statement, "seqno")
-            val cidIndex = c_2.g(statement, "cid")
-            val nameIndex = c_2.g(statement, "name")
-            val descIndex = c_2.g(statement, "desc")
+            val seqnoIndex = StatementUtil.columnIndexOf(statement, "seqno")
+            val cidIndex = StatementUtil.columnIndexOf(statement, "cid")
+            val nameIndex = StatementUtil.columnIndexOf(statement, "name")
+            val descIndex = StatementUtil.columnIndexOf(statement, "desc")
             if (seqnoIndex == -1 || cidIndex == -1 || nameIndex == -1 || descIndex == -1) {
                 return null
             }
