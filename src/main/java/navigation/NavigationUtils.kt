@@ -23,7 +23,7 @@ object NavigationUtils {
 
     /** The page's edge of the searched-for post ([targetPostId]), else its first edge. */
     @JvmStatic
-    fun targetEdge(media: unnamed.EdgeOwnerToTimelineMedia): unnamed.Edge =
+    fun targetEdge(media: instagram.EdgeOwnerToTimelineMedia): instagram.Edge =
         media.edges!!.let { edges -> edges.firstOrNull { it.node.id == targetPostId } ?: edges[0] }
 
     /** Set when the search ran out of time; later results are then dropped. */

@@ -11,9 +11,9 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.Edge;
-import unnamed.EdgeOwnerToTimelineMedia;
-import unnamed.EdgeX;
+import instagram.Edge;
+import instagram.EdgeOwnerToTimelineMedia;
+import instagram.EdgeX;
 
 public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final InstagramViewModel viewModel;

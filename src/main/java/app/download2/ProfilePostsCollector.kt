@@ -8,9 +8,9 @@ import com.solrinia.instagramdownloader.data.network.CommonInstagramApi
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
 import com.solrinia.instagramdownloader.utils.VideoUrls
 import java.net.URLEncoder
-import unnamed.Edge
-import unnamed.EdgeOwnerToTimelineMedia
-import unnamed.InstagramModelBackupTwo
+import instagram.Edge
+import instagram.EdgeOwnerToTimelineMedia
+import instagram.InstagramModelBackupTwo
 
 /**
  * Fetches a public profile's latest posts (Instagram web_profile_info, read with the backup

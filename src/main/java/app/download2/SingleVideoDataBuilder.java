@@ -11,9 +11,9 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.Edge;
-import unnamed.EdgeOwnerToTimelineMedia;
-import unnamed.EdgeX;
+import instagram.Edge;
+import instagram.EdgeOwnerToTimelineMedia;
+import instagram.EdgeX;
 
 /**
  * Coroutine body that never suspends. It builds one VideoApiData from the matched edge of media and

@@ -10,7 +10,7 @@ import retrofit2.http.Header
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-import unnamed.InstagramModelBackupTwo
+import instagram.InstagramModelBackupTwo
 
 @Keep
 interface InstaDownloaderApiService {

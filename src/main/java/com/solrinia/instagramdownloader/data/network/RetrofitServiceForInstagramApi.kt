@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Url
 
-import unnamed.InstagramModelBackupTwo
+import instagram.InstagramModelBackupTwo
 
 @Keep
 interface RetrofitServiceForInstagramApi {

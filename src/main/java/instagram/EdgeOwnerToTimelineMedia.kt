@@ -1,4 +1,4 @@
-package unnamed
+package instagram
 
 /** One page of a profile's timeline: its post edges and the cursor of the next page. */
 data class EdgeOwnerToTimelineMedia(

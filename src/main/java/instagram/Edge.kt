@@ -1,4 +1,4 @@
-package unnamed
+package instagram
 
 /** A timeline edge: one post (or, inside edge_sidecar_to_children, one carousel child). */
 data class Edge(

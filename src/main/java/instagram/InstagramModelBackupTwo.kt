@@ -1,4 +1,4 @@
-package unnamed
+package instagram
 
 /**
  * Gson model of the Instagram GraphQL profile-timeline answer read by the backup extractor:

@@ -1,4 +1,4 @@
-package unnamed
+package instagram
 
 /** A caption edge: its node holds the caption text. */
 data class EdgeX(
