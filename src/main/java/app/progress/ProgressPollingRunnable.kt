@@ -9,30 +9,27 @@ import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import app.util2.AppUtils
 
 /**
- * The connectivityManager string is used as the download id and parsed with toInt, so it must hold
- * an integer.
+ * The downloadId string is parsed with toInt, so it must hold an integer.
  */
-class ProgressPollingRunnable(private val activity: Activity, private val connectivityManager: String, val result: String, private val updateContainer: HomeFragment) : Runnable {
+class ProgressPollingRunnable(private val activity: Activity, private val downloadId: String, val filePath: String, private val updateContainer: HomeFragment) : Runnable {
     override fun run() {
         val connectivityManager = this.activity.getSystemService("connectivity") as ConnectivityManager
-        val getNetworkType = connectivityManager.activeNetwork
+        val network = connectivityManager.activeNetwork
         // Only Wi-Fi, cellular or Ethernet transport counts as connected; anything else shows
         // failure once and stops polling.
-        val checkNetworkConnectivity = getNetworkType != null && (connectivityManager.getNetworkCapabilities(getNetworkType)
+        val isConnected = network != null && (connectivityManager.getNetworkCapabilities(network)
             ?.let { it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || it.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || it.hasTransport(
                 NetworkCapabilities.TRANSPORT_ETHERNET) } ?: false)
-        if(checkNetworkConnectivity){
+        if(isConnected){
             F7.c_2.a.g()
-            val url = this.connectivityManager
-            val filePath = this.result
-            val status = C7.n_2.f(url.toInt(), filePath)
+            val status = C7.n_2.f(downloadId.toInt(), filePath)
             Log.i("shdkhasd", "status: $status")
 
            // Statuses -1 and -2 end polling as a failure, -3 and 4 as a success; any other status
            // keeps polling.
            if(status.toInt() != -3 && status.toInt() != 4 && status.toInt() != -1 && status.toInt() != -2){
-                val currentProgress = C7.n_2.e(url.toInt())
-                val totalProgress = C7.n_2.g(url.toInt())
+                val currentProgress = C7.n_2.e(downloadId.toInt())
+                val totalProgress = C7.n_2.g(downloadId.toInt())
                 val binding = updateContainer.dialogBinding
 
                 if(binding!=null) {

@@ -519,7 +519,7 @@ class HomeFragment :
         AnalyticsLogger.logEvent("downloading_complete")
         binding.apply {
             progressBar.hide()
-            downloadViewModel.loadCompleted(result)
+            downloadViewModel.loadCompleted(filePath)
             lifecycleScope.launch(Dispatchers.IO) { UiStateCollector(this@HomeFragment, this@apply, activity).collect() }
             btnLogin.hide()
             // The image is shown and then set to INVISIBLE, so the net effect keeps its layout
