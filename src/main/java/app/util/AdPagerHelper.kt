@@ -44,7 +44,7 @@ import helpers.Outlines
 import pager.OnPageChangeListenerHelper
 import pager.PagerController
 import pagerlistener.BetterOnPageChangeListener
-import platform.Platform
+import androidx.media3.common.util.Util
 import tasks.TaskRunnable
 import views.ViewUtils
 
@@ -193,7 +193,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
             )
             Trace.endSection()
             val surface = configuration.fourth as Surface?
-            val flags = if (surface == null && (configuration.first as CodecInfo).detachedSurfaceSupported && Platform.sdkInt >= 35) 8 else 0
+            val flags = if (surface == null && (configuration.first as CodecInfo).detachedSurfaceSupported && Util.SDK_INT >= 35) 8 else 0
             AsyncCodecAdapter.configure(
                 adapter,
                 configuration.second as MediaFormat?,

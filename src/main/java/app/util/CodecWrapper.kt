@@ -40,8 +40,8 @@ import database.Database
 import database.SqlQuery
 import dbquery.QueryRunner
 import json.JsonEscapes
-import platform.Checks
-import platform.Platform
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
 import registry.Registry
 import requests.TaskTracker
 import video.FrameRenderedCallback
@@ -153,11 +153,11 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         this.extra = registry
         // The codec is recorded only on SDK 35+ with a registry. If addMediaCodec returns false,
         // it is not recorded. checkState fails when the codec is already in the set.
-        if (Platform.sdkInt >= 35 && registry != null) {
+        if (Util.SDK_INT >= 35 && registry != null) {
             val controller = registry.controller as LoudnessCodecController?
             if (controller == null || controller.addMediaCodec(codec)) {
                 @Suppress("UNCHECKED_CAST")
-                Checks.checkState((registry.codecs as HashSet<Any?>).add(codec))
+                Assertions.checkState((registry.codecs as HashSet<Any?>).add(codec))
             }
         }
     }
@@ -381,11 +381,11 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
             try {
                 // stop runs only on SDK 30 to 32. finally makes sure the codec is unregistered and
                 // released even if stop throws, and unregistering comes before release.
-                if (Platform.sdkInt in 30 until 33) {
+                if (Util.SDK_INT in 30 until 33) {
                     stop()
                 }
             } finally {
-                if (Platform.sdkInt >= 35 && registry != null) {
+                if (Util.SDK_INT >= 35 && registry != null) {
                     registry.unregister(this)
                 }
                 this.release()

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.bumptech.glide.e_2
 
-import activity.SystemBarsSetup
+import androidx.activity.enableEdgeToEdge
 
 import base.BaseActivity
 
@@ -29,7 +29,7 @@ class CrashActivity : BaseActivity() {
         // e_2.l stays true only while this screen exists; onDestroy resets it to false, so the two
         // assignments must stay paired.
         e_2.l = true
-        SystemBarsSetup.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
         AnalyticsLogger.logEvent("crash_activity_on_create")
         val crashInfo = intent.getStringExtra("crash_info")

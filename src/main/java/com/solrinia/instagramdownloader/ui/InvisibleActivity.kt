@@ -23,7 +23,7 @@ import com.bumptech.glide.e_2
 import com.solrinia.instagramdownloader.services.OverlayService
 
 import androidx.activity.ComponentActivity
-import activity.SystemBarsSetup
+import androidx.activity.enableEdgeToEdge
 
 import app.download2.ClipboardDownloadProcessor
 import overlay.ContextListener
@@ -116,7 +116,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         // else in onCreate.
         initSavedStateHolder(savedInstanceState)
         setContentView(binding.root)
-        SystemBarsSetup.enable(this)
+        enableEdgeToEdge()
         AnalyticsLogger.logEvent("floating_icon_click_inside_our_app")
         e_2.l = true
         val extras = intent.extras
