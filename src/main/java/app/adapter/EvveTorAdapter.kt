@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
-import shared.LazyValue
+import shared.ImageTextItemBinding
 import app.media.Profile
 import app.downloader.ui.ActionHandler
 import app.factory.ItemSelectListener
@@ -99,7 +99,7 @@ class EvveTorAdapter(
                         val nameText = com.bumptech.glide.e_2.m(2131362932, view) as TextView?
                         if (nameText != null) {
                             // The root must be a ConstraintLayout, or this cast throws.
-                            val binding = LazyValue(view as ConstraintLayout, firstImage, secondImage, filterImage, nameText, 9)
+                            val binding = ImageTextItemBinding(view as ConstraintLayout, firstImage, secondImage, filterImage, nameText, 9)
                             return RecentItemViewHolder(binding)
                         }
                     }

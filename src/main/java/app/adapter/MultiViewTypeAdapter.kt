@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.batchdownload.CompletionCallback
 import app.batchdownload.SelectionCallback
 import app.download2.DialogClickHandler
-import app.lazy.LazyValue
+import shared.ImageTextItemBinding
 import app.permissions.PermissionCallbackWrapper
 import app.posts.query.CacheDao
 import com.solrinia.instagramdownloader.R
@@ -155,7 +155,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     0 -> {
                         PageViewHolder(
                             this,
-                            LazyValue.inflate(
+                            ImageTextItemBinding.inflate(
                                 LayoutInflater.from(parent.context), parent
                             )
                         )
@@ -173,7 +173,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     else -> {
                         PageViewHolder(
                             this,
-                            LazyValue.inflate(
+                            ImageTextItemBinding.inflate(
                                 LayoutInflater.from(parent.context), parent
                             )
                         )

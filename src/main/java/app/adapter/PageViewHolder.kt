@@ -2,10 +2,10 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import shared.LazyValue
+import shared.ImageTextItemBinding
 
 /**
  * Keeps its owning adapter next to the binding. The root must be a ConstraintLayout.
  */
-class PageViewHolder(val owner: MultiViewTypeAdapter, val binding: LazyValue) :
+class PageViewHolder(val owner: MultiViewTypeAdapter, val binding: ImageTextItemBinding) :
     RecyclerView.ViewHolder(binding.root as ConstraintLayout)

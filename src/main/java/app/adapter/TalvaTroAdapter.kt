@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.solrinia.instagramdownloader.model.how_to_download.TalvaTro
-import shared.LazyValue
+import shared.ImageTextItemBinding
 import wrappers.PermissionCallbackWrapper
 import app.factory.ItemSelectListener
 
@@ -33,7 +33,7 @@ class TalvaTroAdapter(
                 PlaceholderViewHolder(adView)
             }
             else -> {
-                TalvaTroViewHolder(LazyValue.inflate(inflater, parent))
+                TalvaTroViewHolder(ImageTextItemBinding.inflate(inflater, parent))
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding
  * pagers (inflate(), built in code: heading [thirdView], [firstImage], text [lastText],
  * [secondImage]).
  */
-class LazyValue(
+class ImageTextItemBinding(
     private val rootView: ConstraintLayout,
     @JvmField val firstImage: View,
     @JvmField val secondImage: View,
@@ -34,7 +34,7 @@ class LazyValue(
         private const val KIND_PAGE = 0
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): LazyValue {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): ImageTextItemBinding {
             val context = inflater.context
             fun dp(value: Int): Int = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), context.resources.displayMetrics
@@ -76,7 +76,7 @@ class LazyValue(
             column.addView(second, LinearLayout.LayoutParams(match, wrap).apply { topMargin = dp(16) })
             column.addView(secondImage, LinearLayout.LayoutParams(match, 0, 1f).apply { topMargin = dp(12) })
 
-            return LazyValue(root, first, secondImage, heading, second, KIND_PAGE)
+            return ImageTextItemBinding(root, first, secondImage, heading, second, KIND_PAGE)
         }
     }
 }
