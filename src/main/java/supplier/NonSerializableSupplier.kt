@@ -1,10 +1,12 @@
 package supplier
 
+import com.google.common.base.Supplier
+
 // Stands for Guava's Suppliers.NonSerializableMemoizingSupplier: computes the delegate's value once
 // (thread-safe) and then drops the delegate.
-class NonSerializableSupplier(delegate: Supplier) : Supplier {
+class NonSerializableSupplier(delegate: Supplier<Any?>) : Supplier<Any?> {
     @Volatile
-    private var delegate: Supplier? = delegate
+    private var delegate: Supplier<Any?>? = delegate
     private var value: Any? = null
 
     override fun get(): Any? {

@@ -1,10 +1,11 @@
 package supplier
 
+import com.google.common.base.Supplier
 import java.io.Serializable
 
 // Stands for Guava's Suppliers.MemoizingSupplier: computes the delegate's value once (thread-safe)
 // and keeps it; serializable when the delegate is.
-class SerializableSupplier(@JvmField val delegate: Supplier) : Supplier, Serializable {
+class SerializableSupplier(@JvmField val delegate: Supplier<Any?>) : Supplier<Any?>, Serializable {
     @Volatile
     @Transient
     private var initialized = false

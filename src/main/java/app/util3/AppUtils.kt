@@ -44,7 +44,7 @@ import schema.TableInfo
 import sqlite.SqlConnection
 import supplier.NonSerializableSupplier
 import supplier.SerializableSupplier
-import supplier.Supplier
+import com.google.common.base.Supplier
 import app.analytics.AnalyticsLogger as EventTracker
 import transition.ViewGroupHelper
 
@@ -214,7 +214,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun wrapForSerialization(supplier: Supplier): Supplier {
+        fun wrapForSerialization(supplier: Supplier<Any?>): Supplier<Any?> {
             // Existing wrappers are returned unchanged, so a supplier is never wrapped twice.
             if (supplier !is NonSerializableSupplier) {
                 if (supplier is SerializableSupplier) {
