@@ -27,7 +27,7 @@ import r2.b_2
 
 import security.TamperDetector
 
-import support.WorkQueue
+import support.AppComponentSupplier
 
 import ua.H_2
 import ua.S_2
@@ -42,7 +42,7 @@ public class MyApplication : Application(), b_2, T9.b_2 {
     /**
      * Built once per instance; b() and initializeWorkers() both reach the component through it.
      */
-    val lazyComponent = f_2(WorkQueue(this, 12))
+    val lazyComponent = f_2(AppComponentSupplier(this, 12))
 
     override fun b(): Any {
         return lazyComponent.b()
