@@ -2,7 +2,7 @@ package app.downloads.jobs;
 
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment;
 
-import functions.FeedbackItemHolder;
+import functions.FunctionWithArity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * kind picks what the activity supplies: 0 its view-model store, 1 its default creation extras,
  * any other value q().
  */
-public final class DownloadsStoreProvider extends FeedbackItemHolder implements Function0
+public final class DownloadsStoreProvider extends FunctionWithArity implements Function0
 {
     public final int kind;
     public final DownloadsFragment fragment;

@@ -2,7 +2,7 @@ package app.sheet.callbacks;
 
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment;
 
-import functions.FeedbackItemHolder;
+import functions.FunctionWithArity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Returns the hosting activity's view-model store (0), creation extras (1) or provider factory
  * (any other value), so view models resolve at activity scope.
  */
-public final class MediaOptionsViewModelAccessor extends FeedbackItemHolder implements Function0 {
+public final class MediaOptionsViewModelAccessor extends FunctionWithArity implements Function0 {
    public final MediaOptionsBottomSheetFragment fragment;
    public final int action;
 
