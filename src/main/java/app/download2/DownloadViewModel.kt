@@ -32,7 +32,7 @@ open class DownloadViewModel : ViewModel() {
     /** Strip position to bring to the front on the next visit (0 = none). */
     var retryCount: Int = 0
 
-    /** ResultWrapper states of the posts grid: in progress, loaded (LoadingState), empty or error. */
+    /** ResultWrapper states of the posts grid: in progress, loaded (LoadedState), empty or error. */
     val uiState = MutableStateFlow<Any>(ListStates.InProgress)
 
     /** Paging of the posts grid: the profile's id and the next page's cursor ("" = no page left). */

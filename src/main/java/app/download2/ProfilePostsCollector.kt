@@ -2,7 +2,7 @@ package app.download2
 
 import app.uistate.ErrorState
 import app.uistate.ListStates
-import app.uistate.LoadingState
+import app.uistate.LoadedState
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.data.network.CommonInstagramApi
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
@@ -15,7 +15,7 @@ import instagram.InstagramModelBackupTwo
 /**
  * Fetches a public profile's latest posts (Instagram web_profile_info, read with the backup
  * extractor's client) and publishes them on the batch screen's uiState: in progress, then the
- * posts (LoadingState), Empty when there are none, or an error. The page's cursor is kept for
+ * posts (LoadedState), Empty when there are none, or an error. The page's cursor is kept for
  * [ProfilePostsNextPage]. The profile's stories are looked up too ([DownloadViewModel.stories]).
  */
 suspend fun ProfilePostsCollector(viewModel: DownloadViewModel, userName: String) {
@@ -43,7 +43,7 @@ suspend fun ProfilePostsCollector(viewModel: DownloadViewModel, userName: String
     val posts = userPosts(user, userName)
     viewModel.userId = user.id.orEmpty()
     viewModel.nextCursor = nextCursor(user.edge_owner_to_timeline_media)
-    viewModel.uiState.value = if (posts.isEmpty()) ListStates.Empty else LoadingState(posts)
+    viewModel.uiState.value = if (posts.isEmpty()) ListStates.Empty else LoadedState(posts)
 }
 
 /**
@@ -51,7 +51,7 @@ suspend fun ProfilePostsCollector(viewModel: DownloadViewModel, userName: String
  * Does nothing when no page is left or one is being fetched.
  */
 suspend fun ProfilePostsNextPage(viewModel: DownloadViewModel) {
-    val loaded = (viewModel.uiState.value as? LoadingState<*>)?.data as? List<*> ?: return
+    val loaded = (viewModel.uiState.value as? LoadedState<*>)?.data as? List<*> ?: return
     val cursor = viewModel.nextCursor
     if (cursor.isEmpty() || viewModel.userId.isEmpty() || viewModel.loadingMore) return
     viewModel.loadingMore = true
@@ -64,7 +64,7 @@ suspend fun ProfilePostsNextPage(viewModel: DownloadViewModel) {
         viewModel.nextCursor = nextCursor(user.edge_owner_to_timeline_media)
         val first = loaded.firstOrNull() as? UserProfilePost
         val more = userPosts(user, first?.profileName.orEmpty(), first?.profilePic)
-        viewModel.uiState.value = LoadingState(loaded + more)
+        viewModel.uiState.value = LoadedState(loaded + more)
     } catch (e: Exception) {
         // The shown posts stay; the next scroll to the end tries again.
     } finally {

@@ -4,8 +4,8 @@ package app.uistate
 interface ResultWrapper
 
 /** Loaded: the items. */
-class LoadingState<T>(@JvmField val data: T) : ResultWrapper {
-    override fun toString() = "LoadingState(data=$data)"
+class LoadedState<T>(@JvmField val data: T) : ResultWrapper {
+    override fun toString() = "LoadedState(data=$data)"
 }
 
 /** The two states that carry nothing. */

@@ -14,7 +14,7 @@ import app.state.LoadResult
 import app.state.StateHolder
 import app.uistate.ErrorState
 import app.uistate.ListStates
-import app.uistate.LoadingState
+import app.uistate.LoadedState
 import app.uistate.ResultWrapper
 import app.util2.hide
 import app.util2.show
@@ -61,7 +61,7 @@ class UiStateCollector(
             2 -> {
                 val c = owner as BatchDownloadsPostsFragment
                 val state = value as ResultWrapper
-                if (state is LoadingState<*>) {
+                if (state is LoadedState<*>) {
                     c.binding.tvLoading.hide()
                     c.binding.loadingAnim.hide()
                     c.binding.rvBatchPost.show()

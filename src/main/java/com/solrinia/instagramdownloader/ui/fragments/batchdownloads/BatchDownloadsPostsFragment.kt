@@ -65,7 +65,7 @@ class BatchDownloadsPostsFragment : Fragment() {
     // Read by app.windowlayout.UiStateCollector kind 2: the remaining-batches row shows only when this is set;
     // onPostsLoaded gets the loaded posts state on the main thread.
     var pendingBatches: Int? = null
-    var onPostsLoaded: ((app.uistate.LoadingState<*>) -> Unit)? = { state ->
+    var onPostsLoaded: ((app.uistate.LoadedState<*>) -> Unit)? = { state ->
         @Suppress("UNCHECKED_CAST")
         (state.data as? List<UserProfilePost>)?.let { loaded ->
             // posts holds the selection (updateSelection), not the loaded grid.
