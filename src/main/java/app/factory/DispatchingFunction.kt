@@ -114,26 +114,26 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 return ((arg as java.util.ArrayList<*>)[0] as TypeEntry).resolve()
             }
             2->{
-                val savedState = (arg as BackStackEntry)
-                val handle= savedState.entryImpl
+                val backStackEntry = (arg as BackStackEntry)
+                val entryImpl= backStackEntry.entryImpl
                 // Access is rejected both before the entry is attached and after its lifecycle is
                 // destroyed. Each case fails with IllegalStateException.
-                check(handle.isAttached) {
+                check(entryImpl.isAttached) {
                     "You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the " +
                             "NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry " +
                             "reaches the CREATED state)."
                 }
 
                 // Checked after attachment so a destroyed entry reports its own message.
-                check(handle.lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
+                check(entryImpl.lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
                     "You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed."
                 }
 
-                val nvm = handle.defaultFactory.value
-                val vm = ViewBindingStub.createProvider(handle.entry, nvm)
+                val factory = entryImpl.defaultFactory.value
+                val provider = ViewBindingStub.createProvider(entryImpl.entry, factory)
 
-                val vm2 = vm.get(HandleViewModel::class)
-                return (vm2 as HandleViewModel).handle
+                val viewModel = provider.get(HandleViewModel::class)
+                return viewModel.handle
             }
             3->{
                 val descriptor = (arg as SerialDescriptorImpl)
