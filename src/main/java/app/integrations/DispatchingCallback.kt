@@ -89,7 +89,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
                         // A null extras column stays null instead of being decoded; flag 0 is
                         // Base64.DEFAULT, and malformed input makes decode throw
                         // IllegalArgumentException.
-                        builder.extras = if (extras == null) null else Base64.decode(extras, 0)
+                        builder.extras = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
                         list.add(builder.build())
                     }
                     list
