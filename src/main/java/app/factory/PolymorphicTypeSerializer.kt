@@ -1,4 +1,4 @@
 package app.factory
 
-// Stands for kotlinx.serialization's PolymorphicSerializer: the same class as InterfaceSerializer (h7's).
+// Stands for kotlinx.serialization's PolymorphicSerializer: the same class as InterfaceSerializer.
 typealias PolymorphicTypeSerializer = InterfaceSerializer
