@@ -1,6 +1,6 @@
 package app.download
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.createSavedStateHandle
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -14,6 +14,7 @@ import app.actions.OptionsBuilder
 import app.actions.PopUpToOptions
 import app.descriptors.DescriptorBuilder
 import app.driver.Statement
+import app.driver.StatementUtil
 import app.factory.InterfaceSerializer
 import app.json.DeferredDescriptor
 import app.json.JsonValue
@@ -22,7 +23,7 @@ import app.loaders.LoaderRegistry
 import app.navigation.HandleViewModel
 import app.platform.PlatformChecks
 import app.serializers.SerializerLookup
-import app.types.ClassRef
+import kotlin.reflect.KClass
 import app.viewmodel.ModelExtras
 import com.google.android.gms.ads.AdView
 import com.solrinia.instagramdownloader.R
@@ -56,7 +57,7 @@ class MultiCaseMapper(
 
 
             3 -> {
-                p1 as ClassRef
+                p1 as KClass<*>
                 // InterfaceSerializer is the fallback only for interfaces; other classes without a
                 // registered serializer give null.
                 val elements = SerializerLookup.findSerializer(p1) ?: (
@@ -69,16 +70,16 @@ class MultiCaseMapper(
 
             }
             4 -> {
-                p1 as ClassRef
+                p1 as KClass<*>
                 val elements = SerializerLookup.findSerializer(p1) ?: (
                         if (PlatformChecks.isInterface(p1))
                             InterfaceSerializer(p1)
                         else
                             null
                         )
-                // Same lookup as case 3, but a found result is passed through c_2.q; null stays
+                // Same lookup as case 3, but a found result is passed through StatementUtil.nullable; null stays
                 // null.
-                if (elements != null) com.bumptech.glide.c_2.q(elements) else null
+                if (elements != null) StatementUtil.nullable(elements) else null
 
             }
 
@@ -197,7 +198,7 @@ class MultiCaseMapper(
 
             20 -> {
                 p1 as ModelExtras
-                HandleViewModel(j0_2.b(p1))
+                HandleViewModel(p1.createSavedStateHandle())
             }
 
 

@@ -4,7 +4,7 @@ import state.ItemsLoaded
 import state.NavEvent
 import state.ViewState
 import android.util.Log
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.ActionOnlyNavDirections
 import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
 import app.util2.AppUtils
 
-internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: K_2) {
+internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: FragmentActivity) {
     Log.i("HomeFragss", state.toString())
     when (state) {
         is ItemsLoaded -> {
@@ -25,7 +25,7 @@ internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: K_2
 
         NavEvent.None -> Unit
         NavEvent.NavigateToMain -> {
-            val navController = com.bumptech.glide.d_2.p(this)
+            val navController = androidx.navigation.fragment.NavHostFragment.findNavController(this)
             // action to the main fragment
             NavigationUtils.navigate(navController, ActionOnlyNavDirections(2131361877))
             // Skipped when the binding is already null after leaving the view.

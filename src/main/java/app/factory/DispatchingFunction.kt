@@ -15,11 +15,10 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.I_2
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.i_2
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.SavedStateHandles
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -115,26 +114,26 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 return ((arg as java.util.ArrayList<*>)[0] as TypeEntry).resolve()
             }
             2->{
-                val savedState = (arg as BackStackEntry)
-                val handle= savedState.entryImpl
+                val backStackEntry = (arg as BackStackEntry)
+                val entryImpl= backStackEntry.entryImpl
                 // Access is rejected both before the entry is attached and after its lifecycle is
                 // destroyed. Each case fails with IllegalStateException.
-                check(handle.isAttached) {
+                check(entryImpl.isAttached) {
                     "You cannot access the NavBackStackEntry's SavedStateHandle until it is added to the " +
                             "NavController's back stack (i.e., the Lifecycle of the NavBackStackEntry " +
                             "reaches the CREATED state)."
                 }
 
                 // Checked after attachment so a destroyed entry reports its own message.
-                check((handle.lifecycleRegistry as I_2).d != w_2.DESTROYED) {
+                check(entryImpl.lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
                     "You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed."
                 }
 
-                val nvm = handle.defaultFactory.value
-                val vm = ViewBindingStub.createProvider(handle.entry, nvm)
+                val factory = entryImpl.defaultFactory.value
+                val provider = ViewBindingStub.createProvider(entryImpl.entry, factory)
 
-                val vm2 = vm.get(HandleViewModel::class)
-                return (vm2 as HandleViewModel).handle
+                val viewModel = provider.get(HandleViewModel::class)
+                return viewModel.handle
             }
             3->{
                 val descriptor = (arg as SerialDescriptorImpl)
@@ -367,7 +366,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             }
             13->{
                 val owner=arg as StateRegistryOwner
-                owner.lifecycle.a(RecreatorObserver(owner))
+                owner.lifecycle.addObserver(RecreatorObserver(owner))
                 return Unit
 
             }
@@ -377,7 +376,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 return Unit
             }
             15->{
-                return j0_2.e(arg as w0_2)
+                return SavedStateHandles.viewModelOf(arg as ViewModelStoreOwner)
             }
             16->{
                 val config = arg as FrameworkOpenHelper

@@ -13,7 +13,7 @@ import app.state.LoadResult
 import app.state.StateHolder
 import app.uistate.ErrorState
 import app.uistate.ListStates
-import app.uistate.LoadingState
+import app.uistate.LoadedState
 import app.uistate.ResultWrapper
 import app.util2.hide
 import app.util2.show
@@ -60,7 +60,7 @@ class UiStateCollector(
             2 -> {
                 val fragment = owner as BatchDownloadsPostsFragment
                 val state = value as ResultWrapper
-                if (state is LoadingState<*>) {
+                if (state is LoadedState<*>) {
                     fragment.binding.tvLoading.hide()
                     fragment.binding.loadingAnim.hide()
                     fragment.binding.rvBatchPost.show()

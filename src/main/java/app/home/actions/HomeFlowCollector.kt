@@ -1,14 +1,14 @@
 package app.home.actions
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.downloader.ui.UiStateCollector
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 
 class HomeFlowCollector(
     private val fragment: HomeFragment,
-    private val owner: K_2
+    private val owner: FragmentActivity
 ) {
     /**
      * Suspends for as long as collection runs, so run it in its own coroutine.

@@ -1,7 +1,7 @@
 package app.profile.downloads
 
 import android.os.Bundle
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.InterstitialAdManager
 import app.common.CallbackAction
 import app.download.LanguageList
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Finds the post, stores its media list, then on the main thread navigates to the media at the
  * resolved index and shows an interstitial.
  */
-suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: K_2) {
+suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: FragmentActivity) {
     val f = fragment
     val post = f.mainViewModel.findUserPost(item.originalPostId, item.profileId)
     val items = post.mediaItems
@@ -34,7 +34,7 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         // mediaId is stored as null, so mediaPosition is the only value set in the bundle.
         bundle.putString("mediaId", null)
         bundle.putInt("mediaPosition", index)
-        com.bumptech.glide.d_2.p(f).navigate(2131362673, bundle)
+        androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(2131362673, bundle)
         val string = f.getString(2132017419)
         InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", NoOpCallback(5), CallbackAction(25))
     }

@@ -27,7 +27,7 @@ import generated.GeneratedComponent
 
 import security.TamperDetector
 
-import support.WorkQueue
+import support.AppComponentSupplier
 
 import coroutines.CoroutineLaunch
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
      * Built once per instance; generatedComponent() and initializeWorkers() both reach the
      * component through it.
      */
-    val lazyComponent = ApplicationComponentManager(WorkQueue(this, 12))
+    val lazyComponent = ApplicationComponentManager(AppComponentSupplier(this, 12))
 
     override fun generatedComponent(): Any {
         return lazyComponent.generatedComponent()

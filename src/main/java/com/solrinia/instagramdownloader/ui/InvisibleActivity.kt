@@ -17,13 +17,13 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
 
-import androidx.lifecycle.s0
+import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.e_2
 import com.solrinia.instagramdownloader.services.OverlayService
 
-import activity.ComponentHost
-import activity.SystemBarsSetup
+import androidx.activity.ComponentActivity
+import androidx.activity.enableEdgeToEdge
 
 import app.download2.ClipboardDownloadProcessor
 import overlay.ContextListener
@@ -42,7 +42,6 @@ import component.ActivityComponentImpl
 import viewmodel.FactoryEntryPoint
 import viewmodel.ViewModelFactory
 
-import builder.ComponentBuilder
 
 import app.analytics.AnalyticsLogger
 
@@ -117,7 +116,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         // else in onCreate.
         initSavedStateHolder(savedInstanceState)
         setContentView(binding.root)
-        SystemBarsSetup.enable(this)
+        enableEdgeToEdge()
         AnalyticsLogger.logEvent("floating_icon_click_inside_our_app")
         e_2.l = true
         val extras = intent.extras
@@ -152,13 +151,13 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
 
     }
 
-    override fun viewModelFactory(): s0 {
+    override fun viewModelFactory(): ViewModelProvider.Factory {
         // Throws if the superclass supplies no default factory.
         val factory = super.viewModelFactory()!!
         val dependencies =
             (EntryPoints.get(this, FactoryEntryPoint::class.java) as ActivityComponentImpl).dependencies()
         val key = ViewModelFactory.defaultKey
-        val componentBuilder = dependencies.componentBuilder as ComponentBuilder
+        val componentBuilder = dependencies.componentBuilder
         val keys = dependencies.keys as ViewModelKeys
         return ViewModelFactory(keys, factory, componentBuilder)
     }
@@ -184,7 +183,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
             val manager = getComponentManager().owner as ActivityComponentManager
             val factory = ActivityComponentManager.createFactory(
                 manager.store,
-                manager.owner as ComponentHost
+                manager.owner as ComponentActivity
             )
             val viewProvider = factory.a(ActivityViewModel::class) as ActivityViewModel
             extrasHolder = viewProvider.holder
