@@ -1,8 +1,6 @@
 package app.components
 
-import app.databinding.DeleteItemsBinding
-
 /** Stands for Firebase's ComponentFactory: builds a component from the container it is given. */
 fun interface ComponentCreator<T> {
-    fun create(c: DeleteItemsBinding): T
+    fun create(c: ComponentContainer): T
 }

@@ -12,7 +12,7 @@ import app.components.ComponentCreator
 import app.components.QualifiedKey
 import app.consumers.ValueConsumer
 import app.containers.ContainerExtractor
-import app.databinding.DeleteItemsBinding
+import app.components.ComponentContainer
 import app.extractor.Extractor
 import app.extractor.ExtractorsFactory
 import app.frames.FrameExtractor
@@ -195,7 +195,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
         }
     }
 
-    override fun create(c: DeleteItemsBinding): Any {
+    override fun create(c: ComponentContainer): Any {
         return when (kind) {
             17 -> AbtRegistrar.a(c)
             2 -> return FirebasePerfRegistrar.a(c)

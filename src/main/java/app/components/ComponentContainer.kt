@@ -1,12 +1,10 @@
-package app.databinding
-
-import app.components.QualifiedKey
+package app.components
 
 /**
- * Stands for com.google.firebase.components.ComponentContainer (R8 left it under this name): what a
+ * Stands for com.google.firebase.components.ComponentContainer: what a
  * component factory reads its dependencies from.
  */
-interface DeleteItemsBinding {
+interface ComponentContainer {
     /** The one instance registered for [key], or null. */
     fun <T> get(key: QualifiedKey<T>): T?
 
