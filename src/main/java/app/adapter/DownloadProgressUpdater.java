@@ -59,14 +59,14 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         DownloadItemViewHolder downloadItemViewHolder = this.$holder;
-        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setMax((int) this.$total.element);
-        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setProgress((int) this.$sofar.element);
+        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().progressIndicator).setMax((int) this.$total.element);
+        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().progressIndicator).setProgress((int) this.$sofar.element);
         Log.i("progress_down", "sofar is " + this.$sofar.element + " and total is " + this.$total.element);
         LongRef longRef = this.$sofar;
         // Either value at zero skips the text, which avoids a division by zero and keeps 0% off
         // the text. The math is long: 250 of 1000 gives 25, and fractions truncate.
         if (longRef.element != 0 && this.$total.element != 0) {
-            ((TextView) downloadItemViewHolder.getBinding().l).setText("Downloading (" + ((longRef.element * 100) / this.$total.element) + "%)");
+            ((TextView) downloadItemViewHolder.getBinding().secondaryText).setText("Downloading (" + ((longRef.element * 100) / this.$total.element) + "%)");
         }
         return Unit.INSTANCE;
     }

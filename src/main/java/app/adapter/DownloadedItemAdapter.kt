@@ -66,7 +66,7 @@ class DownloadedItemAdapter(
         val vh = holder as DownloadItemViewHolder
         val it = items[position]
 
-        (vh.binding.e as ImageView).setOnClickListener(PreviewClickHandler(0, this, it))
+        (vh.binding.previewIcon as ImageView).setOnClickListener(PreviewClickHandler(0, this, it))
 
         Log.i("progress_down", "came in bind at ${System.currentTimeMillis()}")
 
@@ -75,18 +75,18 @@ class DownloadedItemAdapter(
         vh.progressJob?.cancel()
         when(it.isDownloaded){
             false -> {
-                FetchInitializer.initialize((vh.binding.f as ImageView).context)
+                FetchInitializer.initialize((vh.binding.downloadIcon as ImageView).context)
                 // Follows the download progress of this item in the background
                 vh.progressJob = CoroutineScope(S_2.c).launch {
                     fetchProgressHandler(this@DownloadedItemAdapter, it, vh)
                 }
 
-                (vh.binding.h as Group).showView()
+                (vh.binding.progressGroup as Group).showView()
                 // The flag stored under this post's originalPostId decides whether the download
                 // icon is drawn as activated.
                 val boolean = AppPreferences.getBooleanPref(it.originalPostId)
 
-                (vh.binding.f as ImageView).apply {
+                (vh.binding.downloadIcon as ImageView).apply {
                     // Both states are set explicitly because a recycled view may still carry the
                     // previous row's state.
                     when(boolean){
@@ -95,11 +95,11 @@ class DownloadedItemAdapter(
                     }
                 }
 
-                (vh.binding.f as ImageView).setOnClickListener(DownloadClickListener(vh, this, it, position))
+                (vh.binding.downloadIcon as ImageView).setOnClickListener(DownloadClickListener(vh, this, it, position))
             }
 
             true -> {
-                (vh.binding.h as Group).hideView()
+                (vh.binding.progressGroup as Group).hideView()
                 Log.i("progress_down", "downloading completed.")
 
             }
@@ -116,7 +116,7 @@ class DownloadedItemAdapter(
                     .load(it.filePath)
                     .error(R.drawable.image_placeholder)
                     .placeholder(R.drawable.image_placeholder)
-                    .into(vh.binding.b as ImageFilterView)
+                    .into(vh.binding.thumbnail as ImageFilterView)
             }
 
             else ->{
@@ -129,7 +129,7 @@ class DownloadedItemAdapter(
                             .load(it.thumbnail)
                             .error(R.drawable.image_placeholder)
                             .placeholder(R.drawable.image_placeholder)
-                            .into(vh.binding.b as ImageFilterView)
+                            .into(vh.binding.thumbnail as ImageFilterView)
                     }
 
                     else ->{
@@ -139,15 +139,15 @@ class DownloadedItemAdapter(
                             .load(it.mediaUrl)
                             .error(R.drawable.image_placeholder)
                             .placeholder(R.drawable.image_placeholder)
-                            .into(vh.binding.b as ImageFilterView)
+                            .into(vh.binding.thumbnail as ImageFilterView)
                     }
                 }
             }
         }
 
         with(vh.binding){
-            (k as TextView).text = it.profileName
-            val profilePic = c as ImageFilterView
+            (profileNameText as TextView).text = it.profileName
+            val profilePic = profilePicture as ImageFilterView
             Glide.with(profilePic.context)
                 .load(it.profilepic)
                 .placeholder(R.drawable.ic_place_holder)
@@ -162,21 +162,21 @@ class DownloadedItemAdapter(
                     // Exactly one of the count text and the type icon is visible, so a reused row
                     // never shows both.
                     it.isMultiItems-> {
-                        (j as TextView).showView()
-                        (d as ImageView).hideView()
-                        (j as TextView).text = it.totalMediaCounts.toString()
+                        (multiCountText as TextView).showView()
+                        (mediaTypeIcon as ImageView).hideView()
+                        (multiCountText as TextView).text = it.totalMediaCounts.toString()
                     }
 
                     else -> {
-                        (j as TextView).hideView()
-                        (d as ImageView).showView()
+                        (multiCountText as TextView).hideView()
+                        (mediaTypeIcon as ImageView).showView()
                         // Any media type other than VIDEO gets the image icon.
                         when(it.mediaType){
                             MediaType.VIDEO -> {
-                                (d as ImageView).setImageResource(R.drawable.post_video)
+                                (mediaTypeIcon as ImageView).setImageResource(R.drawable.post_video)
                             }
                             else -> {
-                                (d as ImageView).setImageResource(R.drawable.post_image)
+                                (mediaTypeIcon as ImageView).setImageResource(R.drawable.post_image)
 
                             }
                         }
@@ -186,7 +186,7 @@ class DownloadedItemAdapter(
         }
 
         val itemClickListener = ItemClickListener(it, position, 3, this)
-        (vh.binding.a as ConstraintLayout).setOnClickListener(itemClickListener)
+        (vh.binding.rootLayout as ConstraintLayout).setOnClickListener(itemClickListener)
     }
 
     /**
@@ -238,18 +238,18 @@ class DownloadedItemAdapter(
                                                     // holds the profile picture and d holds the
                                                     // media-type icon.
                                                     val binding = DownloadItemBinding(0)
-                                                    binding.a = layout
-                                                    binding.b = thumbnail
-                                                    binding.d = mediaTypeIcon
-                                                    binding.e = previewIcon
-                                                    binding.c = profilePic
-                                                    binding.f = downloadIcon
-                                                    binding.g = progressIndicator
-                                                    binding.h = progressGroup
-                                                    binding.i = separator
-                                                    binding.j = multiCount
-                                                    binding.k = profileName
-                                                    binding.l = secondaryText
+                                                    binding.rootLayout = layout
+                                                    binding.thumbnail = thumbnail
+                                                    binding.mediaTypeIcon = mediaTypeIcon
+                                                    binding.previewIcon = previewIcon
+                                                    binding.profilePicture = profilePic
+                                                    binding.downloadIcon = downloadIcon
+                                                    binding.progressIndicator = progressIndicator
+                                                    binding.progressGroup = progressGroup
+                                                    binding.separator = separator
+                                                    binding.multiCountText = multiCount
+                                                    binding.profileNameText = profileName
+                                                    binding.secondaryText = secondaryText
                                                     return DownloadItemViewHolder(this, binding)
                                                 }
                                             }

@@ -13,7 +13,7 @@ import kotlin.coroutines.coroutineContext
  * Follows a downloading row (DownloadedItemAdapter, item not downloaded yet): every half second the
  * DownloadingFile record of the item's download is read and batchDownloadCoroutine shows the bytes
  * done of the post's files. It stops when the holder shows another item, or when the record is gone
- * (the download finished or was removed): then the progress group (binding.h) is hidden.
+ * (the download finished or was removed): then the progress group (binding.progressGroup) is hidden.
  */
 suspend fun fetchProgressHandler(adapter: DownloadedItemAdapter, item: DownloadedItem, holder: DownloadItemViewHolder) {
     val context = holder.itemView.context.applicationContext
@@ -24,7 +24,7 @@ suspend fun fetchProgressHandler(adapter: DownloadedItemAdapter, item: Downloade
         if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION || adapter.items.getOrNull(position) != item) return
         // A batch's row has no record (its post's download ids are in download_id): it is followed until the row changes.
         if (record == null && item.downloadId.isNotEmpty()) {
-            withContext(Dispatchers.Main) { holder.binding.h?.visibility = View.GONE }
+            withContext(Dispatchers.Main) { holder.binding.progressGroup?.visibility = View.GONE }
             return
         }
         // The ring and text show the bytes of all the post's files (FileDownloader's counters).
