@@ -19,7 +19,7 @@ import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 import com.solrinia.instagramdownloader.ui.fragments.settings.SettingsFragment
 import com.solrinia.instagramdownloader.utils.VideoUrls
 import app.R
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.AnalyticsLogger
 import app.factory.ItemSelectListener
 import app.download.AppPreferences
@@ -65,7 +65,7 @@ class PreviewClickHandler(val kind: Int, val target: Any, val data: Any): View.O
             // finishes onboarding.
             8 -> { (target as OnboardingFragment).run { if (binding.viewPager.currentItem == 0) { binding.viewPager.currentItem = 1 } else { proceedWhenOnline(data as FragmentActivity) } } }
             9 -> { (target as BatchPreviewFragment).run { viewModel.userPost?.video_urls?.getOrNull(viewModel.currentPosition)?.let { startDownload(it, data as FragmentActivity) } } }
-            else -> { AnalyticsLogger.logEvent("setting_batch_download_clicked") ; if (!com.bumptech.glide.e_2.m) NavigationUtils.navigate(com.bumptech.glide.d_2.p(target as SettingsFragment), NavActionDirections(R.id.downloadsFragmentProfiles)) else Toast.makeText(data as FragmentActivity, "No profile found, try downloading instagram reels.", Toast.LENGTH_SHORT).show() }
+            else -> { AnalyticsLogger.logEvent("setting_batch_download_clicked") ; if (!com.bumptech.glide.e_2.m) NavigationUtils.navigate(com.bumptech.glide.d_2.p(target as SettingsFragment), ActionOnlyNavDirections(R.id.downloadsFragmentProfiles)) else Toast.makeText(data as FragmentActivity, "No profile found, try downloading instagram reels.", Toast.LENGTH_SHORT).show() }
         }
     }
 }

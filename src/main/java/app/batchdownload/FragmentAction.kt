@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.databinding.PostsFragmentBinding
 import app.navigation.NavigationUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -98,11 +98,11 @@ class FragmentAction(
                 return Unit
             }
             2 -> {
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), ActionOnlyNavDirections(2131361853))
                 return Unit
             }
             3 -> {
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), ActionOnlyNavDirections(2131361853))
                 return Unit
             }
             else -> {

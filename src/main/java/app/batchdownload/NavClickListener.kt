@@ -1,7 +1,7 @@
 package app.batchdownload
 
 import android.view.View
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.navigation.NavigationUtils
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsFragment
 
@@ -17,7 +17,7 @@ class NavClickListener(
         when(this.k) {
             0 -> com.bumptech.glide.d_2.p(this.f).navigateUp()
             else -> {
-                val action = NavActionDirections(2131361854)
+                val action = ActionOnlyNavDirections(2131361854)
                 NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), action)
             }
         }

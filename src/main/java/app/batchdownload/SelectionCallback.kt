@@ -2,7 +2,7 @@ package app.batchdownload
 
 import android.util.Log
 import androidx.fragment.app.Fragment
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.AnalyticsLogger
 import app.download.ShareUtils
 import app.media.Profile
@@ -52,7 +52,7 @@ class SelectionCallback(
                 val bf = this.f as BatchDownloadsPostsFragment
                 bf.instagramViewModel.userPost = newPost
                 bf.instagramViewModel.currentPosition = position
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), ActionOnlyNavDirections(2131361852))
                 // The event is logged at most once per fragment instance.
                 if(!bf.batchSelectionLogged) {
                     bf.batchSelectionLogged = true

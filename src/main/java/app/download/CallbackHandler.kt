@@ -93,12 +93,12 @@ import selection.SelectionParameters
 import selection.TrackCandidate
 import selection.TrackInfoFactory
 import tasks.ResultCallback
-import text.CueGroup
+import androidx.media3.common.text.CueGroup
 import transport.CctBackend
 import transport.HttpResponse
 import upload.MetricsUploader
 import upload.WorkInitializer
-import widget.ReceivingView
+import android.view.View
 
 // Shared callback; [kind] selects the behaviour and [target] holds the captured object.
 class CallbackHandler(
@@ -325,7 +325,7 @@ class CallbackHandler(
         dVar.setLinkUri(descriptionCompat.getLinkUri())
         dVar.setExtras(bundle)
         val payload = dVar.build()
-        return ContentReceivers.performReceiveContent(target as ReceivingView, payload) == null
+        return ContentReceivers.performReceiveContent(target as View, payload) == null
     }
 
     /**

@@ -23,7 +23,7 @@ import app.navigation.HandleViewModel
 import app.platform.PlatformChecks
 import app.serializers.SerializerLookup
 import app.types.ClassRef
-import app.viewmodel.ModelExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.gms.ads.AdView
 import com.solrinia.instagramdownloader.R
 import java.lang.ref.WeakReference
@@ -114,7 +114,7 @@ class MultiCaseMapper(
 
 
             9 -> {
-                p1 as ModelExtras
+                p1 as CreationExtras
                 BackStackViewModel()
             }
 
@@ -190,13 +190,13 @@ class MultiCaseMapper(
 
             }
             19 -> {
-                p1 as ModelExtras
+                p1 as CreationExtras
                 LoaderRegistry.RegistryViewModel()
             }
 
 
             20 -> {
-                p1 as ModelExtras
+                p1 as CreationExtras
                 HandleViewModel(j0_2.b(p1))
             }
 

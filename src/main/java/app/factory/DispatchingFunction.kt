@@ -69,8 +69,8 @@ import app.descriptors.StructureKinds
 import app.download2.InstagramViewModel
 import app.events.ErrorEvent
 import app.libversion.ObjectWrapper
-import app.navhost.DialogHostNavigator
-import app.navhost.FragmentHostNavigator
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import app.navhost.StateSaver
 import app.navigation.HandleViewModel
 import app.reflect.TypeEntry
@@ -185,7 +185,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
 
                 // Add destination-specific navigators supported by a NavHostFragment
                 controllerState.navigatorProvider.addNavigator(
-                    DialogHostNavigator(navHostFragment.requireContext(), navHostFragment.childFragmentManager)
+                    DialogFragmentNavigator(navHostFragment.requireContext(), navHostFragment.childFragmentManager)
                 )
 
                 var id = navHostFragment.id
@@ -196,7 +196,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 }
 
                 controllerState.navigatorProvider.addNavigator(
-                    FragmentHostNavigator(
+                    FragmentNavigator(
                         navHostFragment.requireContext(),
                         navHostFragment.childFragmentManager,
                         id

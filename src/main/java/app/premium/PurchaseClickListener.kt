@@ -1,6 +1,6 @@
 package app.premium
 
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.AnalyticsLogger
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -61,7 +61,7 @@ class PurchaseClickListener private constructor(
                             AppPreferences.setBooleanPref("is_first_time", true)
                             NavigationUtils.navigateSafely(
                                 com.bumptech.glide.d_2.p(fragment),
-                                NavActionDirections(R.id.action_premiumFragment_to_mainFragment)
+                                ActionOnlyNavDirections(R.id.action_premiumFragment_to_mainFragment)
                             )
                         }
                     } else {

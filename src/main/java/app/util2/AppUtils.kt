@@ -1,8 +1,8 @@
 package app.util2
 
 import app.common.Disposable
-import app.util.WorkSpec
-import app.util.WorkSpecId
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkGenerationalId
 import app.download.FileUtils
 import app.http.HttpStatusLine
 import app.fetch.DownloadRequest
@@ -591,8 +591,8 @@ abstract class AppUtils : Disposable {
             return strArr
         }
 
-        fun toWorkSpecId(r: WorkSpec): WorkSpecId {
-            return WorkSpecId(r.id, r.generation)
+        fun toWorkSpecId(r: WorkSpec): WorkGenerationalId {
+            return WorkGenerationalId(r.id, r.generation)
         }
 
         fun hashLong(longValue: Long): Int {

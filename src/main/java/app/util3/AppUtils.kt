@@ -28,7 +28,7 @@ import currency.ConversionCallback
 import currency.CurrencyConverter
 import dots.BaseDotsIndicator
 import dots.Pager
-import insets.WindowDecorHelper
+import androidx.core.view.WindowCompat
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Arrays
@@ -172,7 +172,7 @@ abstract class AppUtils {
         @JvmStatic
         fun setLightStatusBar(window: Window, isLight: Boolean) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WindowDecorHelper.setDecorFitsSystemWindows(window, isLight)
+                WindowCompat.setDecorFitsSystemWindows(window, isLight)
             } else {
                 // Clears or sets the stable, hide-navigation and fullscreen layout flags
                 var systemUI = window.decorView.systemUiVisibility

@@ -19,7 +19,7 @@ import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
 import app.batchdownload.CompletionCallback
@@ -91,7 +91,7 @@ class HomeClickListener(
                 )
                 NavigationUtils.navigate(
                     com.bumptech.glide.d_2.p(fragment),
-                    NavActionDirections(2131361865)
+                    ActionOnlyNavDirections(2131361865)
                 )
                 AnalyticsLogger.logEvent("home_recently_visit_view_all_clicked")
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.materialswitch.MaterialSwitch
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.databinding.FragmentHomeBinding
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
@@ -81,7 +81,7 @@ class HomeDeferredAction(
                     id = 2131362712
                     val recycler = com.bumptech.glide.e_2.m(id, view) as RecyclerView? ?: return@run
                     id = 2131362743
-                    val materialSwitch = com.bumptech.glide.e_2.m(id, view) as MaterialSwitch? ?: return@run
+                    val materialSwitch = com.bumptech.glide.e_2.m(id, view) as SwitchMaterial? ?: return@run
                     id = 2131362831
                     com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362834

@@ -6,7 +6,7 @@ import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.AnalyticsLogger
 import app.batchdownload.CompletionCallback
 import app.download.AppPreferences
@@ -59,7 +59,7 @@ class HomeViewClickListener(
                 AnalyticsLogger.logEvent("home_screen_prem_card_click")
                 NavigationUtils.navigate(
                     com.bumptech.glide.d_2.p(fragment),
-                    NavActionDirections(2131361863)
+                    ActionOnlyNavDirections(2131361863)
                 )
             }
             3 -> {

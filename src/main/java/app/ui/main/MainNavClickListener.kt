@@ -2,7 +2,7 @@ package app.ui.main
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.actions.NavActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.AnalyticsLogger
 import app.navigation.NavigationUtils
 import com.solrinia.instagramdownloader.R
@@ -27,7 +27,7 @@ class MainNavClickListener(
                 // go through navigateSafely with this fragment's NavController.
                 NavigationUtils.navigateSafely(
                     fragment.findNavController(),
-                    NavActionDirections(R.id.action_global_settingsFragment)
+                    ActionOnlyNavDirections(R.id.action_global_settingsFragment)
                 )
 
             }
@@ -36,7 +36,7 @@ class MainNavClickListener(
                 AnalyticsLogger.logEvent("home_screen_prem_icon_click")
                 NavigationUtils.navigateSafely(
                     fragment.findNavController(),
-                    NavActionDirections(R.id.action_global_premiumFragment)
+                    ActionOnlyNavDirections(R.id.action_global_premiumFragment)
                 )
             }
         }

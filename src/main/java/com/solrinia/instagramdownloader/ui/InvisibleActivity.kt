@@ -39,7 +39,7 @@ import entrypoint.EntryPointAccessor
 
 import component.ActivityComponentImpl
 
-import viewmodel.FactoryEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint
 import viewmodel.ViewModelFactory
 
 import builder.ComponentBuilder
@@ -156,7 +156,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         // Throws if the superclass supplies no default factory.
         val factory = super.viewModelFactory()!!
         val dependencies =
-            (EntryPointAccessor.lookup(FactoryEntryPoint::class.java, this) as ActivityComponentImpl).dependencies()
+            (EntryPointAccessor.lookup(ActivityEntryPoint::class.java, this) as ActivityComponentImpl).dependencies()
         val key = ViewModelFactory.defaultKey
         val componentBuilder = dependencies.componentBuilder as ComponentBuilder
         val keys = dependencies.keys as ViewModelKeys

@@ -24,7 +24,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import apptasks.AppTask
 import app.batchdownload.CompletionCallback
-import bottomsheet.ThemedBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.AppState
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
@@ -176,7 +176,7 @@ class HomeFragment :
     var downloadingRunnable: ProgressPollingRunnable? = null
     var downloadTask: DownloadTask? = null
 
-    var bottomSheetDialog: ThemedBottomSheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
 
     // Progress of a link fetch, shown, updated and dismissed by app.downloader.ui.UiStateCollector.
     var progressDialog: android.app.AlertDialog? = null

@@ -1,4 +1,0 @@
-package app.actions
-
-/** An action id with no arguments as NavDirections. */
-typealias NavActionDirections = androidx.navigation.ActionOnlyNavDirections
