@@ -1,7 +1,7 @@
 package feedbackactions
 
 import com.solrinia.instagramdownloader.ui.fragments.feedback.FeedbackFragment
-import databinding.FeedbackItemHolder
+import com.solrinia.instagramdownloader.databinding.FragmentFeedbackBinding
 import kotlin.jvm.internal.FunctionBase
 
 /**
@@ -16,7 +16,7 @@ class FeedbackCallback(
 
     override val arity: Int get() = if (kind == 1) 0 else 1
 
-    override fun invoke(): Any? = FeedbackItemHolder.inflate(fragment.layoutInflater)
+    override fun invoke(): Any? = FragmentFeedbackBinding.inflate(fragment.layoutInflater)
 
     override fun invoke(picked: Any?): Any? {
         fragment.isItemSelected = picked != null

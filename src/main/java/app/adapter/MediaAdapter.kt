@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.MultiActionLambda
 import app.callbacks.ItemCallback
 import app.clicks.ItemClickCallback
-import app.databinding.MediaItemBinding
+import com.solrinia.instagramdownloader.databinding.MediaCountItemBinding
 import app.media.MediaItem
 import app.media.Profile
 import app.posts.query.ProfileBinding
@@ -225,7 +225,7 @@ class MediaAdapter private constructor(
                         val layout = view as ConstraintLayout
                         return MediaItemViewHolder(
                             this,
-                            MediaItemBinding(layout, counter, preview)
+                            MediaCountItemBinding(layout, counter, preview)
                         )
                     }
                 }

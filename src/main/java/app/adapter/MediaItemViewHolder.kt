@@ -1,10 +1,10 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.MediaItemBinding
+import com.solrinia.instagramdownloader.databinding.MediaCountItemBinding
 
 /**
  * Keeps its adapter so that bind can read the list size for the "n / total" label.
  */
-class MediaItemViewHolder(val adapter: MediaAdapter, val binding: MediaItemBinding) :
+class MediaItemViewHolder(val adapter: MediaAdapter, val binding: MediaCountItemBinding) :
     RecyclerView.ViewHolder(binding.a)

@@ -19,7 +19,7 @@ import app.util2.AppUtils
 import app.actions.MultiActionLambda
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
-import databinding.MainFragmentBinding
+import com.solrinia.instagramdownloader.databinding.VideoPagerItemBinding
 import app.media.MediaItem
 import app.media.MediaType
 import app.preview.listeners.DownloadClickHandler
@@ -83,7 +83,7 @@ class VideoPagerAdapter(
                                 if (playerView != null) {
                                     val layout = view as ConstraintLayout
                                     // Reached only when every lookup above returned a view.
-                                    val binding = MainFragmentBinding(
+                                    val binding = VideoPagerItemBinding(
                                         layout,
                                         firstImage,
                                         secondImage,

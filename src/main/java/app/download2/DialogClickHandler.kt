@@ -19,7 +19,7 @@ import app.adapter.ItemViewHolder
 import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
 import app.callbacks.AdResultCallback
-import app.databinding.DownloadingDialogBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import app.download.AdCallback
 import app.download.LanguageList
 import app.batchdownload.SelectionCallback
@@ -74,7 +74,7 @@ class DialogClickHandler(
                 val downloadingDialogue = target as DownloadingDialogue
                 downloadingDialogue.dismiss()
 
-                val dialogBinding = source as DownloadingDialogBinding
+                val dialogBinding = source as IdentifyLayoutBinding
                 val tvCancel = dialogBinding.tvCancel
 
                 // The button's current text decides its role. While it reads cancel, the click

@@ -53,15 +53,15 @@ import app.actions.SavedBackStackEntry
 import app.builders.DescriptorBuilders
 import app.bundles.BundleReader
 import app.closer.Closer
-import app.databinding.BatchDownloadUpgradeBinding
+import com.solrinia.instagramdownloader.databinding.FragmentBatchDownloadUpgradeBinding
 import app.databinding.BatchDownloadsBinding
-import app.databinding.CongratulationsBinding
-import app.databinding.CrashActivityBinding
-import app.databinding.ExitBinding
-import app.databinding.TalvaTroBinding
-import app.databinding.TalvaTroPageBinding
-import app.databinding.InvisibleActivityBinding
-import app.databinding.TemperedActivityBinding
+import com.solrinia.instagramdownloader.databinding.FragmentCongratulationsBinding
+import com.solrinia.instagramdownloader.databinding.ActivityCrashBinding
+import com.solrinia.instagramdownloader.databinding.FragmentExitBinding
+import databinding.HowToDownloadBinding
+import com.solrinia.instagramdownloader.databinding.HowToDownloadPageBinding
+import com.solrinia.instagramdownloader.databinding.ActivityInvisibleBinding
+import com.solrinia.instagramdownloader.databinding.ActivityTemperedBinding
 import app.descriptors.ContextualDescriptor
 import app.descriptors.PolymorphicKinds
 import app.descriptors.SerialDescriptorImpl
@@ -414,7 +414,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                             if ((e_2.m(2131362926, view) as TextView?) != null) {
                                 missingId = 2131362930
                                 if ((e_2.m(2131362930, view) as TextView?) != null) {
-                                    return CrashActivityBinding(layout, button)
+                                    return ActivityCrashBinding(layout, button)
                                 }
                             }
                         }
@@ -442,7 +442,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                     throw NullPointerException("rootView")
                 }
                 val layout = view as FrameLayout
-                return InvisibleActivityBinding(layout, layout)
+                return ActivityInvisibleBinding(layout, layout)
             }
             20->{
                 val view = (arg as TemperedActivity).layoutInflater.inflate(2131558431, null, false)
@@ -459,7 +459,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                             // Here missingId is set after the failed check rather than before it.
                             // The reported id is still the one that was missing.
                             if ((e_2.m(2131362829, view) as TextView?) != null) {
-                                return TemperedActivityBinding(layout, button)
+                                return ActivityTemperedBinding(layout, button)
                             }
                             missingId = 2131362829
                         }
@@ -493,7 +493,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                             val divider: View? = e_2.m(2131362950, view)
                                             if (divider != null) {
                                                 val layout = view as ConstraintLayout
-                                                return BatchDownloadUpgradeBinding(layout, button, secondButton, image, text, divider)
+                                                return FragmentBatchDownloadUpgradeBinding(layout, button, secondButton, image, text, divider)
                                             }
                                         }
                                     }
@@ -522,7 +522,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                     val divider: View? = e_2.m(2131362950, view)
                                     if (divider != null) {
                                         val layout = view as ConstraintLayout
-                                        return CongratulationsBinding(layout, button, image, divider)
+                                        return FragmentCongratulationsBinding(layout, button, image, divider)
                                     }
                                 }
                             }
@@ -551,7 +551,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                 val text = e_2.m(2131362989, view) as TextView?
                                 if (text != null) {
                                     val layout = view as ConstraintLayout
-                                    return ExitBinding(layout, adContainer, shimmer, content, divider, text)
+                                    return FragmentExitBinding(layout, adContainer, shimmer, content, divider, text)
                                 }
                             }
                         }
@@ -622,7 +622,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                                 val pager = e_2.m(2131362959, view) as ViewPager2?
                                                 if (pager != null) {
                                                     val layout = view as ConstraintLayout
-                                                    return TalvaTroBinding(layout, group, button, firstText, firstImage,
+                                                    return HowToDownloadBinding(layout, group, button, firstText, firstImage,
                                                         indicator, secondImage, secondText, thirdText, pager)
                                                 }
                                             }
@@ -646,7 +646,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                         val layout = view as ConstraintLayout
                         // Both images are required. A missing first image is reported before the
                         // second is looked up.
-                        return TalvaTroPageBinding(layout, firstImage, secondImage)
+                        return HowToDownloadPageBinding(layout, firstImage, secondImage)
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -35,7 +35,7 @@ import common.CommonUtils
 import crashfiles.FileStore
 import database.Database
 import database.SqlQuery
-import databinding.NativeAdContainerBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import dbquery.QueryRunner
 import decoder.DecoderStats
 import elements.Element
@@ -279,7 +279,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
     override fun showError(error: String) {
         com.bumptech.glide.e_2.H(error)
         // A load error hides the whole native ad container, so no empty ad slot stays visible.
-        val container = (extra as NativeAdContainerBinding).nativeContainer
+        val container = (extra as IdentifyLayoutBinding).nativeContainer
         ViewUtils.hide(container)
     }
 
@@ -294,7 +294,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
     override fun onDownloadDialogAdLoaded(ad: NativeAd) {
         Log.i("native_manager_ad_log", "onDownloadDialogNativeAdLoaded: Native Ad Loaded")
         // The ad is drawn into the containers held by extra, with target as the hosting Activity.
-        val binding = extra as NativeAdContainerBinding
+        val binding = extra as IdentifyLayoutBinding
         NativeAdManager.showNativeAd(
             target as Activity,
             ad,

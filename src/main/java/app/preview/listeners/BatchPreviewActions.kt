@@ -2,7 +2,7 @@ package app.preview.listeners
 
 import android.util.Log
 import androidx.navigation.fragment.findNavController
-import app.databinding.BatchPreviewBinding
+import com.solrinia.instagramdownloader.databinding.FragmentBatchPreviewBinding
 import app.navigation.NavigationUtils
 import com.solrinia.instagramdownloader.ui.fragments.preview.BatchPreviewFragment
 import com.solrinia.instagramdownloader.ui.fragments.preview.BatchPreviewFragmentDirections
@@ -24,7 +24,7 @@ class BatchPreviewActions(
                 fragment.downloadingDialogue = null
                 Unit
             }
-            1 -> BatchPreviewBinding.inflate(fragment.layoutInflater)
+            1 -> FragmentBatchPreviewBinding.inflate(fragment.layoutInflater)
             else -> {
                 val navController = fragment.findNavController()
                 NavigationUtils.navigate(

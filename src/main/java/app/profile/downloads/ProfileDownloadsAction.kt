@@ -1,6 +1,6 @@
 package app.profile.downloads
 
-import app.databinding.ProfileDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 
 // Kind 0 inflates the screen's binding; any other kind deletes the selected downloads.
@@ -12,7 +12,7 @@ class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragmen
      */
     override fun invoke(): Any {
         return when (kind) {
-            0 -> ProfileDownloadsBinding.inflate(fragment.layoutInflater, null, false)
+            0 -> FragmentSingleProfileDownloadsBinding.inflate(fragment.layoutInflater, null, false)
             else -> {
                 val f = fragment
                 // Each selected item is handled by the current spanCount: 0 calls deletePost with

@@ -1,7 +1,7 @@
 package app.profile.downloads
 
 import android.view.View
-import app.databinding.ProfileDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 
@@ -10,7 +10,7 @@ import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.Singl
  * other kind toggles selection mode.
  */
 class ProfileFilterClickListener(
-    private val binding: ProfileDownloadsBinding,
+    private val binding: FragmentSingleProfileDownloadsBinding,
     private val fragment: SingleProfileDownloadsFragment,
     private val kind: Int,
 ) : View.OnClickListener {
@@ -19,7 +19,7 @@ class ProfileFilterClickListener(
      */
     constructor(
         fragment: SingleProfileDownloadsFragment,
-        binding: ProfileDownloadsBinding,
+        binding: FragmentSingleProfileDownloadsBinding,
         kind: Int,
     ) : this(binding, fragment, kind)
 

@@ -2,7 +2,7 @@ package app.profile.downloads
 
 import android.util.Log
 import androidx.fragment.app.K_2
-import app.databinding.ProfileDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
 import app.media.Profile
 import app.state.DownloadStateSuccess
 import app.state.DownloadStatus
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Requests the profile's downloads, then collects download states until the coroutine is
  * cancelled. collectLatest cancels handling of a state once a newer one arrives.
  */
-suspend fun loadProfile(fragment: SingleProfileDownloadsFragment, profileArgs: Profile, activity: K_2, binding: ProfileDownloadsBinding) {
+suspend fun loadProfile(fragment: SingleProfileDownloadsFragment, profileArgs: Profile, activity: K_2, binding: FragmentSingleProfileDownloadsBinding) {
     val f = fragment
     val c = binding
     val mainViewModel = f.mainViewModel

@@ -17,7 +17,7 @@ import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import com.solrinia.instagramdownloader.utils.VideoApiData
 import com.solrinia.instagramdownloader.utils.VideoUrls
 
-import databinding.DownloadCompleteBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import dialogs.DialogHelper
 import engine.EnginePlayer
 import home.HomeActions
@@ -76,7 +76,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
             2 -> {
                 val dialog = first as Dialog
                 dialog.dismiss()
-                val textBtn = (second as DownloadCompleteBinding).actionButton
+                val textBtn = (second as IdentifyLayoutBinding).actionButton
                 val fragment = third as HomeFragment
                 val context = fourth as Activity
 

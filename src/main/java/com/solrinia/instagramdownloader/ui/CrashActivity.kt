@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui
 
-import databinding.CrashBinding
+import com.solrinia.instagramdownloader.databinding.ActivityCrashBinding
 
 import android.os.Bundle
 import android.util.Log
@@ -16,8 +16,8 @@ import app.analytics.AnalyticsLogger
 import app.ui.listeners.DispatchClickListener
 
 class CrashActivity : BaseActivity() {
-    private val binding: CrashBinding by lazy {
-        CrashBinding.inflate(layoutInflater)
+    private val binding: ActivityCrashBinding by lazy {
+        ActivityCrashBinding.inflate(layoutInflater)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import managers.ActivityViewModel
 
 import generated.GeneratedComponent
 
-import databinding.InvisibleBinding
+import com.solrinia.instagramdownloader.databinding.ActivityInvisibleBinding
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -101,8 +101,8 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         }
     }
 
-    private val binding: InvisibleBinding by lazy {
-        InvisibleBinding.inflate(layoutInflater)
+    private val binding: ActivityInvisibleBinding by lazy {
+        ActivityInvisibleBinding.inflate(layoutInflater)
     }
 
     fun clearSavedState() {

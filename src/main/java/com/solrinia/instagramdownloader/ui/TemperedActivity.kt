@@ -3,7 +3,7 @@ package com.solrinia.instagramdownloader.ui
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import app.databinding.TemperedActivityBinding
+import com.solrinia.instagramdownloader.databinding.ActivityTemperedBinding
 import app.factory.DispatchingFunction
 import app.ui.listeners.DispatchClickListener
 import kotlin.system.exitProcess
@@ -15,8 +15,8 @@ import kotlin.system.exitProcess
 class TemperedActivity : AppCompatActivity() {
 
     /** Built by DispatchingFunction kind 20 from the tampered-device layout. */
-    private val binding: TemperedActivityBinding by lazy {
-        DispatchingFunction(this, 20).invoke() as TemperedActivityBinding
+    private val binding: ActivityTemperedBinding by lazy {
+        DispatchingFunction(this, 20).invoke() as ActivityTemperedBinding
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

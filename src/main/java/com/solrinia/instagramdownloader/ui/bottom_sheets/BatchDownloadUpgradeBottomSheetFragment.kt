@@ -9,7 +9,7 @@ import app.factory.DispatchingFunction
 import app.sheet.callbacks.BatchUpgradeClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
-import bindings.BatchDownloadUpgradeBinding
+import com.solrinia.instagramdownloader.databinding.FragmentBatchDownloadUpgradeBinding
 import dialogs.ThemedBottomSheetDialog
 
 /**
@@ -25,7 +25,7 @@ class BatchDownloadUpgradeBottomSheetFragment(
     /**
      * Created on first access in onCreateView and kept for the life of this fragment instance.
      */
-    private val binding: BatchDownloadUpgradeBinding by lazy { DispatchingFunction(this, 21).invoke() as BatchDownloadUpgradeBinding }
+    private val binding: FragmentBatchDownloadUpgradeBinding by lazy { DispatchingFunction(this, 21).invoke() as FragmentBatchDownloadUpgradeBinding }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

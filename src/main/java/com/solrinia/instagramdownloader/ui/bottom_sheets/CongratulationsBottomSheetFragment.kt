@@ -10,7 +10,7 @@ import app.factory.DispatchingFunction
 import app.sheet.callbacks.CongratulationsClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
-import bindings.CongratulationsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentCongratulationsBinding
 import dialogs.ThemedBottomSheetDialog
 
 /**
@@ -19,7 +19,7 @@ import dialogs.ThemedBottomSheetDialog
  */
 class CongratulationsBottomSheetFragment : BottomSheetDialogFragment() {
 
-    private val binding: CongratulationsBinding by lazy { DispatchingFunction(this, 22).invoke() as CongratulationsBinding }
+    private val binding: FragmentCongratulationsBinding by lazy { DispatchingFunction(this, 22).invoke() as FragmentCongratulationsBinding }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)

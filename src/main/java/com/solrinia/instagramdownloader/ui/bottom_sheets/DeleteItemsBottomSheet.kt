@@ -12,7 +12,7 @@ import app.sheet.callbacks.DeleteItemsClickListener
 import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
-import layouts.DeleteItemsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentDeleteItemsBinding
 import dialogs.ThemedBottomSheetDialog
 
 /**
@@ -27,7 +27,7 @@ class DeleteItemsBottomSheet(
     @JvmField val onCancellicked: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
-    private var binding: DeleteItemsBinding? = null
+    private var binding: FragmentDeleteItemsBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class DeleteItemsBottomSheet(
                                 missingId = 2131362950
                                 val dragHandle = e_2.m(2131362950, view)
                                 if (dragHandle != null) {
-                                    binding = DeleteItemsBinding(
+                                    binding = FragmentDeleteItemsBinding(
                                         view as ConstraintLayout,
                                         deleteButton,
                                         cancelButton,

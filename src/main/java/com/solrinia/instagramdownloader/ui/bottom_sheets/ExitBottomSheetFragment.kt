@@ -24,7 +24,7 @@ import com.google.firebase.messaging.p_2
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeExitAdListener
 import util.BundleUtils
-import bindings.ExitBinding
+import com.solrinia.instagramdownloader.databinding.FragmentExitBinding
 import dialogs.ThemedBottomSheetDialog
 import app.analytics.AnalyticsLogger
 
@@ -33,7 +33,7 @@ import app.analytics.AnalyticsLogger
  * running, or starts a new one.
  */
 class ExitBottomSheetFragment : BottomSheetDialogFragment() {
-    private val binding: ExitBinding by lazy { DispatchingFunction(this, 23).invoke() as ExitBinding }
+    private val binding: FragmentExitBinding by lazy { DispatchingFunction(this, 23).invoke() as FragmentExitBinding }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)

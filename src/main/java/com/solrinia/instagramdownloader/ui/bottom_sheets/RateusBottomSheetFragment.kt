@@ -3,7 +3,7 @@ package com.solrinia.instagramdownloader.ui.bottom_sheets
 import app.sheet.callbacks.RateUsClickListener
 import app.sheet.callbacks.RateusClickListener as StarClickListener
 import app.util2.AppUtils
-import layouts.RateusBinding
+import com.solrinia.instagramdownloader.databinding.FragmentRateUsBinding
 import dialogs.ThemedBottomSheetDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -23,7 +23,7 @@ import com.solrinia.instagramdownloader.R
  * here.
  */
 class RateusBottomSheetFragment : BottomSheetDialogFragment() {
-    var binding: RateusBinding? = null
+    var binding: FragmentRateUsBinding? = null
     var rated = false
 
     /**
@@ -130,10 +130,10 @@ class RateusBottomSheetFragment : BottomSheetDialogFragment() {
                                                     val divider = e_2.m(2131362950, view)
                                                     if (divider != null) {
                                                         val layout = view as ConstraintLayout
-                                                        // Argument order follows RateusBinding's
+                                                        // Argument order follows FragmentRateUsBinding's
                                                         // constructor. Several arguments are ImageViews, so
                                                         // a swapped pair would still compile.
-                                                        binding = RateusBinding(
+                                                        binding = FragmentRateUsBinding(
                                                             layout, button, closeButton, icon,
                                                             star1, star2, star3, star4, star5,
                                                             description, title, divider

@@ -1,7 +1,7 @@
 package com.solrinia.instagramdownloader.ui.dialoges
 
 import app.downloader.ui.RetryClickListener
-import bindings.NoInternetBinding
+import com.solrinia.instagramdownloader.databinding.FragmentNoInternetBinding
 import com.solrinia.instagramdownloader.R
 
 import android.os.Bundle
@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings
  */
 class NoInternetDialog : DialogFragment() {
 
-    var binding: NoInternetBinding? = null
+    var binding: FragmentNoInternetBinding? = null
     var onRetry: (() -> Unit)? = null
     /**
      * Only checked for emptiness; its text is never displayed here. A non-empty value switches the
@@ -42,7 +42,7 @@ class NoInternetDialog : DialogFragment() {
         val tvSubtitle = ViewBindings.findChildViewById<TextView>(rootView, R.id.tvSubtitle)
         // All five views are required. A missing one throws below with its resource name.
         if (button != null && btnClose != null && ivIcon != null && tvTitle != null && tvSubtitle != null) {
-            binding = NoInternetBinding(
+            binding = FragmentNoInternetBinding(
                 rootView as ConstraintLayout,
                 button,
                 btnClose,

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.feedback
 
-import databinding.FeedbackItemHolder
+import com.solrinia.instagramdownloader.databinding.FragmentFeedbackBinding
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +32,7 @@ class FeedbackFragment : Fragment() {
 
    // Submitting is allowed only when all three inputs are filled in.
    fun updateSubmitButton() {
-      val binding: FeedbackItemHolder = this.getBinding();
+      val binding: FragmentFeedbackBinding = this.getBinding();
       var enabled: Boolean;
       if (this.isChipSelected && this.isItemSelected && this.isTextEntered) {
          enabled = true;
@@ -43,8 +43,8 @@ class FeedbackFragment : Fragment() {
       binding.btnSubmit.setEnabled(enabled);
    }
 
-   fun getBinding(): FeedbackItemHolder {
-      return this.bindingLazy.value as FeedbackItemHolder;
+   fun getBinding(): FragmentFeedbackBinding {
+      return this.bindingLazy.value as FragmentFeedbackBinding;
    }
 
    /**
@@ -80,7 +80,7 @@ class FeedbackFragment : Fragment() {
 
       // The listeners are attached even without an activity. Only the list setup above depends on
       // it.
-      val binding: FeedbackItemHolder = this.getBinding();
+      val binding: FragmentFeedbackBinding = this.getBinding();
       binding.btnBack.setOnClickListener(ClickCallback(this, 0));
       val checkedListener: IndexedCallback = IndexedCallback(this, 19);
       binding.chipGroup.setOnCheckedChangeListener(checkedListener);

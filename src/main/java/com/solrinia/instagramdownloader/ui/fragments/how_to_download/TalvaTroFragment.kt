@@ -21,7 +21,7 @@ import talvatro.TalvaTroClickListener
 import talvatro.TalvaTroFragmentArgs
 import talvatro.TalvaTroPageCallback
 import listeners.ActivityClickListener
-import viewbindings.FragmentHowToDownloadBinding
+import databinding.HowToDownloadBinding
 
 /**
  * Two-page guide. The isFromSplash navigation argument decides whether fullView is shown.
@@ -36,8 +36,8 @@ class TalvaTroFragment : Fragment() {
      * Lazy, so it is inflated once per fragment instance, and every onCreateView call returns that
      * same root view.
      */
-    private val binding: FragmentHowToDownloadBinding by lazy {
-        FragmentHowToDownloadBinding.inflate(layoutInflater)
+    private val binding: HowToDownloadBinding by lazy {
+        HowToDownloadBinding.inflate(layoutInflater)
     }
 
     var adapter: TalvaTroAdapter? = null

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import viewbindings.FragmentHowToDownloadPageBinding
+import com.solrinia.instagramdownloader.databinding.HowToDownloadPageBinding
 
 /**
  * One guide page whose two images are fixed resources, set again each time the view is created.
@@ -15,8 +15,8 @@ class TalvaTroPage : Fragment() {
     /**
      * Inflated once per instance, so recreated views reuse the same root.
      */
-    private val binding:FragmentHowToDownloadPageBinding by lazy {
-        FragmentHowToDownloadPageBinding.inflate(layoutInflater)
+    private val binding:HowToDownloadPageBinding by lazy {
+        HowToDownloadPageBinding.inflate(layoutInflater)
     }
 
     override fun onCreateView(

@@ -16,12 +16,12 @@ import app.batchdownload.SelectionCallback
 import app.download.AppPreferences
 import app.download.LanguageList
 import com.solrinia.instagramdownloader.model.languages.LanguagesModelClass
-import layoutbindings.SingleProfileItemBinding
+import com.solrinia.instagramdownloader.databinding.FragmentLanguagesBinding
 import textwatchers.SearchTextWatcher
 import java.util.Locale
 
 class LanguagesFragment : Fragment() {
-    lateinit var binding: SingleProfileItemBinding
+    lateinit var binding: FragmentLanguagesBinding
     var adapter: MultiViewTypeAdapter? = null
     var languageCode = ""
     var languageName = ""
@@ -46,7 +46,7 @@ class LanguagesFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Assigned here, so reading binding before onCreateView throws.
-        binding = SingleProfileItemBinding.inflate(inflater, container, false)
+        binding = FragmentLanguagesBinding.inflate(inflater, container, false)
         return binding.root
     }
 

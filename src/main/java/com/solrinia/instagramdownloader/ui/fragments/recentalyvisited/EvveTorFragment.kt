@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import recentvisits.EvveTorClickListener
 import app.evvetor.observeState
 
-import viewbinding.RecentlyVisitedBinding
+import com.solrinia.instagramdownloader.databinding.FragmentRecentlyVisitedBinding
 
 import viewmodels.MainViewModel
 import viewmodels.ProfileViewModel
@@ -47,7 +47,7 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
     var hostActivity: FragmentActivity? = null
 
     /** Биндинг макета фрагмента. */
-    var binding: RecentlyVisitedBinding? = null
+    var binding: FragmentRecentlyVisitedBinding? = null
 
     /** Адаптер списка. */
     var adapter: EvveTorAdapter? = null
@@ -123,7 +123,7 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws.
                                     val layout = view as ConstraintLayout
-                                    binding = RecentlyVisitedBinding(layout, btnDelete, ivSelect, tvSelectAll, ivBack, rvEvveTor,
+                                    binding = FragmentRecentlyVisitedBinding(layout, btnDelete, ivSelect, tvSelectAll, ivBack, rvEvveTor,
                                             tvTitle, tvSelectedCount)
                                     return layout
                                 }

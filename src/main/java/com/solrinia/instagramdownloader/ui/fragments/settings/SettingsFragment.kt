@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.e_2
 
-import databinding.SettingsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSettingsBinding
 
 import java.util.Locale
 
@@ -39,8 +39,8 @@ class SettingsFragment : Fragment() {
      * Inflated once on first access and kept for the fragment's lifetime, so onCreateView returns
      * the same root whenever the view is recreated.
      */
-    val binding: SettingsBinding by lazy {
-        SettingsBinding.inflate(layoutInflater)
+    val binding: FragmentSettingsBinding by lazy {
+        FragmentSettingsBinding.inflate(layoutInflater)
     }
 
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import callbacks.BackPressCallback
 
-import databinding.SingleProfileDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
 
 import extensions.hide
 import extensions.show
@@ -52,8 +52,8 @@ class SingleProfileDownloadsFragment : Fragment() {
     var isFirstCreate = false
     var rootLayout: ConstraintLayout? = null
 
-    val binding: SingleProfileDownloadsBinding by lazy {
-        SingleProfileDownloadsBinding.inflate(layoutInflater)
+    val binding: FragmentSingleProfileDownloadsBinding by lazy {
+        FragmentSingleProfileDownloadsBinding.inflate(layoutInflater)
     }
 
     val profileViewModel: ProfileViewModel by activityViewModels()

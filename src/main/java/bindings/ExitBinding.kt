@@ -1,4 +1,0 @@
-package bindings
-
-// The same ViewBinding class as com.solrinia.instagramdownloader.databinding.FragmentExitBinding (R8 left the class under this name here).
-typealias ExitBinding = com.solrinia.instagramdownloader.databinding.FragmentExitBinding

@@ -1,4 +1,0 @@
-package viewbindings
-
-// The same ViewBinding class as databinding.HowToDownloadBinding (R8 left the class under this name here).
-typealias FragmentHowToDownloadBinding = databinding.HowToDownloadBinding
