@@ -18,7 +18,7 @@ import app.adapter.MultiViewTypeAdapter
 import app.adapter.ItemViewHolder
 import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
-import app.callbacks.AdResultCallback
+import app.batchdownload.CompletionCallback
 import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import app.download.AdCallback
 import app.download.LanguageList
@@ -94,7 +94,7 @@ class DialogClickHandler(
                         }
                         val downloadsTitle = downloadingDialogue.getString(R.string.downloads)
                         val adCallback = AdCallback(27)
-                        val resultCallback = AdResultCallback(3)
+                        val resultCallback = CompletionCallback(3)
                         InterstitialAdManager.showInterstitial(
                             extra as androidx.fragment.app.K_2,
                             downloadsTitle,

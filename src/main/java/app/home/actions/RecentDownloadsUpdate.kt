@@ -14,7 +14,7 @@ import state.ProfilesState
 
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
-import callbacks.ItemClickCallback
+import app.clicks.ItemClickCallback
 
 class RecentDownloadsUpdate(
     private val fragment: HomeFragment,

@@ -20,7 +20,7 @@ import com.solrinia.instagramdownloader.utils.VideoUrls
 import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import dialogs.DialogHelper
 import engine.EnginePlayer
-import home.HomeActions
+import app.batchdownload.CompletionCallback
 import media.TrackGroup
 import media.TrackSelectionOverride
 import playback.PlayerBase
@@ -94,7 +94,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     val bundle = Bundle()
                     bundle.putString("mediaId", media.mediaId)
                     val eventLabel = fragment.getString(2132017419)
-                    DialogHelper.show(context, eventLabel, "video_play", HomeActions(13), PlayerActions(context, 1), BaseActions(14), false)
+                    DialogHelper.show(context, eventLabel, "video_play", CompletionCallback(13), PlayerActions(context, 1), BaseActions(14), false)
                     d_2.p(fragment).navigate(R.id.videoPlayer, bundle)
                     Analytics.logEvent("download_comlete_dialog_video_played")
                 }

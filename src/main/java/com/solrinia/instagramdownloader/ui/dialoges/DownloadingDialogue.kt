@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import app.download.ShareUtils as DownloadActions
 import app.ads.NativeAdLoader
 import app.ads.NativeLayoutStyle
-import app.callbacks.AdLoadCallback
+import app.batchdownload.CompletionCallback
 import app.config.AppConfig
 import app.download2.DialogClickHandler
 import app.download2.InstagramViewModel
@@ -140,7 +140,7 @@ class DownloadingDialogue : DialogFragment() {
                         "download_dialog",
                         "#FB7E6A",
                         DialogueLayoutProvider(this, 0),
-                        AdLoadCallback(4)
+                        CompletionCallback(4)
                     )
                 } else {
                     AppUtils.hideView(binding.nativeContainer)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.e_2
 import com.google.android.material.button.MaterialButton
-import viewmodel.DownloadViewModel
+import app.download2.DownloadViewModel
 import app.adapter.MultiViewTypeAdapter
 import app.batchdownload.CompletionCallback
 import batchactions.NativeLayoutStyle

@@ -64,7 +64,7 @@ import navigation.NavigationUtils
 import app.progress.ProgressPollingRunnable
 import app.posts.query.IntCallback
 import tasks.DownloadTask
-import viewmodel.DownloadViewModel
+import app.download2.DownloadViewModel
 import app.download2.InstagramViewModel
 import viewutils.hide
 import viewutils.show

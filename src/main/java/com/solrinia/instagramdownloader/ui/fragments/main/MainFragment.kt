@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import navigation.safeNavigate
 import utils.AppState
 import utils.PrefsHelper
-import viewmodel.MainViewModel
+import app.download2.InstagramViewModel
 
 class MainFragment : Fragment() {
     lateinit var binding: FragmentMainBinding
@@ -48,7 +48,7 @@ class MainFragment : Fragment() {
     val downloadsFragment by lazy { childFragmentManager.findFragmentByTag("DOWNLOADS") as? DownloadsFragment ?: DownloadsFragment() }
 
     var currentFragment: Fragment? = null
-    private val viewModel: MainViewModel by activityViewModels()
+    private val viewModel: InstagramViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -32,7 +32,7 @@ import com.solrinia.instagramdownloader.ui.MainActivity
 import databinding.FragmentPremiumBinding
 import extensions.gone
 import helpers.AppHelper
-import spans.GradientSpan
+import app.premium.GradientTextStyle
 import utils.PrefsHelper
 import kotlin.system.exitProcess
 
@@ -217,7 +217,7 @@ class PremiumFragment : Fragment() {
                     colors, null, Shader.TileMode.CLAMP
                 )
                 spannableString.setSpan(
-                    GradientSpan(shader),
+                    GradientTextStyle(shader),
                     startIndex,
                     endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -34,8 +34,8 @@ import dialogs.showPremiumAd
 import helpers.AppUtils
 import kotlinx.coroutines.launch
 import app.media.MediaUrl
-import viewmodels.DownloadViewModel
-import viewmodels.PreviewViewModel
+import app.download2.DownloadViewModel
+import app.download2.InstagramViewModel
 import java.util.UUID
 
 @AndroidEntryPoint(Fragment::class)
@@ -50,7 +50,7 @@ class BatchPreviewFragment : Hilt_BatchPreviewFragment() {
      * Both view models are scoped to the activity, so userPost and currentPosition outlive this
      * fragment's view.
      */
-    val viewModel: PreviewViewModel by activityViewModels()
+    val viewModel: InstagramViewModel by activityViewModels()
 
     val downloadingViewModel: DownloadViewModel by activityViewModels()
 

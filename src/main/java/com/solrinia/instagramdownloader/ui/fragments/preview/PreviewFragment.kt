@@ -27,12 +27,12 @@ import app.preview.listeners.loadPreviewData
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import preview.PreviewButtonHandler
-import viewmodels.PreviewViewModel
+import app.download2.InstagramViewModel
 
 class PreviewFragment: Fragment() {
     val binding by lazy { FragmentPreviewBinding.inflate(layoutInflater) }
 
-    val viewModel: PreviewViewModel by activityViewModels()
+    val viewModel: InstagramViewModel by activityViewModels()
     var pagerAdapter: VideoPagerAdapter? = null
 
 

@@ -27,8 +27,8 @@ import app.evvetor.observeState
 
 import com.solrinia.instagramdownloader.databinding.FragmentRecentlyVisitedBinding
 
-import viewmodels.MainViewModel
-import viewmodels.ProfileViewModel
+import app.download2.InstagramViewModel
+import app.download2.DownloadViewModel
 
 /**
  * Фрагмент "Недавно посещенные".
@@ -38,10 +38,10 @@ import viewmodels.ProfileViewModel
 class EvveTorFragment : Hilt_EvveTorFragment() {
 
     /** ViewModel главного состояния приложения. */
-    val mainViewModel: MainViewModel by activityViewModels()
+    val mainViewModel: InstagramViewModel by activityViewModels()
 
     /** ViewModel истории посещений. */
-    val historyViewModel: ProfileViewModel by activityViewModels()
+    val historyViewModel: DownloadViewModel by activityViewModels()
 
     /** Ссылка на родительскую активность. */
     var hostActivity: FragmentActivity? = null

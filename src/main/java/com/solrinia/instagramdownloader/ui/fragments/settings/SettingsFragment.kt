@@ -27,13 +27,13 @@ import settingsui.observeSettings
 
 import utils.Prefs
 
-import viewmodels.MainViewModel
-import viewmodels.ProfileViewModel
+import app.download2.InstagramViewModel
+import app.download2.DownloadViewModel
 
 class SettingsFragment : Fragment() {
 
-    val mainViewModel: MainViewModel by activityViewModels()
-    val historyViewModel: ProfileViewModel by activityViewModels()
+    val mainViewModel: InstagramViewModel by activityViewModels()
+    val historyViewModel: DownloadViewModel by activityViewModels()
 
     /**
      * Inflated once on first access and kept for the fragment's lifetime, so onCreateView returns

@@ -39,8 +39,8 @@ import utils.filterImages
 import utils.filterVideos
 import utils.loadAllMedia
 
-import viewmodels.MainViewModel
-import viewmodels.ProfileViewModel
+import app.download2.InstagramViewModel
+import app.download2.DownloadViewModel
 
 class SingleProfileDownloadsFragment : Fragment() {
 
@@ -56,8 +56,8 @@ class SingleProfileDownloadsFragment : Fragment() {
         FragmentSingleProfileDownloadsBinding.inflate(layoutInflater)
     }
 
-    val profileViewModel: ProfileViewModel by activityViewModels()
-    val mainViewModel: MainViewModel by activityViewModels()
+    val profileViewModel: DownloadViewModel by activityViewModels()
+    val mainViewModel: InstagramViewModel by activityViewModels()
 
     var allMediaItems: List<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = emptyList()
     var selectedItems: Set<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = LinkedHashSet()

@@ -1,4 +1,0 @@
-package callbacks
-
-/** Same class as app.clicks.ItemClickCallback (MediaAdapter's profile-list callback). */
-typealias ItemClickCallback = app.clicks.ItemClickCallback

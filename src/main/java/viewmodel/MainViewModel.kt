@@ -1,4 +1,0 @@
-package viewmodel
-
-/** The activity-scoped InstagramViewModel (same as viewmodels.MainViewModel). */
-typealias MainViewModel = app.download2.InstagramViewModel

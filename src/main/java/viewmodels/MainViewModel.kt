@@ -1,4 +1,0 @@
-package viewmodels
-
-/** The activity-scoped InstagramViewModel (PreviewDataLoader reads this view model as one). */
-typealias MainViewModel = app.download2.InstagramViewModel
