@@ -9,8 +9,8 @@ import android.webkit.WebViewClient
 import views.BrowserViews
 
 /**
- * The browser tab's two buttons. kind 0 (textButton, "Open Instagram") opens Instagram in the tab's
- * web view; kind 1 (imageButton, the address bar's search icon) opens what is typed in the address
+ * The browser tab's two buttons. kind 0 (openInstagramButton, "Open Instagram") opens Instagram in the tab's
+ * web view; kind 1 (searchButton, the address bar's search icon) opens what is typed in the address
  * bar: a link (with or without https://) as it is, anything else as an Instagram user name.
  */
 class BrowserClickListener(
@@ -22,7 +22,7 @@ class BrowserClickListener(
         when (kind) {
             0 -> open(views, INSTAGRAM_URL)
             else -> {
-                val typed = views.textView.text.toString().trim()
+                val typed = views.addressText.text.toString().trim()
                 if (typed.isEmpty()) return
                 val url = when {
                     typed.startsWith("http://") || typed.startsWith("https://") -> typed
@@ -45,9 +45,9 @@ class BrowserClickListener(
             webView.settings.javaScriptEnabled = true
             webView.settings.domStorageEnabled = true
             webView.webViewClient = AddressBarClient(views)
-            views.layout.visibility = View.GONE
+            views.introLayout.visibility = View.GONE
             webView.visibility = View.VISIBLE
-            views.textView.text = url
+            views.addressText.text = url
             webView.loadUrl(url)
         }
     }
@@ -55,7 +55,7 @@ class BrowserClickListener(
     /** Keeps pages inside the web view and shows each page's address in the address bar. */
     private class AddressBarClient(private val views: BrowserViews) : WebViewClient() {
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-            if (url != null) views.textView.text = url
+            if (url != null) views.addressText.text = url
         }
     }
 }

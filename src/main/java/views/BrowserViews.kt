@@ -9,18 +9,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import browseractions.BrowserLink
 
 /**
- * The views of the browser tab that its listeners use (bound by hand in BrowserFragment): [layout]
- * the intro, [linearLayout] the address bar with [imageButton] (go), [textView] (the address) and
- * [navButton] (open the Instagram app), [textButton] the intro's "Open Instagram".
+ * The views of the browser tab that its listeners use (bound by hand in BrowserFragment): [introLayout]
+ * the intro, [addressBar] the address bar with [searchButton] (go), [addressText] (the address) and
+ * [openAppButton] (open the Instagram app), [openInstagramButton] the intro's "Open Instagram".
  */
 class BrowserViews(
     @JvmField val root: ScrollView,
-    @JvmField val textButton: TextView,
-    @JvmField val layout: ConstraintLayout,
-    @JvmField val imageButton: View,
-    @JvmField val linearLayout: LinearLayout,
-    @JvmField val navButton: TextView,
-    @JvmField val textView: TextView,
+    @JvmField val openInstagramButton: TextView,
+    @JvmField val introLayout: ConstraintLayout,
+    @JvmField val searchButton: View,
+    @JvmField val addressBar: LinearLayout,
+    @JvmField val openAppButton: TextView,
+    @JvmField val addressText: TextView,
     @JvmField val webView: WebView,
 ) {
     init {

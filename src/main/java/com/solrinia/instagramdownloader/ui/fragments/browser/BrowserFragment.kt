@@ -98,14 +98,11 @@ class BrowserFragment : Fragment() {
       if (host != null) {
          val views: BrowserViews? = this.browserViews;
          if (views != null) {
-            val navListener: MainClickListener = MainClickListener(host, 1);
-            (views.navButton as TextView).setOnClickListener(navListener);
+            views.openAppButton.setOnClickListener(MainClickListener(host, 1));
             // Both BrowserClickListener instances share the same views. They differ only in the
-            // second argument: 0 for textButton, 1 for imageButton.
-            val textListener: BrowserClickListener = BrowserClickListener(views, 0);
-            (views.textButton as TextView).setOnClickListener(textListener);
-            val imageListener: BrowserClickListener = BrowserClickListener(views, 1);
-            (views.imageButton as ImageFilterView).setOnClickListener(imageListener);
+            // second argument: 0 for openInstagramButton, 1 for searchButton.
+            views.openInstagramButton.setOnClickListener(BrowserClickListener(views, 0));
+            views.searchButton.setOnClickListener(BrowserClickListener(views, 1));
          }
       }
    }
