@@ -41,47 +41,47 @@ class HomeDeferredAction(
                 var id = 2131361908
                 // Looks up every view of the layout and stops at the first one that is missing
                 run {
-                    val layout = com.bumptech.glide.e_2.m(id, view) as FrameLayout? ?: return@run
+                    val admobContainer = com.bumptech.glide.e_2.m(id, view) as FrameLayout? ?: return@run
                     id = 2131361986
-                    val button = com.bumptech.glide.e_2.m(id, view) as MaterialButton? ?: return@run
+                    val btnDownload = com.bumptech.glide.e_2.m(id, view) as MaterialButton? ?: return@run
                     id = 2131361991
-                    val button1 = com.bumptech.glide.e_2.m(id, view) as MaterialButton? ?: return@run
+                    val btnPaste = com.bumptech.glide.e_2.m(id, view) as MaterialButton? ?: return@run
                     id = 2131361998
-                    val image = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val btnClear = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
                     id = 2131361999
-                    val image1 = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val btnHistory = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
                     id = 2131362046
-                    val layout1 = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    val cardInput = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
                     id = 2131362047
                     // Lookups whose result is dropped only require the view to exist. The binding
                     // constructor does not take them.
                     com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
                     id = 2131362050
-                    val layout2 = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    val clNativeParent = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
                     id = 2131362063
                     com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
                     id = 2131362143
-                    val text = com.bumptech.glide.e_2.m(id, view) as EditText? ?: return@run
+                    val etLink = com.bumptech.glide.e_2.m(id, view) as EditText? ?: return@run
                     id = 2131362264
                     com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
                     id = 2131362292
-                    val filterView = com.bumptech.glide.e_2.m(id, view) as ImageFilterView? ?: return@run
+                    val ivInstagram = com.bumptech.glide.e_2.m(id, view) as ImageFilterView? ?: return@run
                     id = 2131362294
-                    val image2 = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val ivMediaType = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
                     id = 2131362296
-                    val image3 = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val ivPreviewIcon = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
                     id = 2131362297
-                    val filterView1 = com.bumptech.glide.e_2.m(id, view) as ImageFilterView? ?: return@run
+                    val ivProfilePic = com.bumptech.glide.e_2.m(id, view) as ImageFilterView? ?: return@run
                     id = 2131362307
-                    val group = com.bumptech.glide.e_2.m(id, view) as Group? ?: return@run
+                    val groupRecent = com.bumptech.glide.e_2.m(id, view) as Group? ?: return@run
                     id = 2131362325
-                    val shimmer = com.bumptech.glide.e_2.m(id, view) as ShimmerFrameLayout? ?: return@run
+                    val loadingAd = com.bumptech.glide.e_2.m(id, view) as ShimmerFrameLayout? ?: return@run
                     id = 2131362589
-                    val layout3 = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    val premiumCard = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
                     id = 2131362712
-                    val recycler = com.bumptech.glide.e_2.m(id, view) as RecyclerView? ?: return@run
+                    val rvRecent = com.bumptech.glide.e_2.m(id, view) as RecyclerView? ?: return@run
                     id = 2131362743
-                    val materialSwitch = com.bumptech.glide.e_2.m(id, view) as SwitchMaterial? ?: return@run
+                    val switchOverlay = com.bumptech.glide.e_2.m(id, view) as SwitchMaterial? ?: return@run
                     id = 2131362831
                     com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362834
@@ -89,31 +89,31 @@ class HomeDeferredAction(
                     id = 2131362835
                     com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362837
-                    val text1 = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val textSwitchLabel = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362872
-                    val divider = com.bumptech.glide.e_2.m(id, view) as View? ?: return@run
+                    val separator = com.bumptech.glide.e_2.m(id, view) as View? ?: return@run
                     id = 2131362894
                     com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362914
-                    val text2 = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvProfileName = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362933
-                    val text3 = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvLinkHint = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362934
-                    val text4 = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvRecentTitle = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362937
                     com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     id = 2131362980
-                    val text5 = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvViewAllRecent = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
                     // Several arguments share a type, so swapping two of them would still compile.
                     // The order has to follow the FragmentHomeBinding constructor. Returning here
                     // skips the throw.
                     return FragmentHomeBinding(
                         view as ScrollView,
-                        layout, button, button1, image, image1,
-                        layout1, layout2, text, filterView, image2,
-                        image3, filterView1, group, shimmer, layout3,
-                        recycler, materialSwitch, text1, divider, text2, text3,
-                        text4, text5
+                        admobContainer, btnDownload, btnPaste, btnClear, btnHistory,
+                        cardInput, clNativeParent, etLink, ivInstagram, ivMediaType,
+                        ivPreviewIcon, ivProfilePic, groupRecent, loadingAd, premiumCard,
+                        rvRecent, switchOverlay, textSwitchLabel, separator, tvProfileName, tvLinkHint,
+                        tvRecentTitle, tvViewAllRecent
                     )
                 }
                 // Reached only after a lookup above came back null.
