@@ -70,12 +70,12 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
         } else {
             val parent = binding.parentNativeContainer
             val admobContainer = binding.admobContainer
-            val LOADINGAD = binding.loadingAd;
+            val loadingAd = binding.loadingAd;
 
             if (e_2.b) {
                 AppUtils.hideView(parent)
-                AppUtils.hideView(LOADINGAD)
-                LOADINGAD.stopShimmer()
+                AppUtils.hideView(loadingAd)
+                loadingAd.stopShimmer()
             } else {
                 // Check internet
                 val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -88,13 +88,13 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
 
                 if (!hasInternet) {
                     AppUtils.hideView(parent)
-                    AppUtils.hideView(LOADINGAD)
-                    LOADINGAD.stopShimmer()
+                    AppUtils.hideView(loadingAd)
+                    loadingAd.stopShimmer()
                 } else if (NativeAdPopulator.cachedNativeAd != null) {
                     // Show cached ad if available
                     AppUtils.showView(parent)
-                    AppUtils.hideView(LOADINGAD)
-                    LOADINGAD.stopShimmer()
+                    AppUtils.hideView(loadingAd)
+                    loadingAd.stopShimmer()
 
                     // Relies on the field still being non-null after the check just above.
                     val nativeAd = NativeAdPopulator.cachedNativeAd!!
@@ -109,17 +109,17 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                     )
                 } else if (NativeAdPopulator.isNativeRefreshing) {
                     // Wait for the ad load already in progress
-                    NativeAdPopulator.nativeAdLoader = p_2(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = p_2(loadingAd, parent, activity, admobContainer)
                 } else {
                     // Start loader and attach listener
                     AppUtils.showView(parent)
-                    AppUtils.showView(LOADINGAD)
+                    AppUtils.showView(loadingAd)
                     // Starts the shimmer unless it is already running.
-                    LOADINGAD.startShimmer()
+                    loadingAd.startShimmer()
 
                     // Assigned before loadAd below, so it is already in place whenever the load
                     // completes.
-                    NativeAdPopulator.nativeAdLoader = p_2(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = p_2(loadingAd, parent, activity, admobContainer)
 
                     // Admob preload logic
                     val adUnitId = getString(R.string.admob_home_native)
@@ -144,7 +144,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                             .withAdListener(AdmobPreLoadNativeExitAdListener())
                             .withNativeAdOptions(
                                 NativeAdOptions.Builder()
-                                    .setAdChoicesPlacement(1)
+                                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                                     .build()
                             )
                             .build()
