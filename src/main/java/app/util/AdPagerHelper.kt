@@ -15,7 +15,7 @@ import android.os.Trace
 import android.util.Log
 import android.view.Surface
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import androidx.work.impl.WorkDatabase_Impl
 
@@ -253,7 +253,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
         when (error) {
             ErrorType.ACKNOWLEDGE_ERROR -> {
                 val fragment = target as PremiumFragment
-                PremiumFragment.onAcknowledgeError(extra as K_2, fragment)
+                PremiumFragment.onAcknowledgeError(extra as FragmentActivity, fragment)
                 throw NullPointerException()
             }
             else -> return

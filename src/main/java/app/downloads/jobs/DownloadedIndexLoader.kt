@@ -1,7 +1,7 @@
 package app.downloads.jobs
 
 import android.util.Log
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.download.LanguageList
 import app.media.MediaType
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class DownloadedIndexLoader(
     private val fragment: DownloadsFragment,
     private val item: DownloadedItem,
-    private val fragmentManager: K_2
+    private val activity: FragmentActivity
 ) {
 
     suspend fun load() {
@@ -36,7 +36,7 @@ class DownloadedIndexLoader(
         LanguageList.setSelectedLanguages(posts)
 
         withContext(Dispatchers.Main) {
-            PlayVideoAtOffset(fragment, fragmentManager, index).run()
+            PlayVideoAtOffset(fragment, activity, index).run()
         }
     }
 }

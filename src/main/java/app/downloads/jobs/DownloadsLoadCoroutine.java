@@ -19,23 +19,23 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DownloadsLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final DownloadsFragment fragment;
-    public final FragmentActivity fragmentManager;
+    public final FragmentActivity activity;
 
-    public DownloadsLoadCoroutine(DownloadsFragment fragment, FragmentActivity fragmentManager, Continuation continuation) {
+    public DownloadsLoadCoroutine(DownloadsFragment fragment, FragmentActivity activity, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
-        this.fragmentManager = fragmentManager;
+        this.activity = activity;
     }
 
     public final Continuation create(Object obj, Continuation continuation)
     {
-        return new DownloadsLoadCoroutine(this.fragment, this.fragmentManager, continuation);
+        return new DownloadsLoadCoroutine(this.fragment, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create and runs it immediately. The receiving
-        // instance only carries fragment and fragmentManager.
+        // instance only carries fragment and activity.
         DownloadsLoadCoroutine downloadsLoadCoroutine = (DownloadsLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         downloadsLoadCoroutine.invokeSuspend(unit);
@@ -48,7 +48,7 @@ public final class DownloadsLoadCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed result passed in before any loading happens.
         ResultKt.throwOnFailure(obj);
-        this.fragment.loadItems(this.fragmentManager);
+        this.fragment.loadItems(this.activity);
         return Unit.INSTANCE;
     }
 }

@@ -17,12 +17,12 @@ import app.analytics.AnalyticsLogger;
 public final class DownloadsTabClickListener implements View.OnClickListener {
     public final int tabIndex;
     public final DownloadsFragment fragment;
-    public final FragmentActivity fragmentManager;
+    public final FragmentActivity activity;
 
-    public DownloadsTabClickListener(DownloadsFragment fragment, FragmentActivity fragmentManager, int tabIndex) {
+    public DownloadsTabClickListener(DownloadsFragment fragment, FragmentActivity activity, int tabIndex) {
         this.tabIndex = tabIndex;
         this.fragment = fragment;
-        this.fragmentManager = fragmentManager;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
@@ -31,10 +31,9 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
         switch (this.tabIndex) {
             // Unlike the other tabs, this one logs no analytics event.
             case 0:
-                DownloadsFragment fragment = this.fragment;
                 // The page is assigned before loadItems runs. Keep that order when adding tabs.
-                fragment.setCurrentPage(0);
-                fragment.loadItems(this.fragmentManager);
+                this.fragment.setCurrentPage(0);
+                this.fragment.loadItems(this.activity);
 
                 TextView showAllButton = this.fragment.getBinding().btnShowAll;
                 c_2.w(showAllButton, "btnShowAll", showAllButton, "<this>", true);
@@ -49,9 +48,8 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
             case 1:
                 AnalyticsLogger.logEvent("download_videos_click");
 
-                DownloadsFragment fragmentVideos = this.fragment;
-                fragmentVideos.setCurrentPage(1);
-                fragmentVideos.loadItems(this.fragmentManager);
+                this.fragment.setCurrentPage(1);
+                this.fragment.loadItems(this.activity);
 
                 TextView showVideosButton2 = this.fragment.getBinding().btnShowVideos;
                 c_2.w(showVideosButton2, "btnShowVideos", showVideosButton2, "<this>", true);
@@ -67,9 +65,8 @@ public final class DownloadsTabClickListener implements View.OnClickListener {
                 // Reached for any index other than 0 or 1, including negative values.
                 AnalyticsLogger.logEvent("download_images_click");
 
-                DownloadsFragment fragmentPhotos = this.fragment;
-                fragmentPhotos.setCurrentPage(2);
-                fragmentPhotos.loadItems(this.fragmentManager);
+                this.fragment.setCurrentPage(2);
+                this.fragment.loadItems(this.activity);
 
                 TextView showPhotosButton3 = this.fragment.getBinding().btnShowPhotos;
                 c_2.w(showPhotosButton3, "btnShowPhotos", showPhotosButton3, "<this>", true);

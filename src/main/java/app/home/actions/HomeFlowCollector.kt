@@ -1,6 +1,6 @@
 package app.home.actions
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.downloader.ui.UiStateCollector
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 class HomeFlowCollector(
     private val fragment: HomeFragment,
-    private val owner: K_2
+    private val owner: FragmentActivity
 ) {
     /**
      * Suspends for as long as collection runs, so run it in its own coroutine.

@@ -1,6 +1,6 @@
 package app.home.actions
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
@@ -8,7 +8,7 @@ import navigation.NavigationUtils
 
 class HomeToggleAction(
     private val fragment: HomeFragment,
-    private val host: K_2,
+    private val host: FragmentActivity,
     private val text: String,
     private val kind: Int
 ) : (Any?) -> Unit {

@@ -2,7 +2,7 @@ package app.home.actions
 
 import android.util.Log
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 
 import state.ProfilesLoaded
 import state.ProfilesSentinel
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
 class ProfilesStateObserver(
-    private val host: K_2,
+    private val host: FragmentActivity,
     private val fragment: HomeFragment
 ) {
     suspend fun observe(

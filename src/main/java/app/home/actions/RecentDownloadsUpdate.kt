@@ -2,7 +2,7 @@ package app.home.actions
 
 import android.util.Log
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -19,7 +19,7 @@ import app.clicks.ItemClickCallback
 class RecentDownloadsUpdate(
     private val fragment: HomeFragment,
     private val items: ArrayList<Profile>,
-    private val host: K_2,
+    private val host: FragmentActivity,
     private val profilesState: ProfilesState
 ) {
     fun update() {

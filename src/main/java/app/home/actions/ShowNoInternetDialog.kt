@@ -1,13 +1,13 @@
 package app.home.actions
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import tasks.AppTask
 
 class ShowNoInternetDialog(
     private val fragment: HomeFragment,
-    private val owner: K_2
+    private val owner: FragmentActivity
 ) {
     fun show() {
         // Any open download dialog is closed first so the two dialogs do not stack.

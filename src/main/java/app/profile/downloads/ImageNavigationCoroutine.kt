@@ -1,7 +1,7 @@
 package app.profile.downloads
 
 import android.os.Bundle
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.InterstitialAdManager
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class ImageNavigationCoroutine(
     private val fragment: SingleProfileDownloadsFragment,
-    private val fragmentManager: K_2,
+    private val activity: FragmentActivity,
     private val positionHolder: Ref.IntRef
 ) {
 
@@ -30,7 +30,7 @@ class ImageNavigationCoroutine(
         // result changes nothing here.
         val adId = fragment.getString(R.string.interstital_id)
         InterstitialAdManager.showInterstitialSimple(
-            fragmentManager,
+            activity,
             adId,
             true,
             "video_play",

@@ -1,6 +1,6 @@
 package app.profile.downloads
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.download.LanguageList
 import app.download2.FetchMediaPageBlock
 import app.media.MediaType
@@ -14,7 +14,7 @@ class LoadVideoListCoroutine(
     private val fragment: SingleProfileDownloadsFragment,
     private val item: DownloadedItem,
     private val position: Int,
-    private val fragmentManager: K_2
+    private val activity: FragmentActivity
 ) {
 
     suspend fun invoke() {
@@ -33,7 +33,7 @@ class LoadVideoListCoroutine(
         // The fragment, resource and ad calls run on the main thread.
         withContext(Dispatchers.Main) {
             VideoNavigationCoroutine(
-                fragment, fragmentManager, positionHolder
+                fragment, activity, positionHolder
             ).invoke()
         }
     }

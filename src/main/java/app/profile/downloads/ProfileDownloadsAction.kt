@@ -14,20 +14,19 @@ class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragmen
         return when (kind) {
             0 -> FragmentSingleProfileDownloadsBinding.inflate(fragment.layoutInflater, null, false)
             else -> {
-                val f = fragment
                 // Each selected item is handled by the current spanCount: 0 calls deletePost with
                 // the post id, any other value calls loadPost with media and post ids.
-                for (dItem in f.selectedItems) {
-                    when (f.spanCount) {
+                for (dItem in fragment.selectedItems) {
+                    when (fragment.spanCount) {
                         0 -> {
-                            val viewModel = f.mainViewModel
+                            val viewModel = fragment.mainViewModel
                             val originalPostId = dItem.originalPostId
                             viewModel.deleteDownload(dItem.originalMediaid, originalPostId)
                         }
-                        else -> f.mainViewModel.deleteDownload(dItem.originalMediaid, dItem.originalPostId)
+                        else -> fragment.mainViewModel.deleteDownload(dItem.originalMediaid, dItem.originalPostId)
                     }
                 }
-                val adapter = f.adapter
+                val adapter = fragment.adapter
                 if (adapter != null) {
                     val list = adapter.selectedItems
                     list.clear()
@@ -37,7 +36,7 @@ class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragmen
                     vo.updateState(true, item, false, list)
                     adapter.notifyDataSetChanged()
                 }
-                f.fetchDownloads()
+                fragment.fetchDownloads()
                 Unit
             }
         }

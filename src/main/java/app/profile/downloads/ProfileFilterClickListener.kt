@@ -26,94 +26,67 @@ class ProfileFilterClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val c = binding
-                val f = fragment
                 // When tvFilter matches neither string resource, nothing changes.
-                if (c.tvFilter.text ==
-                    f.getString(2132017775)
+                if (binding.tvFilter.text ==
+                    fragment.getString(2132017775)
                 ) {
                     // spanCount holds the filter, not a column count: 0 is all, 1 is videos, 2 is
                     // photos, matching the branches in loadProfile.
-                    f.spanCount = 1
-                    f.fetchDownloads()
-                    val textView = c.btnShowVideos
+                    fragment.spanCount = 1
+                    fragment.fetchDownloads()
                     // Each filter branch activates exactly one of the three buttons and
                     // deactivates the other two.
-                    AppUtils.setViewActivated(textView, true)
-                    val imageView = c.btnShowAll
-                    AppUtils.setViewActivated(imageView, false)
-                    val imageView2 = c.btnShowPhotos
-                    AppUtils.setViewActivated(imageView2, false)
+                    AppUtils.setViewActivated(binding.btnShowVideos, true)
+                    AppUtils.setViewActivated(binding.btnShowAll, false)
+                    AppUtils.setViewActivated(binding.btnShowPhotos, false)
                 } else {
-                    val text = c.tvFilter.text
-                    if (text == f.getString(2132017774)) {
-                        f.spanCount = 2
-                        f.fetchDownloads()
-                        val imageView3 = c.btnShowPhotos
-                        AppUtils.setViewActivated(imageView3, true)
-                        val imageView4 = c.btnShowVideos
-                        AppUtils.setViewActivated(imageView4, false)
-                        val imageView5 = c.btnShowAll
-                        AppUtils.setViewActivated(imageView5, false)
+                    val text = binding.tvFilter.text
+                    if (text == fragment.getString(2132017774)) {
+                        fragment.spanCount = 2
+                        fragment.fetchDownloads()
+                        AppUtils.setViewActivated(binding.btnShowPhotos, true)
+                        AppUtils.setViewActivated(binding.btnShowVideos, false)
+                        AppUtils.setViewActivated(binding.btnShowAll, false)
                     }
                 }
                 return Unit
             }
             1 -> {
-                val f = fragment
                 // Every direct filter button sets spanCount, reloads, then updates the button
                 // states.
-                f.spanCount = 0
-                f.fetchDownloads()
-                val c = binding
-                val imageView = c.btnShowAll
-                AppUtils.setViewActivated(imageView, true)
-                val imageView2 = c.btnShowVideos
-                AppUtils.setViewActivated(imageView2, false)
-                val imageView3 = c.btnShowPhotos
-                AppUtils.setViewActivated(imageView3, false)
+                fragment.spanCount = 0
+                fragment.fetchDownloads()
+                AppUtils.setViewActivated(binding.btnShowAll, true)
+                AppUtils.setViewActivated(binding.btnShowVideos, false)
+                AppUtils.setViewActivated(binding.btnShowPhotos, false)
                 return Unit
             }
             2 -> {
-                val f = fragment
-                f.spanCount = 1
-                f.fetchDownloads()
-                val c = binding
-                val imageView = c.btnShowVideos
-                AppUtils.setViewActivated(imageView, true)
-                val imageView2 = c.btnShowAll
-                AppUtils.setViewActivated(imageView2, false)
-                val imageView3 = c.btnShowPhotos
-                AppUtils.setViewActivated(imageView3, false)
+                fragment.spanCount = 1
+                fragment.fetchDownloads()
+                AppUtils.setViewActivated(binding.btnShowVideos, true)
+                AppUtils.setViewActivated(binding.btnShowAll, false)
+                AppUtils.setViewActivated(binding.btnShowPhotos, false)
                 return Unit
             }
             3 -> {
-                val f = fragment
-                f.spanCount = 2
-                f.fetchDownloads()
-                val c = binding
-                val imageView = c.btnShowPhotos
-                AppUtils.setViewActivated(imageView, true)
-                val imageView2 = c.btnShowVideos
-                AppUtils.setViewActivated(imageView2, false)
-                val imageView3 = c.btnShowAll
-                AppUtils.setViewActivated(imageView3, false)
+                fragment.spanCount = 2
+                fragment.fetchDownloads()
+                AppUtils.setViewActivated(binding.btnShowPhotos, true)
+                AppUtils.setViewActivated(binding.btnShowVideos, false)
+                AppUtils.setViewActivated(binding.btnShowAll, false)
                 return Unit
             }
             else -> {
-                val view = binding.emptyState
-                val cVisibility = view.visibility
-                val f = fragment
                 // Selection mode is not entered while the empty state is visible. A toast appears
                 // instead, and only when hostActivity is non-null.
-                if (cVisibility == View.VISIBLE) {
-                    val hostActivity = f.hostActivity
+                if (binding.emptyState.visibility == View.VISIBLE) {
+                    val hostActivity = fragment.hostActivity
                     if (hostActivity != null) {
-                        val string = f.getString(2132017657)
-                        AppUtils.showToast(hostActivity, string)
+                        AppUtils.showToast(hostActivity, fragment.getString(2132017657))
                     }
                 } else {
-                    val adapter = f.adapter
+                    val adapter = fragment.adapter
                     adapter?.toggleSelectionMode()
                 }
                 return Unit

@@ -1,7 +1,8 @@
 package app.profile.downloads
 
 import android.util.Log
-import androidx.fragment.app.K_2
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
 import app.media.Profile
 import app.state.DownloadStateSuccess
@@ -16,21 +17,16 @@ import kotlinx.coroutines.withContext
  * Requests the profile's downloads, then collects download states until the coroutine is
  * cancelled. collectLatest cancels handling of a state once a newer one arrives.
  */
-suspend fun loadProfile(fragment: SingleProfileDownloadsFragment, profileArgs: Profile, activity: K_2, binding: FragmentSingleProfileDownloadsBinding) {
-    val f = fragment
-    val c = binding
-    val mainViewModel = f.mainViewModel
+suspend fun loadProfile(fragment: SingleProfileDownloadsFragment, profileArgs: Profile, activity: FragmentActivity, binding: FragmentSingleProfileDownloadsBinding) {
+    val mainViewModel = fragment.mainViewModel
     val profileId = profileArgs.profileId
     mainViewModel.loadProfileDownloads(profileId)
-    f.mainViewModel.download.collectLatest { status ->
+    fragment.mainViewModel.download.collectLatest { status ->
         Log.i("single_prof", "came to collect with")
         if (status is DownloadStateSuccess) {
             fragment.downloadedItems.clear()
-            val textView = c.rvSingleProfileDownloads
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            textView.visibility = 0
-            val textView2 = c.emptyState
-            textView2.visibility = 8
+            binding.rvSingleProfileDownloads.visibility = View.VISIBLE
+            binding.emptyState.visibility = View.GONE
             // The list is replaced and the filter applied on the main thread.
             withContext(Dispatchers.Main) {
                 fragment.downloadedItems.clear()
@@ -50,14 +46,13 @@ suspend fun loadProfile(fragment: SingleProfileDownloadsFragment, profileArgs: P
                 }
             }
         } else if (status == DownloadStatus.LOADING) {
-            AppUtils.hideView(c.rvSingleProfileDownloads)
+            AppUtils.hideView(binding.rvSingleProfileDownloads)
         } else if (status == DownloadStatus.EMPTY) {
             fragment.downloadedItems.clear()
-            c.tvCount.text = fragment.getString(2132017301, "0")
-            c.rvSingleProfileDownloads.visibility = 8
-            val textView3 = c.emptyState
-            textView3.visibility = 0
-            c.tvFilter.text = ""
+            binding.tvCount.text = fragment.getString(2132017301, "0")
+            binding.rvSingleProfileDownloads.visibility = View.GONE
+            binding.emptyState.visibility = View.VISIBLE
+            binding.tvFilter.text = ""
             val adapter = fragment.adapter
             // This leaves selection mode so no selection stays active over an empty list.
             if (adapter != null && adapter.selectionMode) {

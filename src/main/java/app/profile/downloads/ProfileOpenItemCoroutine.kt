@@ -1,7 +1,7 @@
 package app.profile.downloads
 
 import android.os.Bundle
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity
 import app.ads.InterstitialAdManager
 import app.common.CallbackAction
 import app.download.LanguageList
@@ -15,9 +15,8 @@ import kotlinx.coroutines.withContext
  * Finds the post, stores its media list, then on the main thread navigates to the media at the
  * resolved index and shows an interstitial.
  */
-suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: K_2) {
-    val f = fragment
-    val post = f.mainViewModel.findUserPost(item.originalPostId, item.profieId)
+suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: FragmentActivity) {
+    val post = fragment.mainViewModel.findUserPost(item.originalPostId, item.profieId)
     val items = post.mediaItems
     val size = items.size
     // Falls back to the first media item when the position is out of range.
@@ -34,8 +33,8 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         // mediaId is stored as null, so mediaPosition is the only value set in the bundle.
         bundle.putString("mediaId", null)
         bundle.putInt("mediaPosition", index)
-        com.bumptech.glide.d_2.p(f).navigate(2131362673, bundle)
-        val string = f.getString(2132017419)
+        com.bumptech.glide.d_2.p(fragment).navigate(2131362673, bundle)
+        val string = fragment.getString(2132017419)
         InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", BillingCallback(5), CallbackAction(25))
     }
 }

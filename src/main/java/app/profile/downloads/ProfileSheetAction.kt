@@ -16,29 +16,27 @@ class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, p
             0 -> {
                 // Any argument that is not a DownloadedItem throws ClassCastException here.
                 val item = p0 as DownloadedItem
-                val f = fragment
                 MediaOptionsBottomSheetFragment(
                     item,
-                    f.spanCount,
+                    fragment.spanCount,
                     false,
                     BillingCallback(4),
-                ).show(f.parentFragmentManager, "")
+                ).show(fragment.parentFragmentManager, "")
                 return Unit
             }
             else -> {
                 // A null or non-Boolean argument throws here.
                 val selectionMode = p0 as Boolean
-                val f = fragment
                 // The text on tvSelect depends only on whether selection mode is on.
                 val string =
-                    f.getString(
+                    fragment.getString(
                         if (selectionMode) {
                             2132017305
                         } else {
                             2132017285
                         },
                     )
-                f.binding.tvSelect.text = string
+                fragment.binding.tvSelect.text = string
                 return Unit
             }
         }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import app.analytics.AnalyticsLogger as Analytics
+import app.analytics.AnalyticsLogger
 import base.BaseActions
 import collect.ImmutableSeq
 
@@ -36,15 +36,15 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                val dialog = first as TrackAdapter
-                val db = second as PlayerBase
-                if (db.isCommandAvailable(29)) {
-                    val player = db as EnginePlayer
+                val trackAdapter = first as TrackAdapter
+                val basePlayer = second as PlayerBase
+                if (basePlayer.isCommandAvailable(29)) {
+                    val player = basePlayer as EnginePlayer
                     val builder = SelectionParametersBuilder(player.getSelectionParameters())
-                    val itemPos = fourth as TrackInfo
+                    val trackInfo = fourth as TrackInfo
                     // A single track index, so the override selects exactly one track of the
                     // group.
-                    val indices = ImmutableSeq.of(itemPos.trackIndex)
+                    val indices = ImmutableSeq.of(trackInfo.trackIndex)
                     val trackGroup = third as TrackGroup
                     val override = TrackSelectionOverride(trackGroup, indices)
                     val group = override.mediaTrackGroup
@@ -55,15 +55,15 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     builder.overrides.put(group, override)
                     // Enables the track type so it is not left disabled alongside the new
                     // override.
-                    builder.enableTrackType(itemPos.tracksGroup.trackGroup.type)
+                    builder.enableTrackType(trackInfo.tracksGroup.trackGroup.type)
                     player.setSelectionParameters(SelectionParameters(builder))
-                    val bigStr = itemPos.trackName
+                    val trackName = trackInfo.trackName
                     // Only variant 0 writes the track name into subtext index 1. Other variants
                     // leave the subtexts unchanged.
-                    when (dialog.variant) {
-                        0 -> dialog.owner.settingsAdapter.subTexts[1] = bigStr
+                    when (trackAdapter.variant) {
+                        0 -> trackAdapter.owner.settingsAdapter.subTexts[1] = trackName
                     }
-                    dialog.parentView.settingsWindow.dismiss()
+                    trackAdapter.parentView.settingsWindow.dismiss()
                 }
             }
             1 -> {
@@ -96,18 +96,18 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     val eventLabel = fragment.getString(2132017419)
                     DialogHelper.show(context, eventLabel, "video_play", CompletionCallback(13), PlayerActions(context, 1), BaseActions(14), false)
                     d_2.p(fragment).navigate(R.id.videoPlayer, bundle)
-                    Analytics.logEvent("download_comlete_dialog_video_played")
+                    AnalyticsLogger.logEvent("download_comlete_dialog_video_played")
                 }
             }
             else -> {
-                val holder = first as MediaAdapter
-                val siteData = second as HomeFragment
+                val adapter = first as MediaAdapter
+                val fragment = second as HomeFragment
                 val context = third as Activity
                 val selectedVideo = fourth as VideoApiData
 
                 // Only the selected formats are downloaded. With none selected, no download
                 // starts, yet the dialog is still closed and the toast still shown.
-                val selectedFormats = (holder.itemList as Iterable<*>).filter { (it as VideoUrls).isSelected }
+                val selectedFormats = (adapter.itemList as Iterable<*>).filter { (it as VideoUrls).isSelected }
                 val apiFormatsList = arrayListOf<VideoApiData>()
                 selectedFormats.forEachIndexed { idx, item ->
                     val fmt = item as VideoUrls
@@ -126,10 +126,10 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                 apiFormatsList.forEach { apiData ->
                     Utils.startDownload(context, selectedVideo.postUrl, apiData.video_urls[0].url, "720", apiData, false, TaskActions(6))
                 }
-                siteData.bottomSheetDialog?.dismiss()
+                fragment.bottomSheetDialog?.dismiss()
                 // The reference is cleared after dismissing so a later click does not reach a
                 // dismissed dialog.
-                siteData.bottomSheetDialog = null
+                fragment.bottomSheetDialog = null
                 Toast.makeText(context, "Downloading started!", Toast.LENGTH_SHORT).show()
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-import app.analytics.AnalyticsLogger as Analytics
+import app.analytics.AnalyticsLogger
 import callbacks.Callback
 
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -39,42 +39,42 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 listener.setFullScreen(!listener.isFullScreen)
             }
             1 -> {
-                val dialog = (target as TrackAdapter).owner
-                val db = dialog.player
+                val menu = (target as TrackAdapter).owner
+                val currentPlayer = menu.player
                 // 29: the player accepts new track selection parameters
-                if (db != null && (db as PlayerBase).isCommandAvailable(29)) {
-                    val parameters = (dialog.player as EnginePlayer).getSelectionParameters()
-                    val player = dialog.player
+                if (currentPlayer != null && (currentPlayer as PlayerBase).isCommandAvailable(29)) {
+                    val parameters = (menu.player as EnginePlayer).getSelectionParameters()
+                    val player = menu.player
                     val builder = SelectionParametersBuilder(parameters)
                     // Removing the type-1 overrides and re-enabling the type returns that type to
                     // automatic selection. The subtext at index 1 is then updated to match.
                     builder.clearOverridesOfType(1)
                     builder.enableTrackType(1)
                     (player as EnginePlayer).setSelectionParameters(SelectionParameters(builder))
-                    val titleText = dialog.getResources().getString(2132017370)
-                    dialog.settingsAdapter.subTexts[1] = titleText
-                    dialog.settingsWindow.dismiss()
+                    val titleText = menu.getResources().getString(2132017370)
+                    menu.settingsAdapter.subTexts[1] = titleText
+                    menu.settingsWindow.dismiss()
                 }
             }
             2 -> {
-                val adapter = target as SettingViewHolder
+                val holder = target as SettingViewHolder
                 // While the holder is unbound this is RecyclerView.NO_POSITION (-1), which falls
                 // through to the dismiss branch.
-                val pos = adapter.getBindingAdapterPosition()
-                val dialog = adapter.owner
-                val uc = dialog.settingsButton
-                if (pos == 0) dialog.displaySettingsWindow(dialog.speedAdapter, uc)
-                else if (pos == 1) dialog.displaySettingsWindow(dialog.audioTrackAdapter, uc)
-                else dialog.settingsWindow.dismiss()
+                val pos = holder.getBindingAdapterPosition()
+                val menu = holder.owner
+                val settingsButton = menu.settingsButton
+                if (pos == 0) menu.displaySettingsWindow(menu.speedAdapter, settingsButton)
+                else if (pos == 1) menu.displaySettingsWindow(menu.audioTrackAdapter, settingsButton)
+                else menu.settingsWindow.dismiss()
             }
             3 -> {
-                val dialog = (target as TrackAdapter).owner
-                val db = dialog.player
+                val menu = (target as TrackAdapter).owner
+                val currentPlayer = menu.player
                 // This is the same guard as in type 1. If the command is unavailable, the
                 // parameters stay unchanged and the settings window stays open.
-                if (db != null && (db as PlayerBase).isCommandAvailable(29)) {
-                    val parameters = (dialog.player as EnginePlayer).getSelectionParameters()
-                    val player = dialog.player
+                if (currentPlayer != null && (currentPlayer as PlayerBase).isCommandAvailable(29)) {
+                    val parameters = (menu.player as EnginePlayer).getSelectionParameters()
+                    val player = menu.player
                     val builder = SelectionParametersBuilder(parameters)
                     builder.clearOverridesOfType(3)
                     // -3 is ...11111101 in two's complement, so every selection flag except the
@@ -84,17 +84,17 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                     builder.setPreferredTextLanguages(*arrayOf<String>())
                     builder.selectUndeterminedTextLanguage = false
                     (player as EnginePlayer).setSelectionParameters(SelectionParameters(builder))
-                    dialog.settingsWindow.dismiss()
+                    menu.settingsWindow.dismiss()
                 }
             }
             4 -> {
-                val modifier = target as StepperAnimator
+                val stepper = target as StepperAnimator
                 // Both animations are reset before one is started. A view id other than the two
                 // buttons only resets them.
-                modifier.resetAnimations()
+                stepper.resetAnimations()
                 when (v.id) {
-                    R.id.plus_btn_img_picker_view -> modifier.increaseAnimation.start()
-                    R.id.minus_btn_img_picker_view -> modifier.decreaseAnimation.start()
+                    R.id.plus_btn_img_picker_view -> stepper.increaseAnimation.start()
+                    R.id.minus_btn_img_picker_view -> stepper.decreaseAnimation.start()
                 }
             }
             5 -> {
@@ -106,7 +106,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 picker.dismiss()
             }
             7 -> {
-                Analytics.logEvent("crash_restart_btn_click")
+                AnalyticsLogger.logEvent("crash_restart_btn_click")
                 val activity = target as CrashActivity
                 val launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())
                 // getLaunchIntentForPackage returns null when the package has no launch activity,
@@ -124,7 +124,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
             9 -> {
                 val helper = target as OnboardingAction
                 val fragment = helper.fragment as OnboardingFragment
-                fragment.proceedWhenOnline(helper.activity as androidx.fragment.app.K_2)
+                fragment.proceedWhenOnline(helper.activity as androidx.fragment.app.FragmentActivity)
             }
             10 -> {
                 (target as MediaAdapter).onItemClicked.invoke(null)
@@ -133,30 +133,30 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 (target as LinkNotSupportedDialog).dismiss()
             }
             12 -> {
-                val dialog = target as ClearTextIconDelegate
-                dialog.editText?.let { et ->
+                val delegate = target as ClearTextIconDelegate
+                delegate.editText?.let { et ->
                     et.text?.clear()
                     // The icon state is refreshed after clearing so it reflects the now-empty
                     // field.
-                    dialog.refreshIconState()
+                    delegate.refreshIconState()
                 }
             }
             13 -> {
                 (target as DropdownIconDelegate).showDropdown()
             }
             else -> {
-                val dialog = target as PasswordIconDelegate
-                dialog.editText?.let { et ->
+                val delegate = target as PasswordIconDelegate
+                delegate.editText?.let { et ->
                     val selection = et.selectionEnd
-                    if (dialog.editText?.transformationMethod is PasswordTransformationMethod) {
-                        dialog.editText?.transformationMethod = null
+                    if (delegate.editText?.transformationMethod is PasswordTransformationMethod) {
+                        delegate.editText?.transformationMethod = null
                     } else {
-                        dialog.editText?.transformationMethod = PasswordTransformationMethod.getInstance()
+                        delegate.editText?.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
-                    if (selection >= 0) dialog.editText?.setSelection(selection)
+                    if (selection >= 0) delegate.editText?.setSelection(selection)
                     // Refreshing the icon keeps it in step with whether the text is currently
                     // masked.
-                    dialog.refreshIconState()
+                    delegate.refreshIconState()
                 }
             }
         }
