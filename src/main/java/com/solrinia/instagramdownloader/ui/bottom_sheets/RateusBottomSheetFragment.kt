@@ -1,7 +1,7 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
 import app.sheet.callbacks.RateUsClickListener
-import app.sheet.callbacks.RateusClickListener as StarClickListener
+import app.sheet.callbacks.StarClickListener
 import app.util2.AppUtils
 import com.solrinia.instagramdownloader.databinding.FragmentRateUsBinding
 import dialogs.ThemedBottomSheetDialog

@@ -10,12 +10,12 @@ import java.util.List;
  * action is passed on as the rating index. Values 0 to 3 map to themselves, and any other value,
  * including negatives, becomes 4.
  */
-public final class RateusClickListener implements View.OnClickListener {
+public final class StarClickListener implements View.OnClickListener {
    public final RateusBottomSheetFragment sheet;
    public final List options;
    public final int action;
 
-   public RateusClickListener(RateusBottomSheetFragment sheet, List options, int action) {
+   public StarClickListener(RateusBottomSheetFragment sheet, List options, int action) {
       this.action = action;
       this.sheet = sheet;
       this.options = options;
