@@ -51,7 +51,7 @@ import app.home.actions.HomeViewClickListener
 import app.home.actions.IdentifyLinkProgress
 import homeactions.LinkTextWatcher
 import app.home.actions.MainActivityAction
-import app.home.actions.ShowNoInternetDialog2
+import app.home.actions.ShowNoInternetForClipboardLink
 import app.home.actions.ObserveEventFlow
 import app.home.actions.ObserveUiState
 import app.home.actions.PreloadDownloadNativeAd
@@ -144,7 +144,7 @@ class HomeFragment :
                 }
             } else {
                 // The retry waits until the lifecycle is at least STARTED.
-                lifecycleScope.launchWhenStarted { ShowNoInternetDialog2(this@HomeFragment, activity, url).show() }
+                lifecycleScope.launchWhenStarted { ShowNoInternetForClipboardLink(this@HomeFragment, activity, url).show() }
             }
         } else {
             Log.i("ClipboardContent", "post url is empty in home")
