@@ -45,7 +45,7 @@ import sqlite.SqlConnection
 import supplier.NonSerializableSupplier
 import supplier.SerializableSupplier
 import supplier.Supplier
-import app.analytics.AnalyticsLogger as EventTracker
+import app.analytics.AnalyticsLogger
 import transition.ViewGroupHelper
 
 abstract class AppUtils {
@@ -107,7 +107,7 @@ abstract class AppUtils {
                     bundle.putString("currency", "USD")
                     // A failure to post is swallowed, and the cache is still reset below.
                     try {
-                        EventTracker.firebaseAnalytics?.a(bundle, "Total_Ads_Revenue_01")
+                        AnalyticsLogger.firebaseAnalytics?.a(bundle, "Total_Ads_Revenue_01")
                     } catch (e: Exception) {
                     }
                     Log.d("OnPaidEventListenerTag", "taiChi: postEvent")

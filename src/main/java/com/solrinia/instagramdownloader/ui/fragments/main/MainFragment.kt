@@ -2,7 +2,7 @@ package com.solrinia.instagramdownloader.ui.fragments.main
 
 import ads.AdmobBanner
 import app.ads.InterstitialAdManager
-import app.analytics.AnalyticsLogger as AnalyticsHelper
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -57,7 +57,7 @@ class MainFragment : Fragment() {
     ): View {
 
         // Logged on every view creation, including when the cached view is reused.
-        AnalyticsHelper.logEvent("home_screen_created")
+        AnalyticsLogger.logEvent("home_screen_created")
 
         // The view is inflated only once and reused when the fragment view is recreated
         if (rootLayout == null) {
@@ -111,7 +111,7 @@ class MainFragment : Fragment() {
             // The pref is set right after the event, so the first-time event is logged at most
             // once while the stored value persists.
             if (!PrefsHelper.getBoolean("first_time_home")) {
-                AnalyticsHelper.logEvent("home_screen_first_time")
+                AnalyticsLogger.logEvent("home_screen_first_time")
                 PrefsHelper.putBoolean("first_time_home", true)
             }
 

@@ -30,9 +30,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import profiledownloads.FragmentClickListener
-import app.profile.downloads.ProfileFilterClickListener as ProfileClickListener
-import app.profile.downloads.ProfileSheetAction as ProfileDownloadsCallback
-import app.profile.downloads.loadProfile as loadProfileDownloads
+import app.profile.downloads.ProfileFilterClickListener
+import app.profile.downloads.ProfileSheetAction
+import app.profile.downloads.loadProfile
 import profiledownloads.reloadDownloads
 
 import utils.filterImages
@@ -228,30 +228,30 @@ class SingleProfileDownloadsFragment : Fragment() {
 
             adapter = SingleProfileDownloadsAdapter(
                 currentActivity,
-                ProfileDownloadsCallback(this, 0),
+                ProfileSheetAction(this, 0),
                 this,
                 ActionHandler(this, currentActivity, 2),
-                ProfileDownloadsCallback(this, 1)
+                ProfileSheetAction(this, 1)
             )
             binding.rvSingleProfileDownloads.adapter = adapter
 
             val btnShowAll = binding.btnShowAll
             com.mbridge.msdk.advanced.signal.c_2.w(btnShowAll, "btnShowAll", btnShowAll, "<this>", true)
             lifecycleScope.launch {
-                loadProfileDownloads(this@SingleProfileDownloadsFragment, profile, currentActivity, binding)
+                loadProfile(this@SingleProfileDownloadsFragment, profile, currentActivity, binding)
             }
         }
 
         // Listeners are set on every view creation, even when profile setup was skipped, and
         // replace any set earlier.
-        binding.tvEmptySubtitle.setOnClickListener(ProfileClickListener(binding, this, 0))
-        binding.btnShowAll.setOnClickListener(ProfileClickListener(this, binding, 1))
-        binding.btnShowImages.setOnClickListener(ProfileClickListener(this, binding, 3))
-        binding.btnShowVideos.setOnClickListener(ProfileClickListener(this, binding, 2))
+        binding.tvEmptySubtitle.setOnClickListener(ProfileFilterClickListener(binding, this, 0))
+        binding.btnShowAll.setOnClickListener(ProfileFilterClickListener(this, binding, 1))
+        binding.btnShowImages.setOnClickListener(ProfileFilterClickListener(this, binding, 3))
+        binding.btnShowVideos.setOnClickListener(ProfileFilterClickListener(this, binding, 2))
         binding.ivBack.setOnClickListener(FragmentClickListener(this, 0))
         binding.tvSelectAll.setOnClickListener(FragmentClickListener(this, 1))
         binding.btnSave.setOnClickListener(FragmentClickListener(this, 2))
-        binding.btnSelect.setOnClickListener(ProfileClickListener(binding, this, 4))
+        binding.btnSelect.setOnClickListener(ProfileFilterClickListener(binding, this, 4))
     }
 
 }
