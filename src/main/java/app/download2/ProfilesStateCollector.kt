@@ -3,11 +3,11 @@ package app.download2
 import android.app.Activity
 import android.app.Dialog
 import com.solrinia.instagramdownloader.ui.InvisibleActivity
-import app.binding.WorkQueue
+import app.binding.HistoryDialogBinding
 import kotlinx.coroutines.flow.collectLatest
 
 class ProfilesStateCollector(
-    private val binding: WorkQueue,
+    private val binding: HistoryDialogBinding,
     private val hostActivity: Activity,
     private val dialog: Dialog,
     private val invisibleActivity: InvisibleActivity

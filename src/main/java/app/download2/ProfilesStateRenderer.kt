@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinia.instagramdownloader.ui.InvisibleActivity
 import app.media.Profile
 import app.adapter.MediaAdapter
-import app.binding.WorkQueue
+import app.binding.HistoryDialogBinding
 import app.listeners.ProfileClickCallback
 import state.ProfilesLoaded
 import state.ProfilesSentinel
@@ -19,7 +19,7 @@ import state.ProfilesSentinel
  * Any other value throws NoWhenBranchMatchedException.
  */
 class ProfilesStateRenderer(
-    private val binding: WorkQueue,
+    private val binding: HistoryDialogBinding,
     private val hostActivity: Activity,
     private val dialog: Dialog,
     private val invisibleActivity: InvisibleActivity

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.MultiActionLambda
 import app.adapter.MediaAdapter
 import app.analytics.AnalyticsLogger
-import app.binding.WorkQueue
+import app.binding.HistoryDialogBinding
 import app.download.AppPreferences
 import app.events.DownloadEvent
 import app.events.EmptyEvent
@@ -53,7 +53,7 @@ class StateCollector(private val activity: InvisibleActivity, private val kind: 
           if (currentState == Lifecycle.State.CREATED || currentState == Lifecycle.State.RESUMED) {
             val dbList = dbList.asReversed()
 
-            val dialogBinding = WorkQueue.inflate(activity.layoutInflater)
+            val dialogBinding = HistoryDialogBinding.inflate(activity.layoutInflater)
 
             val dialog = android.app.Dialog(activity)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

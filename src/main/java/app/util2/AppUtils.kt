@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity
 import app.libversion.ObjectWrapper
 import app.media.DownloadingFile
 import app.download.tasks.InitDatabaseInsertTask
-import app.queue.WorkQueue
+import app.binding.HistoryDialogBinding
 import com.google.firebase.messaging.d_2
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.app.MyApplication as AppMyApplication
@@ -809,7 +809,7 @@ abstract class AppUtils : Disposable {
             }
         }
 
-        var workQueue: WorkQueue? = null
+        var historyDialogBinding: HistoryDialogBinding? = null
 
 
 

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding
  * ([recyclerView]), the recent downloads ([rvMedia]), "open app" ([tvOpen]) and "upgrade"
  * ([upgradeNow]). The view tree is built in code.
  */
-class WorkQueue private constructor(
+class HistoryDialogBinding private constructor(
     private val rootView: LinearLayout,
     @JvmField val crossButton: ImageView,
     @JvmField val recyclerView: RecyclerView,
@@ -33,7 +33,7 @@ class WorkQueue private constructor(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): WorkQueue {
+        fun inflate(inflater: LayoutInflater): HistoryDialogBinding {
             val context = inflater.context
             fun dp(value: Int): Int = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), context.resources.displayMetrics
@@ -101,7 +101,7 @@ class WorkQueue private constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { topMargin = dp(8) })
 
-            return WorkQueue(root, cross, profiles, media, open, upgrade)
+            return HistoryDialogBinding(root, cross, profiles, media, open, upgrade)
         }
 
     }
