@@ -1,4 +1,4 @@
 package wrappers
 
-/** The native ad row binding (same class as app.permissions.PermissionCallbackWrapper). */
-typealias PermissionCallbackWrapper = app.permissions.PermissionCallbackWrapper
+/** The native ad row binding (same class as app.binding.RowNativeBinding). */
+typealias PermissionCallbackWrapper = app.binding.RowNativeBinding

@@ -11,7 +11,7 @@ import app.batchdownload.CompletionCallback
 import app.batchdownload.SelectionCallback
 import app.download2.DialogClickHandler
 import app.lazy.LazyValue
-import app.permissions.PermissionCallbackWrapper
+import app.binding.RowNativeBinding
 import app.posts.query.CacheDao
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.Onboarding
@@ -163,7 +163,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     1 -> {
                         DownloadViewHolder(
-                            PermissionCallbackWrapper.inflate(
+                            RowNativeBinding.inflate(
                                 LayoutInflater.from(parent.context),
                                 parent
                             ).root
