@@ -1,7 +1,7 @@
 package com.solrinia.instagramdownloader.ui.dialoges
 
 import app.analytics.AnalyticsLogger
-import app.download.ShareUtils as DownloadActions
+import app.download.ShareUtils
 import app.ads.NativeAdLoader
 import app.ads.NativeLayoutStyle
 import app.batchdownload.CompletionCallback
@@ -19,7 +19,7 @@ import app.factory.ItemSelectListener
 import app.media.MediaItem
 import app.util2.AppUtils
 import databinding.IdentifyLayoutBinding
-import observers.ItemClickCallback
+import observers.DownloadWorkObserver
 import observers.LambdaObserver
 
 import android.content.Context
@@ -150,9 +150,9 @@ class DownloadingDialogue : DialogFragment() {
             }
             // These global slots hold this dialog and activity. Each new view overwrites what an
             // earlier dialog registered.
-            DialogActionHandler(this, activity, 0).let { dispatchClickListener -> DownloadActions.resetAction = dispatchClickListener }
-            ActionHandler(this, activity, 0).let { dispatchClickListener -> DownloadActions.navigateOnSuccess = dispatchClickListener }
-            DialogActionHandler(this, activity, 1).let { dispatchClickListener -> DownloadActions.cancelAction = dispatchClickListener }
+            DialogActionHandler(this, activity, 0).let { dispatchClickListener -> ShareUtils.resetAction = dispatchClickListener }
+            ActionHandler(this, activity, 0).let { dispatchClickListener -> ShareUtils.navigateOnSuccess = dispatchClickListener }
+            DialogActionHandler(this, activity, 1).let { dispatchClickListener -> ShareUtils.cancelAction = dispatchClickListener }
             binding.downloadBtnConstraint.setOnClickListener(
                 DialogClickHandler(
                     this,
@@ -255,7 +255,7 @@ class DownloadingDialogue : DialogFragment() {
         val workInfo = workManager.getWorkInfosByTagLiveData(id)
         workInfo.observe(
             viewLifecycleOwner,
-            LambdaObserver(ItemClickCallback(this, activity, id, 3))
+            LambdaObserver(DownloadWorkObserver(this, activity, id, 3))
 
         )
     }

@@ -9,7 +9,7 @@ import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
  * shows the downloaded share, an error flag or a failed/cancelled work shows the failure, and a
  * finished work the completed state.
  */
-class ItemClickCallback(
+class DownloadWorkObserver(
     @JvmField val dialog: DownloadingDialogue,
     @JvmField val activity: FragmentActivity,
     @JvmField val id: String,
