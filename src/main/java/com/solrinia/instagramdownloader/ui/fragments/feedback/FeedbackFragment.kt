@@ -7,12 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solrinia.instagramdownloader.model.feedback.FeedbackModel
 import app.adapter.ListItemAdapter
-import callbacks.IndexedCallback
+import callbacks.FeedbackChipListener
 import feedbackactions.ClickCallback
 import feedbackactions.FeedbackCallback
 import feedbackactions.FeedbackTextWatcher
@@ -51,17 +50,15 @@ class FeedbackFragment : Fragment() {
     * bindingLazy is never reset, so a recreated view gets the same root back.
     */
    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-      val root: ConstraintLayout = this.getBinding().root;
-      return root;
+      return this.getBinding().root;
    }
 
    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       val currentActivity: Context? = this.getActivity();
       if (currentActivity != null) {
-         // Orientation 0 makes the list horizontal, and false keeps it in normal order.
-         this.getBinding().recyclerView.setLayoutManager(LinearLayoutManager(currentActivity, 0, false));
-         val callback: FeedbackCallback = FeedbackCallback(this, 0);
-         this.adapter = ListItemAdapter(callback);
+         // A horizontal list; false keeps it in normal order.
+         this.getBinding().recyclerView.setLayoutManager(LinearLayoutManager(currentActivity, LinearLayoutManager.HORIZONTAL, false));
+         this.adapter = ListItemAdapter(FeedbackCallback(this, 0));
          this.getBinding().recyclerView.setAdapter(this.adapter);
          val listAdapter: ListItemAdapter? = this.adapter;
          if (listAdapter != null) {
@@ -82,12 +79,10 @@ class FeedbackFragment : Fragment() {
       // it.
       val binding: FragmentFeedbackBinding = this.getBinding();
       binding.btnBack.setOnClickListener(ClickCallback(this, 0));
-      val checkedListener: IndexedCallback = IndexedCallback(this, 19);
-      binding.chipGroup.setOnCheckedChangeListener(checkedListener);
+      binding.chipGroup.setOnCheckedChangeListener(FeedbackChipListener(this, 19));
       val etFeedback: TextView = binding.etFeedback;
       etFeedback.removeTextChangedListener(this.textWatcher);
       etFeedback.addTextChangedListener(this.textWatcher);
-      val submitListener: ClickCallback = ClickCallback(this, 1);
-      binding.btnSubmit.setOnClickListener(submitListener);
+      binding.btnSubmit.setOnClickListener(ClickCallback(this, 1));
    }
 }
