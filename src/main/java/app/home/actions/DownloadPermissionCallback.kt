@@ -17,7 +17,7 @@ import app.permissions.PermissionRequester
  */
 class DownloadPermissionCallback(
     val fragment: HomeFragment,
-    val contexts: FragmentActivity,
+    val activity: FragmentActivity,
     val selector: Int
 ) : (Any?) -> Any? {
 
@@ -27,7 +27,7 @@ class DownloadPermissionCallback(
                 val isGranted = value as Boolean
                 if (isGranted) {
                     // A denied permission does nothing here.
-                    fragment.startDownloadFromInput(contexts)
+                    fragment.startDownloadFromInput(activity)
                 }
             }
             else -> {
@@ -41,25 +41,25 @@ class DownloadPermissionCallback(
                     // the result.
                     if (com.bumptech.glide.e_2.b) {
                         PermissionRequester.request(
-                            contexts,
+                            activity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             null,
                             PermissionCallbackWrapper(
-                                DownloadStartListener(fragment, contexts, link, 0)
+                                DownloadStartListener(fragment, activity, link, 0)
                             )
                         )
                     } else {
                         PermissionRequester.request(
-                            contexts,
+                            activity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             null,
                             PermissionCallbackWrapper(
-                                DownloadStartListener(fragment, contexts, link, 1)
+                                DownloadStartListener(fragment, activity, link, 1)
                             )
                         )
                     }
                 } else {
-                    fragment.handleClipboardLink(contexts, link)
+                    fragment.handleClipboardLink(activity, link)
                 }
             }
         }

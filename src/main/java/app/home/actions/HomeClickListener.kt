@@ -37,7 +37,7 @@ import app.posts.query.IntCallback
  */
 class HomeClickListener(
     private val fragment: HomeFragment,
-    private val contexts: FragmentActivity,
+    private val activity: FragmentActivity,
     private val selector: Int
 ) : View.OnClickListener {
 
@@ -45,12 +45,12 @@ class HomeClickListener(
      * Same as the primary constructor with the first two parameters swapped.
      */
     constructor(
-        contexts: FragmentActivity,
+        activity: FragmentActivity,
         fragment: HomeFragment,
         selector: Int
-    ) : this(fragment, contexts, selector)
+    ) : this(fragment, activity, selector)
 
-    override fun onClick(session: View) {
+    override fun onClick(view: View) {
         when (selector) {
             0 -> {
                 AnalyticsLogger.logEvent("home_last_dwnld_video_clicked")
@@ -70,7 +70,7 @@ class HomeClickListener(
                     val adUnitId = fragment.getString(R.string.interstitial_ad_id)
                     // The interstitial is requested after navigation has been started.
                     InterstitialAdManager.showInterstitial(
-                        contexts, adUnitId,
+                        activity, adUnitId,
                         "video_play",
                         CompletionCallback(11),
                         CompletionCallback(19),
@@ -82,7 +82,7 @@ class HomeClickListener(
             1 -> {
                 val adUnitId = fragment.getString(R.string.interstitial_ad_id)
                 InterstitialAdManager.showInterstitial(
-                    contexts, adUnitId,
+                    activity, adUnitId,
                     "recently_visited",
                     CompletionCallback(9),
                     CompletionCallback(19),
@@ -106,28 +106,28 @@ class HomeClickListener(
                     // granted.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         PermissionRequester.request(
-                            contexts,
+                            activity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             null,
-                            PermissionCallbackWrapper(DownloadPermissionCallback(fragment, contexts, 0))
+                            PermissionCallbackWrapper(DownloadPermissionCallback(fragment, activity, 0))
                         )
                     } else {
-                        fragment.startDownloadFromInput(contexts)
+                        fragment.startDownloadFromInput(activity)
                     }
                 } else {
-                    Toast.makeText(contexts, fragment.getString(R.string.please_paste_a_valid_link), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, fragment.getString(R.string.please_paste_a_valid_link), Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
-                Log.d("qowepoqiewp", "canDrawOverlays: ${Settings.canDrawOverlays(contexts)} ")
+                Log.d("qowepoqiewp", "canDrawOverlays: ${Settings.canDrawOverlays(activity)} ")
                 AnalyticsLogger.logEvent("home_downld_without_leaving_click")
 
                 // Without overlay permission an explanation dialog is shown first. Otherwise the
-                // overlay service is toggled directly, which requires contexts to be a
+                // overlay service is toggled directly, which requires activity to be a
                 // MainActivity.
-                if (!Settings.canDrawOverlays(contexts)) {
-                    val v = OverlayPermissionInfoBinding.inflate(contexts.getLayoutInflater())
-                    val dialog = Dialog(contexts)
+                if (!Settings.canDrawOverlays(activity)) {
+                    val v = OverlayPermissionInfoBinding.inflate(activity.getLayoutInflater())
+                    val dialog = Dialog(activity)
                     // Feature 1 is Window.FEATURE_NO_TITLE. Below, ColorDrawable(0) makes the
                     // window background transparent, and setLayout(-1, -2) sets MATCH_PARENT width
                     // and WRAP_CONTENT height.
@@ -139,10 +139,10 @@ class HomeClickListener(
                     dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
                     dialog.getWindow()?.setLayout(-1, -2)
                     (v.closeView as ImageView).setOnClickListener(DialogDismissListener(dialog, 2))
-                    (v.actionButton as MaterialButton).setOnClickListener(PermissionDialogClickListener(dialog, fragment, contexts))
+                    (v.actionButton as MaterialButton).setOnClickListener(PermissionDialogClickListener(dialog, fragment, activity))
                     dialog.show()
                 } else {
-                    (contexts as MainActivity).toggleOverlayService(HomeAdCallback(fragment, 1))
+                    (activity as MainActivity).toggleOverlayService(HomeAdCallback(fragment, 1))
                 }
             }
         }

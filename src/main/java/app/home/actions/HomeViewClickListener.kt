@@ -21,7 +21,7 @@ class HomeViewClickListener(
     val selector: Int
 ) : View.OnClickListener {
 
-    override fun onClick(session: View) {
+    override fun onClick(view: View) {
         when (selector) {
             0 -> {
                 val dialog = fragment.dialogHelper

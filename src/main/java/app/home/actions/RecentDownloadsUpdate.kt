@@ -26,10 +26,10 @@ class RecentDownloadsUpdate(
         // A single horizontal row for up to four items, a horizontal grid of four rows beyond that
         fragment.binding.rvRecentalyDownloaded.layoutManager =
             if (items.size <= 4)
-                // Orientation 0 is horizontal, not reversed, matching the grid below.
-                LinearLayoutManager(fragment.context, 0, false)
+                // Horizontal, not reversed, matching the grid below.
+                LinearLayoutManager(fragment.context, LinearLayoutManager.HORIZONTAL, false)
             else
-                GridLayoutManager(fragment.context, 4, 0, false)
+                GridLayoutManager(fragment.context, 4, GridLayoutManager.HORIZONTAL, false)
         // A new adapter replaces the previous one on every update.
         fragment.mediaAdapter =
             MediaAdapter(

@@ -30,8 +30,8 @@ import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.dialoges.LinkNotSupportedDialog
 import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
-import databinding.FragmentHomeBinding
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.FragmentHomeBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import dialogs.DialogHelper
 import app.download.AppPreferences
 import app.download.ShareUtils
@@ -247,7 +247,7 @@ class HomeFragment :
         mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
         dialogBinding = IdentifyLayoutBinding.inflate(activity.layoutInflater)
 
-        if (isFirstCreate) isFirst(activity)
+        if (isFirstCreate) loadAds(activity)
 
         // These ShareUtils callbacks are process-wide, and whichever HomeFragment view was created
         // last owns them.
@@ -339,7 +339,7 @@ class HomeFragment :
         }
     }
 
-    private fun isFirst(activity: FragmentActivity) {
+    private fun loadAds(activity: FragmentActivity) {
         val connectivityManager =
             activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val isOnline = connectivityManager.activeNetwork?.let { network ->
