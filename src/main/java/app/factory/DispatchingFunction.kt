@@ -82,7 +82,7 @@ import app.serialutil.DescriptorHashing
 import app.sqlite.FrameworkOpenHelper
 import app.sqlite.OpenHelper
 import app.util3.AppUtils
-import app.viewmodel.ViewBindingStub
+import app.viewmodel.KClassViewModelProvider
 import app.work.EnqueueHelper
 import app.work2.JobSchedulerCompat
 import app.work2.JobSchedulerHelper
@@ -131,7 +131,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 }
 
                 val nvm = handle.defaultFactory.value
-                val vm = ViewBindingStub.createProvider(handle.entry, nvm)
+                val vm = KClassViewModelProvider.createProvider(handle.entry, nvm)
 
                 val vm2 = vm.get(HandleViewModel::class)
                 return (vm2 as HandleViewModel).handle

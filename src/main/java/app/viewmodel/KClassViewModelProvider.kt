@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.reflect.KClass
 
 /** Stands for androidx.lifecycle.ViewModelProvider.create(owner, factory), with get(KClass). */
-object ViewBindingStub {
+object KClassViewModelProvider {
     class Provider(private val provider: ViewModelProvider) {
         fun <T : ViewModel> get(modelClass: KClass<T>): T = provider[modelClass.java]
     }
