@@ -35,7 +35,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                val listener = target as DownloadListener
+                val listener = target as FullScreenButtonState
                 listener.setFullScreen(!listener.isFullScreen)
             }
             1 -> {

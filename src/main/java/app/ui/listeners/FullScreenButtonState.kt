@@ -4,7 +4,7 @@ import android.view.View
 
 // Stands for media3 PlayerControlView's full-screen button state: the button (DispatchClickListener type 0)
 // flips it; the button shows it as selected and onFullScreenModeChanged hears it.
-class DownloadListener(@JvmField val button: View?, @JvmField val onFullScreenModeChanged: ((Boolean) -> Unit)?) {
+class FullScreenButtonState(@JvmField val button: View?, @JvmField val onFullScreenModeChanged: ((Boolean) -> Unit)?) {
     private var fullScreen = false
 
     val isFullScreen: Boolean get() = fullScreen
