@@ -8,16 +8,16 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * kind picks what the activity supplies: 0 its view-model store, 1 its default creation extras,
- * any other value q().
+ * any other value its default view-model factory.
  */
 public final class DownloadsStoreProvider extends FeedbackItemHolder implements Function0
 {
     public final int kind;
     public final DownloadsFragment fragment;
 
-    public DownloadsStoreProvider(DownloadsFragment fragment, int i) {
+    public DownloadsStoreProvider(DownloadsFragment fragment, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = fragment;
     }
 

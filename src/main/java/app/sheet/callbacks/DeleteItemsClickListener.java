@@ -21,21 +21,18 @@ public final class DeleteItemsClickListener implements View.OnClickListener {
       switch (action) {
          case 0:
 
-            DeleteItemsBottomSheet sheet = this.sheet;
-            sheet.onDeleteClicked.invoke();
-            sheet.dismiss();
+            this.sheet.onDeleteClicked.invoke();
+            this.sheet.dismiss();
             return;
          case 1:
 
-            DeleteItemsBottomSheet sheet1 = this.sheet;
-            sheet1.onCancellicked.invoke();
-            sheet1.dismiss();
+            this.sheet.onCancelClicked.invoke();
+            this.sheet.dismiss();
             return;
          default:
 
-            DeleteItemsBottomSheet sheet2 = this.sheet;
-            sheet2.onCancellicked.invoke();
-            sheet2.dismiss();
+            this.sheet.onCancelClicked.invoke();
+            this.sheet.dismiss();
       }
    }
 }

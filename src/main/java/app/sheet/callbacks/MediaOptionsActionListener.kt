@@ -66,7 +66,7 @@ class MediaOptionsActionListener(
                         sheet.deleted.invoke()
                         sheet.dismissAllowingStateLoss()
                     },
-                    onCancellicked = {}
+                    onCancelClicked = {}
                 ).show(manager, "delete_item")
             }
         }

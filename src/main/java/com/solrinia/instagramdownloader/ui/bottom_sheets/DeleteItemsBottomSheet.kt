@@ -24,7 +24,7 @@ class DeleteItemsBottomSheet(
     val deleteForEveryone: Boolean = false,
     val deleteMode: Int = 0,
     @JvmField val onDeleteClicked: () -> Unit = {},
-    @JvmField val onCancellicked: () -> Unit = {}
+    @JvmField val onCancelClicked: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var binding: FragmentDeleteItemsBinding? = null
