@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.WindowManager
 
-// The one set of view helpers; app.util2, app.extensions and viewutils delegate here.
+// The one set of view helpers; app.util, app.extensions and viewutils delegate here.
 
 /** VISIBLE. */
 fun View.show() {

@@ -1,7 +1,7 @@
 package playerui
 
 import android.app.Activity
-import app.util2.AppUtils
+import app.util.AppUtils
 
 /**
  * Callback of the video-play ad flow ([kind] 1: the ad was dismissed): closes the ad loading dialog

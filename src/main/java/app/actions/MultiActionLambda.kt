@@ -7,7 +7,7 @@ import androidx.work.WorkInfo
 import app.batchdownload.UserNameCallback
 import app.media.DownloadedFile
 import app.posts.query.DownloadedFileDao
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 

@@ -9,7 +9,7 @@ import app.batchdownload.SelectionExceededCallback
 import app.bindings.DeleteItemsBinding
 import app.clicks.FeedbackClickListener
 import app.model.PostFilter
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost

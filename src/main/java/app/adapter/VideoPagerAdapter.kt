@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.actions.MultiActionLambda
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R

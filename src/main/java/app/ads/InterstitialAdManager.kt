@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.util.Log
 import app.analytics.AnalyticsLogger
 import app.download.SimpleCallback
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd

@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import android.util.Log
 import app.analytics.AnalyticsLogger
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import java.util.Calendar

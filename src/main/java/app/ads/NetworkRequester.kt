@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import android.util.Log
 import app.download.CallbackHandler
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.solrinia.instagramdownloader.R

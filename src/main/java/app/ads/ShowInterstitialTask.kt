@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.util.Log
-import app.util2.AppUtils
+import app.util.AppUtils
 
 /**
  * Shows the cached main interstitial on the main thread, with InterstitialShowCallback reporting

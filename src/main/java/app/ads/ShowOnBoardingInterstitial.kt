@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import app.onboarding.ActionCallback
-import app.util2.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.delay
 
 // Shows the loaded on-boarding interstitial after a short delay

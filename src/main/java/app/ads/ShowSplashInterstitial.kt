@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import app.util2.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.delay
 
 // Shows the loaded splash interstitial after a short delay

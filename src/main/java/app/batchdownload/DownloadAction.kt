@@ -8,7 +8,7 @@ import app.actions.MultiActionLambda
 import app.analytics.AnalyticsLogger
 import app.download.SwitchSupplier
 import app.posts.query.IntCallback
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.ui.bottom_sheets.BatchDownloadFinishedBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 

@@ -11,7 +11,7 @@ import app.ads.NativeLayoutStyle
 import app.firebase.installation.CrashReportController
 import app.listeners.CallbackDispatcher
 import app.util.DatabaseStatement
-import app.util2.AppUtils
+import app.util.AppUtils
 import bitmapcache.BitmapRecycler
 import bitmapcache.LinkedEntry
 import bitmapcache.PoolableKey

@@ -9,7 +9,7 @@ import app.download.repository.ConnectivityRepository
 import app.download.repository.DownloadRepository
 import app.media.MediaItemEntity
 import app.posts.query.MediaItemDao
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.data.network.CommonInstagramApi
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
 import com.solrinia.instagramdownloader.utils.VideoApiData

@@ -3,7 +3,7 @@ package app.download2
 import app.uistate.ErrorState
 import app.uistate.ListStates
 import app.uistate.LoadingState
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.data.network.CommonInstagramApi
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
 import com.solrinia.instagramdownloader.utils.VideoUrls

@@ -20,7 +20,7 @@ import app.events.LoadingEvent
 import app.events.StatusEvent
 import app.events.SuccessEvent
 import app.media.MediaUrl
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.services.OverlayService
 import com.solrinia.instagramdownloader.ui.InvisibleActivity
 import com.solrinia.instagramdownloader.utils.VideoApiData

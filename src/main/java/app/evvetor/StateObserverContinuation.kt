@@ -10,7 +10,7 @@ import com.solrinia.instagramdownloader.ui.fragments.recentalyvisited.EvveTorFra
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import navigation.NavigationUtils
-import app.util2.AppUtils
+import app.util.AppUtils
 
 internal suspend fun EvveTorFragment.handleState(state: ViewState, activity: K_2) {
     Log.i("HomeFragss", state.toString())

@@ -14,7 +14,7 @@ open class LegacyInsetsController(
 ) : InsetsController() {
 
     override fun setLightStatusBars(isLight: Boolean) {
-        if (Build.VERSION.SDK_INT < 23) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val decorView = window.decorView
         @Suppress("DEPRECATION")
         if (isLight) {

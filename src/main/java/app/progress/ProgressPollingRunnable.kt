@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.util.Log
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import app.util2.AppUtils
+import app.util.AppUtils
 
 /**
  * The connectivityManager string is used as the download id and parsed with toInt, so it must hold

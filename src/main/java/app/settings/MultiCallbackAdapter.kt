@@ -10,7 +10,7 @@ import app.billing.BillingConnectedJob
 import app.billing.BillingDisconnectedJob
 import app.billing.BillingHelper
 import app.billing.BillingState
-import app.util2.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

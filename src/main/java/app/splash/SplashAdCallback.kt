@@ -1,7 +1,7 @@
 package app.splash
 
 import model.AdLoadState
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.ui.fragments.SplashFragment
 
 class SplashAdCallback(@JvmField val fragment: SplashFragment, @JvmField val arg: Int) : Function1<Any?, Unit> {

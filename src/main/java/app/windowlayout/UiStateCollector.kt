@@ -16,8 +16,8 @@ import app.uistate.ErrorState
 import app.uistate.ListStates
 import app.uistate.LoadingState
 import app.uistate.ResultWrapper
-import app.util2.hide
-import app.util2.show
+import app.util.hide
+import app.util.show
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.downloader.ui
 
-import app.databinding.IdentifyLayoutBinding
-import app.util2.AppUtils
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
 
 class DialogueLayoutProvider(val dialogue: DownloadingDialogue, val kind: Int) :

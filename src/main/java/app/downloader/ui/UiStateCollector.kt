@@ -38,7 +38,7 @@ import app.media.MediaUrl
 import app.net.PostDao
 import app.permissions.PermissionRequester
 import app.ads.NativeAdLoader2
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.wrappers.PermissionCallbackWrapper
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import app.ads.NativeAdLoader
 import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import app.download.ShareUtils
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import kotlinx.coroutines.Dispatchers

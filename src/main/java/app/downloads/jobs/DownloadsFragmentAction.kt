@@ -15,8 +15,8 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 
-import app.databinding.FragmentDownloadsBinding
-import app.util2.AppUtils
+import com.solrinia.instagramdownloader.databinding.FragmentDownloadsBinding
+import app.util.AppUtils
 
 /**
  * Dispatches on kind: 0 drops the native ad, and any other value inflates the downloads layout and

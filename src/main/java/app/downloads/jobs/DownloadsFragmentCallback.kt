@@ -5,7 +5,7 @@ import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.batchdownload.CompletionCallback
 
 class DownloadsFragmentCallback(

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger
 import app.download.AppPreferences
 import app.downloader.DownloadCanceller
 import app.media.MediaType
-import app.util2.AppUtils
+import app.util.AppUtils
 import s2.q_2
 
 /**

@@ -3,7 +3,7 @@ package app.home.actions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
-import app.util2.AppUtils
+import app.util.AppUtils
 
 /**
  * Selector 0 expects a nullable NativeAd, and every other selector expects a Boolean.

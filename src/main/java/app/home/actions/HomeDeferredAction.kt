@@ -19,7 +19,7 @@ import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.databinding.FragmentHomeBinding
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
-import app.util2.AppUtils
+import app.util.AppUtils
 
 /**
  * Deferred home-screen work. The selector picks the task: 0 builds and returns the

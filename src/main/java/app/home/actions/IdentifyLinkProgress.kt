@@ -2,7 +2,7 @@ package app.home.actions
 
 import android.app.Activity
 import android.util.Log
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 import databinding.IdentifyLayoutBinding

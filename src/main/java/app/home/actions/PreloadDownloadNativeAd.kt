@@ -9,7 +9,7 @@ import android.util.Log
 import app.ads.NativeAdPopulator
 import app.download.CallbackHandler
 import app.util.AdPagerHelper
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions

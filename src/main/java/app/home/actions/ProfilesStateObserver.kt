@@ -8,8 +8,8 @@ import state.ProfilesLoaded
 import state.ProfilesSentinel
 import state.ProfilesState
 
-import app.util2.hideView
-import app.util2.showView
+import app.util.hideView
+import app.util.showView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

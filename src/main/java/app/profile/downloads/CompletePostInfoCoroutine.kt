@@ -1,7 +1,7 @@
 package app.profile.downloads
 
 import android.util.Log
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 

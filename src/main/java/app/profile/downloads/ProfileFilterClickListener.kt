@@ -2,7 +2,7 @@ package app.profile.downloads
 
 import android.view.View
 import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 
 /**

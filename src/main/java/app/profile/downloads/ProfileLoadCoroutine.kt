@@ -7,7 +7,7 @@ import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloa
 import app.media.Profile
 import app.state.DownloadStateSuccess
 import app.state.DownloadStatus
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

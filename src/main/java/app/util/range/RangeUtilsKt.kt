@@ -1,6 +1,6 @@
 package app.util.range
 
-import app.util2.AppUtils
+import app.util.AppUtils
 import kotlin.random.Random.Default as RandomSource
 
 /**

@@ -14,7 +14,7 @@ import app.ads.NativeAdPopulator
 import ads.NativeLayoutStyle
 import app.factory.DispatchingFunction
 import app.sheet.callbacks.MainClickListener
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

@@ -5,7 +5,7 @@ import app.media.MediaType
 import app.sheet.callbacks.MediaOptionsActionListener
 import app.sheet.callbacks.MediaOptionsClickListener
 import app.sheet.callbacks.MediaOptionsViewModelAccessor
-import app.util2.AppUtils
+import app.util.AppUtils
 import providers.LazyValue
 import dialogs.ThemedBottomSheetDialog
 import android.app.Dialog

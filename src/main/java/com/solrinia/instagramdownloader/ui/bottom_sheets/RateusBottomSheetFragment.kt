@@ -2,7 +2,7 @@ package com.solrinia.instagramdownloader.ui.bottom_sheets
 
 import app.sheet.callbacks.RateUsClickListener
 import app.sheet.callbacks.StarClickListener
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.solrinia.instagramdownloader.databinding.FragmentRateUsBinding
 import dialogs.ThemedBottomSheetDialog
 import android.app.Dialog

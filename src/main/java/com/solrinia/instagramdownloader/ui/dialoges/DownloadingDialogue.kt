@@ -17,8 +17,8 @@ import app.downloader.ui.ObserveUiStateAction
 import app.downloader.ui.ShowAfterDelay
 import app.factory.ItemSelectListener
 import app.media.MediaItem
-import app.util2.AppUtils
-import databinding.IdentifyLayoutBinding
+import app.util.AppUtils
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import observers.DownloadWorkObserver
 import observers.LambdaObserver
 

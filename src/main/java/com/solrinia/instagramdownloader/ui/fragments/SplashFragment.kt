@@ -30,7 +30,7 @@ import app.splash.SplashFlags
 import app.splash.SplashLoadCoroutine
 import app.splash.SplashPrefetchCoroutine
 import app.splash.SplashTimer
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import com.solrinia.instagramdownloader.R

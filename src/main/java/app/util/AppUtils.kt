@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 import app.common.Disposable
 import androidx.work.impl.model.WorkSpec
@@ -245,7 +245,7 @@ abstract class AppUtils : Disposable {
                         opString,
                         packageName
                     )
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val appOpsManager = Context::class.java.let {
                         context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                     }
@@ -762,11 +762,11 @@ abstract class AppUtils : Disposable {
             val decorView = activity.window.decorView
             val statusBarWrapper = ObjectWrapper(decorView)
             // The controller is picked by API level: 30 and above, 26 to 29, or older.
-            val insetsController: InsetsController = if (Build.VERSION.SDK_INT >= 30) {
+            val insetsController: InsetsController = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Api30InsetsController(window.insetsController, statusBarWrapper).apply {
                     this.window = window
                 }
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Api26InsetsController(window, statusBarWrapper)
             } else {
                 LegacyInsetsController(window, statusBarWrapper)
