@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import app.downloader.ui.HomePostsStateCollector
 import app.events.PostsState
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,6 +1,6 @@
 package talvatro;
 
-import databinding.HowToDownloadBinding;
+import com.solrinia.instagramdownloader.databinding.HowToDownloadBinding;
 
 import android.view.View;
 

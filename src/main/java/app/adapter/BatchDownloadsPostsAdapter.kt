@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.batchdownload.SelectionCallback
 import app.batchdownload.SelectionExceededCallback
-import app.bindings.DeleteItemsBinding
+import com.solrinia.instagramdownloader.databinding.DeleteItemsBinding
 import app.clicks.FeedbackClickListener
 import app.model.PostFilter
 import app.util.AppUtils

@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import layouts.SingleProfileItemBinding
+import com.solrinia.instagramdownloader.databinding.SingleProfileItemBinding
 
 /**
  * Keeps its owning adapter next to the binding. The root must be a ConstraintLayout.

@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.bindings.ReelsPreviewItemBinding
+import com.solrinia.instagramdownloader.databinding.ReelsPreviewItemBinding
 
 /** A page of ReelsPreviewAdapter (the shrinker left this holder out); keeps the adapter for its listeners. */
 class PreviewViewHolder(val adapter: ReelsPreviewAdapter, val binding: ReelsPreviewItemBinding) :

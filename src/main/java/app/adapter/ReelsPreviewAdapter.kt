@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.actions.MultiActionLambda
-import app.bindings.ReelsPreviewItemBinding
+import com.solrinia.instagramdownloader.databinding.ReelsPreviewItemBinding
 import app.extensions.hide
 import app.preview.listeners.DownloadClickHandler
 import app.preview.listeners.NavigationClickHandler

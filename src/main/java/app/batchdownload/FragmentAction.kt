@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.ActionOnlyNavDirections
-import app.databinding.PostsFragmentBinding
+import com.solrinia.instagramdownloader.databinding.PostsFragmentBinding
 import app.navigation.NavigationUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton

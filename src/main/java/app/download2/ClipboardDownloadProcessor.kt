@@ -25,7 +25,7 @@ import kotlin.text.RegexOption
 import kotlinx.coroutines.delay
 import app.download.AppPreferences
 import app.analytics.AnalyticsLogger
-import app.bindings.ClipboardDownloadDialogLayoutBinding
+import com.solrinia.instagramdownloader.databinding.ClipboardDownloadDialogLayoutBinding
 
 /**
  * Handles one tap on the overlay icon. It reads the clipboard and then opens another app, rejects

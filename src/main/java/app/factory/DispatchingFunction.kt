@@ -54,11 +54,11 @@ import app.builders.DescriptorBuilders
 import app.bundles.BundleReader
 import app.closer.Closer
 import com.solrinia.instagramdownloader.databinding.FragmentBatchDownloadUpgradeBinding
-import app.databinding.BatchDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.BatchDownloadsBinding
 import com.solrinia.instagramdownloader.databinding.FragmentCongratulationsBinding
 import com.solrinia.instagramdownloader.databinding.ActivityCrashBinding
 import com.solrinia.instagramdownloader.databinding.FragmentExitBinding
-import databinding.HowToDownloadBinding
+import com.solrinia.instagramdownloader.databinding.HowToDownloadBinding
 import com.solrinia.instagramdownloader.databinding.HowToDownloadPageBinding
 import com.solrinia.instagramdownloader.databinding.ActivityInvisibleBinding
 import com.solrinia.instagramdownloader.databinding.ActivityTemperedBinding

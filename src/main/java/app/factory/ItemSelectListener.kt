@@ -1,6 +1,6 @@
 package app.factory
 
-import app.binding.BottomSheetDownloadBinding
+import com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
 
 /**

@@ -1,4 +1,4 @@
 package app.net
 
 /** The download dialog's view binding (DownloadingDialogue passes its binding under this name). */
-typealias PostDao = databinding.IdentifyLayoutBinding
+typealias PostDao = com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding

@@ -1,6 +1,6 @@
 package app.splash
 
-import databinding.SplashBinding
+import com.solrinia.instagramdownloader.databinding.SplashBinding
 import model.AdLoadState
 import android.view.View
 import android.widget.FrameLayout

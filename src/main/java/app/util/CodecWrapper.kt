@@ -269,7 +269,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
 
     override fun showError(message: String) {
         com.bumptech.glide.e_2.H(message)
-        ViewUtils.hide((extra as app.binding.BottomSheetDownloadBinding).nativeContainer)
+        ViewUtils.hide((extra as com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding).nativeContainer)
     }
 
     override fun onFullScreenAdLoaded() {
@@ -285,8 +285,8 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         NativeAdManager.showNativeAd(
             target as Activity,
             NativeAdManager.cachedNativeAd!!,
-            (extra as app.binding.BottomSheetDownloadBinding).nativeContainer,
-            (extra as app.binding.BottomSheetDownloadBinding).admobNativeContainer,
+            (extra as com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding).nativeContainer,
+            (extra as com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding).admobNativeContainer,
             NativeAdType.NATIVE_7B,
             "download_dialog",
             "#FB7E6A"

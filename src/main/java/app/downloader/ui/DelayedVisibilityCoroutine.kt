@@ -1,6 +1,6 @@
 package app.downloader.ui
 
-import app.databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import kotlinx.coroutines.delay
 
 /**

@@ -3,7 +3,7 @@ package app.downloader.ui
 import androidx.fragment.app.FragmentActivity
 import app.events.PostsLoaded
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 
 /**

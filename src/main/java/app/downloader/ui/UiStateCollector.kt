@@ -16,7 +16,7 @@ import app.adapter.MediaAdapter
 import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import app.analytics.AnalyticsLogger
-import app.binding.BottomSheetDownloadBinding
+import com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding
 import app.callbacks.DownloadStartCallback
 import app.download.AppPreferences
 import app.events.EmptyEvent

@@ -3,7 +3,7 @@ package app.home.actions
 import android.app.Activity
 import app.events.PostsLoaded
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 
 /**

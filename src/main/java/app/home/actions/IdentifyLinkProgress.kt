@@ -5,7 +5,7 @@ import android.util.Log
 import app.util.AppUtils
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

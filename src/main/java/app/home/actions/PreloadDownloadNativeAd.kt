@@ -16,7 +16,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeDownloadDialogAdListener
 import coroutines.CoroutineDelay
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import util.BundleUtils
 
 class PreloadDownloadNativeAd(

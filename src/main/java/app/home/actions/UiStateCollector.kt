@@ -6,7 +6,7 @@ import flow.EventCollector
 
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 
 class UiStateCollector(
     private val fragment: HomeFragment,

@@ -1,7 +1,7 @@
 package com.solrinia.instagramdownloader.ui.fragments.downloads
 
 import common.LazyValue
-import databinding.FragmentDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentDownloadsBinding
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

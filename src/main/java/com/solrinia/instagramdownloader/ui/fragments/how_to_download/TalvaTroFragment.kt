@@ -21,7 +21,7 @@ import talvatro.TalvaTroClickListener
 import talvatro.TalvaTroFragmentArgs
 import talvatro.TalvaTroPageCallback
 import listeners.ActivityClickListener
-import databinding.HowToDownloadBinding
+import com.solrinia.instagramdownloader.databinding.HowToDownloadBinding
 
 /**
  * Two-page guide. The isFromSplash navigation argument decides whether fullView is shown.

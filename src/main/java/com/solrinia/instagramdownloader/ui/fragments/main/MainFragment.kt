@@ -25,7 +25,7 @@ import com.solrinia.instagramdownloader.ui.bottom_sheets.ExitBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import databinding.FragmentMainBinding
+import com.solrinia.instagramdownloader.databinding.FragmentMainBinding
 import extensions.hide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

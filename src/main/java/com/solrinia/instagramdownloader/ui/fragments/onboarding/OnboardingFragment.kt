@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.e_2
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.Onboarding
-import databinding.FragmentOnboardingBinding
+import com.solrinia.instagramdownloader.databinding.FragmentOnboardingBinding
 import extensions.buttonEffect
 import extensions.disableInteraction
 import extensions.gone

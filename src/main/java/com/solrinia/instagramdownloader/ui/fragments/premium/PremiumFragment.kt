@@ -29,7 +29,7 @@ import com.bumptech.glide.e_2
 import com.funsol.iap.billing.model.ProductPriceInfo
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
-import databinding.FragmentPremiumBinding
+import com.solrinia.instagramdownloader.databinding.FragmentPremiumBinding
 import extensions.gone
 import helpers.AppHelper
 import app.premium.GradientTextStyle

@@ -29,7 +29,7 @@ import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
 import com.solrinia.instagramdownloader.utils.VideoUrls
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentBatchPreviewBinding
+import com.solrinia.instagramdownloader.databinding.FragmentBatchPreviewBinding
 import dialogs.showPremiumAd
 import helpers.AppUtils
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
-import databinding.FragmentPreviewBinding
+import com.solrinia.instagramdownloader.databinding.FragmentPreviewBinding
 import helpers.AppUtils
 import kotlinx.coroutines.launch
 import app.preview.listeners.handlePreviewBack
