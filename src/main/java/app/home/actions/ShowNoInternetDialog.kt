@@ -7,12 +7,12 @@ import tasks.AppTask
 
 class ShowNoInternetDialog(
     private val fragment: HomeFragment,
-    private val owner: FragmentActivity
+    private val activity: FragmentActivity
 ) {
     fun show() {
         // Any open download dialog is closed first so the two dialogs do not stack.
         fragment.downloadDialog?.dismiss()
-        val retry = AppTask(5, fragment, owner)
+        val retry = AppTask(5, fragment, activity)
 
         NoInternetDialog().apply {
             onRetry = retry
