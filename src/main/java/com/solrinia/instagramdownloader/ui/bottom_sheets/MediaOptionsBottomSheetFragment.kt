@@ -70,37 +70,37 @@ class MediaOptionsBottomSheetFragment(
         var id = 2131362286
         // Same pattern as the other sheets: id is advanced before each lookup, so the exception
         // names the first missing view.
-        val icon = e_2.m(2131362286, view) as ImageView?
-        if (icon != null) {
+        val ivClose = e_2.m(2131362286, view) as ImageView?
+        if (ivClose != null) {
             id = 2131362298
-            val option1 = e_2.m(2131362298, view) as TextView?
-            if (option1 != null) {
+            val optionShare = e_2.m(2131362298, view) as TextView?
+            if (optionShare != null) {
                 id = 2131362878
                 val tvDelete = e_2.m(2131362878, view) as TextView?
                 if (tvDelete != null) {
                     id = 2131362888
-                    val title = e_2.m(2131362888, view) as TextView?
-                    if (title != null) {
+                    val tvHeading = e_2.m(2131362888, view) as TextView?
+                    if (tvHeading != null) {
                         id = 2131362896
-                        val option2 = e_2.m(2131362896, view) as TextView?
-                        if (option2 != null) {
+                        val tvRepost = e_2.m(2131362896, view) as TextView?
+                        if (tvRepost != null) {
                             id = 2131362906
-                            val option3 = e_2.m(2131362906, view) as TextView?
-                            if (option3 != null) {
+                            val tvCopyCaption = e_2.m(2131362906, view) as TextView?
+                            if (tvCopyCaption != null) {
                                 id = 2131362918
-                                val option4 = e_2.m(2131362918, view) as TextView?
-                                if (option4 != null) {
+                                val tvOpenInInstagram = e_2.m(2131362918, view) as TextView?
+                                if (tvOpenInInstagram != null) {
                                     // Assumes a LinearLayout root. All seven views are kept in the
                                     // binding.
                                     val layout = view as LinearLayout
                                     val optionsBinding = MediaOptionsBinding()
-                                    optionsBinding.icon = icon
-                                    optionsBinding.option1 = option1
+                                    optionsBinding.icon = ivClose
+                                    optionsBinding.option1 = optionShare
                                     optionsBinding.tvDelete = tvDelete
-                                    optionsBinding.title = title
-                                    optionsBinding.option2 = option2
-                                    optionsBinding.option3 = option3
-                                    optionsBinding.option4 = option4
+                                    optionsBinding.title = tvHeading
+                                    optionsBinding.option2 = tvRepost
+                                    optionsBinding.option3 = tvCopyCaption
+                                    optionsBinding.option4 = tvOpenInInstagram
                                     binding = optionsBinding
                                     return layout
                                 }
