@@ -1,8 +1,8 @@
 package app.analytics.contracts;
 
-import callbacks.ItemCallback;
+import callbacks.EventContract;
 
-public interface CallbackEvents extends ItemCallback {
+public interface CallbackEvents extends EventContract {
    /**
     * apply takes three untyped arguments, so callers and implementers must agree on their types.
     */

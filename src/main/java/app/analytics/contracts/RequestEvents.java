@@ -1,8 +1,8 @@
 package app.analytics.contracts;
 
-import callbacks.ItemCallback;
+import callbacks.EventContract;
 
-public interface RequestEvents extends ItemCallback {
+public interface RequestEvents extends EventContract {
    /**
     * combine takes four untyped arguments, so callers and implementers must agree on their types.
     */

@@ -1,9 +1,9 @@
 package app.analytics.contracts;
 
-import callbacks.ItemCallback;
+import callbacks.EventContract;
 
 /**
- * Adds no members to ItemCallback and serves only as a distinct type.
+ * Adds no members to EventContract and serves only as a distinct type.
  */
-public interface RetryEvents extends ItemCallback {
+public interface RetryEvents extends EventContract {
 }

@@ -1,10 +1,10 @@
 package app.analytics.contracts;
 
-import callbacks.ItemCallback;
+import callbacks.EventContract;
 
 import kotlin.Unit;
 
-public interface ShareEvents extends ItemCallback {
+public interface ShareEvents extends EventContract {
    /**
     * report takes thirteen positional arguments, so callers and implementers must keep this exact
     * order.

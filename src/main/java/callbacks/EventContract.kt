@@ -1,4 +1,4 @@
 package callbacks
 
 /** Marker base of the analytics event contracts (app.analytics.contracts.*Events). */
-interface ItemCallback
+interface EventContract
