@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.batchdownload.SelectionCallback
 import app.batchdownload.SelectionExceededCallback
-import app.bindings.DeleteItemsBinding
+import com.solrinia.instagramdownloader.databinding.DeleteItemsBinding
 import app.clicks.FeedbackClickListener
 import app.model.PostFilter
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.user_post.UserProfilePost

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.NavActionDirections
-import app.databinding.PostsFragmentBinding
+import androidx.navigation.ActionOnlyNavDirections
+import com.solrinia.instagramdownloader.databinding.PostsFragmentBinding
 import app.navigation.NavigationUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
@@ -98,11 +98,11 @@ class FragmentAction(
                 return Unit
             }
             2 -> {
-                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), ActionOnlyNavDirections(2131361853))
                 return Unit
             }
             3 -> {
-                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(this.f), ActionOnlyNavDirections(2131361853))
                 return Unit
             }
             else -> {

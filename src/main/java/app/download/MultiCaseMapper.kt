@@ -24,7 +24,7 @@ import app.navigation.HandleViewModel
 import app.platform.PlatformChecks
 import app.serializers.SerializerLookup
 import kotlin.reflect.KClass
-import app.viewmodel.ModelExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.gms.ads.AdView
 import com.solrinia.instagramdownloader.R
 import java.lang.ref.WeakReference
@@ -115,7 +115,7 @@ class MultiCaseMapper(
 
 
             9 -> {
-                p1 as ModelExtras
+                p1 as CreationExtras
                 BackStackViewModel()
             }
 
@@ -191,13 +191,13 @@ class MultiCaseMapper(
 
             }
             19 -> {
-                p1 as ModelExtras
+                p1 as CreationExtras
                 LoaderRegistry.RegistryViewModel()
             }
 
 
             20 -> {
-                p1 as ModelExtras
+                p1 as CreationExtras
                 HandleViewModel(p1.createSavedStateHandle())
             }
 

@@ -18,8 +18,8 @@ import app.adapter.MultiViewTypeAdapter
 import app.adapter.ItemViewHolder
 import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
-import app.callbacks.AdResultCallback
-import app.databinding.DownloadingDialogBinding
+import app.batchdownload.CompletionCallback
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import app.download.AdCallback
 import app.download.LanguageList
 import app.batchdownload.SelectionCallback
@@ -74,7 +74,7 @@ class DialogClickHandler(
                 val downloadingDialogue = target as DownloadingDialogue
                 downloadingDialogue.dismiss()
 
-                val dialogBinding = source as DownloadingDialogBinding
+                val dialogBinding = source as IdentifyLayoutBinding
                 val tvCancel = dialogBinding.tvCancel
 
                 // The button's current text decides its role. While it reads cancel, the click
@@ -94,7 +94,7 @@ class DialogClickHandler(
                         }
                         val downloadsTitle = downloadingDialogue.getString(R.string.downloads)
                         val adCallback = AdCallback(27)
-                        val resultCallback = AdResultCallback(3)
+                        val resultCallback = CompletionCallback(3)
                         InterstitialAdManager.showInterstitial(
                             extra as androidx.fragment.app.FragmentActivity,
                             downloadsTitle,

@@ -52,15 +52,15 @@ import app.actions.SavedBackStackEntry
 import app.builders.DescriptorBuilders
 import app.bundles.BundleReader
 import app.closer.Closer
-import app.databinding.BatchDownloadUpgradeBinding
-import app.databinding.BatchDownloadsBinding
-import app.databinding.CongratulationsBinding
-import app.databinding.CrashActivityBinding
-import app.databinding.ExitBinding
-import app.databinding.TalvaTroBinding
-import app.databinding.TalvaTroPageBinding
-import app.databinding.InvisibleActivityBinding
-import app.databinding.TemperedActivityBinding
+import com.solrinia.instagramdownloader.databinding.FragmentBatchDownloadUpgradeBinding
+import com.solrinia.instagramdownloader.databinding.BatchDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentCongratulationsBinding
+import com.solrinia.instagramdownloader.databinding.ActivityCrashBinding
+import com.solrinia.instagramdownloader.databinding.FragmentExitBinding
+import com.solrinia.instagramdownloader.databinding.HowToDownloadBinding
+import com.solrinia.instagramdownloader.databinding.HowToDownloadPageBinding
+import com.solrinia.instagramdownloader.databinding.ActivityInvisibleBinding
+import com.solrinia.instagramdownloader.databinding.ActivityTemperedBinding
 import app.descriptors.ContextualDescriptor
 import app.descriptors.PolymorphicKinds
 import app.descriptors.SerialDescriptorImpl
@@ -68,8 +68,8 @@ import app.descriptors.StructureKinds
 import app.download2.InstagramViewModel
 import app.events.ErrorEvent
 import app.libversion.ObjectWrapper
-import app.navhost.DialogHostNavigator
-import app.navhost.FragmentHostNavigator
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import app.navhost.StateSaver
 import app.navigation.HandleViewModel
 import app.reflect.TypeEntry
@@ -81,7 +81,7 @@ import app.serialutil.DescriptorHashing
 import app.sqlite.FrameworkOpenHelper
 import app.sqlite.OpenHelper
 import app.util3.AppUtils
-import app.viewmodel.ViewBindingStub
+import app.viewmodel.KClassViewModelProvider
 import app.work.EnqueueHelper
 import app.work2.JobSchedulerCompat
 import app.work2.JobSchedulerHelper
@@ -130,7 +130,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 }
 
                 val factory = entryImpl.defaultFactory.value
-                val provider = ViewBindingStub.createProvider(entryImpl.entry, factory)
+                val provider = KClassViewModelProvider.createProvider(entryImpl.entry, factory)
 
                 val viewModel = provider.get(HandleViewModel::class)
                 return viewModel.handle
@@ -184,7 +184,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
 
                 // Add destination-specific navigators supported by a NavHostFragment
                 controllerState.navigatorProvider.addNavigator(
-                    DialogHostNavigator(navHostFragment.requireContext(), navHostFragment.childFragmentManager)
+                    DialogFragmentNavigator(navHostFragment.requireContext(), navHostFragment.childFragmentManager)
                 )
 
                 var id = navHostFragment.id
@@ -195,7 +195,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 }
 
                 controllerState.navigatorProvider.addNavigator(
-                    FragmentHostNavigator(
+                    FragmentNavigator(
                         navHostFragment.requireContext(),
                         navHostFragment.childFragmentManager,
                         id
@@ -413,7 +413,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                             if ((e_2.m(2131362926, view) as TextView?) != null) {
                                 missingId = 2131362930
                                 if ((e_2.m(2131362930, view) as TextView?) != null) {
-                                    return CrashActivityBinding(layout, button)
+                                    return ActivityCrashBinding(layout, button)
                                 }
                             }
                         }
@@ -441,7 +441,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                     throw NullPointerException("rootView")
                 }
                 val layout = view as FrameLayout
-                return InvisibleActivityBinding(layout, layout)
+                return ActivityInvisibleBinding(layout, layout)
             }
             20->{
                 val view = (arg as TemperedActivity).layoutInflater.inflate(2131558431, null, false)
@@ -458,7 +458,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                             // Here missingId is set after the failed check rather than before it.
                             // The reported id is still the one that was missing.
                             if ((e_2.m(2131362829, view) as TextView?) != null) {
-                                return TemperedActivityBinding(layout, button)
+                                return ActivityTemperedBinding(layout, button)
                             }
                             missingId = 2131362829
                         }
@@ -492,7 +492,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                             val divider: View? = e_2.m(2131362950, view)
                                             if (divider != null) {
                                                 val layout = view as ConstraintLayout
-                                                return BatchDownloadUpgradeBinding(layout, button, secondButton, image, text, divider)
+                                                return FragmentBatchDownloadUpgradeBinding(layout, button, secondButton, image, text, divider)
                                             }
                                         }
                                     }
@@ -521,7 +521,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                     val divider: View? = e_2.m(2131362950, view)
                                     if (divider != null) {
                                         val layout = view as ConstraintLayout
-                                        return CongratulationsBinding(layout, button, image, divider)
+                                        return FragmentCongratulationsBinding(layout, button, image, divider)
                                     }
                                 }
                             }
@@ -550,7 +550,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                 val text = e_2.m(2131362989, view) as TextView?
                                 if (text != null) {
                                     val layout = view as ConstraintLayout
-                                    return ExitBinding(layout, adContainer, shimmer, content, divider, text)
+                                    return FragmentExitBinding(layout, adContainer, shimmer, content, divider, text)
                                 }
                             }
                         }
@@ -621,7 +621,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                                                 val pager = e_2.m(2131362959, view) as ViewPager2?
                                                 if (pager != null) {
                                                     val layout = view as ConstraintLayout
-                                                    return TalvaTroBinding(layout, group, button, firstText, firstImage,
+                                                    return HowToDownloadBinding(layout, group, button, firstText, firstImage,
                                                         indicator, secondImage, secondText, thirdText, pager)
                                                 }
                                             }
@@ -645,7 +645,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                         val layout = view as ConstraintLayout
                         // Both images are required. A missing first image is reported before the
                         // second is looked up.
-                        return TalvaTroPageBinding(layout, firstImage, secondImage)
+                        return HowToDownloadPageBinding(layout, firstImage, secondImage)
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -15,7 +15,7 @@ import app.collect.NonNullLists
 import app.components.ComponentCreator
 import app.components.QualifiedKey
 import app.consumers.ValueConsumer
-import app.databinding.DeleteItemsBinding
+import app.components.ComponentContainer
 import app.extractor.Extractor
 import app.extractor.ExtractorsFactory
 import app.functions.MappingFunction
@@ -196,7 +196,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
         }
     }
 
-    override fun create(c: DeleteItemsBinding): Any {
+    override fun create(c: ComponentContainer): Any {
         return when (kind) {
             17 -> AbtRegistrar.a(c)
             2 -> return FirebasePerfRegistrar.a(c)

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.util.Log
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.fetch.DownloadServiceBinder
 import com.liulishuo.filedownloader.FileDownloader
 

@@ -28,7 +28,7 @@ import currency.ConversionCallback
 import currency.CurrencyConverter
 import dots.BaseDotsIndicator
 import dots.Pager
-import insets.WindowDecorHelper
+import androidx.core.view.WindowCompat
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Arrays
@@ -45,7 +45,7 @@ import sqlite.SqlConnection
 import supplier.NonSerializableSupplier
 import supplier.SerializableSupplier
 import com.google.common.base.Supplier
-import app.analytics.AnalyticsLogger as EventTracker
+import app.analytics.AnalyticsLogger
 import transition.ViewGroupHelper
 
 abstract class AppUtils {
@@ -107,7 +107,7 @@ abstract class AppUtils {
                     bundle.putString("currency", "USD")
                     // A failure to post is swallowed, and the cache is still reset below.
                     try {
-                        EventTracker.firebaseAnalytics?.a(bundle, "Total_Ads_Revenue_01")
+                        AnalyticsLogger.firebaseAnalytics?.a(bundle, "Total_Ads_Revenue_01")
                     } catch (e: Exception) {
                     }
                     Log.d("OnPaidEventListenerTag", "taiChi: postEvent")
@@ -172,7 +172,7 @@ abstract class AppUtils {
         @JvmStatic
         fun setLightStatusBar(window: Window, isLight: Boolean) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                WindowDecorHelper.setDecorFitsSystemWindows(window, isLight)
+                WindowCompat.setDecorFitsSystemWindows(window, isLight)
             } else {
                 // Clears or sets the stable, hide-navigation and fullscreen layout flags
                 var systemUI = window.decorView.systemUiVisibility

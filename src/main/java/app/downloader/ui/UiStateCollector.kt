@@ -16,7 +16,7 @@ import app.adapter.MediaAdapter
 import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import app.analytics.AnalyticsLogger
-import app.binding.BottomSheetDownloadBinding
+import com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding
 import app.callbacks.DownloadStartCallback
 import app.download.AppPreferences
 import app.events.EmptyEvent
@@ -38,7 +38,7 @@ import app.media.MediaUrl
 import app.net.PostDao
 import app.permissions.PermissionRequester
 import app.ads.NativeAdPreloadListener
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.wrappers.PermissionCallbackWrapper
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class DownloadedIndexLoader(
     private val fragment: DownloadsFragment,
     private val item: DownloadedItem,
-    private val fragmentManager: FragmentActivity
+    private val activity: FragmentActivity
 ) {
 
     suspend fun load() {
@@ -36,7 +36,7 @@ class DownloadedIndexLoader(
         LanguageList.setSelectedLanguages(posts)
 
         withContext(Dispatchers.Main) {
-            PlayVideoAtOffset(fragment, fragmentManager, index).run()
+            PlayVideoAtOffset(fragment, activity, index).run()
         }
     }
 }

@@ -9,14 +9,14 @@ import android.util.Log
 import app.ads.NativeAdPopulator
 import app.download.CallbackHandler
 import app.util.AdPagerHelper
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeDownloadDialogAdListener
 import coroutines.CoroutineDelay
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import util.BundleUtils
 
 class PreloadDownloadNativeAd(

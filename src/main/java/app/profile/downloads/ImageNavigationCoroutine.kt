@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class ImageNavigationCoroutine(
     private val fragment: SingleProfileDownloadsFragment,
-    private val fragmentManager: FragmentActivity,
+    private val activity: FragmentActivity,
     private val positionHolder: Ref.IntRef
 ) {
 
@@ -30,7 +30,7 @@ class ImageNavigationCoroutine(
         // result changes nothing here.
         val adId = fragment.getString(R.string.interstital_id)
         InterstitialAdManager.showInterstitialSimple(
-            fragmentManager,
+            activity,
             adId,
             true,
             "video_play",

@@ -14,7 +14,7 @@ class LoadImageListCoroutine(
     private val fragment: SingleProfileDownloadsFragment,
     private val item: DownloadedItem,
     private val position: Int,
-    private val fragmentManager: FragmentActivity
+    private val activity: FragmentActivity
 ) {
 
     suspend fun invoke() {
@@ -32,7 +32,7 @@ class LoadImageListCoroutine(
         // The fragment, resource and ad calls need the main thread.
         withContext(Dispatchers.Main) {
             ImageNavigationCoroutine(
-                fragment, fragmentManager, positionHolder
+                fragment, activity, positionHolder
             ).invoke()
         }
     }

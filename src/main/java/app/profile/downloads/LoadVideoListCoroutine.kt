@@ -14,7 +14,7 @@ class LoadVideoListCoroutine(
     private val fragment: SingleProfileDownloadsFragment,
     private val item: DownloadedItem,
     private val position: Int,
-    private val fragmentManager: FragmentActivity
+    private val activity: FragmentActivity
 ) {
 
     suspend fun invoke() {
@@ -33,7 +33,7 @@ class LoadVideoListCoroutine(
         // The fragment, resource and ad calls run on the main thread.
         withContext(Dispatchers.Main) {
             VideoNavigationCoroutine(
-                fragment, fragmentManager, positionHolder
+                fragment, activity, positionHolder
             ).invoke()
         }
     }

@@ -16,8 +16,7 @@ import kotlinx.coroutines.withContext
  * resolved index and shows an interstitial.
  */
 suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedItem, position: Int, activity: FragmentActivity) {
-    val f = fragment
-    val post = f.mainViewModel.findUserPost(item.originalPostId, item.profileId)
+    val post = fragment.mainViewModel.findUserPost(item.originalPostId, item.profileId)
     val items = post.mediaItems
     val size = items.size
     // Falls back to the first media item when the position is out of range.
@@ -34,8 +33,8 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         // mediaId is stored as null, so mediaPosition is the only value set in the bundle.
         bundle.putString("mediaId", null)
         bundle.putInt("mediaPosition", index)
-        androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(2131362673, bundle)
-        val string = f.getString(2132017419)
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(2131362673, bundle)
+        val string = fragment.getString(2132017419)
         InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", NoOpCallback(5), CallbackAction(25))
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class VideoNavigationCoroutine(
     private val fragment: SingleProfileDownloadsFragment,
-    private val fragmentManager: FragmentActivity,
+    private val activity: FragmentActivity,
     private val positionHolder: Ref.IntRef
 ) {
 
@@ -31,7 +31,7 @@ class VideoNavigationCoroutine(
         // nothing reacts to the ad's result.
         val adId = fragment.getString(R.string.interstital_id)
         InterstitialAdManager.showInterstitialSimple(
-            fragmentManager,
+            activity,
             adId,
             true,
             "video_play",

@@ -11,7 +11,7 @@ import managers.ActivityViewModel
 
 import generated.GeneratedComponent
 
-import databinding.InvisibleBinding
+import com.solrinia.instagramdownloader.databinding.ActivityInvisibleBinding
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -39,7 +39,7 @@ import dagger.hilt.EntryPoints
 
 import component.ActivityComponentImpl
 
-import viewmodel.FactoryEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint
 import viewmodel.ViewModelFactory
 
 
@@ -100,8 +100,8 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         }
     }
 
-    private val binding: InvisibleBinding by lazy {
-        InvisibleBinding.inflate(layoutInflater)
+    private val binding: ActivityInvisibleBinding by lazy {
+        ActivityInvisibleBinding.inflate(layoutInflater)
     }
 
     fun clearSavedState() {
@@ -155,7 +155,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         // Throws if the superclass supplies no default factory.
         val factory = super.viewModelFactory()!!
         val dependencies =
-            (EntryPoints.get(this, FactoryEntryPoint::class.java) as ActivityComponentImpl).dependencies()
+            (EntryPoints.get(this, ActivityEntryPoint::class.java) as ActivityComponentImpl).dependencies()
         val key = ViewModelFactory.defaultKey
         val componentBuilder = dependencies.componentBuilder
         val keys = dependencies.keys as ViewModelKeys

@@ -14,7 +14,7 @@ import app.ads.NativeAdPopulator
 import app.ads.NativeLayoutStyle
 import app.factory.DispatchingFunction
 import app.sheet.callbacks.MainClickListener
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -24,7 +24,7 @@ import app.adapter.FourValueHolder
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ads.admob.AdmobPreLoadNativeExitAdListener
 import util.BundleUtils
-import bindings.ExitBinding
+import com.solrinia.instagramdownloader.databinding.FragmentExitBinding
 import dialogs.ThemedBottomSheetDialog
 import app.analytics.AnalyticsLogger
 
@@ -33,7 +33,7 @@ import app.analytics.AnalyticsLogger
  * running, or starts a new one.
  */
 class ExitBottomSheetFragment : BottomSheetDialogFragment() {
-    private val binding: ExitBinding by lazy { DispatchingFunction(this, 23).invoke() as ExitBinding }
+    private val binding: FragmentExitBinding by lazy { DispatchingFunction(this, 23).invoke() as FragmentExitBinding }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedBottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)
@@ -70,12 +70,12 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
         } else {
             val parent = binding.parentNativeContainer
             val admobContainer = binding.admobContainer
-            val LOADINGAD = binding.loadingAd;
+            val loadingAd = binding.loadingAd;
 
             if (e_2.b) {
                 AppUtils.hideView(parent)
-                AppUtils.hideView(LOADINGAD)
-                LOADINGAD.stopShimmer()
+                AppUtils.hideView(loadingAd)
+                loadingAd.stopShimmer()
             } else {
                 // Check internet
                 val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -88,13 +88,13 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
 
                 if (!hasInternet) {
                     AppUtils.hideView(parent)
-                    AppUtils.hideView(LOADINGAD)
-                    LOADINGAD.stopShimmer()
+                    AppUtils.hideView(loadingAd)
+                    loadingAd.stopShimmer()
                 } else if (NativeAdPopulator.cachedNativeAd != null) {
                     // Show cached ad if available
                     AppUtils.showView(parent)
-                    AppUtils.hideView(LOADINGAD)
-                    LOADINGAD.stopShimmer()
+                    AppUtils.hideView(loadingAd)
+                    loadingAd.stopShimmer()
 
                     // Relies on the field still being non-null after the check just above.
                     val nativeAd = NativeAdPopulator.cachedNativeAd!!
@@ -109,17 +109,17 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                     )
                 } else if (NativeAdPopulator.isNativeRefreshing) {
                     // Wait for the ad load already in progress
-                    NativeAdPopulator.nativeAdLoader = FourValueHolder(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = FourValueHolder(loadingAd, parent, activity, admobContainer)
                 } else {
                     // Start loader and attach listener
                     AppUtils.showView(parent)
-                    AppUtils.showView(LOADINGAD)
+                    AppUtils.showView(loadingAd)
                     // Starts the shimmer unless it is already running.
-                    LOADINGAD.startShimmer()
+                    loadingAd.startShimmer()
 
                     // Assigned before loadAd below, so it is already in place whenever the load
                     // completes.
-                    NativeAdPopulator.nativeAdLoader = FourValueHolder(LOADINGAD, parent, activity, admobContainer)
+                    NativeAdPopulator.nativeAdLoader = FourValueHolder(loadingAd, parent, activity, admobContainer)
 
                     // Admob preload logic
                     val adUnitId = getString(R.string.admob_home_native)
@@ -144,7 +144,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                             .withAdListener(AdmobPreLoadNativeExitAdListener())
                             .withNativeAdOptions(
                                 NativeAdOptions.Builder()
-                                    .setAdChoicesPlacement(1)
+                                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                                     .build()
                             )
                             .build()

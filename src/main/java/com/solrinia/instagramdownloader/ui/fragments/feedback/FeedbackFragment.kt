@@ -1,18 +1,17 @@
 package com.solrinia.instagramdownloader.ui.fragments.feedback
 
-import databinding.FeedbackItemHolder
+import com.solrinia.instagramdownloader.databinding.FragmentFeedbackBinding
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solrinia.instagramdownloader.model.feedback.FeedbackModel
 import app.adapter.ListItemAdapter
-import callbacks.IndexedCallback
+import callbacks.FeedbackChipListener
 import feedbackactions.ClickCallback
 import feedbackactions.FeedbackCallback
 import feedbackactions.FeedbackTextWatcher
@@ -32,7 +31,7 @@ class FeedbackFragment : Fragment() {
 
    // Submitting is allowed only when all three inputs are filled in.
    fun updateSubmitButton() {
-      val binding: FeedbackItemHolder = this.getBinding();
+      val binding: FragmentFeedbackBinding = this.getBinding();
       var enabled: Boolean;
       if (this.isChipSelected && this.isItemSelected && this.isTextEntered) {
          enabled = true;
@@ -43,25 +42,23 @@ class FeedbackFragment : Fragment() {
       binding.btnSubmit.setEnabled(enabled);
    }
 
-   fun getBinding(): FeedbackItemHolder {
-      return this.bindingLazy.value as FeedbackItemHolder;
+   fun getBinding(): FragmentFeedbackBinding {
+      return this.bindingLazy.value as FragmentFeedbackBinding;
    }
 
    /**
     * bindingLazy is never reset, so a recreated view gets the same root back.
     */
    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-      val root: ConstraintLayout = this.getBinding().root;
-      return root;
+      return this.getBinding().root;
    }
 
    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       val currentActivity: Context? = this.getActivity();
       if (currentActivity != null) {
-         // Orientation 0 makes the list horizontal, and false keeps it in normal order.
-         this.getBinding().recyclerView.setLayoutManager(LinearLayoutManager(currentActivity, 0, false));
-         val callback: FeedbackCallback = FeedbackCallback(this, 0);
-         this.adapter = ListItemAdapter(callback);
+         // A horizontal list; false keeps it in normal order.
+         this.getBinding().recyclerView.setLayoutManager(LinearLayoutManager(currentActivity, LinearLayoutManager.HORIZONTAL, false));
+         this.adapter = ListItemAdapter(FeedbackCallback(this, 0));
          this.getBinding().recyclerView.setAdapter(this.adapter);
          val listAdapter: ListItemAdapter? = this.adapter;
          if (listAdapter != null) {
@@ -80,14 +77,12 @@ class FeedbackFragment : Fragment() {
 
       // The listeners are attached even without an activity. Only the list setup above depends on
       // it.
-      val binding: FeedbackItemHolder = this.getBinding();
+      val binding: FragmentFeedbackBinding = this.getBinding();
       binding.btnBack.setOnClickListener(ClickCallback(this, 0));
-      val checkedListener: IndexedCallback = IndexedCallback(this, 19);
-      binding.chipGroup.setOnCheckedChangeListener(checkedListener);
+      binding.chipGroup.setOnCheckedChangeListener(FeedbackChipListener(this, 19));
       val etFeedback: TextView = binding.etFeedback;
       etFeedback.removeTextChangedListener(this.textWatcher);
       etFeedback.addTextChangedListener(this.textWatcher);
-      val submitListener: ClickCallback = ClickCallback(this, 1);
-      binding.btnSubmit.setOnClickListener(submitListener);
+      binding.btnSubmit.setOnClickListener(ClickCallback(this, 1));
    }
 }

@@ -24,14 +24,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import apptasks.AppTask
 import app.batchdownload.CompletionCallback
-import bottomsheet.ThemedBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.AppState
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.dialoges.LinkNotSupportedDialog
 import com.solrinia.instagramdownloader.ui.dialoges.NoInternetDialog
-import databinding.FragmentHomeBinding
-import databinding.IdentifyLayoutBinding
+import com.solrinia.instagramdownloader.databinding.FragmentHomeBinding
+import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import dialogs.DialogHelper
 import app.download.AppPreferences
 import app.download.ShareUtils
@@ -51,7 +51,7 @@ import app.home.actions.HomeViewClickListener
 import app.home.actions.IdentifyLinkProgress
 import homeactions.LinkTextWatcher
 import app.home.actions.MainActivityAction
-import app.home.actions.ShowNoInternetDialog2
+import app.home.actions.ShowNoInternetForClipboardLink
 import app.home.actions.ObserveEventFlow
 import app.home.actions.ObserveUiState
 import app.home.actions.PreloadDownloadNativeAd
@@ -64,7 +64,7 @@ import navigation.NavigationUtils
 import app.progress.ProgressPollingRunnable
 import app.posts.query.FailToShowCallback
 import tasks.DownloadTask
-import viewmodel.DownloadViewModel
+import app.download2.DownloadViewModel
 import app.download2.InstagramViewModel
 import viewutils.hide
 import viewutils.show
@@ -144,7 +144,7 @@ class HomeFragment :
                 }
             } else {
                 // The retry waits until the lifecycle is at least STARTED.
-                lifecycleScope.launchWhenStarted { ShowNoInternetDialog2(this@HomeFragment, activity, url).show() }
+                lifecycleScope.launchWhenStarted { ShowNoInternetForClipboardLink(this@HomeFragment, activity, url).show() }
             }
         } else {
             Log.i("ClipboardContent", "post url is empty in home")
@@ -176,7 +176,7 @@ class HomeFragment :
     var downloadingRunnable: ProgressPollingRunnable? = null
     var downloadTask: DownloadTask? = null
 
-    var bottomSheetDialog: ThemedBottomSheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
 
     // Progress of a link fetch, shown, updated and dismissed by app.downloader.ui.UiStateCollector.
     var progressDialog: android.app.AlertDialog? = null
@@ -247,7 +247,7 @@ class HomeFragment :
         mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
         dialogBinding = IdentifyLayoutBinding.inflate(activity.layoutInflater)
 
-        if (isFirstCreate) isFirst(activity)
+        if (isFirstCreate) loadAds(activity)
 
         // These ShareUtils callbacks are process-wide, and whichever HomeFragment view was created
         // last owns them.
@@ -339,7 +339,7 @@ class HomeFragment :
         }
     }
 
-    private fun isFirst(activity: FragmentActivity) {
+    private fun loadAds(activity: FragmentActivity) {
         val connectivityManager =
             activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val isOnline = connectivityManager.activeNetwork?.let { network ->

@@ -2,7 +2,7 @@ package com.solrinia.instagramdownloader.ui.fragments.main
 
 import app.ads.AdmobBanner
 import app.ads.InterstitialAdManager
-import app.analytics.AnalyticsLogger as AnalyticsHelper
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -25,7 +25,7 @@ import com.solrinia.instagramdownloader.ui.bottom_sheets.ExitBottomSheetFragment
 import com.solrinia.instagramdownloader.ui.fragments.browser.BrowserFragment
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
-import databinding.FragmentMainBinding
+import com.solrinia.instagramdownloader.databinding.FragmentMainBinding
 import extensions.hide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import navigation.safeNavigate
 import utils.AppState
 import utils.PrefsHelper
-import viewmodel.MainViewModel
+import app.download2.InstagramViewModel
 
 class MainFragment : Fragment() {
     lateinit var binding: FragmentMainBinding
@@ -48,7 +48,7 @@ class MainFragment : Fragment() {
     val downloadsFragment by lazy { childFragmentManager.findFragmentByTag("DOWNLOADS") as? DownloadsFragment ?: DownloadsFragment() }
 
     var currentFragment: Fragment? = null
-    private val viewModel: MainViewModel by activityViewModels()
+    private val viewModel: InstagramViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class MainFragment : Fragment() {
     ): View {
 
         // Logged on every view creation, including when the cached view is reused.
-        AnalyticsHelper.logEvent("home_screen_created")
+        AnalyticsLogger.logEvent("home_screen_created")
 
         // The view is inflated only once and reused when the fragment view is recreated
         if (rootLayout == null) {
@@ -111,7 +111,7 @@ class MainFragment : Fragment() {
             // The pref is set right after the event, so the first-time event is logged at most
             // once while the stored value persists.
             if (!PrefsHelper.getBoolean("first_time_home")) {
-                AnalyticsHelper.logEvent("home_screen_first_time")
+                AnalyticsLogger.logEvent("home_screen_first_time")
                 PrefsHelper.putBoolean("first_time_home", true)
             }
 

@@ -29,10 +29,10 @@ import com.bumptech.glide.e_2
 import com.funsol.iap.billing.model.ProductPriceInfo
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
-import databinding.FragmentPremiumBinding
+import com.solrinia.instagramdownloader.databinding.FragmentPremiumBinding
 import extensions.gone
 import helpers.AppHelper
-import spans.GradientSpan
+import app.premium.GradientTextStyle
 import utils.PrefsHelper
 import kotlin.system.exitProcess
 
@@ -217,7 +217,7 @@ class PremiumFragment : Fragment() {
                     colors, null, Shader.TileMode.CLAMP
                 )
                 spannableString.setSpan(
-                    GradientSpan(shader),
+                    GradientTextStyle(shader),
                     startIndex,
                     endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

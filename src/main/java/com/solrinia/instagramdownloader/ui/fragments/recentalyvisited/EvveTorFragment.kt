@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
 import recentvisits.EvveTorClickListener
 import app.evvetor.observeState
 
-import viewbinding.RecentlyVisitedBinding
+import com.solrinia.instagramdownloader.databinding.FragmentRecentlyVisitedBinding
 
-import viewmodels.MainViewModel
-import viewmodels.ProfileViewModel
+import app.download2.InstagramViewModel
+import app.download2.DownloadViewModel
 
 /**
  * Фрагмент "Недавно посещенные".
@@ -38,16 +38,16 @@ import viewmodels.ProfileViewModel
 class EvveTorFragment : Hilt_EvveTorFragment() {
 
     /** ViewModel главного состояния приложения. */
-    val mainViewModel: MainViewModel by activityViewModels()
+    val mainViewModel: InstagramViewModel by activityViewModels()
 
     /** ViewModel истории посещений. */
-    val historyViewModel: ProfileViewModel by activityViewModels()
+    val historyViewModel: DownloadViewModel by activityViewModels()
 
     /** Ссылка на родительскую активность. */
     var hostActivity: FragmentActivity? = null
 
     /** Биндинг макета фрагмента. */
-    var binding: RecentlyVisitedBinding? = null
+    var binding: FragmentRecentlyVisitedBinding? = null
 
     /** Адаптер списка. */
     var adapter: EvveTorAdapter? = null
@@ -123,7 +123,7 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws.
                                     val layout = view as ConstraintLayout
-                                    binding = RecentlyVisitedBinding(layout, btnDelete, ivSelect, tvSelectAll, ivBack, rvEvveTor,
+                                    binding = FragmentRecentlyVisitedBinding(layout, btnDelete, ivSelect, tvSelectAll, ivBack, rvEvveTor,
                                             tvTitle, tvSelectedCount)
                                     return layout
                                 }

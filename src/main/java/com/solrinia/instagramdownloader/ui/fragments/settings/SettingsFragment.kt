@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.e_2
 
-import databinding.SettingsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSettingsBinding
 
 import java.util.Locale
 
@@ -27,20 +27,20 @@ import settingsui.observeSettings
 
 import utils.Prefs
 
-import viewmodels.MainViewModel
-import viewmodels.ProfileViewModel
+import app.download2.InstagramViewModel
+import app.download2.DownloadViewModel
 
 class SettingsFragment : Fragment() {
 
-    val mainViewModel: MainViewModel by activityViewModels()
-    val historyViewModel: ProfileViewModel by activityViewModels()
+    val mainViewModel: InstagramViewModel by activityViewModels()
+    val historyViewModel: DownloadViewModel by activityViewModels()
 
     /**
      * Inflated once on first access and kept for the fragment's lifetime, so onCreateView returns
      * the same root whenever the view is recreated.
      */
-    val binding: SettingsBinding by lazy {
-        SettingsBinding.inflate(layoutInflater)
+    val binding: FragmentSettingsBinding by lazy {
+        FragmentSettingsBinding.inflate(layoutInflater)
     }
 
 

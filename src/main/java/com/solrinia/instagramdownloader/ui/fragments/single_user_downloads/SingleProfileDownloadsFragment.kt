@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import callbacks.BackPressCallback
 
-import databinding.SingleProfileDownloadsBinding
+import com.solrinia.instagramdownloader.databinding.FragmentSingleProfileDownloadsBinding
 
 import extensions.hide
 import extensions.show
@@ -30,17 +30,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import profiledownloads.FragmentClickListener
-import app.profile.downloads.ProfileFilterClickListener as ProfileClickListener
-import app.profile.downloads.ProfileSheetAction as ProfileDownloadsCallback
-import app.profile.downloads.loadProfile as loadProfileDownloads
+import app.profile.downloads.ProfileFilterClickListener
+import app.profile.downloads.ProfileSheetAction
+import app.profile.downloads.loadProfile
 import profiledownloads.reloadDownloads
 
 import utils.filterImages
 import utils.filterVideos
 import utils.loadAllMedia
 
-import viewmodels.MainViewModel
-import viewmodels.ProfileViewModel
+import app.download2.InstagramViewModel
+import app.download2.DownloadViewModel
 
 class SingleProfileDownloadsFragment : Fragment() {
 
@@ -52,12 +52,12 @@ class SingleProfileDownloadsFragment : Fragment() {
     var isFirstCreate = false
     var rootLayout: ConstraintLayout? = null
 
-    val binding: SingleProfileDownloadsBinding by lazy {
-        SingleProfileDownloadsBinding.inflate(layoutInflater)
+    val binding: FragmentSingleProfileDownloadsBinding by lazy {
+        FragmentSingleProfileDownloadsBinding.inflate(layoutInflater)
     }
 
-    val profileViewModel: ProfileViewModel by activityViewModels()
-    val mainViewModel: MainViewModel by activityViewModels()
+    val profileViewModel: DownloadViewModel by activityViewModels()
+    val mainViewModel: InstagramViewModel by activityViewModels()
 
     var allMediaItems: List<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = emptyList()
     var selectedItems: Set<com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem> = LinkedHashSet()
@@ -228,30 +228,30 @@ class SingleProfileDownloadsFragment : Fragment() {
 
             adapter = SingleProfileDownloadsAdapter(
                 currentActivity,
-                ProfileDownloadsCallback(this, 0),
+                ProfileSheetAction(this, 0),
                 this,
                 ActionHandler(this, currentActivity, 2),
-                ProfileDownloadsCallback(this, 1)
+                ProfileSheetAction(this, 1)
             )
             binding.rvSingleProfileDownloads.adapter = adapter
 
             val btnShowAll = binding.btnShowAll
             viewutils.TabHelpers.markChosen(btnShowAll, "btnShowAll", btnShowAll, "<this>", true)
             lifecycleScope.launch {
-                loadProfileDownloads(this@SingleProfileDownloadsFragment, profile, currentActivity, binding)
+                loadProfile(this@SingleProfileDownloadsFragment, profile, currentActivity, binding)
             }
         }
 
         // Listeners are set on every view creation, even when profile setup was skipped, and
         // replace any set earlier.
-        binding.tvEmptySubtitle.setOnClickListener(ProfileClickListener(binding, this, 0))
-        binding.btnShowAll.setOnClickListener(ProfileClickListener(this, binding, 1))
-        binding.btnShowImages.setOnClickListener(ProfileClickListener(this, binding, 3))
-        binding.btnShowVideos.setOnClickListener(ProfileClickListener(this, binding, 2))
+        binding.tvEmptySubtitle.setOnClickListener(ProfileFilterClickListener(binding, this, 0))
+        binding.btnShowAll.setOnClickListener(ProfileFilterClickListener(this, binding, 1))
+        binding.btnShowImages.setOnClickListener(ProfileFilterClickListener(this, binding, 3))
+        binding.btnShowVideos.setOnClickListener(ProfileFilterClickListener(this, binding, 2))
         binding.ivBack.setOnClickListener(FragmentClickListener(this, 0))
         binding.tvSelectAll.setOnClickListener(FragmentClickListener(this, 1))
         binding.btnSave.setOnClickListener(FragmentClickListener(this, 2))
-        binding.btnSelect.setOnClickListener(ProfileClickListener(binding, this, 4))
+        binding.btnSelect.setOnClickListener(ProfileFilterClickListener(binding, this, 4))
     }
 
 }

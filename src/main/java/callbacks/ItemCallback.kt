@@ -1,4 +1,0 @@
-package callbacks
-
-/** Marker base of the analytics event contracts (app.analytics.contracts.*Events). */
-interface ItemCallback
