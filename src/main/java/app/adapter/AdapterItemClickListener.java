@@ -5,28 +5,28 @@ import android.view.View;
 import app.media.MediaItem;
 
 /**
- * classId 0 forwards the item to onOptionsClicked; any other value forwards it to
+ * kind 0 forwards the item to onOptionsClicked; any other value forwards it to
  * onShareItemClicked.
  */
 public final class AdapterItemClickListener implements View.OnClickListener {
-    public final MediaItem $item;
-    public final int $r8$classId;
-    public final VideoPagerAdapter this$0;
+    public final MediaItem item;
+    public final int kind;
+    public final VideoPagerAdapter adapter;
 
-    public AdapterItemClickListener(VideoPagerAdapter videoPagerAdapter, MediaItem mediaItem, int classId) {
-        this.$r8$classId = classId;
-        this.this$0 = videoPagerAdapter;
-        this.$item = mediaItem;
+    public AdapterItemClickListener(VideoPagerAdapter videoPagerAdapter, MediaItem mediaItem, int kind) {
+        this.kind = kind;
+        this.adapter = videoPagerAdapter;
+        this.item = mediaItem;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                this.this$0.getOnOptionsClicked().invoke(this.$item);
+                this.adapter.getOnOptionsClicked().invoke(this.item);
                 break;
             default:
-                this.this$0.getOnShareItemClicked().invoke(this.$item);
+                this.adapter.getOnShareItemClicked().invoke(this.item);
                 break;
         }
     }

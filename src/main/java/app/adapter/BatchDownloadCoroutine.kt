@@ -1,8 +1,6 @@
 package app.adapter
 
 import android.util.Log
-import app.adapter.DownloadProgressUpdater
-import app.adapter.DownloadSizeUpdater
 import app.download2.InstagramViewModel
 import app.media.PostDownloadIds
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
@@ -18,9 +16,9 @@ suspend fun batchDownloadCoroutine(
     item: DownloadedItem,
     holder: DownloadItemViewHolder
 ) {
-    // Byte sums of the post's downloads: so far (total_down) and file sizes (failedList).
-    val total_down = kotlin.jvm.internal.Ref.LongRef()
-    val failedList = kotlin.jvm.internal.Ref.LongRef()
+    // Byte sums of the post's downloads: so far (sofarBytes) and file sizes (totalBytes).
+    val sofarBytes = kotlin.jvm.internal.Ref.LongRef()
+    val totalBytes = kotlin.jvm.internal.Ref.LongRef()
     val viewModel: InstagramViewModel = adapter.downloadsFragment.viewModel
 
     val postAndIds = viewModel.dbRepository.readPostsWithPostId(
@@ -32,12 +30,12 @@ suspend fun batchDownloadCoroutine(
         runCatching {
             // Both sums are updated through UI-thread helpers, so every write happens on Main.
             withContext(Dispatchers.Main) {
-                DownloadSizeUpdater(item.copy(downloadId = id), total_down, failedList, null).invoke(this, null);
+                DownloadSizeUpdater(item.copy(downloadId = id), sofarBytes, totalBytes, null).invoke(this, null);
             }
         }
     }
     // Runs once after the loop, using the sums by then (this step takes the total first).
     withContext(Dispatchers.Main) {
-        DownloadProgressUpdater(holder, failedList, total_down, null).invoke(this, null);
+        DownloadProgressUpdater(holder, totalBytes, sofarBytes, null).invoke(this, null);
     }
 }

@@ -3,28 +3,28 @@ package app.adapter;
 import android.view.View;
 
 /**
- * classId 0 forwards to onNextButtonClicked; any other value forwards to onPreviousButtonClicked.
+ * kind 0 forwards to onNextButtonClicked; any other value forwards to onPreviousButtonClicked.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final PreviewViewHolder $holder;
-    public final int $r8$classId;
-    public final ReelsPreviewAdapter this$0;
+    public final PreviewViewHolder holder;
+    public final int kind;
+    public final ReelsPreviewAdapter adapter;
 
-    public ButtonClickListener(ReelsPreviewAdapter reelsPreviewAdapter, PreviewViewHolder previewViewHolder, int classId) {
-        this.$r8$classId = classId;
-        this.this$0 = reelsPreviewAdapter;
-        this.$holder = previewViewHolder;
+    public ButtonClickListener(ReelsPreviewAdapter reelsPreviewAdapter, PreviewViewHolder previewViewHolder, int kind) {
+        this.kind = kind;
+        this.adapter = reelsPreviewAdapter;
+        this.holder = previewViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 // The position is read at click time, not when the listener was created.
-                this.this$0.getOnNextButtonClicked().invoke(Integer.valueOf(this.$holder.getBindingAdapterPosition()));
+                this.adapter.getOnNextButtonClicked().invoke(Integer.valueOf(this.holder.getBindingAdapterPosition()));
                 break;
             default:
-                this.this$0.getOnPreviousButtonClicked().invoke(Integer.valueOf(this.$holder.getBindingAdapterPosition()));
+                this.adapter.getOnPreviousButtonClicked().invoke(Integer.valueOf(this.holder.getBindingAdapterPosition()));
                 break;
         }
     }

@@ -23,9 +23,9 @@ import kotlin.jvm.functions.Function2;
  * Shows the summed progress on the holder's indicator and text.
  */
 public final class DownloadProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final DownloadItemViewHolder $holder;
-    public final LongRef $sofar;
-    public final LongRef $total;
+    public final DownloadItemViewHolder holder;
+    public final LongRef sofar;
+    public final LongRef total;
 
     /**
      * The second argument is the total and the third the so-far count, the reverse of
@@ -33,16 +33,16 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
      */
     public DownloadProgressUpdater(DownloadItemViewHolder downloadItemViewHolder, LongRef longRef, LongRef sofarRef, Continuation continuation) {
         super(2, continuation);
-        this.$holder = downloadItemViewHolder;
-        this.$total = longRef;
-        this.$sofar = sofarRef;
+        this.holder = downloadItemViewHolder;
+        this.total = longRef;
+        this.sofar = sofarRef;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        DownloadItemViewHolder downloadItemViewHolder = this.$holder;
-        LongRef longRef = this.$total;
-        LongRef sofarRef = this.$sofar;
+        DownloadItemViewHolder downloadItemViewHolder = this.holder;
+        LongRef longRef = this.total;
+        LongRef sofarRef = this.sofar;
         return new DownloadProgressUpdater(downloadItemViewHolder, longRef, sofarRef, continuation);
     }
 
@@ -58,15 +58,15 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DownloadItemViewHolder downloadItemViewHolder = this.$holder;
-        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setMax((int) this.$total.element);
-        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setProgress((int) this.$sofar.element);
-        Log.i("progress_down", "sofar is " + this.$sofar.element + " and total is " + this.$total.element);
-        LongRef longRef = this.$sofar;
+        DownloadItemViewHolder downloadItemViewHolder = this.holder;
+        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setMax((int) this.total.element);
+        ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setProgress((int) this.sofar.element);
+        Log.i("progress_down", "sofar is " + this.sofar.element + " and total is " + this.total.element);
+        LongRef longRef = this.sofar;
         // Either value at zero skips the text, which avoids a division by zero and keeps 0% off
         // the text. The math is long: 250 of 1000 gives 25, and fractions truncate.
-        if (longRef.element != 0 && this.$total.element != 0) {
-            ((TextView) downloadItemViewHolder.getBinding().l).setText("Downloading (" + ((longRef.element * 100) / this.$total.element) + "%)");
+        if (longRef.element != 0 && this.total.element != 0) {
+            ((TextView) downloadItemViewHolder.getBinding().l).setText("Downloading (" + ((longRef.element * 100) / this.total.element) + "%)");
         }
         return Unit.INSTANCE;
     }

@@ -24,23 +24,23 @@ import kotlin.jvm.functions.Function2;
  * Adds one item's byte counts to the shared refs, so running it for several items sums them.
  */
 public final class DownloadSizeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final DownloadedItem $item;
-    public final LongRef $sofarBytes;
-    public final LongRef $totalBytes;
+    public final DownloadedItem item;
+    public final LongRef sofarBytes;
+    public final LongRef totalBytes;
 
     public DownloadSizeUpdater(DownloadedItem downloadedItem, LongRef longRef, LongRef totalRef, Continuation continuation) {
         super(2, continuation);
-        this.$item = downloadedItem;
-        this.$sofarBytes = longRef;
-        this.$totalBytes = totalRef;
+        this.item = downloadedItem;
+        this.sofarBytes = longRef;
+        this.totalBytes = totalRef;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        DownloadedItem downloadedItem = this.$item;
-        LongRef longRef = this.$sofarBytes;
+        DownloadedItem downloadedItem = this.item;
+        LongRef longRef = this.sofarBytes;
         // Passes the same LongRef objects on, so the new instance updates the caller's totals.
-        return new DownloadSizeUpdater(downloadedItem, longRef, this.$totalBytes, continuation);
+        return new DownloadSizeUpdater(downloadedItem, longRef, this.totalBytes, continuation);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class DownloadSizeUpdater extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // getDownloadId must be a decimal int string, otherwise Integer.parseInt throws
         // NumberFormatException.
-        DownloadedItem item = this.$item;
+        DownloadedItem item = this.item;
         // A running task reports its own counters; otherwise the download service is asked.
         int downloadId = Integer.parseInt(item.getDownloadId());
         IRunningTask runningTask = FileDownloadList.getImpl().get(downloadId);
@@ -65,8 +65,8 @@ public final class DownloadSizeUpdater extends SuspendLambda implements Function
         long fileSize = sizeTask == null ? FileDownloadServiceProxy.getImpl().getTotal(sizeDownloadId) : sizeTask.getOrigin().getLargeFileTotalBytes();
         // This adds instead of assigning, so the refs must start at zero. Items at 300/1000 and
         // 200/500 leave 500/1500.
-        this.$sofarBytes.element += downloaded;
-        this.$totalBytes.element += fileSize;
+        this.sofarBytes.element += downloaded;
+        this.totalBytes.element += fileSize;
         return Unit.INSTANCE;
     }
 }

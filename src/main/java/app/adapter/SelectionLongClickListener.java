@@ -9,33 +9,33 @@ import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem;
 import java.util.Set;
 
 /**
- * classId 0 expects a EvveTorAdapter and a Profile; any other value expects a
+ * kind 0 expects a EvveTorAdapter and a Profile; any other value expects a
  * SingleProfileDownloadsAdapter and a DownloadedItem. A mismatch throws ClassCastException.
  */
 public final class SelectionLongClickListener implements View.OnLongClickListener {
-    public final Object $item;
-    public final int $r8$classId;
-    public final androidx.recyclerview.widget.RecyclerView.Adapter<?> this$0;
+    public final Object item;
+    public final int kind;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter;
 
-    public SelectionLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Object obj, int classId) {
-        this.$r8$classId = classId;
-        this.this$0 = adapter;
-        this.$item = obj;
+    public SelectionLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Object obj, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.item = obj;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         int size;
         int size2;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                EvveTorAdapter evveTorAdapter = (EvveTorAdapter) this.this$0;
+                EvveTorAdapter evveTorAdapter = (EvveTorAdapter) this.adapter;
                 // A long click only turns selection mode on. Once it is on, the click changes
                 // nothing but still returns true, so the event is consumed.
                 if (!evveTorAdapter.selectionMode) {
                     evveTorAdapter.selectionMode = true;
                     Set set2 = evveTorAdapter.selectedItems;
-                    set2.add((Profile) this.$item);
+                    set2.add((Profile) this.item);
                     evveTorAdapter.isSelectionModeEnabled.invoke(Boolean.TRUE);
                     // This is computed after the add, so in a one-item list the first long click
                     // reports all selected.
@@ -47,11 +47,11 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 }
                 return true;
             default:
-                SingleProfileDownloadsAdapter singleProfileDownloadsAdapter = (SingleProfileDownloadsAdapter) this.this$0;
+                SingleProfileDownloadsAdapter singleProfileDownloadsAdapter = (SingleProfileDownloadsAdapter) this.adapter;
                 if (!singleProfileDownloadsAdapter.selectionMode) {
                     singleProfileDownloadsAdapter.selectionMode = true;
                     Set set = singleProfileDownloadsAdapter.selectedItems;
-                    set.add((DownloadedItem) this.$item);
+                    set.add((DownloadedItem) this.item);
                     singleProfileDownloadsAdapter.isSelectionModeEnabled.invoke(Boolean.TRUE);
                     singleProfileDownloadsAdapter.notifyDataSetChanged();
                     boolean selectionMode = singleProfileDownloadsAdapter.selectionMode;
