@@ -5,12 +5,12 @@ import app.uistate.ResultWrapper
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 class DataUpdateCoroutine(
-    val f: BatchDownloadsPostsFragment,
+    val fragment: BatchDownloadsPostsFragment,
     val p1: ResultWrapper,
 ) {
 
     suspend fun run(): Any {
-        val adapter = this.f.adapter
+        val adapter = this.fragment.adapter
         // Without an adapter the result is dropped. p1 must be a LoadingState, or the cast throws.
         if(adapter != null) {
             val posts = (this.p1 as LoadingState<List<com.solrinia.instagramdownloader.model.user_post.UserProfilePost>>).data

@@ -15,21 +15,21 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 /**
- * Zero-argument action for the posts screen. k picks the branch, and branches 2 and 3 do the same
+ * Zero-argument action for the posts screen. kind picks the branch, and branches 2 and 3 do the same
  * navigation.
  */
 class FragmentAction(
-    val f: BatchDownloadsPostsFragment,
-    val k: Int,
+    val fragment: BatchDownloadsPostsFragment,
+    val kind: Int,
 ) : Function0<Any?> {
 
     @Override
     override fun invoke(): Any? {
-        when(this.k) {
+        when(this.kind) {
             0 -> {
                 // Branch 0 builds the binding by hand: it inflates the layout without a parent,
                 // then looks up each required child in a fixed order.
-                val view = this.f.getLayoutInflater().inflate(2131558490, null, false)
+                val view = this.fragment.getLayoutInflater().inflate(2131558490, null, false)
                 // viewId always holds the id currently being looked up, so the error below names
                 // the first view that was missing.
                 var viewId = 2131361891
@@ -93,20 +93,20 @@ class FragmentAction(
             // The adapter selection is cleared first, then the callback is dropped. A null adapter
             // skips only the clearing.
             1 -> {
-                (this.f as BatchDownloadsPostsFragment).adapter?.clearSelection()
-                (this.f as BatchDownloadsPostsFragment).callback = null
+                this.fragment.adapter?.clearSelection()
+                this.fragment.callback = null
                 return Unit
             }
             2 -> {
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.fragment), NavActionDirections(2131361853))
                 return Unit
             }
             3 -> {
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), NavActionDirections(2131361853))
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.fragment), NavActionDirections(2131361853))
                 return Unit
             }
             else -> {
-                (this.f as BatchDownloadsPostsFragment).showPremiumPrompt()
+                this.fragment.showPremiumPrompt()
                 return Unit
             }
         }

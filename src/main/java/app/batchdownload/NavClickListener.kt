@@ -6,19 +6,19 @@ import app.navigation.NavigationUtils
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsFragment
 
 class NavClickListener(
-    val f: BatchDownloadsFragment,
-    val k: Int,
+    val fragment: BatchDownloadsFragment,
+    val kind: Int,
 ) : View.OnClickListener {
 
     @Override
     override fun onClick(view: View?) {
-        // k picks the branch: 0 makes one navigation call on f, and every other value navigates
+        // kind picks the branch: 0 makes one navigation call on fragment, and every other value navigates
         // with one fixed action id.
-        when(this.k) {
-            0 -> com.bumptech.glide.d_2.p(this.f).navigateUp()
+        when(this.kind) {
+            0 -> com.bumptech.glide.d_2.p(this.fragment).navigateUp()
             else -> {
                 val action = NavActionDirections(2131361854)
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.f), action)
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(this.fragment), action)
             }
         }
     }

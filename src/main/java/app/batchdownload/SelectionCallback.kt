@@ -14,23 +14,23 @@ import com.solrinia.instagramdownloader.ui.fragments.languages.LanguagesFragment
 import com.solrinia.instagramdownloader.utils.VideoUrls
 
 /**
- * One callback shared by three screens. k decides how p1 and p2 are cast and which fragment type f
+ * One callback shared by three screens. kind decides how p1 and p2 are cast and which fragment type fragment
  * must be, so a mismatch throws ClassCastException.
  */
 class SelectionCallback(
-    val f: Fragment,
-    val k: Int,
+    val fragment: Fragment,
+    val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
 
     @Override
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        when(this.k) {
+        when(this.kind) {
             0 -> {
                 val profile = p1 as Profile
                 val retryCount = p2 as Int
-                (this.f as BatchDownloadsFragment).viewModel.settings = profile
-                (this.f as BatchDownloadsFragment).viewModel.lastUrl = profile.profileName
-                (this.f as BatchDownloadsFragment).viewModel.retryCount = retryCount
+                (this.fragment as BatchDownloadsFragment).viewModel.settings = profile
+                (this.fragment as BatchDownloadsFragment).viewModel.lastUrl = profile.profileName
+                (this.fragment as BatchDownloadsFragment).viewModel.retryCount = retryCount
                 // The view model fields are all written before this call runs.
                 ShareUtils.urlAction.invoke(profile.profileName)
                 return Unit
@@ -49,7 +49,7 @@ class SelectionCallback(
                 // This is a copy of the tapped post whose video list holds one URL per post in
                 // items.
                 val newPost = UserProfilePost(post.title, post.postId, post.profileId, post.profileName, post.isMultiPost, post.downloadedAt, post.totalLikes, post.postUrl, post.downloadId, post.profilePic, post.lastVisited, post.imageDisplay, urls)
-                val bf = this.f as BatchDownloadsPostsFragment
+                val bf = this.fragment as BatchDownloadsPostsFragment
                 bf.instagramViewModel.userPost = newPost
                 bf.instagramViewModel.currentPosition = position
                 NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
@@ -63,13 +63,13 @@ class SelectionCallback(
             else -> {
                 val strCode = p1 as String
                 val strName = p2 as String
-                (this.f as LanguagesFragment).languageCode = strCode
-                (this.f as LanguagesFragment).languageName = strName
+                (this.fragment as LanguagesFragment).languageCode = strCode
+                (this.fragment as LanguagesFragment).languageName = strName
                 Log.d("LanguageInit", "LanguagesAdapter: " + strCode + ", name: " + strName)
-                (this.f as LanguagesFragment).binding.icon.setSelected(false)
+                (this.fragment as LanguagesFragment).binding.icon.setSelected(false)
                 // With no adapter yet, the refresh is skipped but the language fields stay
                 // updated.
-                val adapter = (this.f as LanguagesFragment).adapter
+                val adapter = (this.fragment as LanguagesFragment).adapter
                 if (adapter != null) {
                     adapter.notifyDataSetChanged()
                 }

@@ -4,14 +4,14 @@ import com.solrinia.instagramdownloader.ui.bottom_sheets.CongratulationsBottomSh
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 class ShowCongratulationsCoroutine(
-    val f: BatchDownloadsPostsFragment,
+    val fragment: BatchDownloadsPostsFragment,
 ) {
 
     suspend fun run(): Any {
         try {
-            // If f is no longer attached, the manager lookup throws and the catch below absorbs
+            // If fragment is no longer attached, the manager lookup throws and the catch below absorbs
             // it.
-            CongratulationsBottomSheetFragment().show(this.f.getParentFragmentManager(), "")
+            CongratulationsBottomSheetFragment().show(this.fragment.getParentFragmentManager(), "")
         } catch(t: Throwable) {
             // Failures while showing the sheet are ignored.
         }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UserNameCallback(
-    val f: BatchDownloadsPostsFragment,
-    val k: Int,
+    val fragment: BatchDownloadsPostsFragment,
+    val kind: Int,
 ) : Function1<Any?, Any?> {
 
     @Override
     override fun invoke(p1: Any?): Any? {
-        when(this.k) {
+        when(this.kind) {
             0 -> {
                 // Branch 0 reacts only when p1 is 2. Any other value returns with no change.
                 val num = p1 as Int
@@ -25,18 +25,18 @@ class UserNameCallback(
                     // in the label.
                     val current = AppPreferences.remainingDownloads + 10
                     AppPreferences.remainingDownloads = current
-                    this.f.binding.h.setText("Batch Downloads Remaining: " + current)
+                    this.fragment.binding.h.setText("Batch Downloads Remaining: " + current)
                     // This runs in a new main-dispatcher scope, not tied to the fragment
                     // lifecycle.
-                    CoroutineScope(Dispatchers.Main).launch { ShowCongratulationsCoroutine(f).run() }
+                    CoroutineScope(Dispatchers.Main).launch { ShowCongratulationsCoroutine(fragment).run() }
                 }
                 return Unit
             }
             else -> {
                 val username = p1 as String
-                (this.f as BatchDownloadsPostsFragment).adapter?.clearSelection()
+                this.fragment.adapter?.clearSelection()
                 Log.i("batch_post", "came into callback with user name ".plus(username))
-                (this.f as BatchDownloadsPostsFragment).lifecycleScope.launch { BatchDownloadsPostsFragment.collectUserName(f, username) }
+                this.fragment.lifecycleScope.launch { BatchDownloadsPostsFragment.collectUserName(fragment, username) }
                 return Unit
             }
         }

@@ -172,8 +172,8 @@ class BatchDownloadsPostsFragment : Fragment() {
         super.onDestroy()
         Log.i("5534", "21")
         // The shared holders let go of this fragment once it is gone.
-        if ((ShareUtils.urlAction as? UserNameCallback)?.f === this) ShareUtils.urlAction = { Unit }
-        if ((ShareUtils.refreshAction as? FragmentAction)?.f === this) ShareUtils.refreshAction = { Unit }
+        if ((ShareUtils.urlAction as? UserNameCallback)?.fragment === this) ShareUtils.urlAction = { Unit }
+        if ((ShareUtils.refreshAction as? FragmentAction)?.fragment === this) ShareUtils.refreshAction = { Unit }
     }
     
 
