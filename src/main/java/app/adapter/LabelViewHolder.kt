@@ -1,9 +1,9 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.labelitem.MediaItemBinding
+import com.solrinia.instagramdownloader.databinding.ProfileLabelItemBinding
 
 /**
  * Holds a profile row binding for ListItemAdapter's kind 0 list.
  */
-class LabelViewHolder( val binding: MediaItemBinding): RecyclerView.ViewHolder(binding.root)
+class LabelViewHolder( val binding: ProfileLabelItemBinding): RecyclerView.ViewHolder(binding.root)

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.batchdownload.SelectionCallback
 import app.callback.ItemCallback
 import app.feedback.ClickCallback
-import app.labelitem.MediaItemBinding
 import app.listeners.FeedbackClickListener
 import app.media.Profile
 import app.posts.query.FeedbackItemBinding
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
+import com.solrinia.instagramdownloader.databinding.ProfileLabelItemBinding
 import com.solrinia.instagramdownloader.model.feedback.FeedbackModel
 
 /**
@@ -52,7 +52,7 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (kind) {
             0 -> {
-                MediaItemBinding.inflate(
+                ProfileLabelItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.postitem.DeleteItemsBinding
+import com.solrinia.instagramdownloader.databinding.DeleteItemsBinding
 
 /**
  * Holds a post row. ItemClickListener kind 1 reads and flips its selection icon.

@@ -11,7 +11,7 @@ import app.downloader.ui.ActionHandler
 import app.media.MediaType
 import app.posts.query.DiffCallback
 import app.profile.downloads.ProfileSheetAction
-import app.profileitem.SingleProfileItemBinding
+import com.solrinia.instagramdownloader.databinding.SingleProfileItemBinding
 import com.bumptech.glide.Glide
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
