@@ -23,7 +23,7 @@ import databinding.MainFragmentBinding
 import app.media.MediaItem
 import app.media.MediaType
 import app.preview.listeners.DownloadClickHandler
-import preview.PreviewButtonHandler
+import app.preview.listeners.NavigationClickHandler
 import app.preview.listeners.PreviewPagerNavigator
 import java.io.File
 
@@ -34,8 +34,8 @@ import java.io.File
 class VideoPagerAdapter(
     val context: FragmentActivity,
     viewLifecycleOwner: LifecycleOwner,
-    val onNextButtonClicked: PreviewButtonHandler,
-    val onPreviousButtonClicked: PreviewButtonHandler,
+    val onNextButtonClicked: NavigationClickHandler,
+    val onPreviousButtonClicked: NavigationClickHandler,
     val onShareItemClicked: DownloadClickHandler,
     val onOptionsClicked: (MediaItem) -> Unit,
     val videoFinished: PreviewPagerNavigator

@@ -26,7 +26,7 @@ import app.preview.listeners.PreviewPagerNavigator
 import app.preview.listeners.loadPreviewData
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
-import preview.PreviewButtonHandler
+import app.preview.listeners.NavigationClickHandler
 import viewmodels.PreviewViewModel
 
 class PreviewFragment: Fragment() {
@@ -133,8 +133,8 @@ class PreviewFragment: Fragment() {
             pagerAdapter = VideoPagerAdapter(
                 activity,
                 viewLifecycleOwner,
-                PreviewButtonHandler(binding.viewPager, 0),
-                PreviewButtonHandler(binding.viewPager, 1),
+                NavigationClickHandler(binding.viewPager, 0),
+                NavigationClickHandler(binding.viewPager, 1),
                 DownloadClickHandler(activity, 1),
                 { openOptions(it) },
                 PreviewPagerNavigator(this, activity, 0)
