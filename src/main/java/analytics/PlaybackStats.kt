@@ -1,6 +1,6 @@
 package analytics
 
-import media.PlayerError
+import androidx.media3.common.PlaybackException
 
 /**
  * The running playback statistics a CallbackHandler event adds to: the last player error, the
@@ -8,7 +8,7 @@ import media.PlayerError
  */
 class PlaybackStats {
     @JvmField
-    var lastError: PlayerError? = null
+    var lastError: PlaybackException? = null
 
     @JvmField
     var droppedFrames: Int = 0

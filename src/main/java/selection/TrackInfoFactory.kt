@@ -1,9 +1,9 @@
 package selection
 
 import collect.ImmutableArrayList
-import media.TrackGroup
+import androidx.media3.common.TrackGroup
 
 // Stands for media3's DefaultTrackSelector.TrackInfo.Factory: one candidate per track of a group.
 fun interface TrackInfoFactory {
-    fun createCompositionLocalStack(i: Int, s: TrackGroup, intArray: IntArray): ImmutableArrayList
+    fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): ImmutableArrayList
 }

@@ -70,13 +70,13 @@ import json.JsonWriterEncoder
 import kotlinx.coroutines.Deferred
 import loading.LoadEventInfo
 import loading.MediaLoadData
-import media.Format
-import media.Metadata
-import media.Parameters
-import media.PlayerError
+import androidx.media3.common.Format
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.PlaybackException
 import media.PlayerListener
-import media.TrackGroup
-import media.Tracks
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
 import metrics.ClientMetrics
 import metrics.DropReason
 import model.BatchedLogRequest
@@ -165,7 +165,7 @@ class CallbackHandler(
      * One candidate per track, indexed by position c; intArray needs at least s.length entries,
      * and an empty group yields an empty list.
      */
-    override fun createCompositionLocalStack(i: Int, s: TrackGroup, intArray: IntArray): ImmutableArrayList {
+    override fun create(i: Int, s: TrackGroup, intArray: IntArray): ImmutableArrayList {
         val arrayList = ImmutableItems.builder()
         for (c in 0 until s.length) {
             val s0 = TrackCandidate(i, s, c, target as SelectionParameters, intArray[c])
@@ -428,12 +428,12 @@ class CallbackHandler(
      */
     override fun invoke(o: Any?) {
         when (kind) {
-            3 -> (o as PlayerListener).onMetadataChanged(target as Metadata)
-            4 -> (o as PlayerListener).onParametersChanged(target as Parameters)
+            3 -> (o as PlayerListener).onMetadataChanged(target as MediaMetadata)
+            4 -> (o as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
             5 -> (o as PlayerListener).onCues(target as CueGroup)
             6 -> (o as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
             7 -> (o as PlayerListener).onTracksChanged(target as Tracks)
-            9 -> (o as PlaybackStats).lastError = target as PlayerError
+            9 -> (o as PlaybackStats).lastError = target as PlaybackException
             10 -> {
                 val stats = o as PlaybackStats
                 val droppedFrames = stats.droppedFrames

@@ -68,8 +68,7 @@ import app.work.WorkData
 import app.work.ExistingWorkPolicy
 import app.work.Logger
 import app.workimpl.WorkManagerImpl
-import app.mediautil.ParsableByteArray
-import app.mediautil.LogUtil
+import androidx.media3.common.util.ParsableByteArray
 import app.extractor.ExtractorInput
 import app.wav.ChunkHeader
 import app.parser.ParserException
@@ -206,7 +205,7 @@ abstract class AppUtils : Disposable {
             parsableByteArray.setPosition(0)
             val formType = parsableByteArray.readInt()
             if (formType != 1463899717) {
-                LogUtil.warn("WavHeaderReader", "Unsupported form type: $formType")
+                androidx.media3.common.util.Log.w("WavHeaderReader", "Unsupported form type: $formType")
                 return false
             }
             return true

@@ -21,9 +21,9 @@ import databinding.DownloadCompleteBinding
 import dialogs.DialogHelper
 import engine.EnginePlayer
 import home.HomeActions
-import media.TrackGroup
-import media.TrackSelectionOverride
-import playback.PlayerBase
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Player
 import playerui.PlayerActions
 import queue.PlaybackQueue
 import app.adapter.MediaAdapter
@@ -37,7 +37,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
         when (type) {
             0 -> {
                 val dialog = first as TrackAdapter
-                val db = second as PlayerBase
+                val db = second as Player
                 if (db.isCommandAvailable(29)) {
                     val player = db as EnginePlayer
                     val builder = SelectionParametersBuilder(player.getSelectionParameters())

@@ -17,7 +17,7 @@ import com.solrinia.instagramdownloader.ui.dialoges.LinkNotSupportedDialog
 import com.solrinia.instagramdownloader.ui.fragments.onboarding.OnboardingFragment
 
 import engine.EnginePlayer
-import playback.PlayerBase
+import androidx.media3.common.Player
 import screens.OnboardingAction
 import app.adapter.MediaAdapter
 import selection.SelectionParameters
@@ -42,7 +42,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 val dialog = (target as TrackAdapter).owner
                 val db = dialog.player
                 // 29: the player accepts new track selection parameters
-                if (db != null && (db as PlayerBase).isCommandAvailable(29)) {
+                if (db != null && (db as Player).isCommandAvailable(29)) {
                     val parameters = (dialog.player as EnginePlayer).getSelectionParameters()
                     val player = dialog.player
                     val builder = SelectionParametersBuilder(parameters)
@@ -72,7 +72,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val type: Int) 
                 val db = dialog.player
                 // This is the same guard as in type 1. If the command is unavailable, the
                 // parameters stay unchanged and the settings window stays open.
-                if (db != null && (db as PlayerBase).isCommandAvailable(29)) {
+                if (db != null && (db as Player).isCommandAvailable(29)) {
                     val parameters = (dialog.player as EnginePlayer).getSelectionParameters()
                     val player = dialog.player
                     val builder = SelectionParametersBuilder(parameters)

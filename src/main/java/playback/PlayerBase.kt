@@ -1,4 +1,0 @@
-package playback
-
-// Stands for androidx.media3.common.Player.
-typealias PlayerBase = androidx.media3.common.Player
