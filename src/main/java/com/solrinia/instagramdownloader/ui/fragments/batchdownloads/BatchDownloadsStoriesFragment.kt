@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton
 import viewmodel.DownloadViewModel
 import app.adapter.MultiViewTypeAdapter
 import app.batchdownload.CompletionCallback
-import batchactions.NativeLayoutStyle
+import providers.ActivityViewModelProducer
 import androidx.lifecycle.lifecycleScope
 import app.download2.InstagramViewModel
 import app.media.MediaUrl
@@ -40,7 +40,7 @@ class BatchDownloadsStoriesFragment : Fragment() {
 
    init {
       // The shared view model lazy is created but never stored or read.
-      LazyValue(DownloadViewModel::class, NativeLayoutStyle(this, 0), NativeLayoutStyle(this, 2), NativeLayoutStyle(this, 1));
+      LazyValue(DownloadViewModel::class, ActivityViewModelProducer(this, 0), ActivityViewModelProducer(this, 2), ActivityViewModelProducer(this, 1));
    }
 
    public override fun onAttach(context: Context) {

@@ -1,4 +1,0 @@
-package app.listeners
-
-/** The feedback row listener is app.clicks.FeedbackClickListener (its (position, adapter) form). */
-typealias FeedbackClickListener = app.clicks.FeedbackClickListener
