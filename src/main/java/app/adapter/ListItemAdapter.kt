@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.batchdownload.SelectionCallback
 import app.callback.ItemCallback
 import app.feedback.ClickCallback
-import app.listeners.FeedbackClickListener
+import app.clicks.FeedbackClickListener
 import app.media.Profile
 import app.posts.query.FeedbackItemBinding
 import com.bumptech.glide.Glide

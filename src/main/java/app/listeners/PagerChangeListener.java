@@ -15,15 +15,15 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        this.delegate.onPageScrolled(i, f);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.delegate.onPageScrolled(position, positionOffset);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
     }
 }
