@@ -16,15 +16,15 @@ public final class TalvaTroFragmentArgs implements androidx.navigation.NavArgs {
      */
     @NonNull
     public static TalvaTroFragmentArgs fromBundle(@NonNull Bundle bundle) {
-        TalvaTroFragmentArgs driverEntityFragmentArgs = new  TalvaTroFragmentArgs();
+        TalvaTroFragmentArgs args = new  TalvaTroFragmentArgs();
         bundle.setClassLoader( TalvaTroFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("isFromSplash")) {
             boolean isFromSplash = bundle.getBoolean("isFromSplash");
-            driverEntityFragmentArgs.values.put("isFromSplash", isFromSplash);
+            args.values.put("isFromSplash", isFromSplash);
         } else {
             throw new IllegalArgumentException("Required argument \"isFromSplash\" is missing and does not have an android:defaultValue");
         }
-        return driverEntityFragmentArgs;
+        return args;
     }
 
     /**

@@ -23,11 +23,10 @@ public final class TalvaTroPageCallback extends PageChangeCallback {
    @Override
    public final void onPageSelected(int position) {
       this.binding.stepText.setText(this.fragment.getString(2132017588, new Object[]{position + 1}));
-     TalvaTroFragment fragment=this.fragment;
 
       // With autoStart, the header and footer hide only on page 1, and the next image hides on
       // pages 0 and 1. The description text is left unchanged.
-      if (fragment.autoStart){
+      if (this.fragment.autoStart){
          this.binding.headerView.setVisibility(position == 1 ? View.GONE:View.VISIBLE);
          this.binding.footerView.setVisibility(position == 1 ? View.GONE:View.VISIBLE);
          this.binding.nextImage.setVisibility(position <= 1 ? View.GONE:View.VISIBLE);
