@@ -1,6 +1,7 @@
 package app.preview.listeners
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.solrinia.instagramdownloader.R
@@ -17,9 +18,8 @@ suspend fun runBatchPreviewFullscreen(activity: Activity?, fragment: BatchPrevie
     val view: View = hostActivity.binding.getRoot()
     view.setBackgroundResource(R.drawable.white_gradient_prem_bg)
     val window = hostActivity.window
-    // Zero is a fully transparent colour for both system bars.
-    window.navigationBarColor = 0
-    window.statusBarColor = 0
+    window.navigationBarColor = Color.TRANSPARENT
+    window.statusBarColor = Color.TRANSPARENT
 
     // Navigates up only after the look has been restored.
     fragment.findNavController().navigateUp()

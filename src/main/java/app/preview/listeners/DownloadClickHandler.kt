@@ -6,7 +6,7 @@ import app.media.MediaItem
 import com.solrinia.instagramdownloader.utils.VideoUrls
 
 class DownloadClickHandler(
-    val fragmentManager: K_2,
+    val activity: K_2,
     val kind: Int,
 ) : (Any) -> Unit {
 
@@ -20,11 +20,11 @@ class DownloadClickHandler(
                 val videoUrl = item as VideoUrls
                 val downloadUrl = videoUrl.url
                 // Kind 0 passes an empty file path.
-                ShareUtils.shareMedia(fragmentManager, downloadUrl, "", true)
+                ShareUtils.shareMedia(activity, downloadUrl, "", true)
             }
             else -> {
                 val mediaItem = item as MediaItem
-                ShareUtils.shareMedia(fragmentManager, mediaItem.mediaUrl, mediaItem.filePath, false)
+                ShareUtils.shareMedia(activity, mediaItem.mediaUrl, mediaItem.filePath, false)
             }
         }
     }

@@ -3,9 +3,8 @@ package app.preview.listeners
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * A preview's arrows (the next/previous of ReelsPreviewAdapter and VideoPagerAdapter; the shrinker
- * left this lambda class out): kind 0 pages [pager] to the one after [position], any other kind to
- * the one before.
+ * A preview's arrows (the next/previous of ReelsPreviewAdapter and VideoPagerAdapter): kind 0
+ * pages [pager] to the one after [position], any other kind to the one before.
  */
 class NavigationClickHandler(
     val pager: ViewPager2,

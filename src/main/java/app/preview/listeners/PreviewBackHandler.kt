@@ -1,6 +1,7 @@
 package app.preview.listeners
 
 import android.app.Activity
+import android.graphics.Color
 import androidx.navigation.fragment.findNavController
 import app.ads.InterstitialAdManager
 import app.batchdownload.CompletionCallback
@@ -20,8 +21,8 @@ suspend fun handlePreviewBack(fragment: PreviewFragment, activity: Activity?) {
     val view = hostActivity.binding.getRoot()
     view.setBackgroundResource(R.drawable.white_gradient_prem_bg)
     val window = hostActivity.window
-    window.navigationBarColor = 0
-    window.statusBarColor = 0
+    window.navigationBarColor = Color.TRANSPARENT
+    window.statusBarColor = Color.TRANSPARENT
     val navController = fragment.findNavController()
     val destinationId = navController.currentBackStackEntry?.destination?.id
 

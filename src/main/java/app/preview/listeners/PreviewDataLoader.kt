@@ -30,11 +30,10 @@ suspend fun loadPreviewData(fragment: PreviewFragment) {
     val adapter = fragment.pagerAdapter
     if (adapter != null) {
         val oldList = adapter.videos
-        val newList = safeList
         // Must run before clear, because oldList is the adapter's own list, not a copy.
-        val diffResult = DiffUtil.calculateDiff(DiffCallback(oldList, newList))
+        val diffResult = DiffUtil.calculateDiff(DiffCallback(oldList, safeList))
         adapter.videos.clear()
-        adapter.videos.addAll(newList)
+        adapter.videos.addAll(safeList)
         diffResult.dispatchUpdatesTo(adapter)
     }
 

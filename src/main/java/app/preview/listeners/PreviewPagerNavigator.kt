@@ -10,7 +10,7 @@ import com.solrinia.instagramdownloader.ui.fragments.preview.PreviewFragment
 
 class PreviewPagerNavigator(
     val fragment: PreviewFragment,
-    val fragmentManager: K_2,
+    val activity: K_2,
     val kind: Int,
 ) : () -> Unit {
 
@@ -24,7 +24,7 @@ class PreviewPagerNavigator(
                 if (position == itemCount - 1) {
                     val adId = fragment.getString(R.string.video_complete)
                     InterstitialAdManager.showInterstitial(
-                        fragmentManager,
+                        activity,
                         adId,
                         "video_completed",
                         CompletionCallback(23),
@@ -32,7 +32,7 @@ class PreviewPagerNavigator(
                         IntCallback(22),
                         true,
                     )
-                    fragment.observeState(fragmentManager)
+                    fragment.observeState(activity)
                 } else {
                     // Animated move to the next page.
                     pager.setCurrentItem(position + 1, true)
@@ -48,7 +48,7 @@ class PreviewPagerNavigator(
                     // Jumps without animation, then rebinds the item now shown.
                     fragment.pagerAdapter?.notifyItemChanged(nextPosition)
                 } else {
-                    fragment.observeState(fragmentManager)
+                    fragment.observeState(activity)
                 }
             }
         }
