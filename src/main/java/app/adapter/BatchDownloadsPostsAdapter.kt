@@ -16,9 +16,9 @@ import com.solrinia.instagramdownloader.model.user_post.UserProfilePost
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 class BatchDownloadsPostsAdapter(
-    val bathchSelectionListener: BatchDownloadsPostsFragment,
+    val batchSelectionListener: BatchDownloadsPostsFragment,
     val onItemClicked: SelectionCallback,
-    val selectionExceded: SelectionExceededCallback
+    val selectionExceeded: SelectionExceededCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var posts: List<UserProfilePost> = emptyList()
@@ -37,7 +37,7 @@ class BatchDownloadsPostsAdapter(
         selectedPosts.clear()
         // The listener hears a count of 0 before the rows are redrawn, so both show an empty
         // selection.
-        bathchSelectionListener.updateSelection(0, selectedPosts)
+        batchSelectionListener.updateSelection(0, selectedPosts)
         notifyDataSetChanged()
     }
 

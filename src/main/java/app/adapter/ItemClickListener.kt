@@ -57,7 +57,7 @@ class ItemClickListener: View.OnClickListener{
                 if (!isSelected && postsAdapter.selectedPosts.size >= remainingDownloads
                     && !com.bumptech.glide.e_2.b
                 ) {
-                    postsAdapter.selectionExceded.invoke()
+                    postsAdapter.selectionExceeded.invoke()
                 } else {
                     binding.selectionIcon.isSelected = !isSelected
                     if (binding.selectionIcon.isSelected) {
@@ -66,7 +66,7 @@ class ItemClickListener: View.OnClickListener{
                         postsAdapter.selectedPosts.remove(postsAdapter.posts[clickedPosition])
                     }
                     val selected = postsAdapter.selectedPosts
-                    postsAdapter.bathchSelectionListener.updateSelection(selected.size, selected)
+                    postsAdapter.batchSelectionListener.updateSelection(selected.size, selected)
                     return
                 }
                 return
@@ -76,8 +76,7 @@ class ItemClickListener: View.OnClickListener{
                 val storyHolder = owner as StoryViewHolder
                 val binding2 = storyHolder.binding
                 // The icon state is flipped first, and the collection is then updated to match it.
-                val toggled = !binding2.selectionIcon.isSelected
-                val isSelected2 = toggled
+                val isSelected2 = !binding2.selectionIcon.isSelected
                 binding2.selectionIcon.isSelected = isSelected2
                 if ((storyHolder.binding.selectionIcon.isSelected)) {
                     val multiViewTypeAdapter = payload as MultiViewTypeAdapter
@@ -91,16 +90,16 @@ class ItemClickListener: View.OnClickListener{
                 val clickListener = multiViewTypeAdapter3.clickListener as Set<*>
                 val size = clickListener.size
                 Log.i("InstagramExtractor", "items are $clickListener")
-                val binding3 = batchDownloadsStoriesFragment.pagerHelper
+                val pagerHelper = batchDownloadsStoriesFragment.pagerHelper
                 // The fragment binding can be null when its view is gone, so the handle is updated
                 // only while the binding exists. The handle is enabled only when at least one
                 // story is chosen.
-                if (binding3 != null) {
-                    (binding3.target as android.widget.TextView).isEnabled = size > 0
+                if (pagerHelper != null) {
+                    (pagerHelper.target as android.widget.TextView).isEnabled = size > 0
                 }
-                val binding4 = batchDownloadsStoriesFragment.pagerHelper
-                if (binding4 != null) {
-                    (binding4.target as android.widget.TextView).text = if (size > 0) batchDownloadsStoriesFragment.getString(
+                val pagerHelper2 = batchDownloadsStoriesFragment.pagerHelper
+                if (pagerHelper2 != null) {
+                    (pagerHelper2.target as android.widget.TextView).text = if (size > 0) batchDownloadsStoriesFragment.getString(
                         R.string.stories_extract,
                         Integer.valueOf(size)
                     ) else batchDownloadsStoriesFragment.getString(R.string.select_a_story)
@@ -110,8 +109,8 @@ class ItemClickListener: View.OnClickListener{
             3 -> {
                 // Clicks on items that are not yet downloaded are ignored.
                 if ((owner as DownloadedItem).isDownloaded) {
-                    val downloadListener = payload as DownloadedItemAdapter
-                    downloadListener.onItemClicked.invoke(
+                    val downloadsAdapter = payload as DownloadedItemAdapter
+                    downloadsAdapter.onItemClicked.invoke(
                         owner,
                         position
                     )

@@ -34,9 +34,9 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
     var items: List<Any?> = emptyList()
 
-    constructor(listner: BatchDownloadsStoriesFragment, onOptionsClicked: CompletionCallback) {
+    constructor(fragment: BatchDownloadsStoriesFragment, onOptionsClicked: CompletionCallback) {
         this.viewType = 0
-        this.host = listner
+        this.host = fragment
         this.items = emptyList()
         this.clickListener = LinkedHashSet<Any>()
     }
