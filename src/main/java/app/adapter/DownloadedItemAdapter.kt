@@ -64,38 +64,38 @@ class DownloadedItemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only ever returns DownloadItemViewHolder, so this cast holds.
         val vh = holder as DownloadItemViewHolder
-        val it = items[position]
+        val item = items[position]
 
-        (vh.binding.e as ImageView).setOnClickListener(PreviewClickHandler(0, this, it))
+        (vh.binding.e as ImageView).setOnClickListener(PreviewClickHandler(0, this, item))
 
         Log.i("progress_down", "came in bind at ${System.currentTimeMillis()}")
 
         // Rows that are not yet downloaded show the progress group and a clickable download icon.
         // Finished rows hide the group. The row's previous progress loop ends on every bind.
         vh.progressJob?.cancel()
-        when(it.isDownloaded){
+        when(item.isDownloaded){
             false -> {
                 FetchInitializer.initialize((vh.binding.f as ImageView).context)
                 // Follows the download progress of this item in the background
                 vh.progressJob = CoroutineScope(S_2.c).launch {
-                    fetchProgressHandler(this@DownloadedItemAdapter, it, vh)
+                    fetchProgressHandler(this@DownloadedItemAdapter, item, vh)
                 }
 
                 (vh.binding.h as Group).showView()
                 // The flag stored under this post's originalPostId decides whether the download
                 // icon is drawn as activated.
-                val boolean = AppPreferences.getBooleanPref(it.originalPostId)
+                val iconActivated = AppPreferences.getBooleanPref(item.originalPostId)
 
                 (vh.binding.f as ImageView).apply {
                     // Both states are set explicitly because a recycled view may still carry the
                     // previous row's state.
-                    when(boolean){
+                    when(iconActivated){
                         true -> isActivated = true
                         else -> isActivated = false
                     }
                 }
 
-                (vh.binding.f as ImageView).setOnClickListener(DownloadClickListener(vh, this, it, position))
+                (vh.binding.f as ImageView).setOnClickListener(DownloadClickListener(vh, this, item, position))
             }
 
             true -> {
@@ -107,13 +107,13 @@ class DownloadedItemAdapter(
 
         // Image source order: the local file once downloaded, otherwise the thumbnail, otherwise
         // mediaUrl.
-        when(it.isDownloaded){
+        when(item.isDownloaded){
             true -> {
-                Log.d("qpweoqiuqwyq", "filePath: ${it.filePath}")
+                Log.d("qpweoqiuqwyq", "filePath: ${item.filePath}")
                 // These image loads use the adapter's context, while the profile picture uses its
                 // own view's context.
                 Glide.with(context)
-                    .load(it.filePath)
+                    .load(item.filePath)
                     .error(R.drawable.image_placeholder)
                     .placeholder(R.drawable.image_placeholder)
                     .into(vh.binding.b as ImageFilterView)
@@ -121,22 +121,22 @@ class DownloadedItemAdapter(
 
             else ->{
                 // An empty thumbnail string falls back to mediaUrl.
-                when(it.thumbnail.isNotEmpty()){
+                when(item.thumbnail.isNotEmpty()){
                     true -> {
-                        Log.d("qpweoqiuqwyq", "thumbnail: ${it.thumbnail}")
+                        Log.d("qpweoqiuqwyq", "thumbnail: ${item.thumbnail}")
 
                         Glide.with(context)
-                            .load(it.thumbnail)
+                            .load(item.thumbnail)
                             .error(R.drawable.image_placeholder)
                             .placeholder(R.drawable.image_placeholder)
                             .into(vh.binding.b as ImageFilterView)
                     }
 
                     else ->{
-                        Log.d("qpweoqiuqwyq", "mediaUrl: ${it.mediaUrl}")
+                        Log.d("qpweoqiuqwyq", "mediaUrl: ${item.mediaUrl}")
 
                         Glide.with(context)
-                            .load(it.mediaUrl)
+                            .load(item.mediaUrl)
                             .error(R.drawable.image_placeholder)
                             .placeholder(R.drawable.image_placeholder)
                             .into(vh.binding.b as ImageFilterView)
@@ -146,10 +146,10 @@ class DownloadedItemAdapter(
         }
 
         with(vh.binding){
-            (k as TextView).text = it.profileName
+            (k as TextView).text = item.profileName
             val profilePic = c as ImageFilterView
             Glide.with(profilePic.context)
-                .load(it.profilepic)
+                .load(item.profilepic)
                 .placeholder(R.drawable.ic_place_holder)
                 .into(profilePic)
 
@@ -161,17 +161,17 @@ class DownloadedItemAdapter(
                 when{
                     // Exactly one of the count text and the type icon is visible, so a reused row
                     // never shows both.
-                    it.isMultiItems-> {
+                    item.isMultiItems-> {
                         (j as TextView).showView()
                         (d as ImageView).hideView()
-                        (j as TextView).text = it.totalMediaCounts.toString()
+                        (j as TextView).text = item.totalMediaCounts.toString()
                     }
 
                     else -> {
                         (j as TextView).hideView()
                         (d as ImageView).showView()
                         // Any media type other than VIDEO gets the image icon.
-                        when(it.mediaType){
+                        when(item.mediaType){
                             MediaType.VIDEO -> {
                                 (d as ImageView).setImageResource(R.drawable.post_video)
                             }
@@ -185,7 +185,7 @@ class DownloadedItemAdapter(
             }
         }
 
-        val itemClickListener = ItemClickListener(it, position, 3, this)
+        val itemClickListener = ItemClickListener(item, position, 3, this)
         (vh.binding.a as ConstraintLayout).setOnClickListener(itemClickListener)
     }
 
