@@ -78,7 +78,7 @@ class DownloadedItemAdapter(
                 FetchInitializer.initialize((vh.binding.f as ImageView).context)
                 // Follows the download progress of this item in the background
                 vh.progressJob = CoroutineScope(S_2.c).launch {
-                    fetchProgressHandler(this@DownloadedItemAdapter, item, vh)
+                    followDownloadProgress(this@DownloadedItemAdapter, item, vh)
                 }
 
                 (vh.binding.h as Group).showView()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Reads every id stored for the post and updates per id. The progress view is updated once, at the
  * end.
  */
-suspend fun batchDownloadCoroutine(
+suspend fun showPostProgress(
     adapter: DownloadedItemAdapter,
     item: DownloadedItem,
     holder: DownloadItemViewHolder

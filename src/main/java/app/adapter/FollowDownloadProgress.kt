@@ -11,11 +11,11 @@ import kotlin.coroutines.coroutineContext
 
 /**
  * Follows a downloading row (DownloadedItemAdapter, item not downloaded yet): every half second the
- * DownloadingFile record of the item's download is read and batchDownloadCoroutine shows the bytes
+ * DownloadingFile record of the item's download is read and showPostProgress shows the bytes
  * done of the post's files. It stops when the holder shows another item, or when the record is gone
  * (the download finished or was removed): then the progress group (binding.h) is hidden.
  */
-suspend fun fetchProgressHandler(adapter: DownloadedItemAdapter, item: DownloadedItem, holder: DownloadItemViewHolder) {
+suspend fun followDownloadProgress(adapter: DownloadedItemAdapter, item: DownloadedItem, holder: DownloadItemViewHolder) {
     val context = holder.itemView.context.applicationContext
     val dao = NavigationUtils.getDatabase(context).downloadDao()
     while (coroutineContext.isActive) {
@@ -28,7 +28,7 @@ suspend fun fetchProgressHandler(adapter: DownloadedItemAdapter, item: Downloade
             return
         }
         // The ring and text show the bytes of all the post's files (FileDownloader's counters).
-        batchDownloadCoroutine(adapter, item, holder)
+        showPostProgress(adapter, item, holder)
         delay(500L)
     }
 }
