@@ -41,9 +41,8 @@ class EvveTorAdapter(
         (binding.lastText as TextView).setText(item.profileName)
 
         (binding.thirdView as ImageFilterView).let {
-            val folderImageUrl = item.profilePic
             Glide.with(it.context)
-                .load(folderImageUrl)
+                .load(item.profilePic)
                 .placeholder(R.drawable.ic_safe_profile)
                 .into(it)
         }
