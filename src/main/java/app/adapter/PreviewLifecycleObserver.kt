@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 
 /**
- * A preview pager's watch of the preview's view lifecycle (the shrinker left it out): the player
+ * A preview pager's watch of the preview's view lifecycle: the player
  * pauses with the view and is released when the view goes. Kind 0: ReelsPreviewAdapter's one
  * player; kind 1: the player of the page VideoPagerAdapter attached last.
  */

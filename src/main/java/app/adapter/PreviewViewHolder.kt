@@ -3,6 +3,6 @@ package app.adapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ReelsPreviewItemBinding
 
-/** A page of ReelsPreviewAdapter (the shrinker left this holder out); keeps the adapter for its listeners. */
+/** A page of ReelsPreviewAdapter; keeps the adapter for its listeners. */
 class PreviewViewHolder(val adapter: ReelsPreviewAdapter, val binding: ReelsPreviewItemBinding) :
     RecyclerView.ViewHolder(binding.root)

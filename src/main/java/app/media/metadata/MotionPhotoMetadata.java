@@ -66,7 +66,7 @@ public final class MotionPhotoMetadata implements Metadata.Entry {
       return "Motion photo metadata: photoStartPosition=" + photoStartPosition + ", photoSize=" + photoSize + ", photoPresentationTimestampUs=" + photoPresentationTimestampUs + ", videoStartPosition=" + videoStartPosition + ", videoSize=" + videoSize;
    }
 
-   // Metadata.Entry is Parcelable: the two members the shrunk build left out.
+   // Metadata.Entry is Parcelable.
    @Override
    public int describeContents() {
       return 0;

@@ -60,7 +60,7 @@ public final class SlowMotionData implements Metadata.Entry {
       Assertions.checkArgument(!overlapping);
    }
 
-   // Metadata.Entry is Parcelable: the two members the shrunk build left out.
+   // Metadata.Entry is Parcelable.
    @Override
    public int describeContents() {
       return 0;

@@ -46,7 +46,7 @@ public final class SmtaMetadata implements Metadata.Entry {
       this.svcTemporalLayerCount = svcTemporalLayerCount;
    }
 
-   // Metadata.Entry is Parcelable: the two members the shrunk build left out.
+   // Metadata.Entry is Parcelable.
    @Override
    public int describeContents() {
       return 0;
