@@ -1,7 +1,5 @@
 package dots
 
-import pager.OnPageChangeListenerHelper
-
 // Stands for com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator.Pager: the pager a dots
 // indicator follows.
 interface Pager {

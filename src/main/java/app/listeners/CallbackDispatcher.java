@@ -1,6 +1,6 @@
 package app.listeners;
 
-import pager.OnPageChangeListenerHelper;
+import dots.OnPageChangeListenerHelper;
 
 import app.adapter.ReelsPreviewAdapter;
 import app.settings.PageCallback;

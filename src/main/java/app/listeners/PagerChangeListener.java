@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.viewpager.widget.ViewPager;
 
-import pager.OnPageChangeListenerHelper;
+import dots.OnPageChangeListenerHelper;
 
 /**
  * Forwards only scroll progress; state changes and selection are ignored.

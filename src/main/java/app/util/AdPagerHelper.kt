@@ -41,9 +41,9 @@ import decoder.DecoderStats
 import elements.Element
 import elements.Elements
 import helpers.Outlines
-import pager.OnPageChangeListenerHelper
-import pager.PagerController
-import pagerlistener.BetterOnPageChangeListener
+import dots.OnPageChangeListenerHelper
+import dots.PagerController
+import dots.BetterOnPageChangeListener
 import platform.Platform
 import tasks.TaskRunnable
 import views.ViewUtils

@@ -1,7 +1,6 @@
-package pagerlistener
+package dots
 
 import androidx.viewpager.widget.ViewPager
-import pager.OnPageChangeListenerHelper
 
 // Stands for dotsindicator's ViewPager listener: forwards scroll progress to the helper only.
 class BetterOnPageChangeListener(@JvmField val helper: OnPageChangeListenerHelper) : ViewPager.OnPageChangeListener {

@@ -1,6 +1,4 @@
-package pager
-
-import dots.Pager
+package dots
 
 // Stands for dotsindicator's ViewPager attacher Pager, under the names the tree's pager holders
 // implement; the library-facing members map onto them.

@@ -1,4 +1,4 @@
-package pager
+package dots
 
 // Stands for com.tbuonomo.viewpagerdotsindicator.OnPageChangeListenerHelper: turns pager scroll
 // progress into "between dot left and dot right" updates and resets dots that were passed over.
