@@ -65,14 +65,14 @@ class FragmentAction(
                                                     val title = com.bumptech.glide.e_2.m(2131362892, view) as TextView?
                                                     if(title != null) {
                                                         viewId = 2131362895
-                                                        val t = com.bumptech.glide.e_2.m(2131362895, view) as TextView?
-                                                        if(t != null) {
+                                                        val loadingText = com.bumptech.glide.e_2.m(2131362895, view) as TextView?
+                                                        if(loadingText != null) {
                                                             viewId = 2131362903
-                                                            val textView2 = com.bumptech.glide.e_2.m(2131362903, view) as TextView?
-                                                            if(textView2 != null) {
+                                                            val remainingText = com.bumptech.glide.e_2.m(2131362903, view) as TextView?
+                                                            if(remainingText != null) {
                                                                 // The cast assumes the root of the inflated layout
                                                                 // is a ConstraintLayout.
-                                                                return PostsFragmentBinding(view as ConstraintLayout, btn, controls, emptyLayout, anim, recyclerView, t, textView2)
+                                                                return PostsFragmentBinding(view as ConstraintLayout, btn, controls, emptyLayout, anim, recyclerView, loadingText, remainingText)
                                                             }
                                                         }
                                                     }
