@@ -1,7 +1,5 @@
 package app.adapter
 
-import android.content.Context
-import android.media.AudioManager
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -52,7 +50,6 @@ class VideoPagerAdapter(
 
 
     init {
-        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         viewLifecycleOwner.lifecycle.addObserver(PreviewLifecycleObserver(this, 1))
     }
 
@@ -114,16 +111,15 @@ class VideoPagerAdapter(
     }
 
     override fun onViewAttachedToWindow(holder: VideoViewHolder) {
-        val videoHolder = holder
-        val adapter = videoHolder.adapter
+        val adapter = holder.adapter
         // bindingAdapterPosition must be a valid index into videos at this point.
         val item = adapter.videos[holder.bindingAdapterPosition]
-        var player = videoHolder.player
+        var player = holder.player
         // Release any leftover player before building a new one, so one page never holds two
         // players.
         player?.release()
-        videoHolder.player = null
-        val binding = videoHolder.binding
+        holder.player = null
+        val binding = holder.binding
         val playerView = binding.playerView as PlayerView
 
         val nextBtn = binding.root.findViewById<ImageView>(R.id.ivNext)!!
@@ -165,7 +161,7 @@ class VideoPagerAdapter(
             player.playWhenReady = true
             player.addListener(PagerStateListener(adapter))
             // Stored so that detach or the next attach can release it.
-            videoHolder.player = player
+            holder.player = player
         } else {
             AppUtils.showView(imageView)
             AppUtils.hideView(playerView)
@@ -195,16 +191,15 @@ class VideoPagerAdapter(
 
         val onClickListener = AdapterItemClickListener(adapter, item, 0)
         (binding.optionsButton as ImageView).setOnClickListener(onClickListener)
-        activeHolder = videoHolder
+        activeHolder = holder
 
     }
 
     override fun onViewDetachedFromWindow(holder: VideoViewHolder) {
-        val videoHolder = holder
         // Stop playback, release, then drop the reference so a later attach builds a fresh player.
-        videoHolder.player?.playWhenReady = false
-        videoHolder.player?.release()
-        videoHolder.player = null
+        holder.player?.playWhenReady = false
+        holder.player?.release()
+        holder.player = null
     }
 
     override fun getItemCount(): Int {
