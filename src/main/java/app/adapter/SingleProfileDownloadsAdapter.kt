@@ -54,7 +54,6 @@ class SingleProfileDownloadsAdapter(
         holder.binding.optionsButton.setOnClickListener {
             onOptionsClicked.invoke(item)
         }
-        val itemId = item
 
         // Selection mode visibility
         Log.i("22121","selection mode : ${holder.owner.selectionMode}")
@@ -67,7 +66,7 @@ class SingleProfileDownloadsAdapter(
         holder.binding.mediaCountText.visibility = if (holder.owner.selectionMode  || !item.isMultiItems ) View.GONE else View.VISIBLE
 
         // Load images
-        val remainingCount = holder.binding.mediaCountText
+        val mediaCountText = holder.binding.mediaCountText
         val profileName = holder.binding.profileNameText
         val previewThumbnail = holder.binding.mediaPreview
         val userDp = holder.binding.profilePicture
@@ -91,22 +90,22 @@ class SingleProfileDownloadsAdapter(
         runCatching {
             if (item.isMultiItems) {
                 Log.i("single_prof", "came in multi.")
-                remainingCount.text = item.totalMediaCounts.toString()
+                mediaCountText.text = item.totalMediaCounts.toString()
             } else {
                 Log.i("single_prof", "came in single.")
-                val st = if (item.mediaType == MediaType.VIDEO) {
+                val typeIcon = if (item.mediaType == MediaType.VIDEO) {
                     R.drawable.ic_carousel_video
                 } else {
                     R.drawable.ic_carousel_picture
                 }
 
-                holder.binding.mediaTypeIcon.setImageResource(st)
+                holder.binding.mediaTypeIcon.setImageResource(typeIcon)
             }
         }
 
 
         // Selection state visuals
-        if (selectedItems.contains(itemId)) {
+        if (selectedItems.contains(item)) {
             holder.binding.selectionIndicator.isActivated = true
         } else {
             holder.binding.selectionIndicator.isActivated = false
