@@ -76,11 +76,11 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (kind) {
             0 -> {
                 val labelViewHolder = holder as LabelViewHolder
-                val lItem = items[position] as Profile
+                val profile = items[position] as Profile
                 val isItemSelected =
                     position == selectedPosition // Check if the item is selected
                 with(labelViewHolder.binding) {
-                    nameText.text = lItem.profileName
+                    nameText.text = profile.profileName
                     // A marquee scrolls only while its view is selected, which is why isSelected
                     // is set. The limit stops it after five passes.
                     nameText.ellipsize = TextUtils.TruncateAt.MARQUEE
@@ -90,7 +90,7 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     nameText.isSelected = true
                     Glide
                         .with(root.context)
-                        .load(lItem.profilePic)
+                        .load(profile.profilePic)
                         .placeholder(R.drawable.default_profile)
                         .into(profileImage)
                     // Profile rows show the selection through the activated state. Feedback rows
@@ -102,19 +102,19 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ItemClickListener(
                             position,
                             this@ListItemAdapter,
-                            lItem
+                            profile
                         )
                     )
                 }
             }
             else -> {
-                val userProfileViewHolder = holder as FeedbackViewHolder
-                val lItem = items[position] as FeedbackModel
+                val feedbackViewHolder = holder as FeedbackViewHolder
+                val option = items[position] as FeedbackModel
                 val isItemSelected =
                     position == selectedPosition // Check if the item is selected
-                with(userProfileViewHolder.binding) {
-                    title.text = lItem.title
-                    icon.setImageResource(lItem.image)
+                with(feedbackViewHolder.binding) {
+                    title.text = option.title
+                    icon.setImageResource(option.image)
                     // Only the row whose position equals selectedPosition is drawn as selected.
                     // With -1, no row is.
                     root.isSelected = isItemSelected // Highlight selected item
