@@ -100,18 +100,17 @@ class TalvaTroFragment : Fragment() {
                 // position callback later sets it to true only for position 2 and back to false
                 // for any other.
                 autoStart = false
-                val map = listOf(
+                val pages = listOf(
                     TalvaTro(activity.getString(2132017695), 2131231626, activity.getString(2132017693), 2131231628),
                     TalvaTro(activity.getString(2132017696), 2131231630, activity.getString(2132017752), 2131231632)
                 )
                 adapter = TalvaTroAdapter(
-                    activity, map.toMutableList<Any>(), autoStart
+                    activity, pages.toMutableList<Any>(), autoStart
                 ) { position ->
                     autoStart = position == 2
                 }
                 viewPager.adapter = adapter
-                val indicator = tabLayout
-                indicator.attachTo(viewPager)
+                tabLayout.attachTo(viewPager)
 
                 // Inside apply, this is the binding, so the callback gets the views and the
                 // fragment. The pager comes with the kept binding, so the earlier view's callback
