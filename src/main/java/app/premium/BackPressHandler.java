@@ -46,7 +46,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
 
             default:
-             ((PreviewFragment)fragment).observeState((MainActivity) activity);
+             ((PreviewFragment)fragment).leavePreview((MainActivity) activity);
         }
     }
 }

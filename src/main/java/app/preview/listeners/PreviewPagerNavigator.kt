@@ -20,7 +20,7 @@ class PreviewPagerNavigator(
                 val pager = fragment.binding.viewPager
                 val position = pager.currentItem
                 val itemCount = pager.adapter?.itemCount ?: 0
-                // On the last page the ad is shown and observeState runs instead of advancing.
+                // On the last page the ad is shown and leavePreview runs instead of advancing.
                 if (position == itemCount - 1) {
                     val adId = fragment.getString(R.string.video_complete)
                     InterstitialAdManager.showInterstitial(
@@ -32,7 +32,7 @@ class PreviewPagerNavigator(
                         IntCallback(22),
                         true,
                     )
-                    fragment.observeState(activity)
+                    fragment.leavePreview(activity)
                 } else {
                     // Animated move to the next page.
                     pager.setCurrentItem(position + 1, true)
@@ -41,14 +41,14 @@ class PreviewPagerNavigator(
             else -> {
                 val itemCount = fragment.binding.viewPager.adapter?.itemCount ?: 0
                 // On the last page, or with zero or one item, there is no next page, so
-                // observeState runs.
+                // leavePreview runs.
                 if (itemCount > 1 && fragment.binding.viewPager.currentItem < itemCount - 1) {
                     val nextPosition = fragment.binding.viewPager.currentItem + 1
                     fragment.binding.viewPager.currentItem = nextPosition
                     // Jumps without animation, then rebinds the item now shown.
                     fragment.pagerAdapter?.notifyItemChanged(nextPosition)
                 } else {
-                    fragment.observeState(activity)
+                    fragment.leavePreview(activity)
                 }
             }
         }

@@ -50,7 +50,7 @@ class PreviewFragment: Fragment() {
     }
 
     /** Leaves the player (back, and after the last video ends): handlePreviewBack. */
-    fun observeState(activity: Activity) {
+    fun leavePreview(activity: Activity) {
         lifecycleScope.launch { handlePreviewBack(this@PreviewFragment, activity) }
     }
 
@@ -58,7 +58,7 @@ class PreviewFragment: Fragment() {
     fun openOptions(item: MediaItem) {
         val downloaded = DownloadedItem(item.postId, item.mediaId, item.ownerName, item.ownerId, item.ownerProfilePic, false,
             item.postUrl, item.filePath, 1, item.mediaType, item.mediaUrl, downloadId = "")
-        MediaOptionsBottomSheetFragment(downloaded, 2, false) { observeState(requireActivity()) }.show(childFragmentManager, "")
+        MediaOptionsBottomSheetFragment(downloaded, 2, false) { leavePreview(requireActivity()) }.show(childFragmentManager, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class PreviewFragment: Fragment() {
 
 
             // Arrows page +-1, share sends the file, options open the item's sheet; a video's end
-            // pages on (after the last one: interstitial, then observeState).
+            // pages on (after the last one: interstitial, then leavePreview).
             pagerAdapter = VideoPagerAdapter(
                 activity,
                 viewLifecycleOwner,
@@ -160,7 +160,7 @@ class PreviewFragment: Fragment() {
             }
 
             binding.backButton.setOnClickListener {
-                observeState(activity)
+                leavePreview(activity)
 
             }
 
