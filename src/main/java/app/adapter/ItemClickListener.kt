@@ -74,20 +74,20 @@ class ItemClickListener: View.OnClickListener{
 
             2 -> {
                 val storyHolder = owner as StoryViewHolder
-                val binding2 = storyHolder.binding
+                val binding = storyHolder.binding
                 // The icon state is flipped first, and the collection is then updated to match it.
-                val isSelected2 = !binding2.selectionIcon.isSelected
-                binding2.selectionIcon.isSelected = isSelected2
+                val isSelected = !binding.selectionIcon.isSelected
+                binding.selectionIcon.isSelected = isSelected
                 if ((storyHolder.binding.selectionIcon.isSelected)) {
                     val multiViewTypeAdapter = payload as MultiViewTypeAdapter
                     (multiViewTypeAdapter.clickListener as MutableSet<Any?>).add(multiViewTypeAdapter.items[position])
                 } else {
-                    val multiViewTypeAdapter2 = payload as MultiViewTypeAdapter
-                    (multiViewTypeAdapter2.clickListener as MutableSet<Any?>).remove(multiViewTypeAdapter2.items[position])
+                    val multiViewTypeAdapter = payload as MultiViewTypeAdapter
+                    (multiViewTypeAdapter.clickListener as MutableSet<Any?>).remove(multiViewTypeAdapter.items[position])
                 }
-                val multiViewTypeAdapter3 = payload as MultiViewTypeAdapter
-                val batchDownloadsStoriesFragment = multiViewTypeAdapter3.host as BatchDownloadsStoriesFragment
-                val clickListener = multiViewTypeAdapter3.clickListener as Set<*>
+                val multiViewTypeAdapter = payload as MultiViewTypeAdapter
+                val batchDownloadsStoriesFragment = multiViewTypeAdapter.host as BatchDownloadsStoriesFragment
+                val clickListener = multiViewTypeAdapter.clickListener as Set<*>
                 val size = clickListener.size
                 Log.i("InstagramExtractor", "items are $clickListener")
                 val pagerHelper = batchDownloadsStoriesFragment.pagerHelper

@@ -65,13 +65,13 @@ class DownloadAction(
                 return Unit
             }
             else -> {
-                val adapter3 = this.fragment.adapter
-                adapter3?.clearSelection()
-                val adName2 = this.fragment.getString(2132017419)
-                val actionLabel2 = CompletionCallback(28)
-                val alternate2 = CompletionCallback(29)
-                val target2 = IntCallback(6)
-                InterstitialAdManager.showInterstitial(this.activity, adName2, "batch_downlaod", actionLabel2, alternate2, target2, false)
+                val adapter = this.fragment.adapter
+                adapter?.clearSelection()
+                val adName = this.fragment.getString(2132017419)
+                val actionLabel = CompletionCallback(28)
+                val alternate = CompletionCallback(29)
+                val target = IntCallback(6)
+                InterstitialAdManager.showInterstitial(this.activity, adName, "batch_downlaod", actionLabel, alternate, target, false)
                 return Unit
             }
         }
