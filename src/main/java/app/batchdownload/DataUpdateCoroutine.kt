@@ -6,14 +6,14 @@ import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloa
 
 class DataUpdateCoroutine(
     val fragment: BatchDownloadsPostsFragment,
-    val p1: ResultWrapper,
+    val result: ResultWrapper,
 ) {
 
     suspend fun run(): Any {
         val adapter = this.fragment.adapter
-        // Without an adapter the result is dropped. p1 must be a LoadingState, or the cast throws.
+        // Without an adapter the result is dropped. result must be a LoadingState, or the cast throws.
         if(adapter != null) {
-            val posts = (this.p1 as LoadingState<List<com.solrinia.instagramdownloader.model.user_post.UserProfilePost>>).data
+            val posts = (this.result as LoadingState<List<com.solrinia.instagramdownloader.model.user_post.UserProfilePost>>).data
             adapter.posts = posts
             adapter.notifyDataSetChanged()
         }

@@ -49,23 +49,23 @@ class SelectionCallback(
                 // This is a copy of the tapped post whose video list holds one URL per post in
                 // items.
                 val newPost = UserProfilePost(post.title, post.postId, post.profileId, post.profileName, post.isMultiPost, post.downloadedAt, post.totalLikes, post.postUrl, post.downloadId, post.profilePic, post.lastVisited, post.imageDisplay, urls)
-                val bf = this.fragment as BatchDownloadsPostsFragment
-                bf.instagramViewModel.userPost = newPost
-                bf.instagramViewModel.currentPosition = position
-                NavigationUtils.navigate(com.bumptech.glide.d_2.p(bf), NavActionDirections(2131361852))
+                val postsFragment = this.fragment as BatchDownloadsPostsFragment
+                postsFragment.instagramViewModel.userPost = newPost
+                postsFragment.instagramViewModel.currentPosition = position
+                NavigationUtils.navigate(com.bumptech.glide.d_2.p(postsFragment), NavActionDirections(2131361852))
                 // The event is logged at most once per fragment instance.
-                if(!bf.batchSelectionLogged) {
-                    bf.batchSelectionLogged = true
+                if(!postsFragment.batchSelectionLogged) {
+                    postsFragment.batchSelectionLogged = true
                     AnalyticsLogger.logEvent("video_selected_for_batch_download")
                 }
                 return Unit
             }
             else -> {
-                val strCode = p1 as String
-                val strName = p2 as String
-                (this.fragment as LanguagesFragment).languageCode = strCode
-                (this.fragment as LanguagesFragment).languageName = strName
-                Log.d("LanguageInit", "LanguagesAdapter: " + strCode + ", name: " + strName)
+                val code = p1 as String
+                val name = p2 as String
+                (this.fragment as LanguagesFragment).languageCode = code
+                (this.fragment as LanguagesFragment).languageName = name
+                Log.d("LanguageInit", "LanguagesAdapter: " + code + ", name: " + name)
                 (this.fragment as LanguagesFragment).binding.icon.setSelected(false)
                 // With no adapter yet, the refresh is skipped but the language fields stay
                 // updated.

@@ -20,7 +20,6 @@ class UserNameCallback(
                 // Branch 0 reacts only when p1 is 2. Any other value returns with no change.
                 val num = p1 as Int
                 if(num == 2) {
-                    val prefs = AppPreferences.sharedPreferences
                     // This adds 10 to the stored count, so 3 becomes 13, and shows the new value
                     // in the label.
                     val current = AppPreferences.remainingDownloads + 10
