@@ -136,14 +136,14 @@ class MediaAdapter private constructor(
             2 -> {
                 val holder = holder as ProfileViewHolder
                 // For type 2, every element must be a Profile.
-                val itemListModel = itemList[position] as Profile
+                val profile = itemList[position] as Profile
                 // A blank profileName is shown as "Unknown Profile". isSelected is set so a
                 // marquee-style TextView can scroll.
                 with(holder.binding) {
-                    (d as TextView).text = itemListModel.profileName.ifBlank { "Unknown Profile" }
+                    (d as TextView).text = profile.profileName.ifBlank { "Unknown Profile" }
                     (d as TextView).isSelected = true
                     val root = b as ConstraintLayout
-                    Glide.with(root.context).load(itemListModel.profilePic)
+                    Glide.with(root.context).load(profile.profilePic)
                         .error(R.drawable.ic_place_holder)
                         .placeholder(R.drawable.ic_place_holder)
                         .into(c as ShapeableImageView)
@@ -151,7 +151,7 @@ class MediaAdapter private constructor(
                         PreviewClickHandler(
                             3,
                             this@MediaAdapter,
-                            itemListModel,
+                            profile,
                         )
                     )
                 }
@@ -161,13 +161,13 @@ class MediaAdapter private constructor(
                 val holder = holder as UserListViewHolder
                 // A null entry at this position throws NullPointerException because of the !!
                 // operator.
-                val itemListModel =
+                val profile =
                     (itemList as ArrayList<Profile?>)[position]!!
                 with(holder.binding) {
-                    (d as TextView).text = itemListModel.profileName.ifBlank { "Unknown Profile" }
+                    (d as TextView).text = profile.profileName.ifBlank { "Unknown Profile" }
                     (d as TextView).isSelected = true
                     val root = b as ConstraintLayout
-                    Glide.with(root.context).load(itemListModel.profilePic)
+                    Glide.with(root.context).load(profile.profilePic)
                         .error(R.drawable.ic_place_holder)
                         .placeholder(R.drawable.ic_place_holder)
                         .into(c as ShapeableImageView)

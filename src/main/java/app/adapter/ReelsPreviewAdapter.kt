@@ -52,9 +52,8 @@ class ReelsPreviewAdapter(
         if (position == currentPosition) {
             Log.i("adapter_stat",  "bindingAdapterPosition: ${holder.bindingAdapterPosition}")
             holder.binding.apply {
-                val videoContainer = playerView;
-                val nextButton = videoContainer.findViewById<ImageView>(R.id.exo_next)!!
-                val previousButton = videoContainer.findViewById<ImageView>(R.id.exo_prev)!!
+                val nextButton = playerView.findViewById<ImageView>(R.id.exo_next)!!
+                val previousButton = playerView.findViewById<ImageView>(R.id.exo_prev)!!
                 // Edge rows lose the matching arrow, other rows show it. With 3 items, position 0
                 // hides previous and position 2 hides next.
                 previousButton.visibility = if (holder.bindingAdapterPosition <= 0) View.GONE else View.VISIBLE
@@ -72,7 +71,7 @@ class ReelsPreviewAdapter(
                 // still image.
                 if (item.ext == "mp4") {
                     thumbnail.visibility = View.GONE;
-                    videoContainer.visibility = View.VISIBLE;
+                    playerView.visibility = View.VISIBLE;
 
                     this@ReelsPreviewAdapter.player = ExoPlayer.Builder(context).build()
                     val mediaItem: MediaItem = MediaItem.fromUri(item.url)
@@ -85,7 +84,7 @@ class ReelsPreviewAdapter(
                     }
                 } else {
                     thumbnail.visibility = View.VISIBLE;
-                    videoContainer.visibility = View.GONE;
+                    playerView.visibility = View.GONE;
 
                     Glide.with(root.context).load(item.url).into(thumbnail);
                 }
