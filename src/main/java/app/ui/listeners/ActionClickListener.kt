@@ -24,7 +24,7 @@ import home.HomeActions
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Player
-import playerui.PlayerActions
+import playerui.AdDialogDismisser
 import queue.PlaybackQueue
 import app.adapter.MediaAdapter
 import selection.SelectionParameters
@@ -94,7 +94,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     val bundle = Bundle()
                     bundle.putString("mediaId", media.mediaId)
                     val eventLabel = fragment.getString(2132017419)
-                    DialogHelper.show(context, eventLabel, "video_play", HomeActions(13), PlayerActions(context, 1), BaseActions(14), false)
+                    DialogHelper.show(context, eventLabel, "video_play", HomeActions(13), AdDialogDismisser(context, 1), BaseActions(14), false)
                     d_2.p(fragment).navigate(R.id.videoPlayer, bundle)
                     Analytics.logEvent("download_comlete_dialog_video_played")
                 }
