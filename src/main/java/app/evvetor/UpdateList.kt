@@ -28,14 +28,14 @@ internal suspend fun EvveTorFragment.updateList(
     binding?.recyclerView?.adapter = adapter
 
     // only profiles that have a picture are shown
-    val mProfiles = mutableListOf<Profile>()
-    for (p in itemsLoaded.items) {
-        if (!p.profilePic.isNullOrEmpty())
-            mProfiles.add(p)
+    val profiles = mutableListOf<Profile>()
+    for (profile in itemsLoaded.items) {
+        if (!profile.profilePic.isNullOrEmpty())
+            profiles.add(profile)
     }
 
     adapter?.let {
-        it.items = mProfiles
+        it.items = profiles
         it.notifyDataSetChanged()
     }
 
