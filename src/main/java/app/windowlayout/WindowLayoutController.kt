@@ -1,7 +1,7 @@
 package app.windowlayout
 
 import androidx.window.layout.WindowInfoTracker
-import app.holder.ViewHolder
+import app.holder.LayoutHolder
 import kotlinx.coroutines.Job
 import java.util.concurrent.Executor
 
@@ -13,5 +13,5 @@ class WindowLayoutController(
     /**
      * While this is null, fold updates in UiStateCollector do nothing.
      */
-    var container: ViewHolder? = null
+    var container: LayoutHolder? = null
 }
