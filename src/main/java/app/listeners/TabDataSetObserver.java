@@ -16,10 +16,10 @@ public final class TabDataSetObserver extends DataSetObserver {
     public final int kind;
     public final Object target;
 
-    public TabDataSetObserver(Object obj, int i) {
+    public TabDataSetObserver(Object target, int kind) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.database.DataSetObserver
