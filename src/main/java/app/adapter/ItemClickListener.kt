@@ -87,9 +87,9 @@ class ItemClickListener: View.OnClickListener{
                 }
                 val multiViewTypeAdapter = payload as MultiViewTypeAdapter
                 val batchDownloadsStoriesFragment = multiViewTypeAdapter.host as BatchDownloadsStoriesFragment
-                val clickListener = multiViewTypeAdapter.clickListener as Set<*>
-                val size = clickListener.size
-                Log.i("InstagramExtractor", "items are $clickListener")
+                val pickedStories = multiViewTypeAdapter.clickListener as Set<*>
+                val size = pickedStories.size
+                Log.i("InstagramExtractor", "items are $pickedStories")
                 val pagerHelper = batchDownloadsStoriesFragment.pagerHelper
                 // The fragment binding can be null when its view is gone, so the handle is updated
                 // only while the binding exists. The handle is enabled only when at least one

@@ -39,7 +39,7 @@ class PreviewClickHandler(val kind: Int, val target: Any, val data: Any): View.O
             1 -> {
                 // Flips this item's selection, then reports how many items are selected. With 2 of
                 // 5 ticked, the count passed is 2. A full refresh redraws the checkmarks.
-                val vid = target as VideoUrls; vid.isSelected = !vid.isSelected;
+                val videoUrls = target as VideoUrls; videoUrls.isSelected = !videoUrls.isSelected;
                 val adapter = data as MediaAdapter
                 (adapter.onItemClicked as ItemSelectListener).invoke( adapter.itemList.filter { (it as VideoUrls).isSelected }.size)
                 adapter.notifyDataSetChanged()

@@ -80,19 +80,19 @@ if (isFirstLoad) {
         binding.d.adapter = adapter
 
         // Move the selected item to the front of the list
-        val temp = LanguageList.languageList
+        val profiles = LanguageList.languageList
         val selectedPos = viewModel.getRetryCountt()
-        // temp is the same list object, so this reorders LanguageList.languageList in place.
+        // profiles is the same list object, so this reorders LanguageList.languageList in place.
         // selectedPos is a strip position (profiles with a picture); out of range changes nothing.
-        val shown = temp.filter { !it.profilePic.isNullOrEmpty() }
+        val shown = profiles.filter { !it.profilePic.isNullOrEmpty() }
         if (selectedPos in shown.indices) {
             val selectedItem = shown[selectedPos]
-            temp.remove(selectedItem)
-            temp.add(0, selectedItem)
+            profiles.remove(selectedItem)
+            profiles.add(0, selectedItem)
         }
         // Reset to 0 so the next visit does not move an item again.
         viewModel.saveRetryCountt(0)
-        LanguageList.languageList = temp
+        LanguageList.languageList = profiles
 
         // Filter only items with valid profilePic and submit to adapter
         val filtered = LanguageList.languageList.filter {
