@@ -31,19 +31,19 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
      * The second argument is the total and the third the so-far count, the reverse of
      * DownloadSizeUpdater's order.
      */
-    public DownloadProgressUpdater(DownloadItemViewHolder downloadItemViewHolder, LongRef longRef, LongRef sofarRef, Continuation continuation) {
+    public DownloadProgressUpdater(DownloadItemViewHolder downloadItemViewHolder, LongRef totalRef, LongRef sofarRef, Continuation continuation) {
         super(2, continuation);
         this.holder = downloadItemViewHolder;
-        this.total = longRef;
+        this.total = totalRef;
         this.sofar = sofarRef;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         DownloadItemViewHolder downloadItemViewHolder = this.holder;
-        LongRef longRef = this.total;
+        LongRef totalRef = this.total;
         LongRef sofarRef = this.sofar;
-        return new DownloadProgressUpdater(downloadItemViewHolder, longRef, sofarRef, continuation);
+        return new DownloadProgressUpdater(downloadItemViewHolder, totalRef, sofarRef, continuation);
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
         ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setMax((int) this.total.element);
         ((CircularProgressIndicator) downloadItemViewHolder.getBinding().g).setProgress((int) this.sofar.element);
         Log.i("progress_down", "sofar is " + this.sofar.element + " and total is " + this.total.element);
-        LongRef longRef = this.sofar;
+        LongRef sofarRef = this.sofar;
         // Either value at zero skips the text, which avoids a division by zero and keeps 0% off
         // the text. The math is long: 250 of 1000 gives 25, and fractions truncate.
-        if (longRef.element != 0 && this.total.element != 0) {
-            ((TextView) downloadItemViewHolder.getBinding().l).setText("Downloading (" + ((longRef.element * 100) / this.total.element) + "%)");
+        if (sofarRef.element != 0 && this.total.element != 0) {
+            ((TextView) downloadItemViewHolder.getBinding().l).setText("Downloading (" + ((sofarRef.element * 100) / this.total.element) + "%)");
         }
         return Unit.INSTANCE;
     }

@@ -28,19 +28,19 @@ public final class DownloadSizeUpdater extends SuspendLambda implements Function
     public final LongRef sofarBytes;
     public final LongRef totalBytes;
 
-    public DownloadSizeUpdater(DownloadedItem downloadedItem, LongRef longRef, LongRef totalRef, Continuation continuation) {
+    public DownloadSizeUpdater(DownloadedItem downloadedItem, LongRef sofarRef, LongRef totalRef, Continuation continuation) {
         super(2, continuation);
         this.item = downloadedItem;
-        this.sofarBytes = longRef;
+        this.sofarBytes = sofarRef;
         this.totalBytes = totalRef;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         DownloadedItem downloadedItem = this.item;
-        LongRef longRef = this.sofarBytes;
+        LongRef sofarRef = this.sofarBytes;
         // Passes the same LongRef objects on, so the new instance updates the caller's totals.
-        return new DownloadSizeUpdater(downloadedItem, longRef, this.totalBytes, continuation);
+        return new DownloadSizeUpdater(downloadedItem, sofarRef, this.totalBytes, continuation);
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
     public final int kind;
     public final androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter;
 
-    public SelectionLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Object obj, int kind) {
+    public SelectionLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter, Object item, int kind) {
         this.kind = kind;
         this.adapter = adapter;
-        this.item = obj;
+        this.item = item;
     }
 
     @Override

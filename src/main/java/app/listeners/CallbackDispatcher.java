@@ -23,14 +23,14 @@ public final class CallbackDispatcher extends PageCallback {
     public final Object target;
 
     /**
-     * obj must match the type its kind casts to; a mismatch only fails when an event arrives.
+     * target must match the type its kind casts to; a mismatch only fails when an event arrives.
      */
-    public CallbackDispatcher(Object obj, int kind) {
+    public CallbackDispatcher(Object target, int kind) {
 
         super();
 
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // app.settings.PageCallback
