@@ -5,15 +5,15 @@ import app.uistate.ResultWrapper
 import com.solrinia.instagramdownloader.ui.fragments.batchdownloads.BatchDownloadsPostsFragment
 
 class DataUpdateCoroutine(
-    val f: BatchDownloadsPostsFragment,
-    val p1: ResultWrapper,
+    val fragment: BatchDownloadsPostsFragment,
+    val result: ResultWrapper,
 ) {
 
     suspend fun run(): Any {
-        val adapter = this.f.adapter
-        // Without an adapter the result is dropped. p1 must be a LoadedState, or the cast throws.
+        val adapter = this.fragment.adapter
+        // Without an adapter the result is dropped. result must be a LoadedState, or the cast throws.
         if(adapter != null) {
-            val posts = (this.p1 as LoadedState<List<com.solrinia.instagramdownloader.model.user_post.UserProfilePost>>).data
+            val posts = (this.result as LoadedState<List<com.solrinia.instagramdownloader.model.user_post.UserProfilePost>>).data
             adapter.posts = posts
             adapter.notifyDataSetChanged()
         }

@@ -21,10 +21,10 @@ import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import dialogs.DialogHelper
 import engine.EnginePlayer
 import app.batchdownload.CompletionCallback
-import media.TrackGroup
-import media.TrackSelectionOverride
-import playback.PlayerBase
-import playerui.PlayerActions
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Player
+import playerui.AdDialogDismisser
 import queue.PlaybackQueue
 import app.adapter.MediaAdapter
 import selection.SelectionParameters
@@ -37,7 +37,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
         when (type) {
             0 -> {
                 val trackAdapter = first as TrackAdapter
-                val basePlayer = second as PlayerBase
+                val basePlayer = second as Player
                 if (basePlayer.isCommandAvailable(29)) {
                     val player = basePlayer as EnginePlayer
                     val builder = SelectionParametersBuilder(player.getSelectionParameters())
@@ -94,7 +94,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     val bundle = Bundle()
                     bundle.putString("mediaId", media.mediaId)
                     val eventLabel = fragment.getString(2132017419)
-                    DialogHelper.show(context, eventLabel, "video_play", CompletionCallback(13), PlayerActions(context, 1), BaseActions(14), false)
+                    DialogHelper.show(context, eventLabel, "video_play", CompletionCallback(13), AdDialogDismisser(context, 1), BaseActions(14), false)
                     NavHostFragment.findNavController(fragment).navigate(R.id.videoPlayer, bundle)
                     AnalyticsLogger.logEvent("download_comlete_dialog_video_played")
                 }

@@ -26,7 +26,7 @@ import app.preview.listeners.PreviewPagerNavigator
 import app.preview.listeners.loadPreviewData
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
-import preview.PreviewButtonHandler
+import app.preview.listeners.NavigationClickHandler
 import app.download2.InstagramViewModel
 
 class PreviewFragment: Fragment() {
@@ -50,7 +50,7 @@ class PreviewFragment: Fragment() {
     }
 
     /** Leaves the player (back, and after the last video ends): handlePreviewBack. */
-    fun observeState(activity: Activity) {
+    fun leavePreview(activity: Activity) {
         lifecycleScope.launch { handlePreviewBack(this@PreviewFragment, activity) }
     }
 
@@ -58,7 +58,7 @@ class PreviewFragment: Fragment() {
     fun openOptions(item: MediaItem) {
         val downloaded = DownloadedItem(item.postId, item.mediaId, item.ownerName, item.ownerId, item.ownerProfilePic, false,
             item.postUrl, item.filePath, 1, item.mediaType, item.mediaUrl, downloadId = "")
-        MediaOptionsBottomSheetFragment(downloaded, 2, false) { observeState(requireActivity()) }.show(childFragmentManager, "")
+        MediaOptionsBottomSheetFragment(downloaded, 2, false) { leavePreview(requireActivity()) }.show(childFragmentManager, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,12 +129,12 @@ class PreviewFragment: Fragment() {
 
 
             // Arrows page +-1, share sends the file, options open the item's sheet; a video's end
-            // pages on (after the last one: interstitial, then observeState).
+            // pages on (after the last one: interstitial, then leavePreview).
             pagerAdapter = VideoPagerAdapter(
                 activity,
                 viewLifecycleOwner,
-                PreviewButtonHandler(binding.viewPager, 0),
-                PreviewButtonHandler(binding.viewPager, 1),
+                NavigationClickHandler(binding.viewPager, 0),
+                NavigationClickHandler(binding.viewPager, 1),
                 DownloadClickHandler(activity, 1),
                 { openOptions(it) },
                 PreviewPagerNavigator(this, activity, 0)
@@ -160,7 +160,7 @@ class PreviewFragment: Fragment() {
             }
 
             binding.backButton.setOnClickListener {
-                observeState(activity)
+                leavePreview(activity)
 
             }
 
