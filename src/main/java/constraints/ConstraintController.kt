@@ -1,7 +1,7 @@
 package constraints
 
 import androidx.work.impl.constraints.ConstraintsState
-import androidx.work.impl.model.WorkSpec as r_2
+import androidx.work.impl.model.WorkSpec
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlin.coroutines.EmptyCoroutineContext
@@ -20,21 +20,21 @@ abstract class ConstraintController(
     /**
      * Returns `true` when [value] from the tracker keeps matching work from running.
      */
-    abstract fun isSatisfied(value: Any?): Boolean
+    abstract fun isConstrained(value: Any?): Boolean
 
     /** Whether [workSpec] asks for this constraint. */
-    abstract fun c(workSpec: r_2): Boolean
+    abstract fun hasConstraint(workSpec: WorkSpec): Boolean
 
     /**
      * Returns whether [workSpec] needs this constraint and the tracker's current state holds it back.
      */
-    fun b(workSpec: r_2): Boolean {
+    fun isCurrentlyConstrained(workSpec: WorkSpec): Boolean {
         // This reads the tracker's current state directly, not the cached tracker.state. Work for
-        // which c() is false is never held back.
-        return c(workSpec) && isSatisfied(tracker.readSystemState())
+        // which hasConstraint() is false is never held back.
+        return hasConstraint(workSpec) && isConstrained(tracker.readSystemState())
     }
 
-    fun a(constraints: androidx.work.Constraints): Flow<ConstraintsState> {
+    fun track(constraints: androidx.work.Constraints): Flow<ConstraintsState> {
         // Each call builds a new ConstraintTrackerFlow, so each collection registers its own
         // listener.
         return callbackFlow(ConstraintTrackerFlow(this))

@@ -13,7 +13,7 @@ class ConstraintStateListener(
     private val scope: ProducerScope<ConstraintsState>,
 ) : ConstraintListener<Any?> {
     override fun onConstraintChanged(newValue: Any?) {
-        val state = if (controller.isSatisfied(newValue)) ConstraintsState.ConstraintsNotMet(controller.constraintId) else ConstraintsState.ConstraintsMet
+        val state = if (controller.isConstrained(newValue)) ConstraintsState.ConstraintsNotMet(controller.constraintId) else ConstraintsState.ConstraintsMet
         scope.channel.trySend(state)
     }
 }

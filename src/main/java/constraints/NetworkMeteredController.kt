@@ -1,9 +1,9 @@
 package constraints
 
 import androidx.work.Logger
-import androidx.work.impl.model.WorkSpec as r_2
+import androidx.work.impl.model.WorkSpec
 import android.os.Build
-import androidx.work.NetworkType as z_2
+import androidx.work.NetworkType
 
 class NetworkMeteredController(tracker: y2.g_2) :
     ConstraintController(tracker) {
@@ -13,11 +13,11 @@ class NetworkMeteredController(tracker: y2.g_2) :
      */
     override val constraintId: Int = 7
 
-    override fun c(workSpec: r_2): Boolean {
-        return workSpec.constraints.requiredNetworkType == z_2.METERED
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiredNetworkType == NetworkType.METERED
     }
 
-    override fun isSatisfied(value: Any?): Boolean {
+    override fun isConstrained(value: Any?): Boolean {
         val state = value as w2.g_2
         // Below API 26 the warning is logged on every check, and only isConnected decides.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -1,8 +1,8 @@
 package constraints
 
 import androidx.work.Logger
-import androidx.work.impl.model.WorkSpec as r_2
-import androidx.work.NetworkType as z_2
+import androidx.work.impl.model.WorkSpec
+import androidx.work.NetworkType
 
 class NetworkNotRoamingController(tracker: y2.g_2) :
     ConstraintController(tracker) {
@@ -12,11 +12,11 @@ class NetworkNotRoamingController(tracker: y2.g_2) :
      */
     override val constraintId: Int = 7
 
-    override fun c(workSpec: r_2): Boolean {
-        return workSpec.constraints.requiredNetworkType == z_2.NOT_ROAMING
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiredNetworkType == NetworkType.NOT_ROAMING
     }
 
-    override fun isSatisfied(value: Any?): Boolean {
+    override fun isConstrained(value: Any?): Boolean {
         val state = value as w2.g_2
         // Work is held back unless both isConnected and isNotRoaming are true.
         return !state.isConnected || !state.isNotRoaming

@@ -1,8 +1,8 @@
 package constraints
 
-import androidx.work.impl.model.WorkSpec as r_2
+import androidx.work.impl.model.WorkSpec
 import android.os.Build
-import androidx.work.NetworkType as z_2
+import androidx.work.NetworkType
 
 /**
  * A controller whose checks are picked by [kind], which is set by the constructor used.
@@ -27,7 +27,7 @@ class TypedConstraintController : ConstraintController {
     }
 
     /**
-     * Only this constructor takes kind from the caller. Here c() and isSatisfied() have branches
+     * Only this constructor takes kind from the caller. Here hasConstraint() and isConstrained() have branches
      * for 2 and 3, and any other value above 1 goes to the else branches.
      */
     constructor(tracker: y2.g_2, kind: Int) : super(tracker) {
@@ -45,26 +45,26 @@ class TypedConstraintController : ConstraintController {
         this.constraintId = 9
     }
 
-    override fun c(workSpec: r_2): Boolean {
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
         when (kind) {
             0 -> return workSpec.constraints.requiresCharging()
 
             1 -> return workSpec.constraints.requiresBatteryNotLow()
 
-            2 -> return workSpec.constraints.requiredNetworkType == z_2.CONNECTED
+            2 -> return workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
 
             3 -> {
                 val type = workSpec.constraints.requiredNetworkType
                 // TEMPORARILY_UNMETERED counts only from API R on. Below that, only UNMETERED
                 // makes this constraint apply.
-                return type == z_2.UNMETERED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && type == z_2.TEMPORARILY_UNMETERED)
+                return type == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && type == NetworkType.TEMPORARILY_UNMETERED)
             }
 
             else -> return workSpec.constraints.requiresStorageNotLow()
         }
     }
 
-    override fun isSatisfied(value: Any?): Boolean {
+    override fun isConstrained(value: Any?): Boolean {
         when (this.kind) {
             0 -> {
                 // The cast throws if the tracker value is not a Boolean. The same holds for each
