@@ -669,16 +669,16 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 val workManagerImpl = this_.workManager
                 val workDatabase = workManagerImpl.workDatabase
                 val configuration = workManagerImpl.configuration
-                workDatabase.c()
+                workDatabase.beginTransaction()
 
                 // o() sits in finally, so it runs whether checkLimits or processContinuation
                 // throws. t() is reached only when both succeed.
                 try {
                     Closer.checkLimits(workDatabase, configuration, this_)
                     enqueued = EnqueueHelper.processContinuation(this_)
-                    workDatabase.t()
+                    workDatabase.setTransactionSuccessful()
                 } finally {
-                    workDatabase.o()
+                    workDatabase.endTransaction()
                 }
                 // Scheduling runs only after the database block has finished and only if something
                 // was enqueued. An exception inside it propagates and skips scheduling.
@@ -713,21 +713,21 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                         }
                     }
                     val workDatabase = manager.workDatabase
-                    val iWorkSpecDao = workDatabase.A()
+                    val iWorkSpecDao = workDatabase.workSpecDao()
                     val workDatabase_Impl = iWorkSpecDao.database
-                    workDatabase_Impl.b()
+                    workDatabase_Impl.assertNotMainThread()
                     val name = iWorkSpecDao.resetStatement
                     // The acquired statement is released in the outer finally, so it goes back
                     // even when the update or o() throws.
                     val acquire = name.acquire()
                     try {
-                        workDatabase_Impl.c()
+                        workDatabase_Impl.beginTransaction()
                         try {
                             acquire.executeUpdateDelete()
                             // t() runs only when the update completes without throwing.
-                            workDatabase_Impl.t()
+                            workDatabase_Impl.setTransactionSuccessful()
                         } finally {
-                            workDatabase_Impl.o()
+                            workDatabase_Impl.endTransaction()
                         }
                     } finally {
                         name.release(acquire)

@@ -6,8 +6,8 @@ import androidx.work.Configuration
 import androidx.work.impl.Scheduler
 import androidx.work.impl.WorkDatabase
 
-// Stands for androidx.work.impl.WorkManagerImpl as seen by the R8-renamed internals: a view over
-// the real manager, its database (c/t/o transaction calls, A() the work spec DAO) and schedulers.
+// A view over androidx.work.impl.WorkManagerImpl: the real manager, its database (transaction
+// calls and the work spec DAO) and schedulers.
 class WorkManagerImpl(@JvmField val manager: androidx.work.impl.WorkManagerImpl) {
 
     val context: Context
@@ -21,27 +21,22 @@ class WorkManagerImpl(@JvmField val manager: androidx.work.impl.WorkManagerImpl)
 
     val workDatabase: WorkDb by lazy { WorkDb(manager.workDatabase) }
 
-    /** The WorkDatabase with its R8 member names. */
+    /** The WorkDatabase calls the reset path makes. */
     class WorkDb(@JvmField val database: WorkDatabase) {
         private val specDao by lazy { WorkSpecDao(this) }
 
-        /** assertNotMainThread */
-        fun b() = database.assertNotMainThread()
+        fun assertNotMainThread() = database.assertNotMainThread()
 
-        /** beginTransaction */
         @Suppress("DEPRECATION")
-        fun c() = database.beginTransaction()
+        fun beginTransaction() = database.beginTransaction()
 
-        /** setTransactionSuccessful */
         @Suppress("DEPRECATION")
-        fun t() = database.setTransactionSuccessful()
+        fun setTransactionSuccessful() = database.setTransactionSuccessful()
 
-        /** endTransaction */
         @Suppress("DEPRECATION")
-        fun o() = database.endTransaction()
+        fun endTransaction() = database.endTransaction()
 
-        /** workSpecDao */
-        fun A(): WorkSpecDao = specDao
+        fun workSpecDao(): WorkSpecDao = specDao
     }
 
     /** The parts of WorkSpecDao_Impl the reset path uses. */
