@@ -16,110 +16,108 @@ import app.download.ShareUtils
  * more than 10 px on either axis. Otherwise its release is a tap.
  */
 class BubbleTouchListener(
-    private val s: OverlayService,
-    private val refresh: BubbleState
+    private val service: OverlayService,
+    private val pressState: BubbleState
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
-        val s = s
-        val w = s.windowManager?.getDefaultDisplay()?.getWidth() ?: 0
-        val h = s.windowManager?.getDefaultDisplay()?.getHeight() ?: 0
+        val screenWidth = service.windowManager?.getDefaultDisplay()?.getWidth() ?: 0
+        val screenHeight = service.windowManager?.getDefaultDisplay()?.getHeight() ?: 0
         val action = event.action
-        val handler = s.mainHandler
-        val refresh = refresh
-        val runnable = s.dismissHideTask
+        val handler = service.mainHandler
+        val hideTask = service.dismissHideTask
 
         when (action) {
             // While the extra buttons are open, a touch only closes them and starts no gesture.
             0 -> { // ACTION_DOWN
-                if (s.extraButtonsShown == true) {
-                    s.setExtraButtonsVisible(false)
+                if (service.extraButtonsShown == true) {
+                    service.setExtraButtonsVisible(false)
                     return true
                 } else {
                     // Moves are applied relative to this start position and the raw touch point,
                     // not the view's current position.
-                    s.savedX = s.bubbleParams.x
-                    s.savedY = s.bubbleParams.y
-                    s.bubbleX = s.bubbleParams.x
-                    s.bubbleY = s.bubbleParams.y
-                    s.touchStartX = event.rawX
-                    s.touchStartY = event.rawY
-                    s.extraButtonsHidden = false
-                    refresh.clicked = false
-                    handler.removeCallbacks(runnable)
-                    s.bubbleView?.animate()?.alpha(1.0f)?.setDuration(150L)?.start()
-                    s.animateBubbleScale(true)
+                    service.savedX = service.bubbleParams.x
+                    service.savedY = service.bubbleParams.y
+                    service.bubbleX = service.bubbleParams.x
+                    service.bubbleY = service.bubbleParams.y
+                    service.touchStartX = event.rawX
+                    service.touchStartY = event.rawY
+                    service.extraButtonsHidden = false
+                    pressState.clicked = false
+                    handler.removeCallbacks(hideTask)
+                    service.bubbleView?.animate()?.alpha(1.0f)?.setDuration(150L)?.start()
+                    service.animateBubbleScale(true)
                     // Any release or drag clears every handler callback, so this runs only if the
                     // finger stays down, roughly still, for 500 ms.
-                    handler.postDelayed(p_2(20, s, refresh), 500L)
+                    handler.postDelayed(p_2(20, service, pressState), 500L)
                     return true
                 }
             }
             1 -> { // ACTION_UP
                 // Also cancels the hide task, which is re-posted below.
                 handler.removeCallbacksAndMessages(null)
-                if (s.extraButtonsShown == true) {
+                if (service.extraButtonsShown == true) {
                     return true
                 }
-                if (s.extraButtonsHidden == true) {
-                    if (s.isBubbleOverDismiss()) {
-                        s.stopSelf()
+                if (service.extraButtonsHidden == true) {
+                    if (service.isBubbleOverDismiss()) {
+                        service.stopSelf()
                         ShareUtils.copyAction.invoke()
                     } else {
                         // Snap the bubble to the nearest screen edge
-                        val mid = w / 2
+                        val mid = screenWidth / 2
                         // On a 1080 px wide screen, x = 500 snaps to 0 and x = 600 to the right edge
                         // (1080 less the bubble's width, where the window manager shows it).
-                        s.bubbleParams.x = if (s.bubbleParams.x < mid) 0 else w - (s.bubbleView?.width ?: 0)
-                        s.windowManager?.updateViewLayout(s.bubbleView, s.bubbleParams)
-                        s.setDismissVisible(false)
+                        service.bubbleParams.x = if (service.bubbleParams.x < mid) 0 else screenWidth - (service.bubbleView?.width ?: 0)
+                        service.windowManager?.updateViewLayout(service.bubbleView, service.bubbleParams)
+                        service.setDismissVisible(false)
                     }
                 } else {
                     // clicked is reset on every down, so a tap opens InvisibleActivity only if it
                     // was not set meanwhile.
-                    if (!refresh.clicked) {
+                    if (!pressState.clicked) {
                         OverlayService.isRunning = false
                         OverlayService.isRunning = MainActivity.isPaused
-                        val intent = Intent(s.getApplicationContext(), InvisibleActivity::class.java)
+                        val intent = Intent(service.getApplicationContext(), InvisibleActivity::class.java)
                         intent.addFlags(335544320)
-                        s.startActivity(intent)
+                        service.startActivity(intent)
                     }
                 }
                 // The bubble's hide task runs 2 s after each release.
-                handler.postDelayed(runnable, 2000L)
-                s.extraButtonsHidden = false
+                handler.postDelayed(hideTask, 2000L)
+                service.extraButtonsHidden = false
                 return true
             }
             2 -> { // ACTION_MOVE
-                if (s.extraButtonsShown == true) {
+                if (service.extraButtonsShown == true) {
                     return true
                 }
-                val deltaX = (event.rawX - s.touchStartX).toInt()
-                val deltaY = (event.rawY - s.touchStartY).toInt()
+                val deltaX = (event.rawX - service.touchStartX).toInt()
+                val deltaY = (event.rawY - service.touchStartY).toInt()
 
                 // A 10 px slop lets finger jitter, e.g. deltas of 8 and 9, still count as a tap.
                 if (abs(deltaX) > 10 || abs(deltaY) > 10) {
-                    s.extraButtonsHidden = true
+                    service.extraButtonsHidden = true
                     handler.removeCallbacksAndMessages(null)
-                    s.setDismissVisible(true)
-                    s.bubbleParams.x = s.bubbleX + deltaX
-                    s.bubbleParams.y = s.bubbleY + deltaY
-                    s.savedX = s.bubbleParams.x
-                    s.savedY = s.bubbleParams.y
-                    s.windowManager?.updateViewLayout(s.bubbleView, s.bubbleParams)
+                    service.setDismissVisible(true)
+                    service.bubbleParams.x = service.bubbleX + deltaX
+                    service.bubbleParams.y = service.bubbleY + deltaY
+                    service.savedX = service.bubbleParams.x
+                    service.savedY = service.bubbleParams.y
+                    service.windowManager?.updateViewLayout(service.bubbleView, service.bubbleParams)
 
-                    if (s.isBubbleOverDismiss() == true) {
+                    if (service.isBubbleOverDismiss() == true) {
                         // Vibrates only while dragging is false, so entering the dismiss target
                         // buzzes once.
-                        if (s.dragging == false) {
-                            s.vibrate(10L)
-                            s.dragging = true
+                        if (service.dragging == false) {
+                            service.vibrate(10L)
+                            service.dragging = true
                         }
-                        s.dismissView?.alpha = 1.0f
-                        s.bubbleView?.alpha = 0.6f
+                        service.dismissView?.alpha = 1.0f
+                        service.bubbleView?.alpha = 0.6f
                     } else {
-                        s.dismissView?.alpha = 0.7f
-                        s.bubbleView?.alpha = 0.9f
+                        service.dismissView?.alpha = 0.7f
+                        service.bubbleView?.alpha = 0.9f
                     }
                 }
                 return true
