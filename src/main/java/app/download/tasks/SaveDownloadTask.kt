@@ -10,7 +10,7 @@ import refs.DownloadRequest
 private val lastId = java.util.concurrent.atomic.AtomicLong()
 
 class SaveDownloadTask(
-    private val w: DownloaderWorkerr,
+    private val worker: DownloaderWorkerr,
     private val url: String,
     private val username: String?,
     private val code: String,
@@ -18,7 +18,7 @@ class SaveDownloadTask(
     private val title: String?,
     private val thumb: String?,
     private val recordExtra: String?,
-    private val h: DownloadRequest,
+    private val mediaIdRef: DownloadRequest,
     private val itemLabel: String?,
     private val video: Boolean,
     private val itemSource: String?,
@@ -29,15 +29,15 @@ class SaveDownloadTask(
      * empty strings in the record.
      */
     suspend fun run() {
-        w.dbRepo.saveDownloadRecord(url, username, code, false, caption ?: "", title ?: "", thumb, true, recordExtra)
+        worker.dbRepo.saveDownloadRecord(url, username, code, false, caption ?: "", title ?: "", thumb, true, recordExtra)
         val id = lastId.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }.toString()
         // The current millisecond timestamp is both the media item id and the value published
-        // through h; files finishing in the same millisecond (a batch) take the next free one, so
+        // through mediaIdRef; files finishing in the same millisecond (a batch) take the next free one, so
         // one file's row does not replace another's.
-        h.value = id
-        val t = if (video) MediaType.VIDEO else MediaType.IMAGE
-        val item = MediaItem(id, username ?: "", itemLabel ?: "", t, itemSource ?: "", thumb ?: "", code, url, itemExtra ?: "", title ?: "")
+        mediaIdRef.value = id
+        val mediaType = if (video) MediaType.VIDEO else MediaType.IMAGE
+        val item = MediaItem(id, username ?: "", itemLabel ?: "", mediaType, itemSource ?: "", thumb ?: "", code, url, itemExtra ?: "", title ?: "")
         delay(200)
-        w.dbRepo.saveMediaItem(item)
+        worker.dbRepo.saveMediaItem(item)
     }
 }

@@ -22,7 +22,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.download.tasks.HistoryRecordAction
 import app.download.tasks.MediaIndexCoroutine
-import app.download.tasks.SaveRecordTask
+import app.download.tasks.DownloadStatusUpdateTask
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -273,7 +273,7 @@ class NotificationWorkerClass(
                     // Runs in a detached scope and is not awaited, so doWork may return before the
                     // record is saved.
                     CoroutineScope(Dispatchers.IO).launch {
-                        SaveRecordTask(
+                        DownloadStatusUpdateTask(
                             applicationContext,
                             fileId,
                             mediastatus.toByte()
