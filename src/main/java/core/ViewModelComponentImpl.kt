@@ -2,7 +2,7 @@ package core
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder

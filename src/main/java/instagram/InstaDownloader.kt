@@ -1,6 +1,6 @@
 package instagram
 
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import com.solrinia.instagramdownloader.utils.VideoApiData
 import video.downloader.fastdownloader.download.api.snap.modelInstagram.ModelInstagram
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.download2.DownloadViewModel
+import app.download.DownloadViewModel
 import com.solrinia.instagramdownloader.utils.VideoApiData
 import okhttp3.internal.http.StatusLine
 

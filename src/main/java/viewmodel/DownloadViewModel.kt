@@ -1,4 +1,4 @@
 package viewmodel
 
-/** The batch screens' view model, app.download2.DownloadViewModel. */
-typealias DownloadViewModel = app.download2.DownloadViewModel
+/** The batch screens' view model, app.download.DownloadViewModel. */
+typealias DownloadViewModel = app.download.DownloadViewModel

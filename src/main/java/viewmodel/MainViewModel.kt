@@ -1,4 +1,4 @@
 package viewmodel
 
 /** The activity-scoped InstagramViewModel (same as viewmodels.MainViewModel). */
-typealias MainViewModel = app.download2.InstagramViewModel
+typealias MainViewModel = app.download.InstagramViewModel

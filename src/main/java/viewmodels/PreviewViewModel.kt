@@ -1,4 +1,4 @@
 package viewmodels
 
 /** The activity-scoped InstagramViewModel (PreviewDataLoader reads this view model as one). */
-typealias PreviewViewModel = app.download2.InstagramViewModel
+typealias PreviewViewModel = app.download.InstagramViewModel

@@ -1,4 +1,4 @@
 package viewmodels
 
-/** The batch screens' view model, app.download2.DownloadViewModel (settings, lastUrl, retryCount, downloadMedia). */
-typealias ProfileViewModel = app.download2.DownloadViewModel
+/** The batch screens' view model, app.download.DownloadViewModel (settings, lastUrl, retryCount, downloadMedia). */
+typealias ProfileViewModel = app.download.DownloadViewModel

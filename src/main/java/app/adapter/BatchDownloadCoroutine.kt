@@ -3,7 +3,7 @@ package app.adapter
 import android.util.Log
 import app.adapter.DownloadProgressUpdater
 import app.adapter.DownloadSizeUpdater
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.PostDownloadIds
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.batchdownload.CompletionCallback
 import app.batchdownload.SelectionCallback
-import app.download2.DialogClickHandler
+import app.download.DialogClickHandler
 import app.lazy.LazyValue
 import app.permissions.PermissionCallbackWrapper
 import app.posts.query.CacheDao

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
-import app.download2.DownloadViewModel
+import app.download.DownloadViewModel
 import app.media.Profile
 import navigation.safeNavigate
 

@@ -1,6 +1,6 @@
 package app.download
 
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import com.solrinia.instagramdownloader.utils.VideoApiData
 import kotlinx.coroutines.flow.MutableStateFlow
 import state.ErrorEvent

@@ -66,7 +66,7 @@ import app.descriptors.ContextualDescriptor
 import app.descriptors.PolymorphicKinds
 import app.descriptors.SerialDescriptorImpl
 import app.descriptors.StructureKinds
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.events.ErrorEvent
 import app.libversion.ObjectWrapper
 import app.navhost.DialogHostNavigator
@@ -84,8 +84,8 @@ import app.sqlite.OpenHelper
 import app.util3.AppUtils
 import app.viewmodel.ViewBindingStub
 import app.work.EnqueueHelper
-import app.work2.JobSchedulerCompat
-import app.work2.JobSchedulerHelper
+import app.work.JobSchedulerCompat
+import app.work.JobSchedulerHelper
 import app.workmanager.SchedulerHelper
 import app.workmanager.WorkChain
 import app.workmanager.WorkManagerImpl

@@ -1,7 +1,7 @@
 package app.downloads.jobs
 
 import app.download.ShareUtils
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.MediaType
 import app.media.MediaUrl
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem

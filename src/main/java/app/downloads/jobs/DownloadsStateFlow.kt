@@ -1,6 +1,6 @@
 package app.downloads.jobs
 
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.downloadstate.DownloadsLoadedState
 import app.downloadstate.DownloadsPlainState
 import app.downloadstate.DownloadsState

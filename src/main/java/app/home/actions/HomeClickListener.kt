@@ -26,7 +26,7 @@ import app.batchdownload.CompletionCallback
 import app.callbacks.PermissionCallbackWrapper
 import app.download.LanguageList
 import app.download.SwitchSupplier
-import app.download2.DialogDismissListener
+import app.download.DialogDismissListener
 import app.navigation.NavigationUtils
 import app.permissions.PermissionRequester
 import com.solrinia.instagramdownloader.databinding.OverlayPermissionInfoBinding

@@ -18,7 +18,7 @@ import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
 
 import app.analytics.AnalyticsLogger
 import app.dialogs.PermissionAlert
-import app.download2.DialogDismissListener
+import app.download.DialogDismissListener
 
 /**
  * The public constructors differ only in parameter order, and that order picks the selector.

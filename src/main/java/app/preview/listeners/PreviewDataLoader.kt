@@ -2,7 +2,7 @@ package app.preview.listeners
 
 import androidx.recyclerview.widget.DiffUtil
 import app.download.LanguageList
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.MediaItem
 import app.posts.query.DiffCallback
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem

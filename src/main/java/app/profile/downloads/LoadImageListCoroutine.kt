@@ -2,7 +2,7 @@ package app.profile.downloads
 
 import androidx.fragment.app.K_2
 import app.download.LanguageList
-import app.download2.FetchMediaPageBlock
+import app.download.FetchMediaPageBlock
 import app.media.MediaType
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment

@@ -12,7 +12,7 @@ import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheet
 import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.SingleProfileDownloadsFragment
 import java.io.File
 import androidx.lifecycle.viewModelScope
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

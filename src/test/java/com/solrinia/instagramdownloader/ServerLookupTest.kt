@@ -2,7 +2,7 @@ package com.solrinia.instagramdownloader
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.events.ErrorEvent
 import app.events.SuccessEvent
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment

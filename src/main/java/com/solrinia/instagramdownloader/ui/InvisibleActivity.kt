@@ -25,11 +25,11 @@ import com.solrinia.instagramdownloader.services.OverlayService
 import activity.ComponentHost
 import activity.SystemBarsSetup
 
-import app.download2.ClipboardDownloadProcessor
+import app.download.ClipboardDownloadProcessor
 import overlay.ContextListener
-import app.download2.HistoryLoader
-import app.download2.InstagramViewModel
-import app.download2.StatusObserver
+import app.download.HistoryLoader
+import app.download.InstagramViewModel
+import app.download.StatusObserver
 
 import base.BaseActivity
 

@@ -1,6 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.MediaType
 import app.sheet.callbacks.MediaOptionsActionListener
 import app.sheet.callbacks.MediaOptionsClickListener

@@ -6,8 +6,8 @@ import app.ads.NativeAdLoader
 import app.ads.NativeLayoutStyle
 import app.callbacks.AdLoadCallback
 import app.config.AppConfig
-import app.download2.DialogClickHandler
-import app.download2.InstagramViewModel
+import app.download.DialogClickHandler
+import app.download.InstagramViewModel
 import app.downloader.ui.ActionHandler
 import app.downloader.ui.runDelayedVisibility
 import app.downloader.ui.DialogActionHandler

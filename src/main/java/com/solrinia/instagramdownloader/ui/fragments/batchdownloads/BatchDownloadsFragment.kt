@@ -15,7 +15,7 @@ import app.adapter.ListItemAdapter
 import app.analytics.AnalyticsLogger
 import app.batchdownload.NavClickListener
 import app.batchdownload.SelectionCallback
-import app.download2.DownloadViewModel
+import app.download.DownloadViewModel
 import app.splash.TabConfigStrategy
 import app.download.LanguageList
 import com.google.android.material.tabs.TabLayoutMediator
@@ -35,7 +35,7 @@ class BatchDownloadsFragment : Hilt_BatchDownloadsFragment() {
     }
     private var adapter: ListItemAdapter? = null
     val viewModel: DownloadViewModel by activityViewModels()
-    private val instagramViewModel: app.download2.InstagramViewModel by activityViewModels()
+    private val instagramViewModel: app.download.InstagramViewModel by activityViewModels()
     private lateinit var pagerAdapter: DownloadPagerAdapter
 
 

@@ -26,10 +26,10 @@ import app.batchdownload.SelectionExceededListener
 import app.batchdownload.UserNameCallback
 import app.download.AppPreferences
 import app.download.ShareUtils
-import app.download2.DownloadViewModel
-import app.download2.InstagramViewModel
-import app.download2.ProfilePostsCollector
-import app.download2.ProfilePostsNextPage
+import app.download.DownloadViewModel
+import app.download.InstagramViewModel
+import app.download.ProfilePostsCollector
+import app.download.ProfilePostsNextPage
 import androidx.recyclerview.widget.RecyclerView
 import app.media.MediaUrl
 import app.windowlayout.UiStateCollector

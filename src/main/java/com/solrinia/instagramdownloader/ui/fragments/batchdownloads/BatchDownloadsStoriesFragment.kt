@@ -23,7 +23,7 @@ import app.adapter.MultiViewTypeAdapter
 import app.batchdownload.CompletionCallback
 import batchactions.NativeLayoutStyle
 import androidx.lifecycle.lifecycleScope
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.MediaUrl
 import com.solrinia.instagramdownloader.model.storydata.StoryResponseItem
 import java.util.UUID

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.nativead.NativeAd
 import com.mbridge.msdk.advanced.signal.c_2
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.CompletePostInfo
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import app.adapter.DownloadedItemAdapter

@@ -65,7 +65,7 @@ import app.progress.ProgressPollingRunnable
 import app.posts.query.IntCallback
 import tasks.DownloadTask
 import viewmodel.DownloadViewModel
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import viewutils.hide
 import viewutils.show
 import viewutils.showToast

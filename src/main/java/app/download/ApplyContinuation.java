@@ -1,0 +1,22 @@
+package app.download;
+
+// Saved state for resuming InstagramViewModel.applyFilters.
+public final class ApplyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public Object result;
+    public int label;
+    public final InstagramViewModel owner;
+
+    public ApplyContinuation(InstagramViewModel downloadViewModel, kotlin.coroutines.Continuation continuationImpl) {
+        super(continuationImpl);
+        this.owner = downloadViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Setting the sign bit marks the call as a resume. applyFilters then uses the stored
+        // result, not the null arguments.
+        return this.owner.findUserPost(null, null, this);
+    }
+}

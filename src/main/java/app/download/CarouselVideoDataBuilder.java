@@ -1,0 +1,64 @@
+package app.download;
+
+import app.navigation.NavigationUtils;
+import app.util.StringConcat;
+
+import com.solrinia.instagramdownloader.utils.VideoApiData;
+
+import java.util.ArrayList;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import unnamed.Edge;
+import unnamed.EdgeOwnerToTimelineMedia;
+import unnamed.EdgeX;
+
+public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final InstagramViewModel viewModel;
+    public final EdgeOwnerToTimelineMedia media;
+    public final String thumbUrl;
+    public final ArrayList items;
+    public final String extra;
+
+    public CarouselVideoDataBuilder(InstagramViewModel viewModel, EdgeOwnerToTimelineMedia media, String thumbUrl, ArrayList items, String extra, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.media = media;
+        this.thumbUrl = thumbUrl;
+        this.items = items;
+        this.extra = extra;
+    }
+
+    @Override
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new CarouselVideoDataBuilder(this.viewModel, this.media, this.thumbUrl, this.items, this.extra, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CarouselVideoDataBuilder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
+        Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
+        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String id = edge.getNode().getOwner().getId();
+        String username = edge.getNode().getOwner().getUsername();
+        String str = NavigationUtils.currentValue;
+        java.util.List captions = edge.getNode().getEdge_media_to_caption().getEdges();
+        String text = captions.isEmpty() ? null : ((EdgeX) captions.get(0)).getNode().getText();
+        if (text == null) {
+            text = "";
+        }
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, str, this.extra, "", text, "", false);
+        InstagramViewModel downloadViewModel = this.viewModel;
+        downloadViewModel.setVideoData(videoApiData);
+        return Unit.INSTANCE;
+    }
+}

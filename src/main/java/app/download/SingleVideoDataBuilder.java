@@ -1,0 +1,73 @@
+package app.download;
+
+import app.navigation.NavigationUtils;
+import app.util.StringConcat;
+
+import com.solrinia.instagramdownloader.utils.VideoApiData;
+
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import unnamed.Edge;
+import unnamed.EdgeOwnerToTimelineMedia;
+import unnamed.EdgeX;
+
+/**
+ * Coroutine body that never suspends. It builds one VideoApiData from the matched edge of media and
+ * stores it on the view model.
+ */
+public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final InstagramViewModel viewModel;
+    public final EdgeOwnerToTimelineMedia media;
+    public final String thumbUrl;
+    public final List items;
+    public final String extra;
+
+    public SingleVideoDataBuilder(InstagramViewModel viewModel, EdgeOwnerToTimelineMedia media, String thumbUrl, List items, String extra, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.media = media;
+        this.thumbUrl = thumbUrl;
+        this.items = items;
+        this.extra = extra;
+    }
+
+    @Override
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        // Each start gets a new instance with the same captured values and the given continuation.
+        return new SingleVideoDataBuilder(this.viewModel, this.media, this.thumbUrl, this.items, this.extra, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SingleVideoDataBuilder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
+        Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
+        // The matched post (id == targetPostId), else edge 0. A post with no caption edge gets an
+        // empty caption. Example: id "123" becomes "123_instagram".
+        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String id = edge.getNode().getOwner().getId();
+        String username = edge.getNode().getOwner().getUsername();
+        String str = NavigationUtils.currentValue;
+        java.util.List captions = edge.getNode().getEdge_media_to_caption().getEdges();
+        String text = captions.isEmpty() ? null : ((EdgeX) captions.get(0)).getNode().getText();
+        // A null or missing caption becomes an empty string, so the text field is never null.
+        if (text == null) {
+            text = "";
+        }
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, str, this.extra, "", text, "", false);
+        InstagramViewModel downloadViewModel = this.viewModel;
+        // Overwrites any earlier videoData. The last builder to run wins.
+        downloadViewModel.setVideoData(videoApiData);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,7 +1,0 @@
-package app.download2
-
-/**
- * Built on the main thread once a post has been found (after the result event is posted). What
- * the original callback did there is not known from its callers; it has no observable effect.
- */
-class SuccessCallbackLambda

@@ -1,0 +1,25 @@
+package app.work;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import androidx.work.impl.background.systemjob.SystemJobService;
+
+import androidx.work.Clock;
+import androidx.work.Logger;
+
+public final class SystemJobInfoConverter {
+    public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
+    public final boolean enabled;
+    public final ComponentName componentName;
+    public final Clock workSpec;
+
+    public SystemJobInfoConverter(Context context, Clock workSpec, boolean enabled) {
+        this.workSpec = workSpec;
+        // The component is built from the application context and names SystemJobService, the
+        // service that the job info points at.
+        Context appContext = context.getApplicationContext();
+        this.componentName = new ComponentName(appContext, SystemJobService.class);
+        this.enabled = enabled;
+    }
+}
