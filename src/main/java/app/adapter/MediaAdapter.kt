@@ -17,7 +17,7 @@ import app.media.MediaItem
 import app.media.Profile
 import app.posts.query.ProfileBinding
 import app.factory.ItemSelectListener
-import app.tasks.AppTask
+import tasks.AppTask
 import app.ui.listeners.DispatchClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.e_2

@@ -67,7 +67,7 @@ import app.work.DataTag
 import app.work.WorkData
 import app.work.ExistingWorkPolicy
 import app.work.Logger
-import app.workimpl.WorkManagerImpl
+import androidx.work.impl.WorkManagerImpl
 import app.mediautil.ParsableByteArray
 import app.mediautil.LogUtil
 import app.extractor.ExtractorInput

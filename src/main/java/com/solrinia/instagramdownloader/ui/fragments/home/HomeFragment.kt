@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import apptasks.AppTask
+import tasks.AppTask
 import app.batchdownload.CompletionCallback
 import bottomsheet.ThemedBottomSheetDialog
 import com.bumptech.glide.AppState
