@@ -2,10 +2,9 @@ package e3
 
 import android.content.res.Resources
 import android.net.Uri
-import app.net.s_2
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ResourceLoader
 
 // Stands for com.bumptech.glide.load.model.ResourceLoader (resource id -> Uri -> data).
 class b_2<Data>(resources: Resources, uriLoader: ModelLoader<Uri, Data>) :
-    ResourceLoader<Data>(resources, uriLoader), s_2<Int, Data>
+    ResourceLoader<Data>(resources, uriLoader)

@@ -28,10 +28,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.perf.metrics.Trace;
 
-import app.net.C_2;
-import app.net.s_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 import app.net.t_2;
-import app.net.y_2;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -135,8 +135,8 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 	public ObjectWrapper() {}
 
 	@Override
-	public s_2 n(y_2 factory) {
-		C_2 unitLoader = C_2.b;
+	public ModelLoader n(MultiModelLoaderFactory factory) {
+		UnitModelLoader unitLoader = UnitModelLoader.getInstance();
 		Resources resources = (Resources) this.value;
 		return new e3.b_2(resources, unitLoader);
 	}
