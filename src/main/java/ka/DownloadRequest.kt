@@ -1,4 +1,4 @@
 package ka
 
-/** Same slot type as refs.DownloadRequest (the workers hand it to the tree tasks). */
-typealias DownloadRequest = refs.DownloadRequest
+/** Same slot type as refs.ValueRef (the workers hand it to the tree tasks). */
+typealias DownloadRequest = refs.ValueRef

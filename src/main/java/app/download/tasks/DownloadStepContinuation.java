@@ -2,7 +2,7 @@ package app.download.tasks;
 
 import com.solrinia.instagramdownloader.services.DownloaderWorkerr;
 
-import refs.DownloadRequest;
+import refs.ValueRef;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -14,7 +14,7 @@ public final class DownloadStepContinuation extends ContinuationImpl {
     public final DownloaderWorkerr worker;
     public int coroutineLabel;
 
-    public DownloadRequest request;
+    public ValueRef request;
     public DownloaderWorkerr downloadWorker;
     public String url;
     public String fileName;

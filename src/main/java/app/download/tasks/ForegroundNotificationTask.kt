@@ -8,11 +8,11 @@ import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.services.DownloaderWorkerr
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.delay
-import refs.DownloadRequest
+import refs.ValueRef
 
 class ForegroundNotificationTask(
     private val worker: DownloaderWorkerr,
-    private val pendingIntentRef: DownloadRequest
+    private val pendingIntentRef: ValueRef
 ) {
     /**
      * Waits 1.5 s, then builds the notification used while downloading and stores it in worker.builder.

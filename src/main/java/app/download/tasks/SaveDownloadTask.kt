@@ -4,7 +4,7 @@ import app.media.MediaItem
 import app.media.MediaType
 import com.solrinia.instagramdownloader.services.DownloaderWorkerr
 import kotlinx.coroutines.delay
-import refs.DownloadRequest
+import refs.ValueRef
 
 /** The last media item id given out (see run). */
 private val lastId = java.util.concurrent.atomic.AtomicLong()
@@ -18,7 +18,7 @@ class SaveDownloadTask(
     private val title: String?,
     private val thumb: String?,
     private val recordExtra: String?,
-    private val mediaIdRef: DownloadRequest,
+    private val mediaIdRef: ValueRef,
     private val itemLabel: String?,
     private val video: Boolean,
     private val itemSource: String?,

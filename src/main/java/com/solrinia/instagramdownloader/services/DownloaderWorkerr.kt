@@ -31,7 +31,7 @@ import app.download.tasks.ForegroundNotificationTask
 import app.download.tasks.MediaScanCompletedListener
 import app.download.tasks.PendingDownloadTask
 import app.download.tasks.SaveDownloadTask
-import ka.DownloadRequest
+import refs.ValueRef
 import s2.AppContextHolder
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +113,7 @@ class DownloaderWorkerr(
             dbRepo.postIdsDao.insert(postDownloadId)
 
             // Set up on the main thread; holds the tap action of the progress notification
-            val pendingIntentRef = DownloadRequest()
+            val pendingIntentRef = ValueRef()
             withContext(Dispatchers.Main) {
                 ForegroundNotificationTask(this@DownloaderWorkerr, pendingIntentRef).run()
             }
@@ -344,7 +344,7 @@ class DownloaderWorkerr(
         Log.i(logTag, "came in completetion")
         // Preset to an empty string. SaveDownloadTask receives this reference, and its value is
         // read back afterwards as the post id for the tap intent.
-        val reference = DownloadRequest(0)
+        val reference = ValueRef(0)
         reference.value = ""
         withContext(Dispatchers.IO) {
             SaveDownloadTask(this@DownloaderWorkerr, profileId, postId, profilePic, downloadId, postUrl, profileName, thumbnail, reference, fileUrl, isVideo, savedPath, caption).run()

@@ -1,7 +1,7 @@
 package refs
 
 /** A shared mutable slot (like kotlin.jvm.internal.Ref.ObjectRef) passed between tasks. */
-class DownloadRequest() {
+class ValueRef() {
     @JvmField
     var value: Any? = null
 
