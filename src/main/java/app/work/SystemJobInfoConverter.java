@@ -12,10 +12,10 @@ public final class SystemJobInfoConverter {
     public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
     public final boolean enabled;
     public final ComponentName componentName;
-    public final Clock workSpec;
+    public final Clock clock;
 
-    public SystemJobInfoConverter(Context context, Clock workSpec, boolean enabled) {
-        this.workSpec = workSpec;
+    public SystemJobInfoConverter(Context context, Clock clock, boolean enabled) {
+        this.clock = clock;
         // The component is built from the application context and names SystemJobService, the
         // service that the job info points at.
         Context appContext = context.getApplicationContext();
