@@ -188,42 +188,42 @@ class CallbackHandler(
      * wait of 0. IOExceptions while reading the status or body still propagate.
      */
     @Throws(IOException::class)
-    fun sendRequest(n: HttpRequest): HttpResponse {
+    fun sendRequest(request: HttpRequest): HttpResponse {
         val backend = target as CctBackend
         val tag = e_2.z("CctTransportBackend")
         val loggable = Log.isLoggable(tag, 4)
-        val l = n.url as URL
+        val requestUrl = request.url as URL
         if (loggable) {
-            Log.i(tag, String.format("Making request to: %s", l))
+            Log.i(tag, String.format("Making request to: %s", requestUrl))
         }
 
-        val url = l.openConnection() as HttpURLConnection
+        val connection = requestUrl.openConnection() as HttpURLConnection
         // Connect timeout is fixed at 30 s; the read timeout comes from the backend.
-        url.connectTimeout = 30000
-        url.readTimeout = backend.readTimeout
-        url.doOutput = true
+        connection.connectTimeout = 30000
+        connection.readTimeout = backend.readTimeout
+        connection.doOutput = true
         // Redirects are not followed here, so 301, 302 and 307 reach the caller with their
         // Location.
-        url.instanceFollowRedirects = false
-        url.requestMethod = "POST"
-        url.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
         // Must stay in step with the GZIPOutputStream below, which always compresses the body.
-        url.setRequestProperty("Content-Encoding", "gzip")
-        url.setRequestProperty("Content-Type", "application/json")
-        url.setRequestProperty("Accept-Encoding", "gzip")
-        val str = n.apiKey as String?
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = request.apiKey as String?
 
-        str?.let { url.setRequestProperty("X-Goog-Api-Key", it) }
+        apiKey?.let { connection.setRequestProperty("X-Goog-Api-Key", it) }
 
         // ConnectException and UnknownHostException are IOException subclasses, so they must be
         // caught before the IOException handler or they would be reported as 400.
         try {
             // Both streams are closed by use before responseCode is read, so the gzip trailer is
             // written and the body is complete before the status is requested.
-            url.outputStream.use { outputStream ->
+            connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { gZIPOutputStream ->
                     val encoder = backend.encoder
-                    val body = n.body as BatchedLogRequest
+                    val body = request.body as BatchedLogRequest
                     val writer = BufferedWriter(OutputStreamWriter(gZIPOutputStream))
                     val config = encoder.config as JsonEncoderConfig
                     val jsonEncoder = JsonWriterEncoder(
@@ -251,26 +251,26 @@ class CallbackHandler(
             return HttpResponse(400, null, 0L)
         }
 
-        val responseCode = url.responseCode
+        val responseCode = connection.responseCode
         val statusTag = e_2.z("CctTransportBackend")
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
-        e_2.k("CctTransportBackend", "Content-Type: %s", url.getHeaderField("Content-Type"))
-        e_2.k("CctTransportBackend", "Content-Encoding: %s", url.getHeaderField("Content-Encoding"))
+        e_2.k("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        e_2.k("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
         // Redirects are returned to the caller with the new location
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            val headerField = url.getHeaderField("Location")
+            val headerField = connection.getHeaderField("Location")
             return HttpResponse(responseCode, URL(headerField), 0L)
         } else if (responseCode != 200) {
             // Every other status, including other 2xx codes, returns just the code with no URL and
             // a wait of 0.
             return HttpResponse(responseCode, null, 0L)
         } else {
-            url.inputStream.use { inputStream ->
+            connection.inputStream.use { inputStream ->
                 val inputStream2 =
-                    if ("gzip" == url.getHeaderField("Content-Encoding")) {
+                    if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                         GZIPInputStream(inputStream)
                     } else {
                         inputStream

@@ -180,41 +180,41 @@ class Http1Codec : ExchangeCodec {
 
     @Throws(IOException::class)
     override fun readResponseHeaders(expectContinue: Boolean): ResponseBuilder? {
-        var nVar = headerSource as HeadersReader
+        var headersReader = headerSource as HeadersReader
         if (state != 1 && state != 2 && state != 3) throw IllegalStateException("state: $state")
         try {
-            val statusLine: String = (nVar.source as BufferedDataSource).readUtf8LineStrict(nVar.headerLimit)
+            val statusLine: String = (headersReader.source as BufferedDataSource).readUtf8LineStrict(headersReader.headerLimit)
             // Every line read is subtracted from headerLimit, so one limit bounds the status line
             // and all header lines together.
-            nVar.headerLimit -= statusLine.length.toLong()
-            val e = Utils.parseStatusLine(statusLine)
-            var code = e.code
-            val v = ResponseBuilder()
-            v.protocol(e.protocol as Protocol)
-            v.code(code)
-            v.message(e.message as String)
-            val z = HeadersBuilder()
+            headersReader.headerLimit -= statusLine.length.toLong()
+            val parsedStatus = Utils.parseStatusLine(statusLine)
+            var code = parsedStatus.code
+            val responseBuilder = ResponseBuilder()
+            responseBuilder.protocol(parsedStatus.protocol as Protocol)
+            responseBuilder.code(code)
+            responseBuilder.message(parsedStatus.message as String)
+            val headersBuilder = HeadersBuilder()
             while (true) {
-                val readHeaderLine: String = (nVar.source as BufferedDataSource).readUtf8LineStrict(nVar.headerLimit)
-                nVar.headerLimit -= readHeaderLine.length.toLong()
+                val readHeaderLine: String = (headersReader.source as BufferedDataSource).readUtf8LineStrict(headersReader.headerLimit)
+                headersReader.headerLimit -= readHeaderLine.length.toLong()
                 // An empty line ends the header block.
                 if (readHeaderLine.length == 0) break
-                z.addLenient(readHeaderLine)
+                headersBuilder.addLenient(readHeaderLine)
             }
-            v.headers(z.build())
-            v.trailersFn = NoTrailers.INSTANCE
+            responseBuilder.headers(headersBuilder.build())
+            responseBuilder.trailersFn = NoTrailers.INSTANCE
             // A 100 while expecting Continue returns null and leaves the state as it is, so the
             // request body can be sent. A 100 otherwise, or a 103, sets state 3 so the final
             // response can still be read. Any other code sets 4.
             return if (expectContinue && code == 100) null else if (code == 100) {
                 state = 3
-                v
+                responseBuilder
             } else if (code == 103) {
                 state = 3
-                v
+                responseBuilder
             } else {
                 state = 4
-                v
+                responseBuilder
             }
         } catch (e: EOFException) {
             // End of stream while reading headers is rethrown as an IOException that carries the
@@ -250,8 +250,8 @@ class Http1Codec : ExchangeCodec {
 
     @Throws(IOException::class, IllegalAccessException::class)
     fun openConnection(): DownloadConnection {
-        val u = DownloadComponents.connectionCreator
-        var conn = u.create(url as String?)
+        val connectionCreator = DownloadComponents.connectionCreator
+        var conn = connectionCreator.create(url as String?)
         val connProperties = options as RequestHeader?
         connProperties?.headers?.forEach { (key, values) ->
             if (values != null) {
@@ -263,19 +263,19 @@ class Http1Codec : ExchangeCodec {
             (conn.connection as URLConnection).addRequestProperty("If-Match", etag)
         }
 
-        val x = sink as ConnectionProfile
+        val profile = sink as ConnectionProfile
         // forceNoRange skips both the HEAD switch and the Range header.
-        if (!x.forceNoRange) {
-            if (x.trialConnect && DownloadProperties.instance.useHeadForTrial && conn.connection is HttpURLConnection) {
+        if (!profile.forceNoRange) {
+            if (profile.trialConnect && DownloadProperties.instance.useHeadForTrial && conn.connection is HttpURLConnection) {
                 (conn.connection as HttpURLConnection).requestMethod = "HEAD"
             }
             // rangeStart 100 with rangeEnd -1 gives "bytes=100-" (to the end of the file). With
             // rangeEnd 199 it gives "bytes=100-199", which is 100 bytes because both ends are
             // inclusive.
-            val rangeVal = if (x.rangeEnd == -1L) {
-                "bytes=${x.rangeStart}-"
+            val rangeVal = if (profile.rangeEnd == -1L) {
+                "bytes=${profile.rangeStart}-"
             } else {
-                "bytes=${x.rangeStart}-${x.rangeEnd}"
+                "bytes=${profile.rangeStart}-${profile.rangeEnd}"
             }
             (conn.connection as URLConnection).addRequestProperty("Range", rangeVal)
         }
