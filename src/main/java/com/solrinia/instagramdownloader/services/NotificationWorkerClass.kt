@@ -162,11 +162,11 @@ class NotificationWorkerClass(
             // Status 5, -2, -3 or 0 stops polling. -1 posts the failure notice and stops. Any
             // other value keeps polling every 500 ms. The "downloadId" input must parse as an Int
             // here.
-            val getDownloadStatus: Int = n_2.f(fileId?.toInt()!!, filePath).toInt()
+            val downloadStatus: Int = n_2.f(fileId?.toInt()!!, filePath).toInt()
             val progress: Long = n_2.e(fileId.toInt())
             val total: Long = n_2.g(fileId.toInt())
 
-            val status: Boolean = when (getDownloadStatus) {
+            val finished: Boolean = when (downloadStatus) {
                 // statuses that end the polling loop
                 5, -2, -3, 0 ->
                     true
@@ -208,12 +208,12 @@ class NotificationWorkerClass(
                     if (progress != 0L && total != 0L) {
                         // For example, progress 250 of total 1000 gives 25.0, shown as "25%
                         // Completed" with a bar of max 1000 at 250.
-                        val result: Double? =
+                        val result: Double =
                             (progress.toDouble() / total) * 100
-                        val i2 = result?.toInt()
+                        val percent = result.toInt()
                         // At 100% the bar is left as is: the completion notice is posted once, after
                         // the loop, when the status is terminal.
-                        if (i2!! < 100) {
+                        if (percent < 100) {
                             mRemoteViews.setProgressBar(
                                 R.id.myProgressBar,
                                 total.toInt(),
@@ -235,7 +235,7 @@ class NotificationWorkerClass(
                 }
 
             }
-            if (status) {
+            if (finished) {
                 break
             } else {
                 delay(500)
