@@ -39,7 +39,7 @@ class DownloadRepository(val mediaItemDao: MediaItemDao, val postDao: PostDao, v
             e.printStackTrace()
         }
     }
-    suspend fun saveDownloadRecord(p1: String?,id: String?, profilePic:String?,isMultiPost: Boolean, downloadId: String?, postUrl: String?,  profileName: String?, isDownloaded:Boolean,thumbnailUrl:String?) {
+    suspend fun saveDownloadRecord(profileId: String?,id: String?, profilePic:String?,isMultiPost: Boolean, downloadId: String?, postUrl: String?,  profileName: String?, isDownloaded:Boolean,thumbnailUrl:String?) {
 
         // Checked first so that saving the same id again updates the existing row instead of
         // inserting a second one.
@@ -47,7 +47,7 @@ class DownloadRepository(val mediaItemDao: MediaItemDao, val postDao: PostDao, v
 
         val post = Post(
             id = id ?: "",
-            profileId = p1 ?: "",
+            profileId = profileId ?: "",
             profileName = profileName ?: "",
             timestamp = System.currentTimeMillis(),
             thumbnailUrl = thumbnailUrl ?: "",

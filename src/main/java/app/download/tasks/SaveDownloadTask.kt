@@ -11,32 +11,32 @@ private val lastId = java.util.concurrent.atomic.AtomicLong()
 
 class SaveDownloadTask(
     private val worker: DownloaderWorkerr,
-    private val url: String,
-    private val username: String?,
-    private val code: String,
-    private val caption: String?,
-    private val title: String?,
-    private val thumb: String?,
-    private val recordExtra: String?,
+    private val profileId: String,
+    private val postId: String?,
+    private val profilePic: String,
+    private val downloadId: String?,
+    private val postUrl: String?,
+    private val profileName: String?,
+    private val thumbnail: String?,
     private val mediaIdRef: ValueRef,
-    private val itemLabel: String?,
-    private val video: Boolean,
-    private val itemSource: String?,
-    private val itemExtra: String?
+    private val fileUrl: String?,
+    private val isVideo: Boolean,
+    private val savedPath: String?,
+    private val caption: String?
 ) {
     /**
-     * The download record is written before the media item. Null caption and title are stored as
+     * The download record is written before the media item. Null downloadId and postUrl are stored as
      * empty strings in the record.
      */
     suspend fun run() {
-        worker.dbRepo.saveDownloadRecord(url, username, code, false, caption ?: "", title ?: "", thumb, true, recordExtra)
+        worker.dbRepo.saveDownloadRecord(profileId, postId, profilePic, false, downloadId ?: "", postUrl ?: "", profileName, true, thumbnail)
         val id = lastId.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }.toString()
         // The current millisecond timestamp is both the media item id and the value published
         // through mediaIdRef; files finishing in the same millisecond (a batch) take the next free one, so
         // one file's row does not replace another's.
         mediaIdRef.value = id
-        val mediaType = if (video) MediaType.VIDEO else MediaType.IMAGE
-        val item = MediaItem(id, username ?: "", itemLabel ?: "", mediaType, itemSource ?: "", thumb ?: "", code, url, itemExtra ?: "", title ?: "")
+        val mediaType = if (isVideo) MediaType.VIDEO else MediaType.IMAGE
+        val item = MediaItem(id, postId ?: "", fileUrl ?: "", mediaType, savedPath ?: "", profileName ?: "", profilePic, profileId, caption ?: "", postUrl ?: "")
         delay(200)
         worker.dbRepo.saveMediaItem(item)
     }
