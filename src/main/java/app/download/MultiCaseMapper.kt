@@ -29,39 +29,39 @@ import com.solrinia.instagramdownloader.R
 import java.lang.ref.WeakReference
 
 /**
- * One-argument mapper chosen by caseNo; each case casts p1 to the type it expects, so a wrong
+ * One-argument mapper chosen by caseNo; each case casts arg to the type it expects, so a wrong
  * argument type throws ClassCastException.
  */
 class MultiCaseMapper(
     val caseNo: Int
 ) : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         return when (caseNo) {
             0 -> {
-                (p1 as String)
+                (arg as String)
                 Unit
             }
 
 
             1 -> {
-                (p1 as String)
+                (arg as String)
                 Unit
             }
 
 
             2 -> {
-                (p1 as String)
+                (arg as String)
                 Unit
             }
 
 
             3 -> {
-                p1 as ClassRef
+                arg as ClassRef
                 // InterfaceSerializer is the fallback only for interfaces; other classes without a
                 // registered serializer give null.
-                val elements = SerializerLookup.findSerializer(p1) ?: (
-                        if (PlatformChecks.isInterface(p1))
-                            InterfaceSerializer(p1)
+                val elements = SerializerLookup.findSerializer(arg) ?: (
+                        if (PlatformChecks.isInterface(arg))
+                            InterfaceSerializer(arg)
                         else
                             null
                         )
@@ -69,10 +69,10 @@ class MultiCaseMapper(
 
             }
             4 -> {
-                p1 as ClassRef
-                val elements = SerializerLookup.findSerializer(p1) ?: (
-                        if (PlatformChecks.isInterface(p1))
-                            InterfaceSerializer(p1)
+                arg as ClassRef
+                val elements = SerializerLookup.findSerializer(arg) ?: (
+                        if (PlatformChecks.isInterface(arg))
+                            InterfaceSerializer(arg)
                         else
                             null
                         )
@@ -85,82 +85,82 @@ class MultiCaseMapper(
 
             5 -> {
                 // Unwraps one ContextWrapper level; a context that is not a wrapper gives null.
-                p1 as Context
-                (p1 as? ContextWrapper)?.baseContext
+                arg as Context
+                (arg as? ContextWrapper)?.baseContext
 
             }
 
 
             6 -> {
-                p1 as Context
-                (p1 as? ContextWrapper)?.baseContext
+                arg as Context
+                (arg as? ContextWrapper)?.baseContext
 
             }
 
 
             7 -> {
-                p1 as AnimOptions
-                p1.launchSingleTop = 0
-                p1.exitAnim = 0
+                arg as AnimOptions
+                arg.launchSingleTop = 0
+                arg.exitAnim = 0
                 Unit
             }
 
 
             8 -> {
-                p1 as PopUpToOptions
-                p1.restoreState = true
+                arg as PopUpToOptions
+                arg.restoreState = true
                 Unit
             }
 
 
             9 -> {
-                p1 as ModelExtras
+                arg as ModelExtras
                 BackStackViewModel()
             }
 
 
             10 -> {
-                p1 as Context
-                (p1 as? ContextWrapper)?.baseContext
+                arg as Context
+                (arg as? ContextWrapper)?.baseContext
 
             }
 
 
             11 -> {
-                p1 as Context
+                arg as Context
                 // Null unless the context itself is an Activity; wrappers are not unwrapped here.
-                p1 as? Activity
+                arg as? Activity
 
             }
 
 
             12 -> {
-                p1 as Destination
-                p1.parent
+                arg as Destination
+                arg.parent
 
             }
 
 
             13 -> {
                 // Start destination of a graph, null for plain destinations
-                p1 as Destination
-                if (p1 is DestinationGraph) p1.findNode(p1.graphDetails.startDestinationId) else null
+                arg as Destination
+                if (arg is DestinationGraph) arg.findNode(arg.graphDetails.startDestinationId) else null
 
             }
 
 
             14 -> {
-                p1 as View
-                p1.parent as? View
+                arg as View
+                arg.parent as? View
 
             }
 
 
             15 -> {
-                p1 as View
+                arg as View
                 // The tag may hold the NavController directly or through a WeakReference; a
                 // cleared reference or any other tag gives null.
-                val tag = p1.getTag(R.id.nav_controller_view_tag)
+                val tag = arg.getTag(R.id.nav_controller_view_tag)
                 when (tag) {
                     is WeakReference<*> -> tag.get() as NavController?
                     is NavController    -> tag
@@ -171,92 +171,92 @@ class MultiCaseMapper(
 
 
             16 -> {
-                p1 as OptionsBuilder
-                p1.launchDocumentMode = true
+                arg as OptionsBuilder
+                arg.launchDocumentMode = true
                 Unit
             }
 
 
             17 -> {
-                p1 as DescriptorBuilder
+                arg as DescriptorBuilder
                 Unit
             }
 
 
             18 -> {
-                p1 as Pair<*, *>
+                arg as Pair<*, *>
                 // Returns the pair's first element and throws unless it is a String.
-                p1.component1() as String
+                arg.component1() as String
 
             }
             19 -> {
-                p1 as ModelExtras
+                arg as ModelExtras
                 LoaderRegistry.RegistryViewModel()
             }
 
 
             20 -> {
-                p1 as ModelExtras
-                HandleViewModel(j0_2.b(p1))
+                arg as ModelExtras
+                HandleViewModel(j0_2.b(arg))
             }
 
 
             21 -> {
-                p1 as Destination
-                p1.details.id
+                arg as Destination
+                arg.details.id
 
             }
 
 
             22 -> {
-                p1 as OptionsBuilder
-                p1.singleTop = true
+                arg as OptionsBuilder
+                arg.singleTop = true
                 Unit
             }
 
 
             23 -> {
                 // Parent graph, only when this destination is its start destination
-                p1 as Destination
-                val graph = p1.parent
-                if (graph == null || graph.graphDetails.startDestinationId != p1.details.id) null else graph
+                arg as Destination
+                val graph = arg.parent
+                if (graph == null || graph.graphDetails.startDestinationId != arg.details.id) null else graph
             }
 
 
             24 -> {
-                p1 as Destination
-                val graph = p1.parent
+                arg as Destination
+                val graph = arg.parent
                 // Same rule as case 23: the parent graph only when this destination is its start
                 // destination.
-                if (graph == null || graph.graphDetails.startDestinationId != p1.details.id) null else graph
+                if (graph == null || graph.graphDetails.startDestinationId != arg.details.id) null else graph
 
             }
 
 
             25 -> {
-                p1 as DescriptorBuilder
+                arg as DescriptorBuilder
 
                 // Each element's descriptor comes from SwitchSupplier cases 14 to 18, wrapped in
                 // DeferredDescriptor instead of being read here.
-                DescriptorBuilder.element(p1, "JsonPrimitive", DeferredDescriptor(SwitchSupplier(14)))
+                DescriptorBuilder.element(arg, "JsonPrimitive", DeferredDescriptor(SwitchSupplier(14)))
 
-                DescriptorBuilder.element(p1, "JsonNull", DeferredDescriptor(SwitchSupplier(15)))
+                DescriptorBuilder.element(arg, "JsonNull", DeferredDescriptor(SwitchSupplier(15)))
 
-                DescriptorBuilder.element(p1, "JsonLiteral", DeferredDescriptor(SwitchSupplier(16)))
+                DescriptorBuilder.element(arg, "JsonLiteral", DeferredDescriptor(SwitchSupplier(16)))
 
-                DescriptorBuilder.element(p1, "JsonObject", DeferredDescriptor(SwitchSupplier(17)))
+                DescriptorBuilder.element(arg, "JsonObject", DeferredDescriptor(SwitchSupplier(17)))
 
-                DescriptorBuilder.element(p1, "JsonArray", DeferredDescriptor(SwitchSupplier(18)))
+                DescriptorBuilder.element(arg, "JsonArray", DeferredDescriptor(SwitchSupplier(18)))
                 Unit
             }
 
 
             26 -> {
-                p1 as Map.Entry<*, *>
+                arg as Map.Entry<*, *>
                 // Key must be a String and value a JsonValue. For key id and an element printing
                 // 5, the result is id as written by appendQuoted, then a colon, then 5.
-                val key = p1.key as String
-                val element = p1.value as JsonValue
+                val key = arg.key as String
+                val element = arg.value as JsonValue
                 val builder = StringBuilder()
                 JsonStrings.appendQuoted(builder, key)
                 builder.append(':').append(element).toString()
@@ -265,28 +265,28 @@ class MultiCaseMapper(
 
 
             27 -> {
-                p1 as AdView
+                arg as AdView
                 Unit
             }
 
 
             28 -> {
-                p1 as Statement
+                arg as Statement
                 // Returns the result of a single step() call.
-                p1.step()
+                arg.step()
 
             }
 
 
             else -> {
                 // Collects the first column of every row as a set
-                p1 as Statement
+                arg as Statement
                 // Reads rows until step() returns false; equal values collapse into one entry.
                 buildSet {
-                    while (p1.step()) {
+                    while (arg.step()) {
                         // toInt keeps the low 32 bits, so 4294967297 becomes 1 and can merge with
                         // a real 1.
-                        add(p1.getLong(0).toInt())
+                        add(arg.getLong(0).toInt())
                     }
                 }
 

@@ -1,4 +1,0 @@
-package app.queue
-
-/** The overlay history dialog binding (app.binding.WorkQueue); AppUtils only keeps a nullable slot of it. */
-typealias WorkQueue = app.binding.WorkQueue

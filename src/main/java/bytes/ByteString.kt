@@ -1,4 +1,0 @@
-package bytes
-
-// Stands for okio.ByteString.
-typealias ByteString = okio.ByteString
