@@ -1,6 +1,8 @@
 package buffers
 
+import androidx.media3.common.util.ParsableByteArray
+
 // Stands for media3's ReorderingSeiMessageQueue.SeiConsumer: receives one SEI payload with its time.
 fun interface TimedDataConsumer {
-    fun dispatchFrame(frameTimeNanos: Long, o: DataBuffer)
+    fun dispatchFrame(frameTimeNanos: Long, o: ParsableByteArray)
 }

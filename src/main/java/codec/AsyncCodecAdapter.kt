@@ -10,7 +10,7 @@ import android.os.HandlerThread
 import android.os.Trace
 import android.view.Surface
 import audio.LoudnessCodecRegistry
-import crypto.CryptoData
+import androidx.media3.decoder.CryptoInfo
 import video.FrameRenderedCallback
 import java.nio.ByteBuffer
 
@@ -64,7 +64,7 @@ class AsyncCodecAdapter(
         enqueuer.queueInputBuffer(index, 0, size, presentationTimeUs, flags)
     }
 
-    override fun queueSecureInputBuffer2(index: Int, info: CryptoData, presentationTimeUs: Long, flags: Int) {
+    override fun queueSecureInputBuffer2(index: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int) {
         enqueuer.queueSecureInputBuffer(index, 0, info, presentationTimeUs, flags)
     }
 

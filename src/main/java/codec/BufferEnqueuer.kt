@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import android.os.ConditionVariable
-import crypto.CryptoData
+import androidx.media3.decoder.CryptoInfo
 import java.util.concurrent.atomic.AtomicReference
 
 // Stands for media3's AsynchronousMediaCodecBufferEnqueuer: queues input buffers to the codec on
@@ -33,7 +33,7 @@ class BufferEnqueuer(private val codec: MediaCodec, private val thread: HandlerT
         handler!!.obtainMessage(MSG_QUEUE_INPUT_BUFFER, params).sendToTarget()
     }
 
-    fun queueSecureInputBuffer(index: Int, offset: Int, info: CryptoData, presentationTimeUs: Long, flags: Int) {
+    fun queueSecureInputBuffer(index: Int, offset: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int) {
         maybeThrowException()
         // The caller reuses its CryptoInfo, so a copy is queued.
         val copy = MediaCodec.CryptoInfo()

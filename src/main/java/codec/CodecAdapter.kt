@@ -5,7 +5,7 @@ import android.media.MediaFormat
 import android.os.Bundle
 import android.os.Handler
 import android.view.Surface
-import crypto.CryptoData
+import androidx.media3.decoder.CryptoInfo
 import video.FrameRenderedCallback
 import java.nio.ByteBuffer
 
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer
 interface CodecAdapter {
     fun dequeueInputIndex(): Int
     fun queueInputBuffer2(index: Int, size: Int, flags: Int, presentationTimeUs: Long)
-    fun queueSecureInputBuffer2(index: Int, info: CryptoData, presentationTimeUs: Long, flags: Int)
+    fun queueSecureInputBuffer2(index: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int)
     fun dequeueOutputIndex(info: MediaCodec.BufferInfo): Int
     fun getOutputBuffer2(index: Int): ByteBuffer?
     fun getInputBuffer2(index: Int): ByteBuffer?

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import androidx.fragment.app.K_2
-import buffers.DataBuffer
+import androidx.media3.common.util.ParsableByteArray
 import buffers.TimedDataConsumer
 import captions.SeiUtil
 import captions.TrackOutput
@@ -174,7 +174,7 @@ class CallbackHandler(
         return arrayList.build()
     }
 
-    override fun dispatchFrame(frameTimeNanos: Long, o: DataBuffer) {
+    override fun dispatchFrame(frameTimeNanos: Long, o: ParsableByteArray) {
         SeiUtil.consume(frameTimeNanos, o, (target as OutputsHolder).outputs as Array<TrackOutput>)
     }
 

@@ -13,8 +13,8 @@ import app.components.QualifiedKey
 import app.consumers.ValueConsumer
 import app.containers.ContainerExtractor
 import app.databinding.DeleteItemsBinding
-import app.extractor.Extractor
-import app.extractor.ExtractorsFactory
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory
 import app.frames.FrameExtractor
 import app.functions.MappingFunction
 import app.imaging.BitmapDecoder
@@ -29,7 +29,7 @@ import app.proto.ProtoMessage
 import app.query.QueryFunction
 import app.source.SourceHolder
 import app.source.TrackSource
-import app.streams.StreamExtractor
+import androidx.media3.extractor.ts.TsExtractor
 import app.transport.TransportKey
 import app.util3.AppUtils
 import com.applovin.impl.i5_2
@@ -189,7 +189,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
      */
     override fun createExtractors(): Array<Extractor> {
         return when (kind) {
-            22 -> arrayOf<Extractor>(StreamExtractor())
+            22 -> arrayOf<Extractor>(TsExtractor())
             25 -> arrayOf<Extractor>(ContainerExtractor())
             else -> arrayOf<Extractor>(FrameExtractor())
         }

@@ -37,7 +37,7 @@ import database.Database
 import database.SqlQuery
 import databinding.NativeAdContainerBinding
 import dbquery.QueryRunner
-import decoder.DecoderStats
+import androidx.media3.exoplayer.DecoderCounters
 import elements.Element
 import elements.Elements
 import helpers.Outlines
@@ -216,7 +216,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
         }
     }
 
-    fun postDecoderStats(stats: DecoderStats) {
+    fun postDecoderStats(stats: DecoderCounters) {
         // takes the stats' monitor so that earlier updates are visible
         synchronized(stats) {}
         // Without a handler the stats are dropped and nothing is posted.

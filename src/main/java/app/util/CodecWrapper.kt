@@ -21,7 +21,7 @@ import audio.LoudnessCodecRegistry
 import billing.ProductDetailsQuery
 import bundles.ValueBundle
 import bytes.Buffer
-import bytes.ByteString
+import okio.ByteString
 import bytes.Segments
 import cache.WriteLock
 import cache.WriteLockPool
@@ -35,7 +35,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
 import common.RegistryRef
-import crypto.CryptoData
+import androidx.media3.decoder.CryptoInfo
 import database.Database
 import database.SqlQuery
 import dbquery.QueryRunner
@@ -312,7 +312,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
 
     override fun queueSecureInputBuffer2(
         index: Int,
-        info: CryptoData,
+        info: CryptoInfo,
         presentationTimeUs: Long,
         flags: Int
     ): Unit = (target as MediaCodec).queueSecureInputBuffer(

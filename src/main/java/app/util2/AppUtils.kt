@@ -4,7 +4,7 @@ import app.common.Disposable
 import app.util.WorkSpec
 import app.util.WorkSpecId
 import app.download.FileUtils
-import app.http.HttpStatusLine
+import okhttp3.internal.http.StatusLine
 import app.fetch.DownloadRequest
 import app.fetch.FetchInitializer
 import app.actions.Options
@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity
 import app.libversion.ObjectWrapper
 import app.media.DownloadingFile
 import app.download.tasks.InitDatabaseInsertTask
-import app.queue.WorkQueue
+import app.binding.WorkQueue
 import com.google.firebase.messaging.d_2
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.app.MyApplication as AppMyApplication
@@ -70,7 +70,7 @@ import app.work.Logger
 import androidx.work.impl.WorkManagerImpl
 import app.mediautil.ParsableByteArray
 import app.mediautil.LogUtil
-import app.extractor.ExtractorInput
+import androidx.media3.extractor.ExtractorInput
 import app.wav.ChunkHeader
 import app.parser.ParserException
 import app.logging.LogHelper
@@ -659,7 +659,7 @@ abstract class AppUtils : Disposable {
 
         }
 
-        fun parseStatusLine(statusLine: String): HttpStatusLine {
+        fun parseStatusLine(statusLine: String): StatusLine {
             val httpVersion: HttpVersion
             val codeStartIndex: Int
 
@@ -707,10 +707,10 @@ abstract class AppUtils : Disposable {
                 // single space must follow the code, and everything after that space is the
                 // reason.
                 statusLine.length <= newExplanationStartIndex -> {
-                    HttpStatusLine(httpVersion, code, "")
+                    StatusLine(httpVersion, code, "")
                 }
                 statusLine[newExplanationStartIndex] == ' ' -> {
-                    HttpStatusLine(httpVersion, code, statusLine.substring(codeStartIndex + 4))
+                    StatusLine(httpVersion, code, statusLine.substring(codeStartIndex + 4))
                 }
                 else -> {
                     throw ProtocolException("Unexpected status line: $statusLine")
