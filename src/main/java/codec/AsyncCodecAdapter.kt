@@ -60,11 +60,11 @@ class AsyncCodecAdapter(
         return callback.dequeueInputBufferIndex()
     }
 
-    override fun queueInputBuffer2(index: Int, size: Int, flags: Int, presentationTimeUs: Long) {
+    override fun queueInputBuffer(index: Int, size: Int, flags: Int, presentationTimeUs: Long) {
         enqueuer.queueInputBuffer(index, 0, size, presentationTimeUs, flags)
     }
 
-    override fun queueSecureInputBuffer2(index: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int) {
+    override fun queueSecureInputBuffer(index: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int) {
         enqueuer.queueSecureInputBuffer(index, 0, info, presentationTimeUs, flags)
     }
 
@@ -73,18 +73,18 @@ class AsyncCodecAdapter(
         return callback.dequeueOutputBufferIndex(info)
     }
 
-    override fun getOutputBuffer2(index: Int): ByteBuffer? = codec.getOutputBuffer(index)
+    override fun getOutputBuffer(index: Int): ByteBuffer? = codec.getOutputBuffer(index)
 
-    override fun getInputBuffer2(index: Int): ByteBuffer? = codec.getInputBuffer(index)
+    override fun getInputBuffer(index: Int): ByteBuffer? = codec.getInputBuffer(index)
 
-    override fun getOutputFormat2(): MediaFormat = callback.getOutputFormat()
+    override fun getOutputFormat(): MediaFormat = callback.getOutputFormat()
 
-    override fun releaseOutputBuffer2(index: Int) = codec.releaseOutputBuffer(index, false)
+    override fun releaseOutputBuffer(index: Int) = codec.releaseOutputBuffer(index, false)
 
     override fun releaseOutputBufferAt(index: Int, renderTimeStampNs: Long) =
         codec.releaseOutputBuffer(index, renderTimeStampNs)
 
-    override fun setOutputSurface2(surface: Surface) = codec.setOutputSurface(surface)
+    override fun setOutputSurface(surface: Surface) = codec.setOutputSurface(surface)
 
     override fun flush() {
         // Pending input is dropped first, then the codec is flushed; the callback restarts it.
@@ -93,9 +93,9 @@ class AsyncCodecAdapter(
         callback.flush(codec)
     }
 
-    override fun detachOutputSurface2() = codec.detachOutputSurface()
+    override fun detachOutputSurface() = codec.detachOutputSurface()
 
-    override fun setParameters2(bundle: Bundle) = enqueuer.setParameters(bundle)
+    override fun setParameters(bundle: Bundle) = enqueuer.setParameters(bundle)
 
     override fun setVideoScalingMode(mode: Int) = codec.setVideoScalingMode(mode)
 

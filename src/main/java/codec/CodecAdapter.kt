@@ -12,18 +12,18 @@ import java.nio.ByteBuffer
 // Stands for androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.
 interface CodecAdapter {
     fun dequeueInputIndex(): Int
-    fun queueInputBuffer2(index: Int, size: Int, flags: Int, presentationTimeUs: Long)
-    fun queueSecureInputBuffer2(index: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int)
+    fun queueInputBuffer(index: Int, size: Int, flags: Int, presentationTimeUs: Long)
+    fun queueSecureInputBuffer(index: Int, info: CryptoInfo, presentationTimeUs: Long, flags: Int)
     fun dequeueOutputIndex(info: MediaCodec.BufferInfo): Int
-    fun getOutputBuffer2(index: Int): ByteBuffer?
-    fun getInputBuffer2(index: Int): ByteBuffer?
-    fun getOutputFormat2(): MediaFormat
-    fun releaseOutputBuffer2(index: Int)
+    fun getOutputBuffer(index: Int): ByteBuffer?
+    fun getInputBuffer(index: Int): ByteBuffer?
+    fun getOutputFormat(): MediaFormat
+    fun releaseOutputBuffer(index: Int)
     fun releaseOutputBufferAt(index: Int, renderTimeStampNs: Long)
-    fun setOutputSurface2(surface: Surface)
+    fun setOutputSurface(surface: Surface)
     fun flush()
-    fun detachOutputSurface2()
-    fun setParameters2(bundle: Bundle)
+    fun detachOutputSurface()
+    fun setParameters(bundle: Bundle)
     fun setVideoScalingMode(mode: Int)
     fun setFrameRenderedListener(h: FrameRenderedCallback, handler: Handler)
     fun release()

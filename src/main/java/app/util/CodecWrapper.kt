@@ -307,10 +307,10 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
     override fun dequeueInputIndex(): Int =
         (target as MediaCodec).dequeueInputBuffer(0L)
 
-    override fun queueInputBuffer2(index: Int, size: Int, flags: Int, presentationTimeUs: Long): Unit =
+    override fun queueInputBuffer(index: Int, size: Int, flags: Int, presentationTimeUs: Long): Unit =
         (target as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
 
-    override fun queueSecureInputBuffer2(
+    override fun queueSecureInputBuffer(
         index: Int,
         info: CryptoInfo,
         presentationTimeUs: Long,
@@ -332,34 +332,34 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         return index
     }
 
-    override fun getOutputBuffer2(index: Int): ByteBuffer? =
+    override fun getOutputBuffer(index: Int): ByteBuffer? =
         (target as MediaCodec).getOutputBuffer(index)
 
-    override fun getInputBuffer2(index: Int): ByteBuffer? =
+    override fun getInputBuffer(index: Int): ByteBuffer? =
         (target as MediaCodec).getInputBuffer(index)
 
-    override fun getOutputFormat2(): MediaFormat =
+    override fun getOutputFormat(): MediaFormat =
         (target as MediaCodec).outputFormat
 
     /**
      * Passing false drops the buffer without rendering it.
      */
-    override fun releaseOutputBuffer2(index: Int): Unit =
+    override fun releaseOutputBuffer(index: Int): Unit =
         (target as MediaCodec).releaseOutputBuffer(index, false)
 
     override fun releaseOutputBufferAt(index: Int, renderTimeStampNs: Long): Unit =
         (target as MediaCodec).releaseOutputBuffer(index, renderTimeStampNs)
 
-    override fun setOutputSurface2(surface: Surface) =
+    override fun setOutputSurface(surface: Surface) =
         (target as MediaCodec).setOutputSurface(surface)
 
     override fun flush() =
         (target as MediaCodec).flush()
 
-    override fun detachOutputSurface2() =
+    override fun detachOutputSurface() =
         (target as MediaCodec).detachOutputSurface()
 
-    override fun setParameters2(bundle: Bundle) =
+    override fun setParameters(bundle: Bundle) =
         (target as MediaCodec).setParameters(bundle)
 
     override fun setVideoScalingMode(mode: Int) =
