@@ -2,5 +2,5 @@ package codec
 
 // Stands for media3's MediaCodecUtil.ScoreProvider: a rank for each decoder (higher first).
 fun interface ScoreProvider {
-    fun allowedToCommitComposition(o: Any?): Int
+    fun getScore(codec: Any?): Int
 }

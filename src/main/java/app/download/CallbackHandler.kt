@@ -138,8 +138,8 @@ class CallbackHandler(
      * Returns 1 only when the codec MIME type equals the sample type or its alternative and both
      * capability checks pass, otherwise 0.
      */
-    override fun allowedToCommitComposition(o: Any?): Int {
-        val info = o as CodecInfo
+    override fun getScore(codec: Any?): Int {
+        val info = codec as CodecInfo
         val format = target as Format
         val sampleMimeType = format.sampleMimeType
         val mimeType = info.mimeType
