@@ -6,8 +6,8 @@ import android.os.CancellationSignal
 import android.util.Log
 import androidx.lifecycle.m0_2
 import app.json.ArraySerializer
-import app.json.DownloadListener
-import app.json.FeedbackItemHolder
+import app.json.JsonLiteralSerializer
+import app.json.JsonNullSerializer
 import app.json.ObjectSerializer
 import app.json.PrimitiveSerializer
 import app.lifecycle.FactoryBuilder
@@ -55,11 +55,11 @@ class SwitchSupplier(
                 PrimitiveSerializer.descriptor
             }
             15 -> {
-                FeedbackItemHolder.descriptor
+                JsonNullSerializer.descriptor
             }
 
             16 -> {
-                DownloadListener.descriptor
+                JsonLiteralSerializer.descriptor
             }
             17 -> {
                 ObjectSerializer.descriptor

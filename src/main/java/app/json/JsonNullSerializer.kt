@@ -5,7 +5,7 @@ import app.descriptors.SerialDescriptor
 import app.descriptors.SerialKind
 
 // Stands for kotlinx.serialization.json's serializer of JsonNull (the null literal): its descriptor.
-object FeedbackItemHolder {
+object JsonNullSerializer {
     @JvmStatic
     val descriptor: SerialDescriptor by lazy {
         DescriptorBuilders.buildSerialDescriptor("kotlinx.serialization.json.JsonNull", SerialKind.ENUM, arrayOf()) { }
