@@ -10,8 +10,8 @@ import app.fetch.FetchInitializer
 import app.actions.Options
 import app.actions.OptionsBuilder
 import app.actions.OptionsHolder
-import app.net.MediaType
-import app.net.HttpVersion
+import okhttp3.MediaType
+import okhttp3.Protocol
 import app.mediatype.MediaTypes
 import app.insets.LegacyInsetsController
 import app.insets.Api26InsetsController
@@ -64,9 +64,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.work.WorkRequest
 import app.work.DataTag
-import app.work.WorkData
+import androidx.work.Data
 import app.work.ExistingWorkPolicy
-import app.work.Logger
+import androidx.work.Logger
 import androidx.work.impl.WorkManagerImpl
 import app.mediautil.ParsableByteArray
 import app.mediautil.LogUtil
@@ -425,7 +425,7 @@ abstract class AppUtils : Disposable {
                 "thumbnail" to file.thumbnail,
                 "in_coming_from_service" to autoDownload
             )
-            val data: WorkData = run {
+            val data: Data = run {
                 val builder = OptionsHolder(4)
                 // The bound must match the 16 entries in params. Adding a parameter without
                 // raising it drops that parameter, and removing one throws. put takes the value
@@ -660,7 +660,7 @@ abstract class AppUtils : Disposable {
         }
 
         fun parseStatusLine(statusLine: String): StatusLine {
-            val httpVersion: HttpVersion
+            val httpVersion: Protocol
             val codeStartIndex: Int
 
             when {
@@ -671,20 +671,20 @@ abstract class AppUtils : Disposable {
                     // For "HTTP/1.x", index 7 is the minor-version digit and index 8 must be a
                     // space. The code then starts at index 9, as in "HTTP/1.1 200 OK".
                     httpVersion = when (statusLine[7] - '0') {
-                        0 -> HttpVersion.HTTP_1_0
-                        1 -> HttpVersion.HTTP_1_1
+                        0 -> Protocol.HTTP_1_0
+                        1 -> Protocol.HTTP_1_1
                         else -> throw ProtocolException("Unexpected status line: $statusLine")
                     }
                     codeStartIndex = 9
                 }
 
                 statusLine.startsWith("ICY ") -> {
-                    httpVersion = HttpVersion.HTTP_1_0
+                    httpVersion = Protocol.HTTP_1_0
                     codeStartIndex = 4
                 }
 
                 statusLine.startsWith("SOURCETABLE ") -> {
-                    httpVersion = HttpVersion.HTTP_1_1
+                    httpVersion = Protocol.HTTP_1_1
                     codeStartIndex = 12
                 }
 
@@ -890,7 +890,7 @@ abstract class AppUtils : Disposable {
          *
          * @return A byte array, or an empty one if writing fails.
          */
-        fun serializeData(data: WorkData): ByteArray {
+        fun serializeData(data: Data): ByteArray {
             // Only IOException turns into an empty array. For example, writeUTF fails on a string
             // longer than 65535 encoded bytes. The size-limit IllegalStateException and the
             // unsupported-type IllegalArgumentException pass through to the caller.

@@ -2,11 +2,11 @@ package app.downloader.ui
 
 import androidx.fragment.app.FragmentActivity
 import com.solrinia.instagramdownloader.ui.dialoges.DownloadingDialogue
-import app.net.PostDao
+import databinding.IdentifyLayoutBinding
 
 class ObserveUiStateAction(
     private val dialogue: DownloadingDialogue,
-    private val dao: PostDao,
+    private val binding: IdentifyLayoutBinding,
     private val activity: FragmentActivity){
     suspend fun run(){
 
@@ -14,7 +14,7 @@ class ObserveUiStateAction(
         dialogue.viewModel.postsState.collect(
             DialogPostsStateCollector(
                 dialogue,
-                dao,
+                binding,
                 activity
             )
         )

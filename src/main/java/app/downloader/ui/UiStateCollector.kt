@@ -35,7 +35,7 @@ import app.home.actions.ResolveMediaUrl
 import app.home.actions.ShowNoInternetDialog
 import app.ui.listeners.ActionClickListener
 import app.media.MediaUrl
-import app.net.PostDao
+import databinding.IdentifyLayoutBinding
 import app.permissions.PermissionRequester
 import app.ads.NativeAdLoader2
 import app.util2.AppUtils
@@ -297,7 +297,7 @@ class UiStateCollector(
 
 class DialogPostsStateCollector(
     private val dialogue: DownloadingDialogue,
-    private val dao: PostDao,
+    private val binding: IdentifyLayoutBinding,
     private val activity: FragmentActivity
 ) : FlowCollector<PostsState> {
     override suspend fun emit(value: PostsState) {
@@ -309,14 +309,14 @@ class DialogPostsStateCollector(
             dialogue.currentPost = post
             Log.i("worker_status", "single posts state is ${post?.id}")
             // The handler runs on the main thread; emit suspends until it returns.
-            withContext(Dispatchers.Main, DialogPostsStateHandler(dao, value, dialogue, activity))
+            withContext(Dispatchers.Main, DialogPostsStateHandler(binding, value, dialogue, activity))
         }
     }
 }
 
 class HomePostsStateCollector(
     private val fragment: HomeFragment,
-    private val dao: PostDao,
+    private val binding: IdentifyLayoutBinding,
     private val activity: Activity
 ) : FlowCollector<PostsState> {
     override suspend fun emit(value: PostsState) {
@@ -327,7 +327,7 @@ class HomePostsStateCollector(
             fragment.currentPost = post
             Log.i("worker_status", "single posts state is ${post?.id}")
             // The handler runs on the main thread; emit suspends until it returns.
-            withContext(Dispatchers.Main, HomePostsStateHandler(dao, value, fragment, activity))
+            withContext(Dispatchers.Main, HomePostsStateHandler(binding, value, fragment, activity))
         }
     }
 }

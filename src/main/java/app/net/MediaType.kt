@@ -1,4 +1,0 @@
-package app.net
-
-// Stands for okhttp3.MediaType.
-typealias MediaType = okhttp3.MediaType

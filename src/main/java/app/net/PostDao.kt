@@ -1,4 +1,0 @@
-package app.net
-
-/** The download dialog's view binding (DownloadingDialogue passes its binding under this name). */
-typealias PostDao = databinding.IdentifyLayoutBinding
