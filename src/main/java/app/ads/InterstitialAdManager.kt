@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import app.analytics.AnalyticsLogger
-import app.download.SimpleCallback
+import app.batchdownload.CompletionCallback
 import app.util2.AppUtils
 import com.bumptech.glide.e_2
 import com.google.android.gms.ads.AdRequest
@@ -176,7 +176,7 @@ object InterstitialAdManager {
             adId = adId,
             useCapping = useCapping,
             callback = callback,
-            dismissCallback = SimpleCallback(19),
+            dismissCallback = CompletionCallback(19),
             failToShowCallBack = failToShowCallBack,
             screenName = screen
         )

@@ -20,7 +20,7 @@ import app.ads.InterstitialAdManager
 import app.analytics.AnalyticsLogger
 import app.callbacks.AdResultCallback
 import app.databinding.DownloadingDialogBinding
-import app.download.AdCallback
+import app.batchdownload.CompletionCallback
 import app.download.LanguageList
 import app.batchdownload.SelectionCallback
 
@@ -93,14 +93,14 @@ class DialogClickHandler(
                             putString("mediaId", progressState.mediaId)
                         }
                         val downloadsTitle = downloadingDialogue.getString(R.string.downloads)
-                        val adCallback = AdCallback(27)
+                        val adCallback = CompletionCallback(27)
                         val resultCallback = AdResultCallback(3)
                         InterstitialAdManager.showInterstitial(
                             extra as androidx.fragment.app.K_2,
                             downloadsTitle,
                             "video_play",
                             adCallback,
-                            AdCallback(19),
+                            CompletionCallback(19),
                             resultCallback,
                             false
                         )

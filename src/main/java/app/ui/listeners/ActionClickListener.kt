@@ -29,7 +29,7 @@ import queue.PlaybackQueue
 import app.adapter.MediaAdapter
 import selection.SelectionParameters
 import selection.SelectionParametersBuilder
-import tasks.TaskActions
+import app.batchdownload.CompletionCallback
 import util.Utils
 
 class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @JvmField val third: Any, @JvmField val fourth: Any, @JvmField val type: Int) : View.OnClickListener {
@@ -124,7 +124,7 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                     ))
                 }
                 apiFormatsList.forEach { apiData ->
-                    Utils.startDownload(context, selectedVideo.postUrl, apiData.video_urls[0].url, "720", apiData, false, TaskActions(6))
+                    Utils.startDownload(context, selectedVideo.postUrl, apiData.video_urls[0].url, "720", apiData, false, CompletionCallback(6))
                 }
                 siteData.bottomSheetDialog?.dismiss()
                 // The reference is cleared after dismissing so a later click does not reach a
