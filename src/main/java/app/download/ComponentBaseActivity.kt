@@ -8,6 +8,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
+import overlay.ContextListener
 
 /**
  * The init block casts this to MainActivity, so any other subclass throws ClassCastException
@@ -35,7 +36,7 @@ abstract class ComponentBaseActivity : AppCompatActivity(), GeneratedComponentMa
     var injected = false
 
     init {
-        addOnContextAvailableListener(MainActivityContextListener(this as MainActivity, 1))
+        addOnContextAvailableListener(ContextListener(this as MainActivity, 1))
     }
 
     override fun onCreate(bundle: Bundle?) {
