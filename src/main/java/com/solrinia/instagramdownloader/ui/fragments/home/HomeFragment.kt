@@ -63,7 +63,7 @@ import app.ui.listeners.ActionClickListener
 import navigation.NavigationUtils
 import app.progress.ProgressPollingRunnable
 import app.posts.query.IntCallback
-import tasks.DownloadTask
+import app.media.MediaItem
 import viewmodel.DownloadViewModel
 import app.download.InstagramViewModel
 import viewutils.hide
@@ -174,7 +174,7 @@ class HomeFragment :
     var mainHandler: android.os.Handler? = null
 
     var downloadingRunnable: ProgressPollingRunnable? = null
-    var downloadTask: DownloadTask? = null
+    var downloadTask: MediaItem? = null
 
     var bottomSheetDialog: ThemedBottomSheetDialog? = null
 
