@@ -62,10 +62,10 @@ import kotlin.text.Regex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.work.WorkRequest
+import androidx.work.OneTimeWorkRequest
 import app.work.DataTag
 import androidx.work.Data
-import app.work.ExistingWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import androidx.work.Logger
 import androidx.work.impl.WorkManagerImpl
 import app.mediautil.ParsableByteArray
@@ -440,7 +440,7 @@ abstract class AppUtils : Disposable {
             val workSpec = androidx.work.OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java)
             workSpec.setInputData(data)
             workSpec.addTag(fullPath)
-            val request: WorkRequest = workSpec.build()
+            val request: OneTimeWorkRequest = workSpec.build()
             try {
                 Log.d("NotificationWorkerClass", "downloadFile: enqueue")
                 // Work is unique per fullPath, and APPEND queues new work behind any existing work
