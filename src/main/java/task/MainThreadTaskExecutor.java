@@ -39,7 +39,6 @@ public final class MainThreadTaskExecutor extends androidx.arch.core.executor.Ta
     @Override
     public final void postToMainThread(Runnable runnable)
     {
-        TaskExecutor taskExecutor = this.taskExecutor;
         // The handler is created lazily on first post, under the lock, so at most one is built.
         if (taskExecutor.mainHandler == null)
         {

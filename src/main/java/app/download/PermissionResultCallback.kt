@@ -27,8 +27,6 @@ class PermissionResultCallback(
             0 ->
             {
 
-                val activity = activity
-
                 // Throws ClassCastException if mode 0 is wired to a launcher whose result is not a
                 // Boolean.
                 val result = result as Boolean
@@ -76,8 +74,6 @@ class PermissionResultCallback(
             }
             else ->
             {
-                val activity = activity
-
                 activity.lifecycleScope.launch {
                     OverlayPermissionPrompt(activity).run()
                 }

@@ -19,7 +19,6 @@ public final class OverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OverlayService service = this.service;
         switch (selector) {
             case 0: {
                 // A Service context needs FLAG_ACTIVITY_NEW_TASK to start an activity.

@@ -25,7 +25,6 @@ public final class OverlayFadeRunnable implements Runnable {
             case 0: {
                 // Nothing happens while extraButtonsHidden is true.
                 if (!service.extraButtonsHidden) {
-                    OverlayService service = this.service;
                     service.dragging = false;
                     service.animateBubbleScale(false);
                 }
