@@ -14,7 +14,7 @@ import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import app.download.tasks.initCoroutine
+import app.download.tasks.onDownloadRecorded
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import dagger.assisted.Assisted
@@ -138,7 +138,7 @@ class DownloadCompletionWorker @AssistedInject constructor(
             delay(100L)
             // Runs the follow-up work on the main thread
             withContext(Dispatchers.Main){
-                initCoroutine()
+                onDownloadRecorded()
             }
             delay(200L)
             return Result.success()

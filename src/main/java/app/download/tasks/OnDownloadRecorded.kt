@@ -6,7 +6,7 @@ import app.download.ShareUtils
  * Main-thread follow-up once a finished download has been recorded: counts it and runs the
  * screen callbacks, as DownloaderWorkerr.notifyCompletion does.
  */
-fun initCoroutine() {
+fun onDownloadRecorded() {
     ShareUtils.pendingCount++
     ShareUtils.openAction()
     ShareUtils.cancelAction()
