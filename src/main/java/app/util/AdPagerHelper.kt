@@ -45,7 +45,7 @@ import pager.OnPageChangeListenerHelper
 import pager.PagerController
 import pagerlistener.BetterOnPageChangeListener
 import platform.Platform
-import tasks.TaskRunnable
+import tasks.RendererDisabledEvent
 import views.ViewUtils
 
 import java.io.File
@@ -222,7 +222,7 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
         // Without a handler the stats are dropped and nothing is posted.
         val handler = target as Handler?
         if (handler != null) {
-            handler.post(TaskRunnable(8, this, stats))
+            handler.post(RendererDisabledEvent(8, this, stats))
         }
     }
 

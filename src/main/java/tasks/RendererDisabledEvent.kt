@@ -10,7 +10,7 @@ import app.util.AdPagerHelper
  * kind 8: the renderer was disabled; the listener (the dispatcher's `extra`) gets the final
  * decoder counters.
  */
-class TaskRunnable(
+class RendererDisabledEvent(
     @JvmField val kind: Int,
     @JvmField val dispatcher: AdPagerHelper,
     @JvmField val counters: DecoderCounters,
