@@ -6,7 +6,5 @@ import app.media.CompletePostInfo
 // the stored posts, or LOADING / EMPTY (the tree's app.state.DownloadStatus).
 typealias DownloadsState = Any
 
-typealias DownloadsPlainState = app.state.DownloadStatus
-
 /** The stored posts, with their media items. */
 class DownloadsLoadedState(@JvmField val items: List<CompletePostInfo>)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import app.download.DownloadedItemsBuilder
 import app.downloadstate.DownloadsLoadedState
-import app.downloadstate.DownloadsPlainState
+import app.state.DownloadStatus
 import app.downloadstate.DownloadsState
 
 class DownloadsStateCollector(
@@ -76,8 +76,8 @@ class DownloadsStateCollector(
                 }
             }
             // LOADING leaves whatever is on screen as it is.
-            DownloadsPlainState.LOADING -> Unit
-            DownloadsPlainState.EMPTY -> {
+            DownloadStatus.LOADING -> Unit
+            DownloadStatus.EMPTY -> {
                 fragment.pendingItems.clear()
                 fragment.binding.downloadsRv.visibility = View.GONE
                 fragment.binding.contentLayout.visibility = View.VISIBLE
