@@ -31,7 +31,7 @@ import com.google.firebase.perf.metrics.Trace;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.UnitModelLoader;
-import app.net.t_2;
+import app.net.ModelLoaderBuilder;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -59,7 +59,7 @@ import kotlin.collections.ArrayDeque;
  * was built may be called; any other throws ClassCastException.
  */
 public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, OnFailureListener,
-		OnCanceledListener, t_2 {
+		OnCanceledListener, ModelLoaderBuilder {
 	public Object value;
 
 	public static ObjectWrapper obtainCollectionInfo(int rowCount, int columnCount, int selectionMode) {
@@ -135,7 +135,7 @@ public class ObjectWrapper implements C4.c_2, d_2, P0.d_2, OnSuccessListener, On
 	public ObjectWrapper() {}
 
 	@Override
-	public ModelLoader n(MultiModelLoaderFactory factory) {
+	public ModelLoader build(MultiModelLoaderFactory factory) {
 		UnitModelLoader unitLoader = UnitModelLoader.getInstance();
 		Resources resources = (Resources) this.value;
 		return new e3.b_2(resources, unitLoader);
