@@ -97,11 +97,11 @@ class DownloaderWorkerr(
         val thumbnail = inputData.getString("thumbnail")
 
 
-        val server = FetchInitializer(fileUrl)
-        server.setPath(destinationPath)
-        server.setFileName(fileName)
+        val download = FetchInitializer(fileUrl)
+        download.setPath(destinationPath)
+        download.setFileName(fileName)
         // The returned id is the key for every status, byte-count and database lookup below.
-        val downloadId: Int = server.start()
+        val downloadId: Int = download.start()
         // Set when the download ends in an error (-1): nothing is saved and the work fails.
         var failed = false
 
