@@ -162,24 +162,24 @@ class CallbackHandler(
     }
 
     /**
-     * One candidate per track, indexed by position c; intArray needs at least s.length entries,
+     * One candidate per track, indexed by position trackIndex; formatSupport needs at least trackGroup.length entries,
      * and an empty group yields an empty list.
      */
-    override fun createCompositionLocalStack(i: Int, s: TrackGroup, intArray: IntArray): ImmutableArrayList {
-        val arrayList = ImmutableItems.builder()
-        for (c in 0 until s.length) {
-            val s0 = TrackCandidate(i, s, c, target as SelectionParameters, intArray[c])
-            arrayList.add(s0)
+    override fun createCompositionLocalStack(rendererIndex: Int, trackGroup: TrackGroup, formatSupport: IntArray): ImmutableArrayList {
+        val builder = ImmutableItems.builder()
+        for (trackIndex in 0 until trackGroup.length) {
+            val candidate = TrackCandidate(rendererIndex, trackGroup, trackIndex, target as SelectionParameters, formatSupport[trackIndex])
+            builder.add(candidate)
         }
-        return arrayList.build()
+        return builder.build()
     }
 
-    override fun dispatchFrame(frameTimeNanos: Long, o: ParsableByteArray) {
-        SeiUtil.consume(frameTimeNanos, o, (target as OutputsHolder).outputs as Array<TrackOutput>)
+    override fun dispatchFrame(frameTimeNanos: Long, seiBuffer: ParsableByteArray) {
+        SeiUtil.consume(frameTimeNanos, seiBuffer, (target as OutputsHolder).outputs as Array<TrackOutput>)
     }
 
-    override fun create(c: Call): EventListener {
-        return Util.a(target as EventListener, c)
+    override fun create(call: Call): EventListener {
+        return Util.a(target as EventListener, call)
     }
 
     /**
@@ -462,16 +462,16 @@ class CallbackHandler(
      * Kind 23 stores the ad in NativeAdLoader; any other kind uses NativeAdPopulator and clears its
      * loading flag. Both attach the same paid-event listener.
      */
-    override fun onNativeAdLoaded(b: NativeAd) {
+    override fun onNativeAdLoaded(ad: NativeAd) {
         when (kind) {
             23 -> {
-                NativeAdLoader.cachedNativeAd = b
-                b.setOnPaidEventListener(IndexedCallback(8))
+                NativeAdLoader.cachedNativeAd = ad
+                ad.setOnPaidEventListener(IndexedCallback(8))
             }
             else -> {
-                NativeAdPopulator.pendingNativeAd = b
+                NativeAdPopulator.pendingNativeAd = ad
                 NativeAdPopulator.isPendingNative = false
-                b.setOnPaidEventListener(IndexedCallback(8))
+                ad.setOnPaidEventListener(IndexedCallback(8))
             }
         }
     }
@@ -525,8 +525,8 @@ class CallbackHandler(
         }
     }
 
-    override fun onSuccess(o: Any?) {
-        (target as ResultCallback).invoke(o)
+    override fun onSuccess(result: Any?) {
+        (target as ResultCallback).invoke(result)
     }
 
     /**
