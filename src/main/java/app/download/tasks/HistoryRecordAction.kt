@@ -8,7 +8,7 @@ import app.download.ShareUtils
  */
 class HistoryRecordAction(
     private val isfromnotifyComplete: Boolean,
-    private val time_in_millis: String,
+    private val timeInMillis: String,
     private val profileId: String?,
     private val postId: String?,
     private val profilePic: String?,
@@ -19,14 +19,14 @@ class HistoryRecordAction(
     private val fileId: String?,
     private val isVideo: Boolean,
     private val filePath: String?,
-    private val post_caption: String?,
+    private val postCaption: String?,
     /** Id of the notification this record belongs to; 0 when there is none. */
     val notificationID: Int
 ) : () -> Unit {
     override fun invoke() {
         ShareUtils.listener.report(
             isfromnotifyComplete,
-            time_in_millis,
+            timeInMillis,
             profileId.orEmpty(),
             postId.orEmpty(),
             profilePic.orEmpty(),
@@ -37,7 +37,7 @@ class HistoryRecordAction(
             fileId.orEmpty(),
             isVideo,
             filePath.orEmpty(),
-            post_caption.orEmpty()
+            postCaption.orEmpty()
         )
     }
 }

@@ -86,8 +86,8 @@ class NotificationWorkerClass(
         // is used for setForeground and for the final cancel.
         val foregroundId: Int = id.hashCode()
         val profileName = inputData.getString("profile_name")
-        val profile_id = inputData.getString("profile_id")
-        val post_id = inputData.getString("post_id")
+        val profileId = inputData.getString("profile_id")
+        val postId = inputData.getString("post_id")
         val profilePic = inputData.getString("profile_pic")
         val postCaption = inputData.getString("post_caption")
         val thumbnail = inputData.getString("thumbnail")
@@ -247,13 +247,13 @@ class NotificationWorkerClass(
         // The final status comes from the e_2 entry when one exists. Otherwise it falls back to
         // the o_2 lookup for the same id.
         e_2.a.c(fileId?.toInt()!!).let {
-            var mediastatus = if (it == null) {
+            var mediaStatus = if (it == null) {
                 (g_2.a.a as o_2).a(fileId.toInt()).toInt()
             } else {
                 it.a.d.toInt()
             }
             // treat an existing file as completed when the status is unknown
-            if (filePath != null && mediastatus == 0) {
+            if (filePath != null && mediaStatus == 0) {
                 // The exists() result is cached in N7.e_2.d on the first call, so later workers
                 // reuse it.
                 if (s_2.b.run {
@@ -263,12 +263,12 @@ class NotificationWorkerClass(
                         N7.e_2.d
                     } == true && File(filePath).exists()
                 ) {
-                    mediastatus = -3
+                    mediaStatus = -3
                 }
             }
             // Only -3 and 4 count as finished. Any other final status just drops the progress
             // notification.
-            if (mediastatus == -3 || mediastatus == 4) {
+            if (mediaStatus == -3 || mediaStatus == 4) {
                 try {
                     // Runs in a detached scope and is not awaited, so doWork may return before the
                     // record is saved.
@@ -276,19 +276,19 @@ class NotificationWorkerClass(
                         DownloadStatusUpdateTask(
                             applicationContext,
                             fileId,
-                            mediastatus.toByte()
+                            mediaStatus.toByte()
                         ).run()
                     }
-                    val time_in_millis = System.currentTimeMillis().toString()
+                    val timeInMillis = System.currentTimeMillis().toString()
                     showDownloadCompleteNotification(
                         applicationContext,
                         filename = fileName.toString(),
                         fileId,
-                        time_in_millis, HistoryRecordAction(
+                        timeInMillis, HistoryRecordAction(
                             isfromnotifyComplete = isfromnotify,
-                            time_in_millis = time_in_millis,
-                            profileId = profile_id,
-                            postId = post_id,
+                            timeInMillis = timeInMillis,
+                            profileId = profileId,
+                            postId = postId,
                             profilePic = profilePic,
                             profileName = profileName,
                             postUrl = postURL,
@@ -297,7 +297,7 @@ class NotificationWorkerClass(
                             fileId = fileId,
                             isVideo = isVideo,
                             filePath = filePath,
-                            post_caption = postCaption,
+                            postCaption = postCaption,
                             notificationID = 1
                         )
                     )
