@@ -1,11 +1,11 @@
 package constraints
 
 import androidx.work.Logger
-import androidx.work.impl.model.WorkSpec as r_2
-import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.NetworkState
 import android.os.Build
-import androidx.work.NetworkType as z_2
+import androidx.work.NetworkType
 
 class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController(tracker) {
@@ -15,11 +15,11 @@ class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) :
      */
     override val constraintId: Int = 7
 
-    override fun c(workSpec: r_2): Boolean {
-        return workSpec.constraints.requiredNetworkType == z_2.METERED
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiredNetworkType == NetworkType.METERED
     }
 
-    override fun isSatisfied(value: Any?): Boolean {
+    override fun isConstrained(value: Any?): Boolean {
         val state = value as NetworkState
         // Below API 26 the warning is logged on every check, and only isConnected decides.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -1,10 +1,10 @@
 package constraints
 
 import androidx.work.Logger
-import androidx.work.impl.model.WorkSpec as r_2
-import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.constraints.trackers.ConstraintTracker
-import androidx.work.NetworkType as z_2
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.NetworkType
 
 class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController(tracker) {
@@ -14,11 +14,11 @@ class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) :
      */
     override val constraintId: Int = 7
 
-    override fun c(workSpec: r_2): Boolean {
-        return workSpec.constraints.requiredNetworkType == z_2.NOT_ROAMING
+    override fun hasConstraint(workSpec: WorkSpec): Boolean {
+        return workSpec.constraints.requiredNetworkType == NetworkType.NOT_ROAMING
     }
 
-    override fun isSatisfied(value: Any?): Boolean {
+    override fun isConstrained(value: Any?): Boolean {
         val state = value as NetworkState
         // Work is held back unless both isConnected and isNotRoaming are true.
         return !state.isConnected || !state.isNotRoaming

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import buffers.DataBuffer
+import androidx.media3.common.util.ParsableByteArray
 import buffers.TimedDataConsumer
 import androidx.media3.extractor.CeaUtil
 import androidx.media3.extractor.TrackOutput
@@ -137,8 +137,8 @@ class CallbackHandler(
      * Returns 1 only when the codec MIME type equals the sample type or its alternative and both
      * capability checks pass, otherwise 0.
      */
-    override fun allowedToCommitComposition(o: Any?): Int {
-        val info = o as CodecInfo
+    override fun getScore(codec: Any?): Int {
+        val info = codec as CodecInfo
         val format = target as Format
         val sampleMimeType = format.sampleMimeType
         val mimeType = info.mimeType
@@ -161,24 +161,24 @@ class CallbackHandler(
     }
 
     /**
-     * One candidate per track, indexed by position c; intArray needs at least s.length entries,
+     * One candidate per track, indexed by position trackIndex; formatSupport needs at least trackGroup.length entries,
      * and an empty group yields an empty list.
      */
-    override fun create(i: Int, s: TrackGroup, intArray: IntArray): ImmutableList<Any> {
-        val arrayList = ImmutableItems.builder()
-        for (c in 0 until s.length) {
-            val s0 = TrackCandidate(i, s, c, target as SelectionParameters, intArray[c])
-            arrayList.add(s0)
+    override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupport: IntArray): ImmutableList<Any> {
+        val builder = ImmutableItems.builder()
+        for (trackIndex in 0 until trackGroup.length) {
+            val candidate = TrackCandidate(rendererIndex, trackGroup, trackIndex, target as SelectionParameters, formatSupport[trackIndex])
+            builder.add(candidate)
         }
-        return arrayList.build()
+        return builder.build()
     }
 
-    override fun dispatchFrame(frameTimeNanos: Long, o: DataBuffer) {
-        CeaUtil.consume(frameTimeNanos, o, (target as OutputsHolder).outputs as Array<TrackOutput>)
+    override fun dispatchFrame(frameTimeNanos: Long, seiBuffer: ParsableByteArray) {
+        CeaUtil.consume(frameTimeNanos, seiBuffer, (target as OutputsHolder).outputs as Array<TrackOutput>)
     }
 
-    override fun create(c: Call): EventListener {
-        return Util.a(target as EventListener, c)
+    override fun create(call: Call): EventListener {
+        return Util.a(target as EventListener, call)
     }
 
     /**
@@ -187,42 +187,42 @@ class CallbackHandler(
      * wait of 0. IOExceptions while reading the status or body still propagate.
      */
     @Throws(IOException::class)
-    fun sendRequest(n: HttpRequest): HttpResponse {
+    fun sendRequest(request: HttpRequest): HttpResponse {
         val backend = target as CctBackend
         val tag = e_2.z("CctTransportBackend")
         val loggable = Log.isLoggable(tag, 4)
-        val l = n.url as URL
+        val requestUrl = request.url as URL
         if (loggable) {
-            Log.i(tag, String.format("Making request to: %s", l))
+            Log.i(tag, String.format("Making request to: %s", requestUrl))
         }
 
-        val url = l.openConnection() as HttpURLConnection
+        val connection = requestUrl.openConnection() as HttpURLConnection
         // Connect timeout is fixed at 30 s; the read timeout comes from the backend.
-        url.connectTimeout = 30000
-        url.readTimeout = backend.readTimeout
-        url.doOutput = true
+        connection.connectTimeout = 30000
+        connection.readTimeout = backend.readTimeout
+        connection.doOutput = true
         // Redirects are not followed here, so 301, 302 and 307 reach the caller with their
         // Location.
-        url.instanceFollowRedirects = false
-        url.requestMethod = "POST"
-        url.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/")
         // Must stay in step with the GZIPOutputStream below, which always compresses the body.
-        url.setRequestProperty("Content-Encoding", "gzip")
-        url.setRequestProperty("Content-Type", "application/json")
-        url.setRequestProperty("Accept-Encoding", "gzip")
-        val str = n.apiKey as String?
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = request.apiKey as String?
 
-        str?.let { url.setRequestProperty("X-Goog-Api-Key", it) }
+        apiKey?.let { connection.setRequestProperty("X-Goog-Api-Key", it) }
 
         // ConnectException and UnknownHostException are IOException subclasses, so they must be
         // caught before the IOException handler or they would be reported as 400.
         try {
             // Both streams are closed by use before responseCode is read, so the gzip trailer is
             // written and the body is complete before the status is requested.
-            url.outputStream.use { outputStream ->
+            connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { gZIPOutputStream ->
                     val encoder = backend.encoder
-                    val body = n.body as BatchedLogRequest
+                    val body = request.body as BatchedLogRequest
                     val writer = BufferedWriter(OutputStreamWriter(gZIPOutputStream))
                     val config = encoder.config as JsonEncoderConfig
                     val jsonEncoder = JsonWriterEncoder(
@@ -250,26 +250,26 @@ class CallbackHandler(
             return HttpResponse(400, null, 0L)
         }
 
-        val responseCode = url.responseCode
+        val responseCode = connection.responseCode
         val statusTag = e_2.z("CctTransportBackend")
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
-        e_2.k("CctTransportBackend", "Content-Type: %s", url.getHeaderField("Content-Type"))
-        e_2.k("CctTransportBackend", "Content-Encoding: %s", url.getHeaderField("Content-Encoding"))
+        e_2.k("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        e_2.k("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
         // Redirects are returned to the caller with the new location
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            val headerField = url.getHeaderField("Location")
+            val headerField = connection.getHeaderField("Location")
             return HttpResponse(responseCode, URL(headerField), 0L)
         } else if (responseCode != 200) {
             // Every other status, including other 2xx codes, returns just the code with no URL and
             // a wait of 0.
             return HttpResponse(responseCode, null, 0L)
         } else {
-            url.inputStream.use { inputStream ->
+            connection.inputStream.use { inputStream ->
                 val inputStream2 =
-                    if ("gzip" == url.getHeaderField("Content-Encoding")) {
+                    if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                         GZIPInputStream(inputStream)
                     } else {
                         inputStream
@@ -461,16 +461,16 @@ class CallbackHandler(
      * Kind 23 stores the ad in NativeAdLoader; any other kind uses NativeAdPopulator and clears its
      * loading flag. Both attach the same paid-event listener.
      */
-    override fun onNativeAdLoaded(b: NativeAd) {
+    override fun onNativeAdLoaded(ad: NativeAd) {
         when (kind) {
             23 -> {
-                NativeAdLoader.cachedNativeAd = b
-                b.setOnPaidEventListener(IndexedCallback(8))
+                NativeAdLoader.cachedNativeAd = ad
+                ad.setOnPaidEventListener(IndexedCallback(8))
             }
             else -> {
-                NativeAdPopulator.pendingNativeAd = b
+                NativeAdPopulator.pendingNativeAd = ad
                 NativeAdPopulator.isPendingNative = false
-                b.setOnPaidEventListener(IndexedCallback(8))
+                ad.setOnPaidEventListener(IndexedCallback(8))
             }
         }
     }
@@ -524,8 +524,8 @@ class CallbackHandler(
         }
     }
 
-    override fun onSuccess(o: Any?) {
-        (target as ResultCallback).invoke(o)
+    override fun onSuccess(result: Any?) {
+        (target as ResultCallback).invoke(result)
     }
 
     /**

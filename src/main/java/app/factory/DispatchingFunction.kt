@@ -65,7 +65,7 @@ import app.descriptors.ContextualDescriptor
 import app.descriptors.PolymorphicKinds
 import app.descriptors.SerialDescriptorImpl
 import app.descriptors.StructureKinds
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.events.ErrorEvent
 import app.libversion.ObjectWrapper
 import androidx.navigation.fragment.DialogFragmentNavigator
@@ -83,8 +83,8 @@ import app.sqlite.OpenHelper
 import app.util3.AppUtils
 import app.viewmodel.KClassViewModelProvider
 import app.work.EnqueueHelper
-import app.work2.JobSchedulerCompat
-import app.work2.JobSchedulerHelper
+import app.work.JobSchedulerCompat
+import app.work.JobSchedulerHelper
 import app.workmanager.SchedulerHelper
 import app.workmanager.WorkChain
 import app.workmanager.WorkManagerImpl
@@ -668,16 +668,16 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 val workManagerImpl = this_.workManager
                 val workDatabase = workManagerImpl.workDatabase
                 val configuration = workManagerImpl.configuration
-                workDatabase.c()
+                workDatabase.beginTransaction()
 
                 // o() sits in finally, so it runs whether checkLimits or processContinuation
                 // throws. t() is reached only when both succeed.
                 try {
                     Closer.checkLimits(workDatabase, configuration, this_)
                     enqueued = EnqueueHelper.processContinuation(this_)
-                    workDatabase.t()
+                    workDatabase.setTransactionSuccessful()
                 } finally {
-                    workDatabase.o()
+                    workDatabase.endTransaction()
                 }
                 // Scheduling runs only after the database block has finished and only if something
                 // was enqueued. An exception inside it propagates and skips scheduling.
@@ -712,21 +712,21 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                         }
                     }
                     val workDatabase = manager.workDatabase
-                    val iWorkSpecDao = workDatabase.A()
+                    val iWorkSpecDao = workDatabase.workSpecDao()
                     val workDatabase_Impl = iWorkSpecDao.database
-                    workDatabase_Impl.b()
+                    workDatabase_Impl.assertNotMainThread()
                     val name = iWorkSpecDao.resetStatement
                     // The acquired statement is released in the outer finally, so it goes back
                     // even when the update or o() throws.
                     val acquire = name.acquire()
                     try {
-                        workDatabase_Impl.c()
+                        workDatabase_Impl.beginTransaction()
                         try {
                             acquire.executeUpdateDelete()
                             // t() runs only when the update completes without throwing.
-                            workDatabase_Impl.t()
+                            workDatabase_Impl.setTransactionSuccessful()
                         } finally {
-                            workDatabase_Impl.o()
+                            workDatabase_Impl.endTransaction()
                         }
                     } finally {
                         name.release(acquire)

@@ -28,11 +28,11 @@ import com.bumptech.glide.load.model.ModelCache;
 
 import app.fetch.FileDownloadThreadFactory;
 import app.fetch.LaunchTaskPool;
-import app.net.C_2;
+import app.net.ModelLoaderBuilder;
 import app.net.ResourceIdLoader;
-import app.net.s_2;
-import app.net.t_2;
-import app.net.y_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ import kotlin.collections.ArrayDeque;
  * was built may be called; any other throws ClassCastException.
  */
 public class ObjectWrapper implements ValueProvider, OnSuccessListener, OnFailureListener,
-		OnCanceledListener, t_2 {
+		OnCanceledListener, ModelLoaderBuilder {
 	public Object value;
 
 	public static ObjectWrapper obtainCollectionInfo(int rowCount, int columnCount, int selectionMode) {
@@ -136,8 +136,8 @@ public class ObjectWrapper implements ValueProvider, OnSuccessListener, OnFailur
 	public ObjectWrapper() {}
 
 	@Override
-	public s_2 n(y_2 factory) {
-		C_2 unitLoader = C_2.b;
+	public ModelLoader build(MultiModelLoaderFactory factory) {
+		UnitModelLoader unitLoader = UnitModelLoader.getInstance();
 		Resources resources = (Resources) this.value;
 		return new ResourceIdLoader(resources, unitLoader);
 	}

@@ -7,4 +7,4 @@ import com.bumptech.glide.load.model.ResourceLoader
 
 // Stands for com.bumptech.glide.load.model.ResourceLoader (resource id -> Uri -> data).
 class ResourceIdLoader<Data>(resources: Resources, uriLoader: ModelLoader<Uri, Data>) :
-    ResourceLoader<Data>(resources, uriLoader), s_2<Int, Data>
+    ResourceLoader<Data>(resources, uriLoader)

@@ -37,7 +37,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import androidx.room.util.query as roomQuery
-import decoder.DecoderStats
+import androidx.media3.exoplayer.DecoderCounters
 import elements.Element
 import elements.Elements
 import helpers.Outlines
@@ -45,7 +45,7 @@ import dots.OnPageChangeListenerHelper
 import dots.PagerController
 import dots.BetterOnPageChangeListener
 import androidx.media3.common.util.Util
-import tasks.TaskRunnable
+import tasks.RendererDisabledEvent
 import views.ViewUtils
 
 import java.io.File
@@ -216,13 +216,13 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
         }
     }
 
-    fun postDecoderStats(stats: DecoderStats) {
+    fun postDecoderStats(stats: DecoderCounters) {
         // takes the stats' monitor so that earlier updates are visible
         synchronized(stats) {}
         // Without a handler the stats are dropped and nothing is posted.
         val handler = target as Handler?
         if (handler != null) {
-            handler.post(TaskRunnable(8, this, stats))
+            handler.post(RendererDisabledEvent(8, this, stats))
         }
     }
 

@@ -4,14 +4,14 @@ import app.common.Disposable
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.model.WorkGenerationalId
 import app.download.FileUtils
-import app.http.HttpStatusLine
+import okhttp3.internal.http.StatusLine
 import app.fetch.DownloadRequest
 import app.fetch.FetchInitializer
 import app.actions.Options
 import app.actions.OptionsBuilder
 import app.actions.OptionsHolder
-import app.net.MediaType
-import app.net.HttpVersion
+import okhttp3.MediaType
+import okhttp3.Protocol
 import app.mediatype.MediaTypes
 import app.insets.LegacyInsetsController
 import app.insets.Api26InsetsController
@@ -62,14 +62,14 @@ import kotlin.text.Regex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.work.WorkRequest
+import androidx.work.OneTimeWorkRequest
 import app.work.DataTag
-import app.work.WorkData
-import app.work.ExistingWorkPolicy
-import app.work.Logger
-import app.workimpl.WorkManagerImpl
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.Logger
+import androidx.work.impl.WorkManagerImpl
 import androidx.media3.common.util.ParsableByteArray
-import app.extractor.ExtractorInput
+import androidx.media3.extractor.ExtractorInput
 import app.wav.ChunkHeader
 import app.parser.ParserException
 import app.logging.LogHelper
@@ -424,7 +424,7 @@ abstract class AppUtils : Disposable {
                 "thumbnail" to file.thumbnail,
                 "in_coming_from_service" to autoDownload
             )
-            val data: WorkData = run {
+            val data: Data = run {
                 val builder = OptionsHolder(4)
                 // The bound must match the 16 entries in params. Adding a parameter without
                 // raising it drops that parameter, and removing one throws. put takes the value
@@ -439,7 +439,7 @@ abstract class AppUtils : Disposable {
             val workSpec = androidx.work.OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java)
             workSpec.setInputData(data)
             workSpec.addTag(fullPath)
-            val request: WorkRequest = workSpec.build()
+            val request: OneTimeWorkRequest = workSpec.build()
             try {
                 Log.d("NotificationWorkerClass", "downloadFile: enqueue")
                 // Work is unique per fullPath, and APPEND queues new work behind any existing work
@@ -658,8 +658,8 @@ abstract class AppUtils : Disposable {
 
         }
 
-        fun parseStatusLine(statusLine: String): HttpStatusLine {
-            val httpVersion: HttpVersion
+        fun parseStatusLine(statusLine: String): StatusLine {
+            val httpVersion: Protocol
             val codeStartIndex: Int
 
             when {
@@ -670,20 +670,20 @@ abstract class AppUtils : Disposable {
                     // For "HTTP/1.x", index 7 is the minor-version digit and index 8 must be a
                     // space. The code then starts at index 9, as in "HTTP/1.1 200 OK".
                     httpVersion = when (statusLine[7] - '0') {
-                        0 -> HttpVersion.HTTP_1_0
-                        1 -> HttpVersion.HTTP_1_1
+                        0 -> Protocol.HTTP_1_0
+                        1 -> Protocol.HTTP_1_1
                         else -> throw ProtocolException("Unexpected status line: $statusLine")
                     }
                     codeStartIndex = 9
                 }
 
                 statusLine.startsWith("ICY ") -> {
-                    httpVersion = HttpVersion.HTTP_1_0
+                    httpVersion = Protocol.HTTP_1_0
                     codeStartIndex = 4
                 }
 
                 statusLine.startsWith("SOURCETABLE ") -> {
-                    httpVersion = HttpVersion.HTTP_1_1
+                    httpVersion = Protocol.HTTP_1_1
                     codeStartIndex = 12
                 }
 
@@ -706,10 +706,10 @@ abstract class AppUtils : Disposable {
                 // single space must follow the code, and everything after that space is the
                 // reason.
                 statusLine.length <= newExplanationStartIndex -> {
-                    HttpStatusLine(httpVersion, code, "")
+                    StatusLine(httpVersion, code, "")
                 }
                 statusLine[newExplanationStartIndex] == ' ' -> {
-                    HttpStatusLine(httpVersion, code, statusLine.substring(codeStartIndex + 4))
+                    StatusLine(httpVersion, code, statusLine.substring(codeStartIndex + 4))
                 }
                 else -> {
                     throw ProtocolException("Unexpected status line: $statusLine")
@@ -889,7 +889,7 @@ abstract class AppUtils : Disposable {
          *
          * @return A byte array, or an empty one if writing fails.
          */
-        fun serializeData(data: WorkData): ByteArray {
+        fun serializeData(data: Data): ByteArray {
             // Only IOException turns into an empty array. For example, writeUTF fails on a string
             // longer than 65535 encoded bytes. The size-limit IllegalStateException and the
             // unsupported-type IllegalArgumentException pass through to the caller.

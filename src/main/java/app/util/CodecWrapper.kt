@@ -21,7 +21,7 @@ import audio.LoudnessCodecRegistry
 import billing.ProductDetailsQuery
 import bundles.ValueBundle
 import bytes.Buffer
-import bytes.ByteString
+import okio.ByteString
 import bytes.Segments
 import cache.WriteLock
 import cache.WriteLockPool
@@ -35,7 +35,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
 import common.RegistryRef
-import crypto.CryptoData
+import androidx.media3.decoder.CryptoInfo
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query as roomQuery
@@ -307,12 +307,12 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
     override fun dequeueInputIndex(): Int =
         (target as MediaCodec).dequeueInputBuffer(0L)
 
-    override fun queueInputBuffer2(index: Int, size: Int, flags: Int, presentationTimeUs: Long): Unit =
+    override fun queueInputBuffer(index: Int, size: Int, flags: Int, presentationTimeUs: Long): Unit =
         (target as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
 
-    override fun queueSecureInputBuffer2(
+    override fun queueSecureInputBuffer(
         index: Int,
-        info: CryptoData,
+        info: CryptoInfo,
         presentationTimeUs: Long,
         flags: Int
     ): Unit = (target as MediaCodec).queueSecureInputBuffer(
@@ -332,34 +332,34 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         return index
     }
 
-    override fun getOutputBuffer2(index: Int): ByteBuffer? =
+    override fun getOutputBuffer(index: Int): ByteBuffer? =
         (target as MediaCodec).getOutputBuffer(index)
 
-    override fun getInputBuffer2(index: Int): ByteBuffer? =
+    override fun getInputBuffer(index: Int): ByteBuffer? =
         (target as MediaCodec).getInputBuffer(index)
 
-    override fun getOutputFormat2(): MediaFormat =
+    override fun getOutputFormat(): MediaFormat =
         (target as MediaCodec).outputFormat
 
     /**
      * Passing false drops the buffer without rendering it.
      */
-    override fun releaseOutputBuffer2(index: Int): Unit =
+    override fun releaseOutputBuffer(index: Int): Unit =
         (target as MediaCodec).releaseOutputBuffer(index, false)
 
     override fun releaseOutputBufferAt(index: Int, renderTimeStampNs: Long): Unit =
         (target as MediaCodec).releaseOutputBuffer(index, renderTimeStampNs)
 
-    override fun setOutputSurface2(surface: Surface) =
+    override fun setOutputSurface(surface: Surface) =
         (target as MediaCodec).setOutputSurface(surface)
 
     override fun flush() =
         (target as MediaCodec).flush()
 
-    override fun detachOutputSurface2() =
+    override fun detachOutputSurface() =
         (target as MediaCodec).detachOutputSurface()
 
-    override fun setParameters2(bundle: Bundle) =
+    override fun setParameters(bundle: Bundle) =
         (target as MediaCodec).setParameters(bundle)
 
     override fun setVideoScalingMode(mode: Int) =

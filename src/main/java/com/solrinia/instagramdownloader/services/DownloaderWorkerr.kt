@@ -30,7 +30,7 @@ import app.download.tasks.ForegroundNotificationTask
 import app.download.tasks.MediaScanCompletedListener
 import app.download.tasks.PendingDownloadTask
 import app.download.tasks.SaveDownloadTask
-import refs.DownloadRequest
+import refs.ValueRef
 import app.fetch.AppContextHolder
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -96,11 +96,11 @@ class DownloaderWorkerr(
         val thumbnail = inputData.getString("thumbnail")
 
 
-        val server = DownloadTaskBuilder(fileUrl)
-        server.setPath(destinationPath)
-        server.setFileName(fileName)
+        val download = DownloadTaskBuilder(fileUrl)
+        download.setPath(destinationPath)
+        download.setFileName(fileName)
         // The returned id is the key for every status, byte-count and database lookup below.
-        val downloadId: Int = server.start()
+        val downloadId: Int = download.start()
         // Set when the download ends in an error (-1): nothing is saved and the work fails.
         var failed = false
 
@@ -112,7 +112,7 @@ class DownloaderWorkerr(
             dbRepo.postIdsDao.insert(postDownloadId)
 
             // Set up on the main thread; holds the tap action of the progress notification
-            val pendingIntentRef = DownloadRequest()
+            val pendingIntentRef = ValueRef()
             withContext(Dispatchers.Main) {
                 ForegroundNotificationTask(this@DownloaderWorkerr, pendingIntentRef).run()
             }
@@ -342,7 +342,7 @@ class DownloaderWorkerr(
         Log.i(logTag, "came in completetion")
         // Preset to an empty string. SaveDownloadTask receives this reference, and its value is
         // read back afterwards as the post id for the tap intent.
-        val reference = DownloadRequest(0)
+        val reference = ValueRef(0)
         reference.value = ""
         withContext(Dispatchers.IO) {
             SaveDownloadTask(this@DownloaderWorkerr, profileId, postId, profilePic, downloadId, postUrl, profileName, thumbnail, reference, fileUrl, isVideo, savedPath, caption).run()

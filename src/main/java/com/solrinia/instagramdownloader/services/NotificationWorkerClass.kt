@@ -22,7 +22,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.download.tasks.HistoryRecordAction
 import app.download.tasks.MediaIndexCoroutine
-import app.download.tasks.SaveRecordTask
+import app.download.tasks.DownloadStatusUpdateTask
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -86,8 +86,8 @@ class NotificationWorkerClass(
         // is used for setForeground and for the final cancel.
         val foregroundId: Int = id.hashCode()
         val profileName = inputData.getString("profile_name")
-        val profile_id = inputData.getString("profile_id")
-        val post_id = inputData.getString("post_id")
+        val profileId = inputData.getString("profile_id")
+        val postId = inputData.getString("post_id")
         val profilePic = inputData.getString("profile_pic")
         val postCaption = inputData.getString("post_caption")
         val thumbnail = inputData.getString("thumbnail")
@@ -162,11 +162,11 @@ class NotificationWorkerClass(
             // Status 5, -2, -3 or 0 stops polling. -1 posts the failure notice and stops. Any
             // other value keeps polling every 500 ms. The "downloadId" input must parse as an Int
             // here.
-            val getDownloadStatus: Int = FileDownloader.getImpl().getStatus(fileId?.toInt()!!, filePath).toInt()
+            val downloadStatus: Int = FileDownloader.getImpl().getStatus(fileId?.toInt()!!, filePath).toInt()
             val progress: Long = FileDownloader.getImpl().getSoFar(fileId.toInt())
             val total: Long = FileDownloader.getImpl().getTotal(fileId.toInt())
 
-            val status: Boolean = when (getDownloadStatus) {
+            val finished: Boolean = when (downloadStatus) {
                 // statuses that end the polling loop
                 5, -2, -3, 0 ->
                     true
@@ -208,12 +208,12 @@ class NotificationWorkerClass(
                     if (progress != 0L && total != 0L) {
                         // For example, progress 250 of total 1000 gives 25.0, shown as "25%
                         // Completed" with a bar of max 1000 at 250.
-                        val result: Double? =
+                        val result: Double =
                             (progress.toDouble() / total) * 100
-                        val i2 = result?.toInt()
+                        val percent = result.toInt()
                         // At 100% the bar is left as is: the completion notice is posted once, after
                         // the loop, when the status is terminal.
-                        if (i2!! < 100) {
+                        if (percent < 100) {
                             mRemoteViews.setProgressBar(
                                 R.id.myProgressBar,
                                 total.toInt(),
@@ -235,7 +235,7 @@ class NotificationWorkerClass(
                 }
 
             }
-            if (status) {
+            if (finished) {
                 break
             } else {
                 delay(500)
@@ -247,13 +247,13 @@ class NotificationWorkerClass(
         // The final status comes from the running task when one exists. Otherwise it falls back to
         // the service handler's lookup for the same id.
         FileDownloadList.getImpl().get(fileId?.toInt()!!).let {
-            var mediastatus = if (it == null) {
+            var mediaStatus = if (it == null) {
                 FileDownloadServiceProxy.getImpl().getStatus(fileId.toInt()).toInt()
             } else {
                 it.origin.status.toInt()
             }
             // treat an existing file as completed when the status is unknown
-            if (filePath != null && mediastatus == 0) {
+            if (filePath != null && mediaStatus == 0) {
                 // The exists() result is cached in MarkerFileCache.markerFileExists on the first call, so later workers
                 // reuse it.
                 if (AppContextHolder.context.run {
@@ -263,32 +263,32 @@ class NotificationWorkerClass(
                         MarkerFileCache.markerFileExists
                     } == true && File(filePath).exists()
                 ) {
-                    mediastatus = -3
+                    mediaStatus = -3
                 }
             }
             // Only -3 and 4 count as finished. Any other final status just drops the progress
             // notification.
-            if (mediastatus == -3 || mediastatus == 4) {
+            if (mediaStatus == -3 || mediaStatus == 4) {
                 try {
                     // Runs in a detached scope and is not awaited, so doWork may return before the
                     // record is saved.
                     CoroutineScope(Dispatchers.IO).launch {
-                        SaveRecordTask(
+                        DownloadStatusUpdateTask(
                             applicationContext,
                             fileId,
-                            mediastatus.toByte()
+                            mediaStatus.toByte()
                         ).run()
                     }
-                    val time_in_millis = System.currentTimeMillis().toString()
+                    val timeInMillis = System.currentTimeMillis().toString()
                     showDownloadCompleteNotification(
                         applicationContext,
                         filename = fileName.toString(),
                         fileId,
-                        time_in_millis, HistoryRecordAction(
+                        timeInMillis, HistoryRecordAction(
                             isfromnotifyComplete = isfromnotify,
-                            time_in_millis = time_in_millis,
-                            profileId = profile_id,
-                            postId = post_id,
+                            timeInMillis = timeInMillis,
+                            profileId = profileId,
+                            postId = postId,
                             profilePic = profilePic,
                             profileName = profileName,
                             postUrl = postURL,
@@ -297,7 +297,7 @@ class NotificationWorkerClass(
                             fileId = fileId,
                             isVideo = isVideo,
                             filePath = filePath,
-                            post_caption = postCaption,
+                            postCaption = postCaption,
                             notificationID = 1
                         )
                     )

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.e_2
 import com.google.android.material.button.MaterialButton
-import app.download2.DownloadViewModel
+import app.download.DownloadViewModel
 import app.adapter.MultiViewTypeAdapter
 import app.batchdownload.CompletionCallback
 import providers.ActivityViewModelProducer
 import androidx.lifecycle.lifecycleScope
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 import app.media.MediaUrl
 import com.solrinia.instagramdownloader.model.storydata.StoryResponseItem
 import java.util.UUID

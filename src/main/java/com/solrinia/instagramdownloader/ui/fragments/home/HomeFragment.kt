@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import apptasks.AppTask
+import tasks.AppTask
 import app.batchdownload.CompletionCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.AppState
@@ -63,9 +63,9 @@ import app.ui.listeners.ActionClickListener
 import navigation.NavigationUtils
 import app.progress.ProgressPollingRunnable
 import app.posts.query.FailToShowCallback
-import tasks.DownloadTask
-import app.download2.DownloadViewModel
-import app.download2.InstagramViewModel
+import app.media.MediaItem
+import app.download.DownloadViewModel
+import app.download.InstagramViewModel
 import viewutils.hide
 import viewutils.show
 import viewutils.showToast
@@ -174,7 +174,7 @@ class HomeFragment :
     var mainHandler: android.os.Handler? = null
 
     var downloadingRunnable: ProgressPollingRunnable? = null
-    var downloadTask: DownloadTask? = null
+    var downloadTask: MediaItem? = null
 
     var bottomSheetDialog: BottomSheetDialog? = null
 

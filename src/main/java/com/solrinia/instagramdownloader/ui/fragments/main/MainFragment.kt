@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import navigation.safeNavigate
 import utils.AppState
 import utils.PrefsHelper
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 
 class MainFragment : Fragment() {
     lateinit var binding: FragmentMainBinding

@@ -34,8 +34,8 @@ import dialogs.showPremiumAd
 import helpers.AppUtils
 import kotlinx.coroutines.launch
 import app.media.MediaUrl
-import app.download2.DownloadViewModel
-import app.download2.InstagramViewModel
+import app.download.DownloadViewModel
+import app.download.InstagramViewModel
 import java.util.UUID
 
 @AndroidEntryPoint(Fragment::class)

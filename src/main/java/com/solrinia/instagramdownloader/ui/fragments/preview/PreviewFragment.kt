@@ -27,7 +27,7 @@ import app.preview.listeners.loadPreviewData
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
 import com.solrinia.instagramdownloader.ui.bottom_sheets.MediaOptionsBottomSheetFragment
 import app.preview.listeners.NavigationClickHandler
-import app.download2.InstagramViewModel
+import app.download.InstagramViewModel
 
 class PreviewFragment: Fragment() {
     val binding by lazy { FragmentPreviewBinding.inflate(layoutInflater) }

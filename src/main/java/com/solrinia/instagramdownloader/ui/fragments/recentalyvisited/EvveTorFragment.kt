@@ -27,8 +27,8 @@ import app.evvetor.observeState
 
 import com.solrinia.instagramdownloader.databinding.FragmentRecentlyVisitedBinding
 
-import app.download2.InstagramViewModel
-import app.download2.DownloadViewModel
+import app.download.InstagramViewModel
+import app.download.DownloadViewModel
 
 /**
  * Фрагмент "Недавно посещенные".

@@ -27,8 +27,8 @@ import settingsui.observeSettings
 
 import utils.Prefs
 
-import app.download2.InstagramViewModel
-import app.download2.DownloadViewModel
+import app.download.InstagramViewModel
+import app.download.DownloadViewModel
 
 class SettingsFragment : Fragment() {
 

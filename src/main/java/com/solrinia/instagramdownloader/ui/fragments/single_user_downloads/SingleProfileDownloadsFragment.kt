@@ -39,8 +39,8 @@ import utils.filterImages
 import utils.filterVideos
 import utils.loadAllMedia
 
-import app.download2.InstagramViewModel
-import app.download2.DownloadViewModel
+import app.download.InstagramViewModel
+import app.download.DownloadViewModel
 
 class SingleProfileDownloadsFragment : Fragment() {
 
