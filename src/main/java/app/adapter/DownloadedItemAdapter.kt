@@ -1,5 +1,7 @@
 package app.adapter
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -21,7 +23,6 @@ import app.fetch.FetchInitializer
 import app.media.MediaType
 import app.posts.query.DiffCallback
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
@@ -197,39 +198,39 @@ class DownloadedItemAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558471, parent, false)
         // Looks up each child view; the id of the first missing one is reported
         var missingId = 2131362293
-        val thumbnail = e_2.m(2131362293, view) as ImageFilterView?
+        val thumbnail = ViewBindings.findChildViewById<View>(view, 2131362293) as ImageFilterView?
         if (thumbnail != null) {
             missingId = 2131362294
-            val mediaTypeIcon = e_2.m(2131362294, view) as ImageView?
+            val mediaTypeIcon = ViewBindings.findChildViewById<View>(view, 2131362294) as ImageView?
             if (mediaTypeIcon != null) {
                 missingId = 2131362296
-                val previewIcon = e_2.m(2131362296, view) as ImageView?
+                val previewIcon = ViewBindings.findChildViewById<View>(view, 2131362296) as ImageView?
                 if (previewIcon != null) {
                     missingId = 2131362297
-                    val profilePic = e_2.m(2131362297, view) as ImageFilterView?
+                    val profilePic = ViewBindings.findChildViewById<View>(view, 2131362297) as ImageFilterView?
                     if (profilePic != null) {
                         missingId = 2131362667
-                        val downloadIcon = e_2.m(2131362667, view) as ImageView?
+                        val downloadIcon = ViewBindings.findChildViewById<View>(view, 2131362667) as ImageView?
                         if (downloadIcon != null) {
                             missingId = 2131362676
-                            val progressIndicator = e_2.m(2131362676, view) as CircularProgressIndicator?
+                            val progressIndicator = ViewBindings.findChildViewById<View>(view, 2131362676) as CircularProgressIndicator?
                             if (progressIndicator != null) {
                                 missingId = 2131362678
-                                val progressGroup = e_2.m(2131362678, view) as Group?
+                                val progressGroup = ViewBindings.findChildViewById<View>(view, 2131362678) as Group?
                                 if (progressGroup != null) {
                                     missingId = 2131362872
                                     // This view is kept untyped in the binding. It still must be
                                     // present.
-                                    val separator = e_2.m(2131362872, view)
+                                    val separator = ViewBindings.findChildViewById<View>(view, 2131362872)
                                     if (separator != null) {
                                         missingId = 2131362900
-                                        val multiCount = e_2.m(2131362900, view) as TextView?
+                                        val multiCount = ViewBindings.findChildViewById<View>(view, 2131362900) as TextView?
                                         if (multiCount != null) {
                                             missingId = 2131362914
-                                            val profileName = e_2.m(2131362914, view) as TextView?
+                                            val profileName = ViewBindings.findChildViewById<View>(view, 2131362914) as TextView?
                                             if (profileName != null) {
                                                 missingId = 2131362915
-                                                val secondaryText = e_2.m(2131362915, view) as TextView?
+                                                val secondaryText = ViewBindings.findChildViewById<View>(view, 2131362915) as TextView?
                                                 if (secondaryText != null) {
                                                     // The inflated root must be a ConstraintLayout,
                                                     // otherwise this cast throws.

@@ -1,5 +1,6 @@
 package app.adapter
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,19 +84,19 @@ class EvveTorAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558656, parent, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362300
-        val firstImage = com.bumptech.glide.e_2.m(2131362300, view) as ImageView?
+        val firstImage = ViewBindings.findChildViewById<View>(view, 2131362300) as ImageView?
         if (firstImage != null) {
             missingId = 2131362302
-            val secondImage = com.bumptech.glide.e_2.m(2131362302, view) as ImageView?
+            val secondImage = ViewBindings.findChildViewById<View>(view, 2131362302) as ImageView?
             if (secondImage != null) {
                 missingId = 2131362674
-                val filterImage = com.bumptech.glide.e_2.m(2131362674, view) as ImageFilterView?
+                val filterImage = ViewBindings.findChildViewById<View>(view, 2131362674) as ImageFilterView?
                 if (filterImage != null) {
                     missingId = 2131362840
                     // This child is only checked for presence and is not kept in the binding.
-                    if ((com.bumptech.glide.e_2.m(2131362840, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362840) as TextView?) != null) {
                         missingId = 2131362932
-                        val nameText = com.bumptech.glide.e_2.m(2131362932, view) as TextView?
+                        val nameText = ViewBindings.findChildViewById<View>(view, 2131362932) as TextView?
                         if (nameText != null) {
                             // The root must be a ConstraintLayout, or this cast throws.
                             val binding = ImageTextItemBinding(view as ConstraintLayout, firstImage, secondImage, filterImage, nameText, 9)

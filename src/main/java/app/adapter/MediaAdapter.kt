@@ -1,5 +1,7 @@
 package app.adapter
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.util.Log
 import android.view.LayoutInflater
@@ -20,7 +22,6 @@ import app.factory.ItemSelectListener
 import tasks.AppTask
 import app.ui.listeners.DispatchClickListener
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.utils.VideoUrls
@@ -192,13 +193,13 @@ class MediaAdapter private constructor(
                 // This uses the same first-missing-view reporting as the chain in
                 // DownloadedItemAdapter.
                 var missingId = 2131362278
-                val mediaTypeIcon = e_2.m(2131362278, view) as ImageView?
+                val mediaTypeIcon = ViewBindings.findChildViewById<View>(view, 2131362278) as ImageView?
                 if (mediaTypeIcon != null) {
                     missingId = 2131362282
-                    val preview = e_2.m(2131362282, view) as ImageFilterView?
+                    val preview = ViewBindings.findChildViewById<View>(view, 2131362282) as ImageFilterView?
                     if (preview != null) {
                         missingId = 2131362742
-                        val selectionIcon = e_2.m(2131362742, view) as ImageView?
+                        val selectionIcon = ViewBindings.findChildViewById<View>(view, 2131362742) as ImageView?
                         if (selectionIcon != null) {
                             val layout = view as ConstraintLayout
                             return VideoUrlViewHolder(
@@ -216,10 +217,10 @@ class MediaAdapter private constructor(
                 // ConstraintLayout.
                 val view = LayoutInflater.from(parent.context).inflate(2131558517, parent, false)
                 var missingId = 2131362242
-                val counter = e_2.m(2131362242, view) as TextView?
+                val counter = ViewBindings.findChildViewById<View>(view, 2131362242) as TextView?
                 if (counter != null) {
                     missingId = 2131362243
-                    val preview = e_2.m(2131362243, view) as ImageFilterView?
+                    val preview = ViewBindings.findChildViewById<View>(view, 2131362243) as ImageFilterView?
                     if (preview != null) {
                         val layout = view as ConstraintLayout
                         return MediaItemViewHolder(

@@ -1,5 +1,7 @@
 package app.adapter
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -125,13 +127,13 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // missingId always holds the id of the lookup in progress, so the exception names
                 // the first view not found. Each lookup runs only if the one before it succeeded.
                 var missingId = 2131362291
-                val ivFlag = com.bumptech.glide.e_2.m(2131362291, view) as ImageView?
+                val ivFlag = ViewBindings.findChildViewById<View>(view, 2131362291) as ImageView?
                 if (ivFlag != null) {
                     missingId = 2131362741
-                    val ivSelected = com.bumptech.glide.e_2.m(2131362741, view) as ImageView?
+                    val ivSelected = ViewBindings.findChildViewById<View>(view, 2131362741) as ImageView?
                     if (ivSelected != null) {
                         missingId = 2131362929
-                        val tvName = com.bumptech.glide.e_2.m(2131362929, view) as TextView?
+                        val tvName = ViewBindings.findChildViewById<View>(view, 2131362929) as TextView?
                         if (tvName != null) {
                             return ItemViewHolder(
                                 FourValueHolder(

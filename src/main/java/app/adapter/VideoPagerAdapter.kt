@@ -1,5 +1,6 @@
 package app.adapter
 
+import androidx.viewbinding.ViewBindings
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -58,25 +59,25 @@ class VideoPagerAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558523, parent, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362263
-        val firstImage = com.bumptech.glide.e_2.m(2131362263, view) as ImageView?
+        val firstImage = ViewBindings.findChildViewById<View>(view, 2131362263) as ImageView?
         if (firstImage != null) {
             missingId = 2131362296
-            val secondImage = com.bumptech.glide.e_2.m(2131362296, view) as ImageView?
+            val secondImage = ViewBindings.findChildViewById<View>(view, 2131362296) as ImageView?
             if (secondImage != null) {
                 missingId = 2131362301
-                val thirdImage = com.bumptech.glide.e_2.m(2131362301, view) as ImageView?
+                val thirdImage = ViewBindings.findChildViewById<View>(view, 2131362301) as ImageView?
                 if (thirdImage != null) {
                     missingId = 2131362674
-                    val filterImage = com.bumptech.glide.e_2.m(2131362674, view) as ImageFilterView?
+                    val filterImage = ViewBindings.findChildViewById<View>(view, 2131362674) as ImageFilterView?
                     if (filterImage != null) {
                         missingId = 2131362875
-                        val firstText = com.bumptech.glide.e_2.m(2131362875, view) as TextView?
+                        val firstText = ViewBindings.findChildViewById<View>(view, 2131362875) as TextView?
                         if (firstText != null) {
                             missingId = 2131362901
-                            val secondText = com.bumptech.glide.e_2.m(2131362901, view) as TextView?
+                            val secondText = ViewBindings.findChildViewById<View>(view, 2131362901) as TextView?
                             if (secondText != null) {
                                 missingId = 2131362947
-                                val playerView = com.bumptech.glide.e_2.m(2131362947, view) as PlayerView?
+                                val playerView = ViewBindings.findChildViewById<View>(view, 2131362947) as PlayerView?
                                 if (playerView != null) {
                                     val layout = view as ConstraintLayout
                                     // Reached only when every lookup above returned a view.

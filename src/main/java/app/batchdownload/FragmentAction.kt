@@ -1,5 +1,7 @@
 package app.batchdownload
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -35,40 +37,40 @@ class FragmentAction(
                 var viewId = 2131361891
                 // Each lookup runs only if the previous one found its view. The first null ends
                 // the chain and falls through to the throw.
-                val progress = com.bumptech.glide.e_2.m(2131361891, view) as CircularProgressIndicator?
+                val progress = ViewBindings.findChildViewById<View>(view, 2131361891) as CircularProgressIndicator?
                 if(progress != null) {
                     viewId = 2131361986
-                    val btn = com.bumptech.glide.e_2.m(2131361986, view) as MaterialButton?
+                    val btn = ViewBindings.findChildViewById<View>(view, 2131361986) as MaterialButton?
                     if(btn != null) {
                         viewId = 2131362134
-                        val back = com.bumptech.glide.e_2.m(2131362134, view) as ImageView?
+                        val back = ViewBindings.findChildViewById<View>(view, 2131362134) as ImageView?
                         if(back != null) {
                             viewId = 2131362136
-                            val controls = com.bumptech.glide.e_2.m(2131362136, view) as Group?
+                            val controls = ViewBindings.findChildViewById<View>(view, 2131362136) as Group?
                             if(controls != null) {
                                 viewId = 2131362321
-                                val content = com.bumptech.glide.e_2.m(2131362321, view) as LinearLayout?
+                                val content = ViewBindings.findChildViewById<View>(view, 2131362321) as LinearLayout?
                                 if(content != null) {
                                     viewId = 2131362323
-                                    val emptyLayout = com.bumptech.glide.e_2.m(2131362323, view) as LinearLayout?
+                                    val emptyLayout = ViewBindings.findChildViewById<View>(view, 2131362323) as LinearLayout?
                                     if(emptyLayout != null) {
                                         viewId = 2131362324
-                                        val anim = com.bumptech.glide.e_2.m(2131362324, view) as LottieAnimationView?
+                                        val anim = ViewBindings.findChildViewById<View>(view, 2131362324) as LottieAnimationView?
                                         if(anim != null) {
                                             viewId = 2131362708
-                                            val recyclerView = com.bumptech.glide.e_2.m(2131362708, view) as RecyclerView?
+                                            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362708) as RecyclerView?
                                             if(recyclerView != null) {
                                                 viewId = 2131362833
-                                                val selectedCount = com.bumptech.glide.e_2.m(2131362833, view) as TextView?
+                                                val selectedCount = ViewBindings.findChildViewById<View>(view, 2131362833) as TextView?
                                                 if(selectedCount != null) {
                                                     viewId = 2131362892
-                                                    val title = com.bumptech.glide.e_2.m(2131362892, view) as TextView?
+                                                    val title = ViewBindings.findChildViewById<View>(view, 2131362892) as TextView?
                                                     if(title != null) {
                                                         viewId = 2131362895
-                                                        val loadingText = com.bumptech.glide.e_2.m(2131362895, view) as TextView?
+                                                        val loadingText = ViewBindings.findChildViewById<View>(view, 2131362895) as TextView?
                                                         if(loadingText != null) {
                                                             viewId = 2131362903
-                                                            val remainingText = com.bumptech.glide.e_2.m(2131362903, view) as TextView?
+                                                            val remainingText = ViewBindings.findChildViewById<View>(view, 2131362903) as TextView?
                                                             if(remainingText != null) {
                                                                 // The cast assumes the root of the inflated layout
                                                                 // is a ConstraintLayout.

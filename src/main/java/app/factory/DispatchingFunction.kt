@@ -1,5 +1,6 @@
 package app.factory
 
+import androidx.viewbinding.ViewBindings
 import android.app.job.JobScheduler
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
@@ -23,7 +24,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import com.bumptech.glide.e_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
@@ -402,17 +402,17 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 // root and the button.
                 val view = (arg as CrashActivity).layoutInflater.inflate(2131558428, null, false)
                 var missingId = 2131362003
-                val button = e_2.m(2131362003, view) as Button?
+                val button = ViewBindings.findChildViewById<View>(view, 2131362003) as Button?
                 if (button != null) {
                     missingId = 2131362295
-                    if ((e_2.m(2131362295, view) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362295) as ImageView?) != null) {
                         val layout = view as ConstraintLayout
                         missingId = 2131362905
-                        if ((e_2.m(2131362905, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131362905) as TextView?) != null) {
                             missingId = 2131362926
-                            if ((e_2.m(2131362926, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131362926) as TextView?) != null) {
                                 missingId = 2131362930
-                                if ((e_2.m(2131362930, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362930) as TextView?) != null) {
                                     return ActivityCrashBinding(layout, button)
                                 }
                             }
@@ -446,18 +446,18 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             20->{
                 val view = (arg as TemperedActivity).layoutInflater.inflate(2131558431, null, false)
                 var missingId = 2131361983
-                val button = e_2.m(2131361983, view) as MaterialButton?
+                val button = ViewBindings.findChildViewById<View>(view, 2131361983) as MaterialButton?
                 if (button != null) {
                     missingId = 2131362067
-                    if ((e_2.m(2131362067, view) as LinearLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362067) as LinearLayout?) != null) {
                         missingId = 2131362263
-                        if ((e_2.m(2131362263, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131362263) as ImageView?) != null) {
                             // The root must be a ConstraintLayout, or the cast throws
                             // ClassCastException before the last lookup.
                             val layout = view as ConstraintLayout
                             // Here missingId is set after the failed check rather than before it.
                             // The reported id is still the one that was missing.
-                            if ((e_2.m(2131362829, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131362829) as TextView?) != null) {
                                 return ActivityTemperedBinding(layout, button)
                             }
                             missingId = 2131362829
@@ -469,27 +469,27 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             21->{
                 val view = (arg as BatchDownloadUpgradeBottomSheetFragment).layoutInflater.inflate(2131558488, null, false)
                 var missingId = 2131361990
-                val button = e_2.m(2131361990, view) as MaterialButton?
+                val button = ViewBindings.findChildViewById<View>(view, 2131361990) as MaterialButton?
                 if (button != null) {
                     missingId = 2131362016
-                    val secondButton = e_2.m(2131362016, view) as MaterialButton?
+                    val secondButton = ViewBindings.findChildViewById<View>(view, 2131362016) as MaterialButton?
                     if (secondButton != null) {
                         missingId = 2131362265
-                        if ((e_2.m(2131362265, view) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131362265) as ImageView?) != null) {
                             missingId = 2131362286
-                            val image = e_2.m(2131362286, view) as ImageView?
+                            val image = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
                             if (image != null) {
                                 missingId = 2131362841
-                                if ((e_2.m(2131362841, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362841) as TextView?) != null) {
                                     missingId = 2131362842
-                                    if ((e_2.m(2131362842, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, 2131362842) as TextView?) != null) {
                                         missingId = 2131362885
-                                        val text = e_2.m(2131362885, view) as TextView?
+                                        val text = ViewBindings.findChildViewById<View>(view, 2131362885) as TextView?
                                         if (text != null) {
                                             missingId = 2131362950
                                             // The divider is kept as a plain View, so any view
                                             // type with this id satisfies the check.
-                                            val divider: View? = e_2.m(2131362950, view)
+                                            val divider: View? = ViewBindings.findChildViewById<View>(view, 2131362950)
                                             if (divider != null) {
                                                 val layout = view as ConstraintLayout
                                                 return FragmentBatchDownloadUpgradeBinding(layout, button, secondButton, image, text, divider)
@@ -506,19 +506,19 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             22->{
                 val view = (arg as CongratulationsBottomSheetFragment).layoutInflater.inflate(2131558494, null, false)
                 var missingId = 2131361996
-                val button = e_2.m(2131361996, view) as MaterialButton?
+                val button = ViewBindings.findChildViewById<View>(view, 2131361996) as MaterialButton?
                 if (button != null) {
                     missingId = 2131362265
-                    if ((e_2.m(2131362265, view) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362265) as ImageView?) != null) {
                         missingId = 2131362286
-                        val image = e_2.m(2131362286, view) as ImageView?
+                        val image = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
                         if (image != null) {
                             missingId = 2131362841
-                            if ((e_2.m(2131362841, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131362841) as TextView?) != null) {
                                 missingId = 2131362842
-                                if ((e_2.m(2131362842, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362842) as TextView?) != null) {
                                     missingId = 2131362950
-                                    val divider: View? = e_2.m(2131362950, view)
+                                    val divider: View? = ViewBindings.findChildViewById<View>(view, 2131362950)
                                     if (divider != null) {
                                         val layout = view as ConstraintLayout
                                         return FragmentCongratulationsBinding(layout, button, image, divider)
@@ -535,19 +535,19 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 var missingId = 2131361908
                 // All five children are stored in the binding. The first null among them stops the
                 // chain.
-                val adContainer = e_2.m(2131361908, view) as FrameLayout?
+                val adContainer = ViewBindings.findChildViewById<View>(view, 2131361908) as FrameLayout?
                 if (adContainer != null) {
                     missingId = 2131362325
-                    val shimmer = e_2.m(2131362325, view) as ShimmerFrameLayout?
+                    val shimmer = ViewBindings.findChildViewById<View>(view, 2131362325) as ShimmerFrameLayout?
                     if (shimmer != null) {
                         missingId = 2131362653
-                        val content = e_2.m(2131362653, view) as ConstraintLayout?
+                        val content = ViewBindings.findChildViewById<View>(view, 2131362653) as ConstraintLayout?
                         if (content != null) {
                             missingId = 2131362950
-                            val divider: View? = e_2.m(2131362950, view)
+                            val divider: View? = ViewBindings.findChildViewById<View>(view, 2131362950)
                             if (divider != null) {
                                 missingId = 2131362989
-                                val text = e_2.m(2131362989, view) as TextView?
+                                val text = ViewBindings.findChildViewById<View>(view, 2131362989) as TextView?
                                 if (text != null) {
                                     val layout = view as ConstraintLayout
                                     return FragmentExitBinding(layout, adContainer, shimmer, content, divider, text)
@@ -561,23 +561,23 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             24->{
                 val view = (arg as BatchDownloadsFragment).layoutInflater.inflate(2131558489, null, false)
                 var missingId = 2131361988
-                val firstImage = e_2.m(2131361988, view) as ImageView?
+                val firstImage = ViewBindings.findChildViewById<View>(view, 2131361988) as ImageView?
                 if (firstImage != null) {
                     missingId = 2131362285
-                    val secondImage = e_2.m(2131362285, view) as ImageView?
+                    val secondImage = ViewBindings.findChildViewById<View>(view, 2131362285) as ImageView?
                     if (secondImage != null) {
                         missingId = 2131362707
-                        val recycler = e_2.m(2131362707, view) as RecyclerView?
+                        val recycler = ViewBindings.findChildViewById<View>(view, 2131362707) as RecyclerView?
                         if (recycler != null) {
                             missingId = 2131362804
-                            val tabs = e_2.m(2131362804, view) as TabLayout?
+                            val tabs = ViewBindings.findChildViewById<View>(view, 2131362804) as TabLayout?
                             if (tabs != null) {
                                 missingId = 2131362839
                                 // Only checked for presence. This text view is not passed to the
                                 // binding.
-                                if ((e_2.m(2131362839, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362839) as TextView?) != null) {
                                     missingId = 2131362960
-                                    val pager = e_2.m(2131362960, view) as ViewPager2?
+                                    val pager = ViewBindings.findChildViewById<View>(view, 2131362960) as ViewPager2?
                                     if (pager != null) {
                                         val layout = view as ConstraintLayout
                                         return BatchDownloadsBinding(layout, firstImage, secondImage, recycler, tabs, pager)
@@ -592,33 +592,33 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             25->{
                 val view = (arg as TalvaTroFragment).layoutInflater.inflate(2131558501, null, false)
                 var missingId = 2131361844
-                val group = e_2.m(2131361844, view) as Group?
+                val group = ViewBindings.findChildViewById<View>(view, 2131361844) as Group?
                 if (group != null) {
                     missingId = 2131361994
                     // Nine lookups run in a fixed order, and the first missing one is named in the
                     // exception.
-                    val button = e_2.m(2131361994, view) as MaterialButton?
+                    val button = ViewBindings.findChildViewById<View>(view, 2131361994) as MaterialButton?
                     if (button != null) {
                         missingId = 2131361997
-                        val firstText = e_2.m(2131361997, view) as TextView?
+                        val firstText = ViewBindings.findChildViewById<View>(view, 2131361997) as TextView?
                         if (firstText != null) {
                             missingId = 2131362001
-                            val firstImage = e_2.m(2131362001, view) as ImageView?
+                            val firstImage = ViewBindings.findChildViewById<View>(view, 2131362001) as ImageView?
                             if (firstImage != null) {
                                 missingId = 2131362110
-                                val indicator = e_2.m(2131362110, view) as DotsIndicator?
+                                val indicator = ViewBindings.findChildViewById<View>(view, 2131362110) as DotsIndicator?
                                 if (indicator != null) {
                                     missingId = 2131362285
-                                    val secondImage = e_2.m(2131362285, view) as ImageView?
+                                    val secondImage = ViewBindings.findChildViewById<View>(view, 2131362285) as ImageView?
                                     if (secondImage != null) {
                                         missingId = 2131362839
-                                        val secondText = e_2.m(2131362839, view) as TextView?
+                                        val secondText = ViewBindings.findChildViewById<View>(view, 2131362839) as TextView?
                                         if (secondText != null) {
                                             missingId = 2131362897
-                                            val thirdText = e_2.m(2131362897, view) as TextView?
+                                            val thirdText = ViewBindings.findChildViewById<View>(view, 2131362897) as TextView?
                                             if (thirdText != null) {
                                                 missingId = 2131362959
-                                                val pager = e_2.m(2131362959, view) as ViewPager2?
+                                                val pager = ViewBindings.findChildViewById<View>(view, 2131362959) as ViewPager2?
                                                 if (pager != null) {
                                                     val layout = view as ConstraintLayout
                                                     return HowToDownloadBinding(layout, group, button, firstText, firstImage,
@@ -637,10 +637,10 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
             26->{
                 val view = (arg as TalvaTroPage).layoutInflater.inflate(2131558519, null, false)
                 var missingId = 2131362261
-                val firstImage = e_2.m(2131362261, view) as ImageView?
+                val firstImage = ViewBindings.findChildViewById<View>(view, 2131362261) as ImageView?
                 if (firstImage != null) {
                     missingId = 2131362262
-                    val secondImage = e_2.m(2131362262, view) as ImageView?
+                    val secondImage = ViewBindings.findChildViewById<View>(view, 2131362262) as ImageView?
                     if (secondImage != null) {
                         val layout = view as ConstraintLayout
                         // Both images are required. A missing first image is reported before the

@@ -1,5 +1,6 @@
 package app.splash
 
+import androidx.viewbinding.ViewBindings
 import com.solrinia.instagramdownloader.databinding.SplashBinding
 import app.ads.AdLoadState
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.PostsSelectionHost
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.SplashFragment
@@ -31,28 +31,28 @@ class SplashViewAction(@JvmField val fragment: SplashFragment, @JvmField val arg
                 var missingId = 2131361908
                 // Lookups run in a fixed order and stop at the first null. missingId is updated
                 // before each one, so the error names the first view not found.
-                val frameLayout = PostsSelectionHost.findChildViewById(2131361908, view) as FrameLayout?
+                val frameLayout = ViewBindings.findChildViewById<View>(view, 2131361908) as FrameLayout?
                 if (frameLayout != null) {
                     missingId = 2131362263
                     // This view is only checked for presence. It is not passed to SplashBinding.
-                    if (PostsSelectionHost.findChildViewById(2131362263, view) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, 2131362263) as ImageView? != null) {
                         missingId = 2131362325
-                        val loadingAd = PostsSelectionHost.findChildViewById(2131362325, view) as ShimmerFrameLayout?
+                        val loadingAd = ViewBindings.findChildViewById<View>(view, 2131362325) as ShimmerFrameLayout?
                         if (loadingAd != null) {
                             missingId = 2131362655
                             val parentNativeContainerSplash =
-                                PostsSelectionHost.findChildViewById(2131362655, view) as ConstraintLayout?
+                                ViewBindings.findChildViewById<View>(view, 2131362655) as ConstraintLayout?
                             if (parentNativeContainerSplash != null) {
                                 missingId = 2131362663
-                                val progressBar = PostsSelectionHost.findChildViewById(2131362663, view) as ProgressBar?
+                                val progressBar = ViewBindings.findChildViewById<View>(view, 2131362663) as ProgressBar?
                                 if (progressBar != null) {
                                     missingId = 2131362679
-                                    val textView = PostsSelectionHost.findChildViewById(2131362679, view) as TextView?
+                                    val textView = ViewBindings.findChildViewById<View>(view, 2131362679) as TextView?
                                     if (textView != null) {
                                         missingId = 2131362829
                                         // Like the other presence-only lookup, this view is
                                         // required but not kept in the binding.
-                                        if (PostsSelectionHost.findChildViewById(2131362829, view) as TextView? != null) {
+                                        if (ViewBindings.findChildViewById<View>(view, 2131362829) as TextView? != null) {
                                             // The root must be a ConstraintLayout. Any other root
                                             // type throws ClassCastException here.
                                             return SplashBinding(

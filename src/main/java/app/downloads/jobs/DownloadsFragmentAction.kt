@@ -1,5 +1,6 @@
 package app.downloads.jobs
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -10,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.e_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.downloads.DownloadsFragment
@@ -43,21 +43,21 @@ class DownloadsFragmentAction(
                 val frameId2 = R.id.btn_show_all
                 // Each lookup is cast as nullable. A null result goes to missingView, so an absent
                 // id fails here and the error names the id.
-                val frameView = e_2.m(frameId, view) as FrameLayout? ?: missingView(view, frameId)
-                val btnShowAll = e_2.m(frameId2, view) as TextView? ?: missingView(view, frameId2)
-                val btnShowPhotos = e_2.m(R.id.btn_show_photos, view) as TextView? ?: missingView(view, R.id.btn_show_photos)
-                val btnShowVideos = e_2.m(R.id.btn_show_videos, view) as TextView? ?: missingView(view, R.id.btn_show_videos)
-                val emptyImg = e_2.m(R.id.emptyImg, view) as ImageView? ?: missingView(view, R.id.emptyImg)
-                val contentLayout = e_2.m(R.id.contentLayout, view) as Group? ?: missingView(view, R.id.contentLayout)
-                val shimmerLayout = e_2.m(R.id.shimmerLayout, view) as ShimmerFrameLayout? ?: missingView(view, R.id.shimmerLayout)
-                val parentNativeContainer = e_2.m(R.id.parentNativeContainer, view) as ConstraintLayout? ?: missingView(view, R.id.parentNativeContainer)
-                val downloadsRv = e_2.m(R.id.downloadsRv, view) as RecyclerView? ?: missingView(view, R.id.downloadsRv)
+                val frameView = ViewBindings.findChildViewById<View>(view, frameId) as FrameLayout? ?: missingView(view, frameId)
+                val btnShowAll = ViewBindings.findChildViewById<View>(view, frameId2) as TextView? ?: missingView(view, frameId2)
+                val btnShowPhotos = ViewBindings.findChildViewById<View>(view, R.id.btn_show_photos) as TextView? ?: missingView(view, R.id.btn_show_photos)
+                val btnShowVideos = ViewBindings.findChildViewById<View>(view, R.id.btn_show_videos) as TextView? ?: missingView(view, R.id.btn_show_videos)
+                val emptyImg = ViewBindings.findChildViewById<View>(view, R.id.emptyImg) as ImageView? ?: missingView(view, R.id.emptyImg)
+                val contentLayout = ViewBindings.findChildViewById<View>(view, R.id.contentLayout) as Group? ?: missingView(view, R.id.contentLayout)
+                val shimmerLayout = ViewBindings.findChildViewById<View>(view, R.id.shimmerLayout) as ShimmerFrameLayout? ?: missingView(view, R.id.shimmerLayout)
+                val parentNativeContainer = ViewBindings.findChildViewById<View>(view, R.id.parentNativeContainer) as ConstraintLayout? ?: missingView(view, R.id.parentNativeContainer)
+                val downloadsRv = ViewBindings.findChildViewById<View>(view, R.id.downloadsRv) as RecyclerView? ?: missingView(view, R.id.downloadsRv)
                 // scrollToEnd and tvScrollToEnd must exist in the layout, but they are not passed
                 // to the binding.
-                e_2.m(R.id.scrollToEnd, view) as HorizontalScrollView? ?: missingView(view, R.id.scrollToEnd)
-                e_2.m(R.id.tvScrollToEnd, view) as TextView? ?: missingView(view, R.id.tvScrollToEnd)
-                val tvEmptyText = e_2.m(R.id.tvEmptyText, view) as TextView? ?: missingView(view, R.id.tvEmptyText)
-                val tvEmptyTextSub = e_2.m(R.id.tvEmptyTextSub, view) as TextView? ?: missingView(view, R.id.tvEmptyTextSub)
+                ViewBindings.findChildViewById<View>(view, R.id.scrollToEnd) as HorizontalScrollView? ?: missingView(view, R.id.scrollToEnd)
+                ViewBindings.findChildViewById<View>(view, R.id.tvScrollToEnd) as TextView? ?: missingView(view, R.id.tvScrollToEnd)
+                val tvEmptyText = ViewBindings.findChildViewById<View>(view, R.id.tvEmptyText) as TextView? ?: missingView(view, R.id.tvEmptyText)
+                val tvEmptyTextSub = ViewBindings.findChildViewById<View>(view, R.id.tvEmptyTextSub) as TextView? ?: missingView(view, R.id.tvEmptyTextSub)
                 // The root must be a ConstraintLayout. Any other root type throws
                 // ClassCastException.
                 return FragmentDownloadsBinding(

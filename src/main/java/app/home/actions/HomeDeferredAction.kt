@@ -1,5 +1,6 @@
 package app.home.actions
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -41,69 +42,69 @@ class HomeDeferredAction(
                 var id = 2131361908
                 // Looks up every view of the layout and stops at the first one that is missing
                 run {
-                    val admobContainer = com.bumptech.glide.e_2.m(id, view) as FrameLayout? ?: return@run
+                    val admobContainer = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
                     id = 2131361986
-                    val btnDownload = com.bumptech.glide.e_2.m(id, view) as MaterialButton? ?: return@run
+                    val btnDownload = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
                     id = 2131361991
-                    val btnPaste = com.bumptech.glide.e_2.m(id, view) as MaterialButton? ?: return@run
+                    val btnPaste = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
                     id = 2131361998
-                    val btnClear = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val btnClear = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
                     id = 2131361999
-                    val btnHistory = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val btnHistory = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
                     id = 2131362046
-                    val cardInput = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    val cardInput = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
                     id = 2131362047
                     // Lookups whose result is dropped only require the view to exist. The binding
                     // constructor does not take them.
-                    com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
                     id = 2131362050
-                    val clNativeParent = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    val clNativeParent = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
                     id = 2131362063
-                    com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
                     id = 2131362143
-                    val etLink = com.bumptech.glide.e_2.m(id, view) as EditText? ?: return@run
+                    val etLink = ViewBindings.findChildViewById<View>(view, id) as EditText? ?: return@run
                     id = 2131362264
-                    com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
                     id = 2131362292
-                    val ivInstagram = com.bumptech.glide.e_2.m(id, view) as ImageFilterView? ?: return@run
+                    val ivInstagram = ViewBindings.findChildViewById<View>(view, id) as ImageFilterView? ?: return@run
                     id = 2131362294
-                    val ivMediaType = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val ivMediaType = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
                     id = 2131362296
-                    val ivPreviewIcon = com.bumptech.glide.e_2.m(id, view) as ImageView? ?: return@run
+                    val ivPreviewIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
                     id = 2131362297
-                    val ivProfilePic = com.bumptech.glide.e_2.m(id, view) as ImageFilterView? ?: return@run
+                    val ivProfilePic = ViewBindings.findChildViewById<View>(view, id) as ImageFilterView? ?: return@run
                     id = 2131362307
-                    val groupRecent = com.bumptech.glide.e_2.m(id, view) as Group? ?: return@run
+                    val groupRecent = ViewBindings.findChildViewById<View>(view, id) as Group? ?: return@run
                     id = 2131362325
-                    val loadingAd = com.bumptech.glide.e_2.m(id, view) as ShimmerFrameLayout? ?: return@run
+                    val loadingAd = ViewBindings.findChildViewById<View>(view, id) as ShimmerFrameLayout? ?: return@run
                     id = 2131362589
-                    val premiumCard = com.bumptech.glide.e_2.m(id, view) as ConstraintLayout? ?: return@run
+                    val premiumCard = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
                     id = 2131362712
-                    val rvRecent = com.bumptech.glide.e_2.m(id, view) as RecyclerView? ?: return@run
+                    val rvRecent = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
                     id = 2131362743
-                    val switchOverlay = com.bumptech.glide.e_2.m(id, view) as SwitchMaterial? ?: return@run
+                    val switchOverlay = ViewBindings.findChildViewById<View>(view, id) as SwitchMaterial? ?: return@run
                     id = 2131362831
-                    com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362834
-                    com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362835
-                    com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362837
-                    val textSwitchLabel = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val textSwitchLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362872
-                    val separator = com.bumptech.glide.e_2.m(id, view) as View? ?: return@run
+                    val separator = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@run
                     id = 2131362894
-                    com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362914
-                    val tvProfileName = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvProfileName = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362933
-                    val tvLinkHint = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvLinkHint = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362934
-                    val tvRecentTitle = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvRecentTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362937
-                    com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     id = 2131362980
-                    val tvViewAllRecent = com.bumptech.glide.e_2.m(id, view) as TextView? ?: return@run
+                    val tvViewAllRecent = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
                     // Several arguments share a type, so swapping two of them would still compile.
                     // The order has to follow the FragmentHomeBinding constructor. Returning here
                     // skips the throw.

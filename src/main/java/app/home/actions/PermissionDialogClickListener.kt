@@ -1,5 +1,6 @@
 package app.home.actions
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -65,12 +66,12 @@ class PermissionDialogClickListener private constructor(
                 var id = 2131361979
                 // Looks up the dialog's views and stops at the first one that is missing
                 run {
-                    val allowButton = com.bumptech.glide.e_2.m(id, view1) as MaterialButton? ?: return@run
+                    val allowButton = ViewBindings.findChildViewById<View>(view1, id) as MaterialButton? ?: return@run
                     id = 2131362075
-                    val closeIcon = com.bumptech.glide.e_2.m(id, view1) as ImageView? ?: return@run
+                    val closeIcon = ViewBindings.findChildViewById<View>(view1, id) as ImageView? ?: return@run
                     id = 2131362329
                     // The animation view only has to exist. It is not used afterwards.
-                    com.bumptech.glide.e_2.m(id, view1) as LottieAnimationView? ?: return@run
+                    ViewBindings.findChildViewById<View>(view1, id) as LottieAnimationView? ?: return@run
                     // The layout root must be a LinearLayout, or this cast throws.
                     val layout = view1 as LinearLayout
                     PermissionAlert()

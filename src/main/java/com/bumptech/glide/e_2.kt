@@ -1,13 +1,8 @@
 package com.bumptech.glide
 
 import android.util.Log
-import android.view.View
-import androidx.viewbinding.ViewBindings
 
-/**
- * Not Glide: the app's shared static state and log helpers, merged by R8 into one holder, plus
- * the view lookup of generated view bindings (m(id, view) = ViewBindings.findChildViewById).
- */
+/** Not Glide: the app's shared static state and log helpers, merged by R8 into one holder. */
 object e_2 {
     private const val TAG = "InstaDownloader"
     private const val BILLING_TAG = "BillingHelper"
@@ -59,10 +54,6 @@ object e_2 {
     /** Whether the premium screen was opened from the floating icon. */
     @JvmField
     var n: Boolean = false
-
-    /** The child view with [id] under [view], or null (ViewBindings.findChildViewById). */
-    @JvmStatic
-    fun m(id: Int, view: View): View? = ViewBindings.findChildViewById(view, id)
 
     /** Drops the result of a Log call. */
     @JvmStatic

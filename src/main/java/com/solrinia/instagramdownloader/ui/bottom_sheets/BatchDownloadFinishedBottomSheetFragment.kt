@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
@@ -15,7 +16,6 @@ import androidx.fragment.app.FragmentActivity
 import app.sheet.callbacks.BatchFinishedActionCallback
 import app.sheet.callbacks.BatchFinishedClickListener
 import app.util.BatchDownloadFinishedBinding
-import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.solrinia.instagramdownloader.R
@@ -51,24 +51,24 @@ class BatchDownloadFinishedBottomSheetFragment(
         val view = inflater.inflate(2131558487, container, false)
         // Bind the required views; the id of the first one missing is reported
         var missingId = 2131361990
-        val proButton = e_2.m(2131361990, view) as MaterialButton?
+        val proButton = ViewBindings.findChildViewById<View>(view, 2131361990) as MaterialButton?
         if (proButton != null) {
             missingId = 2131362016
-            val watchAdButton = e_2.m(2131362016, view) as MaterialButton?
+            val watchAdButton = ViewBindings.findChildViewById<View>(view, 2131362016) as MaterialButton?
             if (watchAdButton != null) {
                 missingId = 2131362265
                 // This view and the two text views below only need to exist. Their results are not
                 // kept in the binding.
-                if ((e_2.m(2131362265, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131362265) as ImageView?) != null) {
                     missingId = 2131362286
-                    val closeButton = e_2.m(2131362286, view) as ImageView?
+                    val closeButton = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
                     if (closeButton != null) {
                         missingId = 2131362841
-                        if ((e_2.m(2131362841, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131362841) as TextView?) != null) {
                             missingId = 2131362842
-                            if ((e_2.m(2131362842, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131362842) as TextView?) != null) {
                                 missingId = 2131362950
-                                val dragHandle = e_2.m(2131362950, view)
+                                val dragHandle = ViewBindings.findChildViewById<View>(view, 2131362950)
                                 if (dragHandle != null) {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.

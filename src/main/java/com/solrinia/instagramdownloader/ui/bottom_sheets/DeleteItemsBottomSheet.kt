@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.sheet.callbacks.DeleteItemsClickListener
-import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.databinding.FragmentDeleteItemsBinding
@@ -43,25 +43,25 @@ class DeleteItemsBottomSheet(
         val view = inflater.inflate(2131558495, container, false)
         // Bind the required views; the id of the first one missing is reported
         var missingId = 2131361978
-        val deleteButton = e_2.m(2131361978, view) as TextView?
+        val deleteButton = ViewBindings.findChildViewById<View>(view, 2131361978) as TextView?
         if (deleteButton != null) {
             missingId = 2131361982
-            val cancelButton = e_2.m(2131361982, view) as TextView?
+            val cancelButton = ViewBindings.findChildViewById<View>(view, 2131361982) as TextView?
             if (cancelButton != null) {
                 missingId = 2131362265
                 // This view only has to exist. It is not passed to the binding.
-                if ((e_2.m(2131362265, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131362265) as ImageView?) != null) {
                     missingId = 2131362286
-                    val closeButton = e_2.m(2131362286, view) as ImageView?
+                    val closeButton = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
                     if (closeButton != null) {
                         missingId = 2131362841
-                        val messageText = e_2.m(2131362841, view) as TextView?
+                        val messageText = ViewBindings.findChildViewById<View>(view, 2131362841) as TextView?
                         if (messageText != null) {
                             missingId = 2131362842
-                            val detailText = e_2.m(2131362842, view) as TextView?
+                            val detailText = ViewBindings.findChildViewById<View>(view, 2131362842) as TextView?
                             if (detailText != null) {
                                 missingId = 2131362950
-                                val dragHandle = e_2.m(2131362950, view)
+                                val dragHandle = ViewBindings.findChildViewById<View>(view, 2131362950)
                                 if (dragHandle != null) {
                                     binding = FragmentDeleteItemsBinding(
                                         view as ConstraintLayout,

@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
+import androidx.viewbinding.ViewBindings
 import app.sheet.callbacks.FileLocationClickListener
 import app.util.FileLocationBinding
 import dialogs.ThemedBottomSheetDialog
@@ -11,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
 
@@ -45,22 +45,22 @@ class FileLocationBottomSheet() : BottomSheetDialogFragment() {
         var id = 2131361978
         // Views are checked one at a time in a fixed order. id is advanced before each lookup, so
         // the exception names the first one that is missing.
-        val openButton = e_2.m(2131361978, view) as TextView?
+        val openButton = ViewBindings.findChildViewById<View>(view, 2131361978) as TextView?
         if (openButton != null) {
             id = 2131362265
             // This view and the one checked at the next TextView step only need to be present.
             // Neither is kept in the binding.
-            if ((e_2.m(2131362265, view) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131362265) as ImageView?) != null) {
                 id = 2131362286
-                val closeButton = e_2.m(2131362286, view) as ImageView?
+                val closeButton = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
                 if (closeButton != null) {
                     id = 2131362841
-                    if ((e_2.m(2131362841, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131362841) as TextView?) != null) {
                         id = 2131362842
-                        val extra = e_2.m(2131362842, view) as TextView?
+                        val extra = ViewBindings.findChildViewById<View>(view, 2131362842) as TextView?
                         if (extra != null) {
                             id = 2131362950
-                            val divider = e_2.m(2131362950, view)
+                            val divider = ViewBindings.findChildViewById<View>(view, 2131362950)
                             if (divider != null) {
                                 // Assumes the inflated root is a ConstraintLayout. Any other root
                                 // fails here with a ClassCastException, not the missing-view

@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
+import androidx.viewbinding.ViewBindings
 import app.download.InstagramViewModel
 import app.media.MediaType
 import app.sheet.callbacks.MediaOptionsActionListener
@@ -16,7 +17,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
@@ -70,25 +70,25 @@ class MediaOptionsBottomSheetFragment(
         var id = 2131362286
         // Same pattern as the other sheets: id is advanced before each lookup, so the exception
         // names the first missing view.
-        val ivClose = e_2.m(2131362286, view) as ImageView?
+        val ivClose = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
         if (ivClose != null) {
             id = 2131362298
-            val optionShare = e_2.m(2131362298, view) as TextView?
+            val optionShare = ViewBindings.findChildViewById<View>(view, 2131362298) as TextView?
             if (optionShare != null) {
                 id = 2131362878
-                val tvDelete = e_2.m(2131362878, view) as TextView?
+                val tvDelete = ViewBindings.findChildViewById<View>(view, 2131362878) as TextView?
                 if (tvDelete != null) {
                     id = 2131362888
-                    val tvHeading = e_2.m(2131362888, view) as TextView?
+                    val tvHeading = ViewBindings.findChildViewById<View>(view, 2131362888) as TextView?
                     if (tvHeading != null) {
                         id = 2131362896
-                        val tvRepost = e_2.m(2131362896, view) as TextView?
+                        val tvRepost = ViewBindings.findChildViewById<View>(view, 2131362896) as TextView?
                         if (tvRepost != null) {
                             id = 2131362906
-                            val tvCopyCaption = e_2.m(2131362906, view) as TextView?
+                            val tvCopyCaption = ViewBindings.findChildViewById<View>(view, 2131362906) as TextView?
                             if (tvCopyCaption != null) {
                                 id = 2131362918
-                                val tvOpenInInstagram = e_2.m(2131362918, view) as TextView?
+                                val tvOpenInInstagram = ViewBindings.findChildViewById<View>(view, 2131362918) as TextView?
                                 if (tvOpenInInstagram != null) {
                                     // Assumes a LinearLayout root. All seven views are kept in the
                                     // binding.

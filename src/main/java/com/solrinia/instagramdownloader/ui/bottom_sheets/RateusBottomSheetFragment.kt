@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.bottom_sheets
 
+import androidx.viewbinding.ViewBindings
 import app.sheet.callbacks.RateUsClickListener
 import app.sheet.callbacks.StarClickListener
 import app.util.AppUtils
@@ -13,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.solrinia.instagramdownloader.R
@@ -93,41 +93,41 @@ class RateusBottomSheetFragment : BottomSheetDialogFragment() {
         var id = 2131361978
         // Views are checked in a fixed order. id is advanced before each lookup, so the exception
         // names the first missing view.
-        val button = e_2.m(2131361978, view) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(view, 2131361978) as MaterialButton?
         if (button != null) {
             id = 2131362286
-            val closeButton = e_2.m(2131362286, view) as ImageView?
+            val closeButton = ViewBindings.findChildViewById<View>(view, 2131362286) as ImageView?
             if (closeButton != null) {
                 id = 2131362290
-                val icon = e_2.m(2131362290, view) as ImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, 2131362290) as ImageView?
                 if (icon != null) {
                     id = 2131362784
-                    val star1 = e_2.m(2131362784, view) as ImageView?
+                    val star1 = ViewBindings.findChildViewById<View>(view, 2131362784) as ImageView?
                     if (star1 != null) {
                         id = 2131362785
-                        val star2 = e_2.m(2131362785, view) as ImageView?
+                        val star2 = ViewBindings.findChildViewById<View>(view, 2131362785) as ImageView?
                         if (star2 != null) {
                             id = 2131362786
-                            val star3 = e_2.m(2131362786, view) as ImageView?
+                            val star3 = ViewBindings.findChildViewById<View>(view, 2131362786) as ImageView?
                             if (star3 != null) {
                                 id = 2131362787
-                                val star4 = e_2.m(2131362787, view) as ImageView?
+                                val star4 = ViewBindings.findChildViewById<View>(view, 2131362787) as ImageView?
                                 if (star4 != null) {
                                     id = 2131362788
-                                    val star5 = e_2.m(2131362788, view) as ImageView?
+                                    val star5 = ViewBindings.findChildViewById<View>(view, 2131362788) as ImageView?
                                     if (star5 != null) {
                                         id = 2131362841
                                         // This view only needs to be present. It is not passed to
                                         // the binding.
-                                        if ((e_2.m(2131362841, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, 2131362841) as TextView?) != null) {
                                             id = 2131362889
-                                            val description = e_2.m(2131362889, view) as TextView?
+                                            val description = ViewBindings.findChildViewById<View>(view, 2131362889) as TextView?
                                             if (description != null) {
                                                 id = 2131362938
-                                                val title = e_2.m(2131362938, view) as TextView?
+                                                val title = ViewBindings.findChildViewById<View>(view, 2131362938) as TextView?
                                                 if (title != null) {
                                                     id = 2131362950
-                                                    val divider = e_2.m(2131362950, view)
+                                                    val divider = ViewBindings.findChildViewById<View>(view, 2131362950)
                                                     if (divider != null) {
                                                         val layout = view as ConstraintLayout
                                                         // Argument order follows FragmentRateUsBinding's

@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.batchdownloads
 
+import androidx.viewbinding.ViewBindings
 import app.util.AdPagerHelper
 import common.LazyValue
 import android.content.Context
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.e_2
 import com.google.android.material.button.MaterialButton
 import app.download.DownloadViewModel
 import app.adapter.MultiViewTypeAdapter
@@ -53,23 +53,23 @@ class BatchDownloadsStoriesFragment : Fragment() {
       val view: View = inflater.inflate(2131558491, container, false);
       // Every required child view must be present, otherwise the missing id is reported.
       var id = 2131361986;
-      val button = e_2.m(2131361986, view) as MaterialButton?;
+      val button = ViewBindings.findChildViewById<View>(view, 2131361986) as MaterialButton?;
       if (button != null) {
          id = 2131362134;
-         if (e_2.m(2131362134, view) as ImageView? != null) {
+         if (ViewBindings.findChildViewById<View>(view, 2131362134) as ImageView? != null) {
             id = 2131362136;
-            if (e_2.m(2131362136, view) as Group? != null) {
+            if (ViewBindings.findChildViewById<View>(view, 2131362136) as Group? != null) {
                id = 2131362321;
-               if (e_2.m(2131362321, view) as LinearLayout? != null) {
+               if (ViewBindings.findChildViewById<View>(view, 2131362321) as LinearLayout? != null) {
                   id = 2131362708;
-                  val recyclerView = e_2.m(2131362708, view) as RecyclerView?;
+                  val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362708) as RecyclerView?;
                   if (recyclerView != null) {
                      id = 2131362714;
-                     if (e_2.m(2131362714, view) as RecyclerView? != null) {
+                     if (ViewBindings.findChildViewById<View>(view, 2131362714) as RecyclerView? != null) {
                         id = 2131362833;
-                        if (e_2.m(2131362833, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131362833) as TextView? != null) {
                            id = 2131362892;
-                           if (e_2.m(2131362892, view) as TextView? != null) {
+                           if (ViewBindings.findChildViewById<View>(view, 2131362892) as TextView? != null) {
                               // The layout root must be a ConstraintLayout, or this cast throws.
                               val layout: ConstraintLayout = view as ConstraintLayout;
                               val helper = AdPagerHelper();

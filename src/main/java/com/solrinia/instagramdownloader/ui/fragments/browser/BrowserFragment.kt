@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.browser
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.e_2
 import app.sheet.callbacks.MainClickListener
 import browseractions.BrowserClickListener
 import views.BrowserViews
@@ -36,31 +36,31 @@ class BrowserFragment : Fragment() {
       val view: View = inflater.inflate(2131558493, container, false);
       // Every required child view must be present, otherwise the missing id is reported.
       var id = 2131361963;
-      if (e_2.m(2131361963, view) as ImageView? != null) {
+      if (ViewBindings.findChildViewById<View>(view, 2131361963) as ImageView? != null) {
          id = 2131361986;
-         val textButton = e_2.m(2131361986, view) as TextView?;
+         val textButton = ViewBindings.findChildViewById<View>(view, 2131361986) as TextView?;
          if (textButton != null) {
             id = 2131362272;
-            val layout = e_2.m(2131362272, view) as ConstraintLayout?;
+            val layout = ViewBindings.findChildViewById<View>(view, 2131362272) as ConstraintLayout?;
             if (layout != null) {
                id = 2131362284;
-               val imageButton = e_2.m(2131362284, view) as ImageFilterView?;
+               val imageButton = ViewBindings.findChildViewById<View>(view, 2131362284) as ImageFilterView?;
                if (imageButton != null) {
                   id = 2131362317;
-                  val linearLayout = e_2.m(2131362317, view) as LinearLayout?;
+                  val linearLayout = ViewBindings.findChildViewById<View>(view, 2131362317) as LinearLayout?;
                   if (linearLayout != null) {
                      id = 2131362836;
-                     if (e_2.m(2131362836, view) as TextView? != null) {
+                     if (ViewBindings.findChildViewById<View>(view, 2131362836) as TextView? != null) {
                         id = 2131362879;
-                        if (e_2.m(2131362879, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? != null) {
                            id = 2131362911;
-                           val navButton = e_2.m(2131362911, view) as TextView?;
+                           val navButton = ViewBindings.findChildViewById<View>(view, 2131362911) as TextView?;
                            if (navButton != null) {
                               id = 2131362931;
-                              val textView = e_2.m(2131362931, view) as TextView?;
+                              val textView = ViewBindings.findChildViewById<View>(view, 2131362931) as TextView?;
                               if (textView != null) {
                                  id = 2131362973;
-                                 val webView = e_2.m(2131362973, view) as WebView?;
+                                 val webView = ViewBindings.findChildViewById<View>(view, 2131362973) as WebView?;
                                  if (webView != null) {
                                     // The layout root must be a ScrollView, or this cast throws.
                                     val root: ScrollView = view as ScrollView;

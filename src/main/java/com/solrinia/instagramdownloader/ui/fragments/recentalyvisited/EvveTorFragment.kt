@@ -1,5 +1,6 @@
 package com.solrinia.instagramdownloader.ui.fragments.recentalyvisited
 
+import androidx.viewbinding.ViewBindings
 import app.adapter.EvveTorAdapter
 
 import android.content.Context
@@ -100,25 +101,25 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
         // exception below names that view's id. The order of lookups decides which id is reported
         // first.
         var missingId = 2131361985
-        val btnDelete = com.bumptech.glide.e_2.m(2131361985, view) as MaterialButton?
+        val btnDelete = ViewBindings.findChildViewById<View>(view, 2131361985) as MaterialButton?
         if (btnDelete != null) {
             missingId = 2131361989
-            val ivSelect = com.bumptech.glide.e_2.m(2131361989, view) as ImageView?
+            val ivSelect = ViewBindings.findChildViewById<View>(view, 2131361989) as ImageView?
             if (ivSelect != null) {
                 missingId = 2131362004
-                val tvSelectAll = com.bumptech.glide.e_2.m(2131362004, view) as TextView?
+                val tvSelectAll = ViewBindings.findChildViewById<View>(view, 2131362004) as TextView?
                 if (tvSelectAll != null) {
                     missingId = 2131362285
-                    val ivBack = com.bumptech.glide.e_2.m(2131362285, view) as ImageView?
+                    val ivBack = ViewBindings.findChildViewById<View>(view, 2131362285) as ImageView?
                     if (ivBack != null) {
                         missingId = 2131362712
-                        val rvEvveTor = com.bumptech.glide.e_2.m(2131362712, view) as RecyclerView?
+                        val rvEvveTor = ViewBindings.findChildViewById<View>(view, 2131362712) as RecyclerView?
                         if (rvEvveTor != null) {
                             missingId = 2131362839
-                            val tvTitle = com.bumptech.glide.e_2.m(2131362839, view) as TextView?
+                            val tvTitle = ViewBindings.findChildViewById<View>(view, 2131362839) as TextView?
                             if (tvTitle != null) {
                                 missingId = 2131362917
-                                val tvSelectedCount = com.bumptech.glide.e_2.m(2131362917, view) as TextView?
+                                val tvSelectedCount = ViewBindings.findChildViewById<View>(view, 2131362917) as TextView?
                                 if (tvSelectedCount != null) {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // throws.
