@@ -71,7 +71,7 @@ class BillingHelper(val activity: FragmentActivity) {
         newClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    e_2.F("Connected to Google Play")
+                    e_2.logBilling("Connected to Google Play")
                     CoroutineScope(Dispatchers.Main).launch { onClientReady() }
                 } else {
                     handleError(ErrorType.BILLING_UNAVAILABLE, billingResult)
@@ -79,7 +79,7 @@ class BillingHelper(val activity: FragmentActivity) {
             }
 
             override fun onBillingServiceDisconnected() {
-                e_2.F("Fail to connect with Google Play")
+                e_2.logBilling("Fail to connect with Google Play")
                 BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
             }
         })

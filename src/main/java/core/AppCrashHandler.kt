@@ -12,7 +12,7 @@ import java.io.StringWriter
 
 /**
  * Uncaught-exception handler: opens CrashActivity with the crash report (extra "crash_info") in a
- * new task and kills the crashed process. A crash while a crash screen is already showing (e_2.l)
+ * new task and kills the crashed process. A crash while a crash screen is already showing (e_2.isOwnScreenShowing)
  * goes to the previous handler instead, so a failing crash screen cannot loop.
  */
 class AppCrashHandler(private val application: Application) : Thread.UncaughtExceptionHandler {
@@ -23,7 +23,7 @@ class AppCrashHandler(private val application: Application) : Thread.UncaughtExc
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         val crashInfo = crashReport(thread, throwable)
         Log.e("AppCrashHandler", crashInfo)
-        if (e_2.l) {
+        if (e_2.isOwnScreenShowing) {
             previousHandler?.uncaughtException(thread, throwable)
             return
         }

@@ -11,7 +11,7 @@ import navigation.NavigationUtils
 
 /**
  * Keeps the settings screen current while it is shown: each time it starts, the stored profiles
- * are counted (the batch download row needs at least one; e_2.m is "no profile found") and the
+ * are counted (the batch download row needs at least one; e_2.noProfileFound is "no profile found") and the
  * remove-ads row follows the premium state.
  */
 suspend fun observeSettings(fragment: SettingsFragment) {
@@ -26,7 +26,7 @@ suspend fun observeSettings(fragment: SettingsFragment) {
                 0
             }
         }
-        com.bumptech.glide.e_2.m = profiles == 0
+        com.bumptech.glide.e_2.noProfileFound = profiles == 0
         if (fragment.view != null) {
             fragment.binding.btnAdView.visibility = if (com.bumptech.glide.e_2.b) View.GONE else View.VISIBLE
         }

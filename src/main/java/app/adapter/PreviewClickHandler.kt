@@ -65,7 +65,7 @@ class PreviewClickHandler(val kind: Int, val target: Any, val data: Any): View.O
             // finishes onboarding.
             8 -> { (target as OnboardingFragment).run { if (binding.viewPager.currentItem == 0) { binding.viewPager.currentItem = 1 } else { proceedWhenOnline(data as FragmentActivity) } } }
             9 -> { (target as BatchPreviewFragment).run { viewModel.userPost?.video_urls?.getOrNull(viewModel.currentPosition)?.let { startDownload(it, data as FragmentActivity) } } }
-            else -> { AnalyticsLogger.logEvent("setting_batch_download_clicked") ; if (!com.bumptech.glide.e_2.m) NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(target as SettingsFragment), ActionOnlyNavDirections(R.id.downloadsFragmentProfiles)) else Toast.makeText(data as FragmentActivity, "No profile found, try downloading instagram reels.", Toast.LENGTH_SHORT).show() }
+            else -> { AnalyticsLogger.logEvent("setting_batch_download_clicked") ; if (!com.bumptech.glide.e_2.noProfileFound) NavigationUtils.navigate(androidx.navigation.fragment.NavHostFragment.findNavController(target as SettingsFragment), ActionOnlyNavDirections(R.id.downloadsFragmentProfiles)) else Toast.makeText(data as FragmentActivity, "No profile found, try downloading instagram reels.", Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -27,7 +27,7 @@ class FullScreenAdCallback(private val callbackTarget: Any, private val adType: 
                 AdManager.isAppOpenShowing = false
                 com.bumptech.glide.e_2.i = false
                 manager.lastDismissTime = Calendar.getInstance().timeInMillis
-                com.bumptech.glide.e_2.j = Calendar.getInstance().timeInMillis
+                com.bumptech.glide.e_2.appOpenAdDismissedAt = Calendar.getInstance().timeInMillis
                 AnalyticsLogger.logEvent("app_open_dismissed")
                 Log.i("app_open_ad_log", "appopen dismissed")
                 manager.reloadAppOpenAd()

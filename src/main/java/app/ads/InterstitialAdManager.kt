@@ -103,7 +103,7 @@ object InterstitialAdManager {
                     Calendar.getInstance().timeInMillis - lastShownTime
                 ).toInt()
                 Log.i(
-                    "interstitial_ad_log", "capping: $cappingTime --- " + e_2.k
+                    "interstitial_ad_log", "capping: $cappingTime --- " + e_2.interstitialCappingSeconds
                 )
                 Log.i("interstitial_ad_log", "capping: useCapping: $useCapping")
                 Log.i("interstitial_ad_log", "capping: isAdLoading: $adLoading")
@@ -115,11 +115,11 @@ object InterstitialAdManager {
                     previousShownTime = lastShownTime
                     lastShownTime = 0
                 }
-                // The ad shows only when strictly more than e_2.k seconds have passed. It is also
+                // The ad shows only when strictly more than e_2.interstitialCappingSeconds have passed. It is also
                 // blocked if adLoading, interstitialShowing or e_2.i is true.
                 if (TimeUnit.MILLISECONDS.toSeconds(
                         Calendar.getInstance().timeInMillis - lastShownTime
-                    ).toInt() > e_2.k && (adLoading || interstitialShowing || e_2.i).not()
+                    ).toInt() > e_2.interstitialCappingSeconds && (adLoading || interstitialShowing || e_2.i).not()
                 ) {
                     Log.i(
                         "interstitial_ad_log", "showingAd on screen : $screenName"

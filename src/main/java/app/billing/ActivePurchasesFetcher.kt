@@ -15,7 +15,7 @@ class ActivePurchasesFetcher(val holder: BillingHelper, val deferred: Completabl
         // Without a client, the error is reported and deferred is completed, so callers awaiting
         // it are not left pending.
         if (client == null) {
-            e_2.F("Billing client is null while fetching active purchases")
+            e_2.logBilling("Billing client is null while fetching active purchases")
             BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
             deferred.complete(Unit)
         } else {

@@ -25,11 +25,11 @@ class ActivePurchasesListener(
             BillingManager.activePurchasesByType[type] =
                 purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
         } else {
-            e_2.F("Failed to query $type purchases: ${billingResult.debugMessage}")
+            e_2.logBilling("Failed to query $type purchases: ${billingResult.debugMessage}")
         }
         if (counter.decrementAndGet() == 0) {
             BillingManager.activeProducts.value = BillingManager.activePurchasesByType.values.flatten()
-            e_2.F("Active purchases: ${BillingManager.activeProducts.value.size}")
+            e_2.logBilling("Active purchases: ${BillingManager.activeProducts.value.size}")
             deferred.complete(Unit)
         }
     }

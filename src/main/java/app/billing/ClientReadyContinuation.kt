@@ -28,7 +28,7 @@ internal suspend fun BillingHelper.onClientReady() {
     // This suspends forever if deferredPurchases is never completed, so nothing below runs without
     // it.
     deferredPurchases.await()
-    com.bumptech.glide.e_2.F("Billing client is ready")
+    com.bumptech.glide.e_2.logBilling("Billing client is ready")
 
     com.bumptech.glide.e_2.b = BillingManager.activeProducts.value.isNotEmpty()
     notifyClientReady(activity)

@@ -16,12 +16,12 @@ class ProductDetailsFetcher(val holder: BillingHelper, val deferred: Completable
         if (tempSubsList.isNotEmpty()) {
             val client = BillingManager.billingClient
             if (client == null) {
-                e_2.F("Billing client null while fetching All Subscription Products")
+                e_2.logBilling("Billing client null while fetching All Subscription Products")
                 BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
                 deferred.complete(Unit)
             } else {
                 val products = tempSubsList.map { productId ->
-                    e_2.F("Subscription ProductId: $productId")
+                    e_2.logBilling("Subscription ProductId: $productId")
                     QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType("subs")
@@ -40,12 +40,12 @@ class ProductDetailsFetcher(val holder: BillingHelper, val deferred: Completable
         if (tempSubsList.isNotEmpty()) {
             val client = BillingManager.billingClient
             if (client == null) {
-                e_2.F("Billing client null while fetching All In-App Products")
+                e_2.logBilling("Billing client null while fetching All In-App Products")
                 BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
                 toolDeferred.complete(Unit)
             } else {
                 val products = tempSubsList.map { productId ->
-                    e_2.F("In-App Product Id: $productId")
+                    e_2.logBilling("In-App Product Id: $productId")
                     QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType("inapp")

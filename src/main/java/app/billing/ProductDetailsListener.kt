@@ -29,10 +29,10 @@ class ProductDetailsListener(val deferred: CompletableDeferred<Unit>, val kind: 
                             BillingManager.getProductDetails().addAll(newDetails)
                         }
                         newDetails.forEach {
-                            e_2.F("In-App product details: $it")
+                            e_2.logBilling("In-App product details: $it")
                         }
                     } else {
-                        e_2.F("Failed to retrieve In-APP prices: ${billingResult.debugMessage}")
+                        e_2.logBilling("Failed to retrieve In-APP prices: ${billingResult.debugMessage}")
                     }
                 }
                 else -> {
@@ -44,10 +44,10 @@ class ProductDetailsListener(val deferred: CompletableDeferred<Unit>, val kind: 
                             BillingManager.getProductDetails().addAll(newDetails)
                         }
                         newDetails.forEach {
-                            e_2.F("Subscription product details: $it")
+                            e_2.logBilling("Subscription product details: $it")
                         }
                     } else {
-                        e_2.F("Failed to retrieve SUBS prices: ${billingResult.debugMessage}")
+                        e_2.logBilling("Failed to retrieve SUBS prices: ${billingResult.debugMessage}")
                     }
                 }
             }

@@ -150,7 +150,7 @@ class TaggedHolder(
     override fun onCancelled(download: Int) {}
 
     override fun logInfo(message: String) {
-        com.bumptech.glide.e_2.I(message)
+        com.bumptech.glide.e_2.logDebug(message)
     }
 
     override fun onEvent(id: Long, url: String, eventName: String, reason: Int) {}
@@ -298,7 +298,7 @@ class TaggedHolder(
                 admobContainer,
                 NativeLayoutStyle.NATIVE_7B,
                 "on_boarding",
-                com.bumptech.glide.e_2.g
+                com.bumptech.glide.e_2.nativeAdCtaColor
             )
         }
     }
@@ -325,7 +325,7 @@ class TaggedHolder(
     }
 
     override fun logError(message: String) {
-        com.bumptech.glide.e_2.M(message)
+        com.bumptech.glide.e_2.logError(message)
     }
 
     fun putInCache(key: PoolableKey, value: Any?) {
@@ -354,7 +354,7 @@ class TaggedHolder(
     }
 
     override fun onAdError(error: String) {
-        com.bumptech.glide.e_2.N(error)
+        com.bumptech.glide.e_2.logInfo(error)
         // On an ad error the ad container is hidden.
         with((primary as OnboardingFragment)) {
             AppUtils.hideView(binding.adsConstraint)
@@ -362,7 +362,7 @@ class TaggedHolder(
     }
 
     override fun logWarning(message: String) {
-        com.bumptech.glide.e_2.H(message)
+        com.bumptech.glide.e_2.logFailure(message)
     }
 
     override fun remove(index: Int): Boolean {
@@ -494,7 +494,7 @@ class TaggedHolder(
     }
 
     override fun logVerbose(message: String) {
-        com.bumptech.glide.e_2.L(message)
+        com.bumptech.glide.e_2.logWarning(message)
     }
 
     override fun onFullScreenLoaded() {

@@ -189,7 +189,7 @@ class CallbackHandler(
     @Throws(IOException::class)
     fun sendRequest(request: HttpRequest): HttpResponse {
         val backend = target as CctBackend
-        val tag = e_2.z("CctTransportBackend")
+        val tag = e_2.transportLogTag("CctTransportBackend")
         val loggable = Log.isLoggable(tag, 4)
         val requestUrl = request.url as URL
         if (loggable) {
@@ -237,26 +237,26 @@ class CallbackHandler(
                 }
             }
         } catch (e: ConnectException) {
-            e_2.l("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            e_2.logTransportError("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e2: UnknownHostException) {
-            e_2.l("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
+            e_2.logTransportError("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
             return HttpResponse(500, null, 0L)
         } catch (e3: EncodingException) {
-            e_2.l("CctTransportBackend", "Couldn't encode request, returning with 400", e3)
+            e_2.logTransportError("CctTransportBackend", "Couldn't encode request, returning with 400", e3)
             return HttpResponse(400, null, 0L)
         } catch (e3: IOException) {
-            e_2.l("CctTransportBackend", "Couldn't encode request, returning with 400", e3)
+            e_2.logTransportError("CctTransportBackend", "Couldn't encode request, returning with 400", e3)
             return HttpResponse(400, null, 0L)
         }
 
         val responseCode = connection.responseCode
-        val statusTag = e_2.z("CctTransportBackend")
+        val statusTag = e_2.transportLogTag("CctTransportBackend")
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
-        e_2.k("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        e_2.k("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        e_2.logTransportDebug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        e_2.logTransportDebug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
         // Redirects are returned to the caller with the new location
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {

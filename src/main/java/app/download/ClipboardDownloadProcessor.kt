@@ -164,9 +164,9 @@ class ClipboardDownloadProcessor(
                             e_2.e(Log.d("InvisibleActivity", "Activity finished after processing clipboard."))
                         } else {
                             Log.d("InvisibleActivity", "Badge count <= 3, starting download.")
-                            e_2.a = clipboardText
+                            e_2.clipboardLink = clipboardText
                             val downloadViewModel = activity.viewModelLazy.value as InstagramViewModel
-                            downloadViewModel.startDownload(activity, e_2.a)
+                            downloadViewModel.startDownload(activity, e_2.clipboardLink)
                             Toast.makeText(activity, "Downloading started.", Toast.LENGTH_SHORT).show()
                             InvisibleActivity.setSampleClip(activity)
                             activity.finish()

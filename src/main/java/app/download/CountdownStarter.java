@@ -36,9 +36,9 @@ public final class CountdownStarter extends SuspendLambda implements Function2<O
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         TimerState.timerRunning = false;
-        // Total duration comes from e_2.d, ticks every 1000 ms; this replaces whatever timer
+        // Total duration comes from e_2.postLookupTimeoutMs, ticks every 1000 ms; this replaces whatever timer
         // reference was stored before.
-        TimerState.countDownTimer = new ApiTimeoutTimer(com.bumptech.glide.e_2.d, 1000L).start();
+        TimerState.countDownTimer = new ApiTimeoutTimer(com.bumptech.glide.e_2.postLookupTimeoutMs, 1000L).start();
         return Unit.INSTANCE;
     }
 }

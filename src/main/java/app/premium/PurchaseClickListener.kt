@@ -138,14 +138,14 @@ class PurchaseClickListener private constructor(
                                                 }
                                             }
                                             if (!found) {
-                                                e_2.F("No offer found for basePlanId: $selectedPlanValue and offerId: null")
+                                                e_2.logBilling("No offer found for basePlanId: $selectedPlanValue and offerId: null")
                                             }
                                             // offerToken is still "" when no base-plan offer
                                             // matched. That reports OFFER_NOT_EXIST and exits the
                                             // block, but the click is still logged below.
                                             if (offerToken.isBlank()) {
                                                 BillingManager.errorHandler?.handleError(ErrorType.OFFER_NOT_EXIST)
-                                                e_2.F("The offer id: null doesn't seem to exist on Play Console")
+                                                e_2.logBilling("The offer id: null doesn't seem to exist on Play Console")
                                                 return@purchase
                                             }
                                             // For subscriptions the matched base-plan token is the one sent.
@@ -196,10 +196,10 @@ class PurchaseClickListener private constructor(
                                     } else {
                                         // The one report of a missing product (empty list or no match).
                                         BillingManager.errorHandler?.handleError(ErrorType.PRODUCT_NOT_EXIST)
-                                        e_2.F("Billing client cannot launch billing flow because product details for basePlanId: $selectedPlanValue are missing")
+                                        e_2.logBilling("Billing client cannot launch billing flow because product details for basePlanId: $selectedPlanValue are missing")
                                     }
                                 } else {
-                                    e_2.F("Billing client is null while attempting purchase")
+                                    e_2.logBilling("Billing client is null while attempting purchase")
                                     // A null billing client is reported as a disconnected service.
                                     BillingManager.errorHandler?.handleError(ErrorType.SERVICE_DISCONNECTED)
                                 }

@@ -179,7 +179,7 @@ class MultiCallbackAdapter(val target: Any) : AccessibilityCommand, n.x_2, n.k, 
         // other codes do nothing.
         when (billingResult.a) {
             0 -> {
-                com.bumptech.glide.e_2.F("Connected to Google Play")
+                com.bumptech.glide.e_2.logBilling("Connected to Google Play")
                 CoroutineScope(Dispatchers.Main).launch(block = BillingConnectedJob(target as BillingHelper))
             }
             3 -> {
@@ -191,7 +191,7 @@ class MultiCallbackAdapter(val target: Any) : AccessibilityCommand, n.x_2, n.k, 
     }
 
     override fun onBillingServiceDisconnected() {
-        com.bumptech.glide.e_2.F("Fail to connect with Google Play")
+        com.bumptech.glide.e_2.logBilling("Fail to connect with Google Play")
         // Every disconnect launches the disconnected job on the main dispatcher.
         CoroutineScope(Dispatchers.Main).launch(block = BillingDisconnectedJob(2))
     }

@@ -261,23 +261,23 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
     }
 
     override fun logDebugMessage(message: String) {
-        com.bumptech.glide.e_2.I(message)
+        com.bumptech.glide.e_2.logDebug(message)
     }
 
     override fun logInfoMessage(message: String) {
-        com.bumptech.glide.e_2.N(message)
+        com.bumptech.glide.e_2.logInfo(message)
     }
 
     override fun logWarningMessage(message: String) {
-        com.bumptech.glide.e_2.L(message)
+        com.bumptech.glide.e_2.logWarning(message)
     }
 
     override fun logErrorMessage(message: String) {
-        com.bumptech.glide.e_2.M(message)
+        com.bumptech.glide.e_2.logError(message)
     }
 
     override fun showError(error: String) {
-        com.bumptech.glide.e_2.H(error)
+        com.bumptech.glide.e_2.logFailure(error)
         // A load error hides the whole native ad container, so no empty ad slot stays visible.
         val container = (extra as IdentifyLayoutBinding).nativeContainer
         ViewUtils.hide(container)

@@ -252,23 +252,23 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
     }
 
     override fun logDebugMessage(message: String) {
-        com.bumptech.glide.e_2.I(message)
+        com.bumptech.glide.e_2.logDebug(message)
     }
 
     override fun logInfoMessage(message: String) {
-        com.bumptech.glide.e_2.N(message)
+        com.bumptech.glide.e_2.logInfo(message)
     }
 
     override fun logWarningMessage(message: String) {
-        com.bumptech.glide.e_2.L(message)
+        com.bumptech.glide.e_2.logWarning(message)
     }
 
     override fun logErrorMessage(message: String) {
-        com.bumptech.glide.e_2.M(message)
+        com.bumptech.glide.e_2.logError(message)
     }
 
     override fun showError(message: String) {
-        com.bumptech.glide.e_2.H(message)
+        com.bumptech.glide.e_2.logFailure(message)
         ViewUtils.hide((extra as com.solrinia.instagramdownloader.databinding.BottomSheetDownloadBinding).nativeContainer)
     }
 

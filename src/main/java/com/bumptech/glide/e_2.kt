@@ -9,7 +9,7 @@ object e_2 {
 
     /** Clipboard text of the link the floating icon is downloading. */
     @JvmField
-    var a: String = ""
+    var clipboardLink: String = ""
 
     /** Whether the user is premium (set by billing from the active products). */
     @JvmField
@@ -21,11 +21,11 @@ object e_2 {
 
     /** Time (ms) a post lookup may take before it is reported as a timeout. */
     @JvmField
-    var d: Long = 30_000L
+    var postLookupTimeoutMs: Long = 30_000L
 
     /** Call-to-action colour of the on-boarding native ad. */
     @JvmField
-    var g: String = "#FB7E6A"
+    var nativeAdCtaColor: String = "#FB7E6A"
 
     /** Whether the premium screen was opened from the first-run flow (splash/on-boarding). */
     @JvmField
@@ -37,19 +37,19 @@ object e_2 {
 
     /** When (ms since epoch) the last app-open ad was dismissed. */
     @JvmField
-    var j: Long = 0L
+    var appOpenAdDismissedAt: Long = 0L
 
     /** Seconds that must pass between two interstitials. */
     @JvmField
-    var k: Int = 30
+    var interstitialCappingSeconds: Int = 30
 
     /** True while a screen of its own (crash screen, floating-icon screen) is in front. */
     @JvmField
-    var l: Boolean = false
+    var isOwnScreenShowing: Boolean = false
 
     /** True when there is no downloaded profile to list. */
     @JvmField
-    var m: Boolean = false
+    var noProfileFound: Boolean = false
 
     /** Whether the premium screen was opened from the floating icon. */
     @JvmField
@@ -62,46 +62,47 @@ object e_2 {
 
     /** Billing log line. */
     @JvmStatic
-    fun F(message: String) {
+    fun logBilling(message: String) {
         Log.d(BILLING_TAG, message)
     }
 
     @JvmStatic
-    fun I(message: String) {
+    fun logDebug(message: String) {
         Log.d(TAG, message)
     }
 
     @JvmStatic
-    fun N(message: String) {
+    fun logInfo(message: String) {
         Log.i(TAG, message)
     }
 
     @JvmStatic
-    fun L(message: String) {
+    fun logWarning(message: String) {
         Log.w(TAG, message)
     }
 
     @JvmStatic
-    fun M(message: String) {
+    fun logError(message: String) {
         Log.e(TAG, message)
     }
 
+    /** Error line for a failure, such as an ad that could not load. */
     @JvmStatic
-    fun H(message: String) {
+    fun logFailure(message: String) {
         Log.e(TAG, message)
     }
 
     /** Log tag of the transport runtime ("TransportRuntime." + tag, at most 23 characters). */
     @JvmStatic
-    fun z(tag: String): String {
+    fun transportLogTag(tag: String): String {
         val full = "TransportRuntime.$tag"
         return if (full.length > 23) full.substring(0, 23) else full
     }
 
     /** Debug line with one format argument, when the tag is loggable. */
     @JvmStatic
-    fun k(tag: String, format: String, arg: Any?) {
-        val fullTag = z(tag)
+    fun logTransportDebug(tag: String, format: String, arg: Any?) {
+        val fullTag = transportLogTag(tag)
         if (Log.isLoggable(fullTag, Log.DEBUG)) {
             Log.d(fullTag, String.format(format, arg))
         }
@@ -109,8 +110,8 @@ object e_2 {
 
     /** Error line with its exception. */
     @JvmStatic
-    fun l(tag: String, message: String, throwable: Throwable?) {
-        val fullTag = z(tag)
+    fun logTransportError(tag: String, message: String, throwable: Throwable?) {
+        val fullTag = transportLogTag(tag)
         if (Log.isLoggable(fullTag, Log.ERROR)) {
             Log.e(fullTag, message, throwable)
         }

@@ -90,9 +90,9 @@ class AppOpenAdTest {
         // As on a device, the manifest's startup provider runs with the app (Robolectric creates providers only on demand).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.solrinia.instagramdownloader.androidx-startup")
         AdsTest.mainScreen()
-        val before = e_2.j
+        val before = e_2.appOpenAdDismissedAt
         Screen.leaveAndReturn(60)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertTrue(e_2.j > before)
+        assertTrue(e_2.appOpenAdDismissedAt > before)
     }
 }

@@ -26,9 +26,9 @@ class CrashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // e_2.l stays true only while this screen exists; onDestroy resets it to false, so the two
+        // e_2.isOwnScreenShowing stays true only while this screen exists; onDestroy resets it to false, so the two
         // assignments must stay paired.
-        e_2.l = true
+        e_2.isOwnScreenShowing = true
         enableEdgeToEdge()
         setContentView(binding.root)
         AnalyticsLogger.logEvent("crash_activity_on_create")
@@ -41,7 +41,7 @@ class CrashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        e_2.l = false
+        e_2.isOwnScreenShowing = false
 
     }
 

@@ -118,7 +118,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         setContentView(binding.root)
         enableEdgeToEdge()
         AnalyticsLogger.logEvent("floating_icon_click_inside_our_app")
-        e_2.l = true
+        e_2.isOwnScreenShowing = true
         val extras = intent.extras
         // StatusObserver collects on a background dispatcher, while the history and clipboard
         // helpers run on the main dispatcher.
@@ -142,7 +142,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
 
     override fun onDestroy() {
         clearSavedState()
-        e_2.l = false
+        e_2.isOwnScreenShowing = false
 
         // Tells the overlay service this screen is gone by passing false; nothing is sent when no
         // callback is registered.

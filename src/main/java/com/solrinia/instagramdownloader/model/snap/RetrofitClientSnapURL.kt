@@ -73,7 +73,7 @@ object RetrofitClientSnapURL {
             pingInterval= baseClient.B
             minWebSocketMessageToCompress= baseClient.C
             // These run after the copy, so they override the copied values. 30 s, as the lookup's
-            // own timeout (e_2.d), so a slow answer is not cut off before it.
+            // own timeout (e_2.postLookupTimeoutMs), so a slow answer is not cut off before it.
             connectTimeout(30, TimeUnit.SECONDS)
             writeTimeout(30, TimeUnit.SECONDS)
             readTimeout = checkDuration("timeout", 30L, TimeUnit.SECONDS)

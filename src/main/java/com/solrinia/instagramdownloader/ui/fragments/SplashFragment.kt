@@ -205,7 +205,7 @@ class SplashFragment : Fragment() {
         val activity = activity ?: return
         app.ads.NativeAdLoader(activity).loadAd(
             binding.parentNativeContainerSplash, binding.admobContainer, app.ads.NativeLayoutStyle.NATIVE_7B,
-            getString(R.string.native_id), "splash", com.bumptech.glide.e_2.g,
+            getString(R.string.native_id), "splash", com.bumptech.glide.e_2.nativeAdCtaColor,
             { app.splash.SplashViewAction(this, 2).invoke() }, app.splash.SplashAdCallback(this, 1)
         )
     }

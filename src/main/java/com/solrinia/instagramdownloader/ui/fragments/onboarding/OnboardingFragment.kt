@@ -120,7 +120,7 @@ class OnboardingFragment : Fragment() {
                             binding.admobContainer,
                             NativeLayoutStyle.NATIVE_7B,
                             "on_boarding",
-                            e_2.g
+                            e_2.nativeAdCtaColor
                         )
                     } else if (NativeAdManager.isLoading) {
                         binding.adsConstraint.makeVisible()
@@ -135,7 +135,7 @@ class OnboardingFragment : Fragment() {
                                     binding.admobContainer,
                                     NativeLayoutStyle.NATIVE_7B,
                                     "on_boarding",
-                                    e_2.g
+                                    e_2.nativeAdCtaColor
                                 )
                             }
                         }
