@@ -67,13 +67,13 @@ class ClipboardDownloadProcessor(
                     val launchIntent: Intent? = packageManager.getLaunchIntentForPackage("com.instagram.android")
                     launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(launchIntent)
-                    e_2.e(Log.d("InvisibleActivity", "Instagram launched."))
+                    Log.d("InvisibleActivity", "Instagram launched.")
                 } catch (e: Exception) {
                     Log.e("InvisibleActivity", "Instagram not installed: ${e.message}")
                     Toast.makeText(activity, "Instagram not installed.", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                e_2.e(Log.d("InvisibleActivity", "App is already in foreground, reopening main activity..."))
+                Log.d("InvisibleActivity", "App is already in foreground, reopening main activity...")
             }
         } else {
             AnalyticsLogger.logEvent("floating_icon_clicked_with_link")
@@ -88,7 +88,7 @@ class ClipboardDownloadProcessor(
                 InvisibleActivity.setSampleClip(activity)
                 activity.finish()
                 Log.d("InvisibleActivity", "Clearing clipboard...")
-                e_2.e(Log.d("InvisibleActivity", "Activity finished after processing clipboard."))
+                Log.d("InvisibleActivity", "Activity finished after processing clipboard.")
             } else {
                 Log.d("InvisibleActivity", "URL is valid.")
                 val regex =
@@ -161,7 +161,7 @@ class ClipboardDownloadProcessor(
                             AnalyticsLogger.logEvent("download_limit_exceed_pro_dialog")
 
                             Log.d("InvisibleActivity", "Clearing clipboard...")
-                            e_2.e(Log.d("InvisibleActivity", "Activity finished after processing clipboard."))
+                            Log.d("InvisibleActivity", "Activity finished after processing clipboard.")
                         } else {
                             Log.d("InvisibleActivity", "Badge count <= 3, starting download.")
                             e_2.clipboardLink = clipboardText
@@ -171,7 +171,7 @@ class ClipboardDownloadProcessor(
                             InvisibleActivity.setSampleClip(activity)
                             activity.finish()
                             Log.d("InvisibleActivity", "Clearing clipboard...")
-                            e_2.e(Log.d("InvisibleActivity", "Activity finished after processing clipboard."))
+                            Log.d("InvisibleActivity", "Activity finished after processing clipboard.")
                         }
                     }
                 } else {
@@ -180,7 +180,7 @@ class ClipboardDownloadProcessor(
                     InvisibleActivity.setSampleClip(activity)
                     activity.finish()
                     Log.d("InvisibleActivity", "Clearing clipboard...")
-                    e_2.e(Log.d("InvisibleActivity", "Activity finished after processing clipboard."))
+                    Log.d("InvisibleActivity", "Activity finished after processing clipboard.")
                 }
             }
         }

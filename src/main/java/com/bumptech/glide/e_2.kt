@@ -55,11 +55,6 @@ object e_2 {
     @JvmField
     var n: Boolean = false
 
-    /** Drops the result of a Log call. */
-    @JvmStatic
-    fun e(result: Int) {
-    }
-
     /** Billing log line. */
     @JvmStatic
     fun logBilling(message: String) {
