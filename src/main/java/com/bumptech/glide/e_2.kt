@@ -2,7 +2,7 @@ package com.bumptech.glide
 
 import android.util.Log
 
-/** Not Glide: the app's shared static state and log helpers, merged by R8 into one holder. */
+/** Not Glide: the app's shared static state and log helpers. */
 object e_2 {
     private const val TAG = "InstaDownloader"
     private const val BILLING_TAG = "BillingHelper"
