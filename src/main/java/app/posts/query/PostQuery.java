@@ -11,7 +11,7 @@ import storage.SupportStatement;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
-import v.e_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Runs one of four reads of the posts table on the SupportDatabase passed to invoke. Mode 0 lists
@@ -71,7 +71,7 @@ public final class PostQuery implements Function1 {
                     int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
                     // First pass: every distinct non-null post id gets an empty list here before
                     // the related rows are loaded.
-                    e_2 relations = new e_2(0);
+                    ArrayMap relations = new ArrayMap(0);
                     while (true) {
                         boolean hasRow = statement.step();
                         // The key is cleared on every row, so a row whose id is NULL cannot reuse
@@ -139,7 +139,7 @@ public final class PostQuery implements Function1 {
                     int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
                     int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
                     int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
-                    e_2 relations = new e_2(0);
+                    ArrayMap relations = new ArrayMap(0);
                     while (true) {
                         boolean hasRow = statement.step();
                         String key = null;
@@ -197,7 +197,7 @@ public final class PostQuery implements Function1 {
                     int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
                     int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
                     int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
-                    e_2 relations = new e_2(0);
+                    ArrayMap relations = new ArrayMap(0);
                     while (true) {
                         boolean hasRow = statement.step();
                         String key = null;
@@ -252,7 +252,7 @@ public final class PostQuery implements Function1 {
                     int lastVisitedColumn = StatementUtil.getColumnIndexOrThrow(statement, "lastVisited");
                     int progressColumn = StatementUtil.getColumnIndexOrThrow(statement, "progress");
                     int isDownloadedColumn = StatementUtil.getColumnIndexOrThrow(statement, "isDownloaded");
-                    e_2 relations = new e_2(0);
+                    ArrayMap relations = new ArrayMap(0);
                     while (true) {
                         boolean hasRow = statement.step();
                         String key = null;
