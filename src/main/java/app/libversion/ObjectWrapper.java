@@ -124,7 +124,7 @@ public class ObjectWrapper implements ValueProvider, OnSuccessListener, OnFailur
 	}
 
 	public ObjectWrapper(View view) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			Api30KeyboardController controller = new Api30KeyboardController(view);
 			controller.targetView = view;
 			this.value = controller;
@@ -153,7 +153,7 @@ public class ObjectWrapper implements ValueProvider, OnSuccessListener, OnFailur
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object result) {
 		((CountDownLatch) this.value).countDown();
 	}
 
