@@ -24,8 +24,8 @@ public final class LibraryVersion {
       return true;
     } else {
       if (o instanceof LibraryVersion) {
-        LibraryVersion obj = (LibraryVersion) o;
-        if (this.libraryName.equals(obj.libraryName) && this.version.equals(obj.version)) {
+        LibraryVersion other = (LibraryVersion) o;
+        if (this.libraryName.equals(other.libraryName) && this.version.equals(other.version)) {
           return true;
         }
       }
