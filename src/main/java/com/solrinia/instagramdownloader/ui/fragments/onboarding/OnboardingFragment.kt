@@ -164,7 +164,7 @@ class OnboardingFragment : Fragment() {
                 }
 
 
-            val imageList2 = listOf(
+            val pages = listOf(
                 Onboarding(activity.getString(R.string.text_view_one),
                     R.drawable.onboarding_one,
                     activity.getString(R.string.small_text_one)),
@@ -172,7 +172,7 @@ class OnboardingFragment : Fragment() {
                     R.drawable.onboarding_two,
                     activity.getString(R.string.small_text_two)))
             adapter = MultiViewTypeAdapter(activity, this,
-                imageList2)
+                pages)
             binding.viewPager.adapter = adapter
             binding.dotsIndicator.attachTo(binding.viewPager)
             binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
