@@ -89,9 +89,9 @@ public final class ReportRateLimiter {
 
     public final void sendReport(SessionReport report, TaskCompletionSource taskCompletionSource) {
         String message = "Sending report through Google DataTransport: " + report.sessionId;
-        // Level 3 is Log.DEBUG; the message is only written when that level is loggable for the
+        // The message is only written when Log.DEBUG is loggable for the
         // tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", message, null);
         }
 
