@@ -1,6 +1,6 @@
 package app.driver
 
-import schema.IndexInfo
+import androidx.room.util.TableInfo
 import sqlite.SqlConnection
 
 /** Room's schema helpers over a driver connection (execSQL, readForeignKeyFieldMappings, readIndex). */
@@ -48,7 +48,7 @@ object SchemaUtil {
 
     /** The columns and sort orders of index [name] (PRAGMA index_xinfo), or null if unreadable. */
     @JvmStatic
-    fun readIndex(connection: SqlConnection, name: String, unique: Boolean): IndexInfo? {
+    fun readIndex(connection: SqlConnection, name: String, unique: Boolean): TableInfo.Index? {
         connection.prepare("PRAGMA index_xinfo(`$name`)").use { statement ->
             val seqnoIndex = StatementUtil.columnIndexOf(statement, "seqno")
             val cidIndex = StatementUtil.columnIndexOf(statement, "cid")
@@ -69,7 +69,7 @@ object SchemaUtil {
                 columnsMap[seq] = statement.getText(nameIndex)
                 ordersMap[seq] = if (statement.getLong(descIndex) > 0) "DESC" else "ASC"
             }
-            return IndexInfo(name, unique, columnsMap.values.toList(), ordersMap.values.toList())
+            return TableInfo.Index(name, unique, columnsMap.values.toList(), ordersMap.values.toList())
         }
     }
 }

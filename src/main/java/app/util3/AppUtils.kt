@@ -37,10 +37,7 @@ import java.util.HashSet
 import loader.LoaderViewModel
 import loader.LoaderViewModelFactory
 import app.download.AppPreferences
-import schema.ColumnInfo
-import schema.ForeignKeyInfo
-import schema.IndexInfo
-import schema.TableInfo
+import androidx.room.util.TableInfo
 import sqlite.SqlConnection
 import supplier.NonSerializableSupplier
 import supplier.SerializableSupplier
@@ -333,7 +330,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun readTableInfo(connection: SqlConnection, tableName: String): TableInfo {
-            fun readColumns(): Map<String, ColumnInfo> {
+            fun readColumns(): Map<String, TableInfo.Column> {
                 connection.prepare("PRAGMA table_info(`$tableName`)").use { cursor ->
                     if (!cursor.step()) {
                         return emptyMap()
@@ -351,13 +348,13 @@ abstract class AppUtils {
                             val primaryKeyPosition = cursor.getLong(pkIndex).toInt()
                             val defaultValue = if (cursor.isNull(defaultValueIndex)) null
                             else cursor.getText(defaultValueIndex)
-                            put(name, ColumnInfo(primaryKeyPosition, name, type, defaultValue, notNull, 2))
+                            put(name, TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, TableInfo.CREATED_FROM_DATABASE))
                         } while (cursor.step())
                     }
                 }
             }
 
-            fun readForeignKeys(): Set<ForeignKeyInfo> = buildSet {
+            fun readForeignKeys(): Set<TableInfo.ForeignKey> = buildSet {
                 connection.prepare("PRAGMA foreign_key_list(`$tableName`)").use { cursor ->
                     val idColumnIndex = StatementUtil.columnIndexOf(cursor, "id")
                     val seqColumnIndex = StatementUtil.columnIndexOf(cursor, "seq")
@@ -383,11 +380,11 @@ abstract class AppUtils {
                             referenceColumnNames.add(fkMap.toColumn)
                         }
                         add(
-                            ForeignKeyInfo(
+                            TableInfo.ForeignKey(
                                 cursor.getText(tableColumnIndex),
                                 cursor.getText(onDeleteColumnIndex),
-                                columnNames,
                                 cursor.getText(onUpdateColumnIndex),
+                                columnNames,
                                 referenceColumnNames
                             )
                         )
@@ -395,7 +392,7 @@ abstract class AppUtils {
                 }
             }
 
-            fun readIndices(): Set<IndexInfo>? {
+            fun readIndices(): Set<TableInfo.Index>? {
                 connection.prepare("PRAGMA index_list(`$tableName`)").use { cursor ->
                     val nameColumnIndex = StatementUtil.columnIndexOf(cursor, "name")
                     val originColumnIndex = StatementUtil.columnIndexOf(cursor, "origin")
