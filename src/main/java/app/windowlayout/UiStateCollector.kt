@@ -35,12 +35,12 @@ class UiStateCollector(
         when (kind) {
             0 -> {
                 val controller = owner as WindowLayoutController
-                val layoutInfo = value as FoldingFeature
+                val foldingFeature = value as FoldingFeature
                 // When container is null the fold update is dropped entirely, so
                 // layout.foldingFeature is never set.
                 controller.container?.let { holder ->
                     val layout = holder.layout as FoldableLayout
-                    layout.foldingFeature = layoutInfo
+                    layout.foldingFeature = foldingFeature
                     // Animate the pane bounds to the new fold position.
                     val transition: Transition = ChangeBounds()
                     transition.duration = 300L
