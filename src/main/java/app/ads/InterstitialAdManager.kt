@@ -63,8 +63,8 @@ object InterstitialAdManager {
                 val placement = screenName.lowercase()
                 // The opportunity event is logged once per real request, with the placement
                 // lowercased.
-                AnalyticsLogger.myFirebaseAnalytics?.a(
-                    BundleUtils.createBundle("placement", placement), "ad_impression_oppt"
+                AnalyticsLogger.firebaseAnalytics?.logEvent(
+                    "ad_impression_oppt", BundleUtils.createBundle("placement", placement)
                 )
                 InterstitialAd.load(
                     activity,

@@ -107,9 +107,9 @@ class NativeAdLoader(
                         .apply {
                             // Logs an impression opportunity with the lowercased placement before
                             // the request is sent.
-                            AnalyticsLogger.firebaseAnalytics?.a(
-                                BundleUtils.bundleOf("placement", screenName.lowercase()),
-                                "ad_impression_oppt"
+                            AnalyticsLogger.firebaseAnalytics?.logEvent(
+                                "ad_impression_oppt",
+                                BundleUtils.bundleOf("placement", screenName.lowercase())
                             )
                         }
                          .loadAd(AdRequest.Builder().build())

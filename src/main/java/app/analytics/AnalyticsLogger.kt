@@ -17,15 +17,7 @@ object AnalyticsLogger {
     @JvmStatic
     var firebaseAnalytics: FirebaseAnalytics? = null
 
-    /** The same instance as [firebaseAnalytics], under the name some callers use. */
-    @JvmStatic
-    var myFirebaseAnalytics: FirebaseAnalytics?
-        get() = firebaseAnalytics
-        set(value) {
-            firebaseAnalytics = value
-        }
-
-    /** Ads loaded in this process, counted by [logAdLoaded]/[markAdLoaded]. */
+    /** Ads loaded in this process, counted by [logAdLoaded]. */
     @JvmStatic
     var adsLoaded: Int = 0
         private set
@@ -70,8 +62,4 @@ object AnalyticsLogger {
         Log.d(TAG, "ad loaded ($adsLoaded in this process)")
         firebaseAnalytics?.logEvent("ad_loaded", Bundle())
     }
-
-    /** The same mark as [logAdLoaded], under the name the native and banner listeners use. */
-    @JvmStatic
-    fun markAdLoaded() = logAdLoaded()
 }

@@ -88,7 +88,7 @@ class AdmobBannerAnchoredAdListener(
         val isMainActivity = currentActivity is MainActivity
 
         // Runs after onLoaded, so an exception thrown from onLoaded leaves this load unmarked.
-        AnalyticsLogger.markAdLoaded()
+        AnalyticsLogger.logAdLoaded()
 
         Log.i("banner_ad_log", "Banner onAdLoaded: ")
     }

@@ -92,7 +92,7 @@ class AdmobBannerRectAdListener(
         val isMainActivity = currentActivity is MainActivity
 
         // Marked only after onLoaded returns. If it throws, the load is not recorded.
-        AnalyticsLogger.markAdLoaded()
+        AnalyticsLogger.logAdLoaded()
 
         Log.i("banner_ad_log", "Banner onAdLoaded: ")
 

@@ -53,7 +53,7 @@ class AdmobNativeAdListener(
         Log.i("admob_native_log", "Loaded admob $placement")
 
         AnalyticsLogger.logEvent("${placement.lowercase()}_admob_native_loaded")
-        AnalyticsLogger.markAdLoaded()
+        AnalyticsLogger.logAdLoaded()
 
         // The ad is taken from the shared NativeAdLoader.cachedNativeAd, not from this callback.
         // Reading it once gives populateAdView and onNativeAdLoaded the same object.

@@ -52,7 +52,7 @@ class AdmobPreLoadNativeDownloadDialogAdListener : AdListener() {
         Log.i("admob_native_log", "onAdLoaded: download_dialog")
 
         AnalyticsLogger.logEvent("download_dialog_native_loaded")
-        AnalyticsLogger.markAdLoaded()
+        AnalyticsLogger.logAdLoaded()
 
         // With no loader registered, the ?. call drops the result.
         NativeAdPopulator.nativeAdLoader?.onDownloadDialogLoaded(NativeAdPopulator.pendingNativeAd)

@@ -53,7 +53,7 @@ class AdmobPreLoadNativeExitAdListener : AdListener() {
         Log.i("admob_native_log", "onAdLoaded: exit")
 
         AnalyticsLogger.logEvent("exit_native_loaded")
-        AnalyticsLogger.markAdLoaded()
+        AnalyticsLogger.logAdLoaded()
 
         NativeAdPopulator.nativeAdLoader?.onExitAdLoaded(NativeAdPopulator.cachedNativeAd)
     }

@@ -53,7 +53,7 @@ class AdmobPreLoadNativeOnBoardingAdListener : AdListener() {
         Log.i("admob_native_log", "onAdLoaded: on_boarding")
 
         AnalyticsLogger.logEvent("on_boarding_native_loaded")
-        AnalyticsLogger.markAdLoaded()
+        AnalyticsLogger.logAdLoaded()
 
         NativeAdPopulator.nativeAdLoader?.onOnBoardingLoaded(NativeAdPopulator.loadedNativeAd)
     }
