@@ -85,7 +85,7 @@ class NativeAdLoader(
                 val cached = cachedNativeAd
                 if (cached == null) {
                     val nativeAdOptions = NativeAdOptions.Builder()
-                        .setAdChoicesPlacement(1)
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                         .build()
 
                     AdLoader.Builder(context, admobId)
@@ -130,15 +130,15 @@ class NativeAdLoader(
      * container.
      */
     fun populateAdView(
-        cached: NativeAd?,
-        installAdView: ConstraintLayout,
-        admobLayout: FrameLayout,
+        nativeAd: NativeAd?,
+        nativeContainer: ConstraintLayout,
+        admobContainer: FrameLayout,
         style: NativeLayoutStyle,
         placement: String,
-        btnColor: String
+        ctaColor: String
     ) {
-        if (cached == null) {
-            installAdView.visibility = View.GONE
+        if (nativeAd == null) {
+            nativeContainer.visibility = View.GONE
             return
         }
 
@@ -147,7 +147,7 @@ class NativeAdLoader(
         // For every placement except download_dialog, the shimmer placeholder is stopped and
         // hidden if the layout has one.
         if (placement != "download_dialog") {
-            val shimmer = installAdView.findViewById<ShimmerFrameLayout?>(R.id.shimmer_layout)
+            val shimmer = nativeContainer.findViewById<ShimmerFrameLayout?>(R.id.shimmer_layout)
             if (shimmer != null) {
                 shimmer.stopShimmer()
                 shimmer.visibility = View.GONE
@@ -165,10 +165,10 @@ class NativeAdLoader(
             else -> throw NoWhenBranchMatchedException()
         }
 
-        admobLayout.visibility = View.VISIBLE
+        admobContainer.visibility = View.VISIBLE
         // Removes earlier children so the frame holds only one ad view.
-        admobLayout.removeAllViews()
-        admobLayout.addView(adView)
+        admobContainer.removeAllViews()
+        admobContainer.addView(adView)
 
         // The media view is optional. Only layouts that contain ad_media get one.
         if (adView.findViewById<View>(R.id.ad_media) != null) {
@@ -183,83 +183,83 @@ class NativeAdLoader(
         // A missing headline is made INVISIBLE so it keeps its space. Setting isSelected starts
         // marquee scrolling when the layout uses it.
         if (adView.headlineView != null) {
-            if (cached.getHeadline() == null) {
+            if (nativeAd.getHeadline() == null) {
                 (adView.headlineView as TextView).visibility = View.INVISIBLE
             } else {
-                (adView.headlineView as TextView).text = cached.getHeadline()
+                (adView.headlineView as TextView).text = nativeAd.getHeadline()
                 (adView.headlineView as TextView).isSelected = true
             }
         }
 
         if (adView.bodyView != null) {
-            if (cached.getBody() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.bodyView?.visibility = View.INVISIBLE
             } else {
                 adView.bodyView?.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = cached.getBody()
+                (adView.bodyView as TextView).text = nativeAd.getBody()
             }
         }
 
         // Without a call to action, mask_button is hidden as well. Otherwise it is tinted with
-        // btnColor, which must be accepted by Color.parseColor (e.g. "#FF5722"); any other string
+        // ctaColor, which must be accepted by Color.parseColor (e.g. "#FF5722"); any other string
         // throws IllegalArgumentException.
         if (adView.callToActionView != null) {
-            if (cached.getCallToAction() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.callToActionView?.visibility = View.INVISIBLE
                 if (adView.findViewById<View>(R.id.mask_button) != null) {
                     adView.findViewById<ImageFilterView>(R.id.mask_button)?.visibility = View.INVISIBLE
                 }
             } else {
                 adView.callToActionView?.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = cached.getCallToAction()
+                (adView.callToActionView as TextView).text = nativeAd.getCallToAction()
                 if (adView.findViewById<View>(R.id.mask_button) != null) {
-                    adView.findViewById<ImageFilterView>(R.id.mask_button)?.setBackgroundColor(Color.parseColor(btnColor))
+                    adView.findViewById<ImageFilterView>(R.id.mask_button)?.setBackgroundColor(Color.parseColor(ctaColor))
                 }
             }
         }
 
         // A missing icon is made GONE rather than INVISIBLE, so its space is freed.
         if (adView.iconView != null) {
-            if (cached.getIcon() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.iconView?.visibility = View.GONE
             } else {
                 (adView.iconView as ImageView).setImageDrawable(
-                    cached.getIcon()?.drawable
+                    nativeAd.getIcon()?.drawable
                 )
                 adView.iconView?.visibility = View.VISIBLE
             }
         }
 
         if (adView.priceView != null) {
-            if (cached.getPrice() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.priceView?.visibility = View.GONE
             } else {
                 adView.priceView?.visibility = View.GONE
-                (adView.priceView as TextView).text = cached.getPrice()
+                (adView.priceView as TextView).text = nativeAd.getPrice()
             }
         }
 
         if (adView.storeView != null) {
-            if (cached.getStore() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.storeView?.visibility = View.GONE
             } else {
                 adView.storeView?.visibility = View.GONE
-                (adView.storeView as TextView).text = cached.getStore()
+                (adView.storeView as TextView).text = nativeAd.getStore()
             }
         }
 
         if (adView.starRatingView != null) {
-            if (cached.getStarRating() != null)
+            if (nativeAd.getStarRating() != null)
                 (adView.starRatingView as RatingBar).rating =
-                    cached.getStarRating().toString().toFloat()
+                    nativeAd.getStarRating().toString().toFloat()
             else
                 (adView.starRatingView as RatingBar).visibility = View.INVISIBLE
             adView.starRatingView?.visibility = View.GONE
         }
 
         if (adView.advertiserView != null) {
-            if (cached.getAdvertiser() != null) {
-                (adView.advertiserView as TextView).text = cached.getAdvertiser()
+            if (nativeAd.getAdvertiser() != null) {
+                (adView.advertiserView as TextView).text = nativeAd.getAdvertiser()
             } else {
                 (adView.advertiserView as TextView).visibility = View.INVISIBLE
             }
@@ -268,6 +268,6 @@ class NativeAdLoader(
 
         // Assigned last, after every asset view is set, so the ad is registered against the views
         // already bound.
-        adView.nativeAd = cached
+        adView.nativeAd = nativeAd
     }
 }

@@ -13,17 +13,17 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
 /**
- * Shows a loaded native ad in adContainer and logs events prefixed by the lowercased placement,
+ * Shows a loaded native ad in nativeContainer and logs events prefixed by the lowercased placement,
  * e.g. "Home" logs "home_admob_native_loaded".
  */
 class AdmobNativeAdListener(
-    private val nativeHelper: NativeAdLoader,
+    private val nativeAdLoader: NativeAdLoader,
     private val placement: String,
     private val onFailure: DispatchingFunction,
-    private val adContainer: ConstraintLayout,
-    private val frameContainer: FrameLayout,
-    private val adBinder: NativeLayoutStyle,
-    private val source: String,
+    private val nativeContainer: ConstraintLayout,
+    private val admobContainer: FrameLayout,
+    private val nativeLayout: NativeLayoutStyle,
+    private val ctaColor: String,
     private val onNativeAdLoaded: NativeAdReturnCallback
 ) : AdListener() {
 
@@ -57,13 +57,13 @@ class AdmobNativeAdListener(
 
         // The ad is taken from the shared NativeAdLoader.cachedNativeAd, not from this callback.
         // Reading it once gives populateAdView and onNativeAdLoaded the same object.
-        val admobNative = NativeAdLoader.cachedNativeAd
+        val nativeAd = NativeAdLoader.cachedNativeAd
 
-        adContainer.visibility = View.VISIBLE
+        nativeContainer.visibility = View.VISIBLE
 
-        nativeHelper.populateAdView(admobNative, adContainer, frameContainer, adBinder, placement, source)
+        nativeAdLoader.populateAdView(nativeAd, nativeContainer, admobContainer, nativeLayout, placement, ctaColor)
 
-        onNativeAdLoaded(admobNative)
+        onNativeAdLoaded(nativeAd)
 
         // Cleared only after both consumers ran. If either throws, the cached ad stays set.
         NativeAdLoader.cachedNativeAd = null
