@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.solrinia.instagramdownloader.R
-import com.solrinia.instagramdownloader.ui.MainActivity
 
 /**
  * Banner listener for the "main" placement. On failure it collapses both containers and calls
@@ -30,12 +29,6 @@ class AdmobBannerAnchoredAdListener(
     override fun onAdClicked() {
         super.onAdClicked()
 
-        val currentActivity = host.activity
-
-        val placement = "main".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
-
         Log.i("banner_ad_log", "Banner onAdClicked: ")
 
     }
@@ -48,12 +41,6 @@ class AdmobBannerAnchoredAdListener(
         adContainer.visibility = View.GONE
         fallbackContainer.visibility = View.GONE
 
-        val currentActivity = host.activity
-
-        val placement = "main".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
-
         AnalyticsLogger.logError(loadAdError.message)
 
         Log.i("banner_ad_log", "Banner ad onAdFailedToLoad: ${loadAdError.message}")
@@ -63,29 +50,17 @@ class AdmobBannerAnchoredAdListener(
 
     override fun onAdImpression() {
         super.onAdImpression()
-        val currentActivity = host.activity
-
-        val placement = "main".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
-
         Log.i("banner_ad_log", "Banner ad onAdImpression: ")
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        val currentActivity = host.activity
-
         // Attached only after a successful load, with a new DispatchingCallback(7) on each load.
         adView.setOnPaidEventListener(DispatchingCallback(7))
 
         // If the layout has no tvBannerLabel, the ?. call skips hiding it.
         adContainer.findViewById<TextView>(R.id.tvBannerLabel)?.visibility = View.GONE
         onLoaded(adView)
-
-        val placement = "main".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
 
         // Runs after onLoaded, so an exception thrown from onLoaded leaves this load unmarked.
         AnalyticsLogger.logAdLoaded()

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.solrinia.instagramdownloader.R
-import com.solrinia.instagramdownloader.ui.MainActivity
 
 /**
  * Banner listener for the "on_boarding" placement. It follows the same flow as the anchored
@@ -31,12 +30,6 @@ class AdmobBannerRectAdListener(
     override fun onAdClicked() {
         super.onAdClicked()
 
-        val currentActivity = host.activity
-
-        val placement = "on_boarding".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
-
         Log.i("banner_ad_log", "Banner onAdClicked: ")
 
     }
@@ -48,12 +41,6 @@ class AdmobBannerRectAdListener(
         adContainer.visibility = View.GONE
         fallbackContainer.visibility = View.GONE
 
-        val currentActivity = host.activity
-
-        val placement = "on_boarding".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
-
         AnalyticsLogger.logError(loadAdError.message)
 
         Log.i("banner_ad_log", "Banner ad onAdFailedToLoad: ${loadAdError.message}")
@@ -64,19 +51,11 @@ class AdmobBannerRectAdListener(
     override fun onAdImpression() {
         super.onAdImpression()
 
-        val currentActivity = host.activity
-
-        val placement = "on_boarding".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
-
         Log.i("banner_ad_log", "Banner ad onAdImpression: ")
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-
-        val currentActivity = host.activity
 
         // The paid-event listener is set only once loading succeeds, and each load installs a
         // fresh DispatchingCallback(7).
@@ -86,10 +65,6 @@ class AdmobBannerRectAdListener(
         // onLoaded receives the view.
         adContainer.findViewById<TextView>(R.id.tvBannerLabel)?.visibility = View.GONE
         onLoaded.invoke(adView)
-
-        val placement = "on_boarding".lowercase()
-
-        val isMainActivity = currentActivity is MainActivity
 
         // Marked only after onLoaded returns. If it throws, the load is not recorded.
         AnalyticsLogger.logAdLoaded()
