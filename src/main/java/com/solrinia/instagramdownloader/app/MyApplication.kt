@@ -53,7 +53,7 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
 
     override fun onCreate() {
 
-        // Runs first because it also calls super.onCreate() and sets workScheduler, which later
+        // Runs first because it also calls super.onCreate() and sets workerFactory, which later
         // code may read.
         initializeWorkers()
 
@@ -127,7 +127,7 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
         if (!initialized) {
             initialized = true
             val component = lazyComponent.generatedComponent() as AppComponent
-            workScheduler = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
+            workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
                 ImmutableMap.of(
                     "com.solrinia.instagramdownloader.services.BatchDownloadWorker", component.batchDownloadWorkerProvider,
                     "com.solrinia.instagramdownloader.services.DownloadCompletionWorker", component.downloadCompletionWorkerProvider,
@@ -138,7 +138,7 @@ public class MyApplication : Application(), GeneratedComponent, WorkConfiguratio
         super.onCreate()
     }
 
-    lateinit var workScheduler: HiltWorkerFactory
+    lateinit var workerFactory: HiltWorkerFactory
 
     var initialized = false
 }

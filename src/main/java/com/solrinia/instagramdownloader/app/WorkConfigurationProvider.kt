@@ -15,7 +15,7 @@ interface WorkConfigurationProvider : Configuration.Provider {
                 app.initializeWorkers()
             }
             return Configuration.Builder()
-                .setWorkerFactory(app.workScheduler)
+                .setWorkerFactory(app.workerFactory)
                 .build()
         }
 }
