@@ -96,7 +96,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
 
         @JvmStatic
         fun getViewModel(invisibleActivity: InvisibleActivity): InstagramViewModel {
-            return invisibleActivity.viewModelLazy.value as InstagramViewModel
+            return invisibleActivity.viewModelLazy.value
         }
     }
 
@@ -146,8 +146,7 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
 
         // Tells the overlay service this screen is gone by passing false; nothing is sent when no
         // callback is registered.
-        val displayDataProvider = OverlayService.secondCallback
-        displayDataProvider?.invoke(false)
+        OverlayService.secondCallback?.invoke(false)
 
     }
 
@@ -156,7 +155,6 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
         val factory = super.viewModelFactory()!!
         val dependencies =
             (EntryPoints.get(this, ActivityEntryPoint::class.java) as ActivityComponentImpl).dependencies()
-        val key = ViewModelFactory.defaultKey
         val componentBuilder = dependencies.componentBuilder
         val keys = dependencies.keys as ViewModelKeys
         return ViewModelFactory(keys, factory, componentBuilder)
@@ -176,7 +174,6 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
 
     fun initSavedStateHolder(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val application = application
         // The holder is set up only when the application is a GeneratedComponent; otherwise
         // extrasHolder stays null and clearSavedState skips it.
         if (application is GeneratedComponent) {
@@ -185,8 +182,8 @@ class InvisibleActivity : BaseActivity(), GeneratedComponent {
                 manager.store,
                 manager.owner as ComponentActivity
             )
-            val viewProvider = factory.a(ActivityViewModel::class) as ActivityViewModel
-            extrasHolder = viewProvider.holder
+            val activityViewModel = factory.a(ActivityViewModel::class)
+            extrasHolder = activityViewModel.holder
             // Extras already in the holder are kept; the default creation extras are stored only
             // when none are set.
             if (extrasHolder!!.extras == null) {
