@@ -82,7 +82,7 @@ object InterstitialAdManager {
     }
 
     /**
-     * Every path that does not reach ShowInterstitialTask calls callback directly, so the caller
+     * Every path that does not reach showMainInterstitial calls callback directly, so the caller
      * never waits when no ad is shown.
      */
     fun showInterstitial(
@@ -133,14 +133,14 @@ object InterstitialAdManager {
                         CoroutineScope(Dispatchers.IO).launch {
                             delay(700)
                             withContext(Dispatchers.Main) {
-                                ShowInterstitialTask(
+                                showMainInterstitial(
                                     activity = activity,
                                     screenName = screenName,
                                     useCapping = useCapping,
                                     callBack = callback,
                                     adId = adId,
                                     dismissCallback = dismissCallback,
-                                    failToShowCallbackPayload = failToShowCallBack
+                                    onFailToShow = failToShowCallBack
                                 )
                             }
                         }

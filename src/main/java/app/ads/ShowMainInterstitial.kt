@@ -9,18 +9,18 @@ import app.util.AppUtils
  * the result. With no cached ad left (it may have been used during the wait), the showing flag and
  * the loading dialog are cleared and the caller goes on at once.
  */
-fun ShowInterstitialTask(
+fun showMainInterstitial(
     activity: Activity,
     screenName: String,
     useCapping: Boolean,
     callBack: () -> Unit,
     adId: String,
     dismissCallback: () -> Unit,
-    failToShowCallbackPayload: (Boolean) -> Unit
+    onFailToShow: (Boolean) -> Unit
 ) {
     val ad = InterstitialAdManager.mainAd
     if (ad == null || activity.isFinishing || activity.isDestroyed) {
-        Log.i("interstitial_ad_log", "ShowInterstitialTask: nothing to show on $screenName")
+        Log.i("interstitial_ad_log", "showMainInterstitial: nothing to show on $screenName")
         InterstitialAdManager.interstitialShowing = false
         AppUtils.dismissAdDialog()
         if (!useCapping && InterstitialAdManager.lastShownTime == 0L) {
@@ -35,7 +35,7 @@ fun ShowInterstitialTask(
         adId = adId,
         onDone = callBack,
         onDismiss = dismissCallback,
-        onFailToShow = failToShowCallbackPayload,
+        onFailToShow = onFailToShow,
         useCapping = useCapping
     )
     ad.show(activity)
