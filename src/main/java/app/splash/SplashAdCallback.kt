@@ -10,17 +10,14 @@ class SplashAdCallback(@JvmField val fragment: SplashFragment, @JvmField val arg
         when (arg) {
             0 -> {
                 // value must be a non-null Boolean, or the cast throws.
-                val state = if (value as Boolean) AdLoadState.LOADED else AdLoadState.Failed
-                fragment.splashAdState = state
+                fragment.splashAdState = if (value as Boolean) AdLoadState.LOADED else AdLoadState.Failed
             }
 
             else -> {
                 // Any other arg marks the ad loaded, then stops and hides the shimmer placeholder.
                 fragment.adState = AdLoadState.LOADED
-                val binding = fragment.binding
-                binding.loadingAd.stopShimmer()
-                val loadingAd = fragment.binding.loadingAd
-                AppUtils.hideView(loadingAd)
+                fragment.binding.loadingAd.stopShimmer()
+                AppUtils.hideView(fragment.binding.loadingAd)
             }
         }
     }
