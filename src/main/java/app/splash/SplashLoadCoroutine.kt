@@ -44,7 +44,7 @@ class SplashLoadCoroutine(
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
 
         if (isConnected && !PostsSelectionHost.adsDisabled) {
-            // This is set before any request starts. SplashAdCallback with arg 0 later turns it
+            // This is set before any request starts. SplashAdCallback with kind 0 later turns it
             // into LOADED or Failed.
             fragment.splashAdState = AdLoadState.LOADING
             val onAdLoaded = SplashAdCallback(fragment, 0)

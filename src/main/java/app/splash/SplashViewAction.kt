@@ -14,13 +14,13 @@ import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.fragments.SplashFragment
 
 /**
- * arg 0 inflates and binds the splash layout, and arg 1 loads the native ad. Any other arg marks
+ * Kind 0 inflates and binds the splash layout, and kind 1 loads the native ad. Any other kind marks
  * the ad failed and hides its container.
  */
-class SplashViewAction(@JvmField val fragment: SplashFragment, @JvmField val arg: Int) : Function0<Any> {
+class SplashViewAction(@JvmField val fragment: SplashFragment, @JvmField val kind: Int) : Function0<Any> {
 
     override fun invoke(): Any {
-        when (arg) {
+        when (kind) {
             0 -> {
                 val view = fragment.layoutInflater.inflate(
                     R.layout.splash_screen,
