@@ -104,9 +104,9 @@ class SplashFragment : Fragment() {
             val params = ConsentRequestParameters.Builder()
                 .setConsentDebugSettings(debugSettings)
                 .build()
-            val consentInfor = consentManager.consentInformation
+            val consentInformation = consentManager.consentInformation
 
-            consentInfor.requestConsentInfoUpdate(
+            consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 ConsentGatherListener(0, activity, consentCallback),
