@@ -25,7 +25,7 @@ public class OpenHelper extends SQLiteOpenHelper {
     public OpenHelper(Context context, String name, ObjectWrapper dbRef,
                       SupportSQLiteOpenHelper.Callback callback, boolean allowDataLossOnRecovery) {
         super(context, name, null, callback.version,
-                dbObj -> callback.onCorruption(wrap(dbRef, dbObj)));
+                corruptedDb -> callback.onCorruption(wrap(dbRef, corruptedDb)));
         this.context = context;
         this.dbRef = dbRef;
         this.callback = callback;
