@@ -12,10 +12,10 @@ public final class ActivityStoreAccessor extends kotlin.jvm.internal.Lambda<Obje
     public final int index;
     public final MainActivity activity;
 
-    public ActivityStoreAccessor(MainActivity mainActivity, int i) {
+    public ActivityStoreAccessor(MainActivity activity, int index) {
         super(0);
-        this.index = i;
-        this.activity = mainActivity;
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override

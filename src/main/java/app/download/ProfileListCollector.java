@@ -25,81 +25,81 @@ public final class ProfileListCollector implements FlowCollector<Object> {
     public final int kind;
     public final InstagramViewModel viewModel;
 
-    public ProfileListCollector(InstagramViewModel downloadViewModel, int i) {
-        this.kind = i;
-        this.viewModel = downloadViewModel;
+    public ProfileListCollector(InstagramViewModel viewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
     }
 
     /**
-     * obj is cast per kind, and a mismatched type throws ClassCastException. This never suspends
+     * value is cast per kind, and a mismatched type throws ClassCastException. This never suspends
      * and always returns Unit.
      */
     @Override
-    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
+    public final Object emit(Object value, Continuation<? super Unit> continuation) {
         InstagramViewModel downloadViewModel = this.viewModel;
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // A null list throws NullPointerException at isEmpty. Only kind 1 accepts null.
-                List list = (List) obj;
+                List list = (List) value;
                 // Concatenation calls toString on the whole list, including every element.
                 Log.i("single_prof", "came in viewmodel with " + list);
                 boolean isEmpty = list.isEmpty();
-                MutableStateFlow<Object> eventCollector = downloadViewModel.downloadState;
+                MutableStateFlow<Object> downloadState = downloadViewModel.downloadState;
                 if (isEmpty) {
                     DownloadStatus emptyList = DownloadStatus.EMPTY;
-                    eventCollector.getClass();
-                    eventCollector.setValue(emptyList);
+                    downloadState.getClass();
+                    downloadState.setValue(emptyList);
                 } else {
                     DownloadStateSuccess listLoaded = new DownloadStateSuccess(list);
-                    eventCollector.getClass();
-                    eventCollector.setValue(listLoaded);
+                    downloadState.getClass();
+                    downloadState.setValue(listLoaded);
                 }
                 return unit;
             case 1:
-                MediaItem mediaItem = (MediaItem) obj;
+                MediaItem mediaItem = (MediaItem) value;
                 // A null item is reported as NotFound, not as an error.
                 if (mediaItem != null) {
-                    MutableStateFlow<Object> eventCollector2 = downloadViewModel.completeState;
+                    MutableStateFlow<Object> completeState = downloadViewModel.completeState;
                     MediaLoaded mediaLoaded = new MediaLoaded(mediaItem);
-                    eventCollector2.getClass();
-                    eventCollector2.setValue(mediaLoaded);
+                    completeState.getClass();
+                    completeState.setValue(mediaLoaded);
                     return unit;
                 }
-                MutableStateFlow<Object> eventCollector3 = downloadViewModel.completeState;
+                MutableStateFlow<Object> completeState = downloadViewModel.completeState;
                 NotFound notFound = NotFound.INSTANCE;
-                eventCollector3.getClass();
-                eventCollector3.setValue(notFound);
+                completeState.getClass();
+                completeState.setValue(notFound);
                 return unit;
             // Same empty and non-empty rule as kind 0, but on progressState.
             case 2:
-                List list2 = (List) obj;
+                List list2 = (List) value;
                 if (list2.isEmpty()) {
-                    MutableStateFlow<Object> eventCollector4 = downloadViewModel.progressState;
+                    MutableStateFlow<Object> progressState = downloadViewModel.progressState;
                     DownloadStatus emptyList2 = DownloadStatus.EMPTY;
-                    eventCollector4.getClass();
-                    eventCollector4.setValue(emptyList2);
+                    progressState.getClass();
+                    progressState.setValue(emptyList2);
                 } else {
-                    MutableStateFlow<Object> eventCollector5 = downloadViewModel.progressState;
+                    MutableStateFlow<Object> progressState = downloadViewModel.progressState;
                     DownloadStateSuccess listLoaded2 = new DownloadStateSuccess(list2);
-                    eventCollector5.getClass();
-                    eventCollector5.setValue(listLoaded2);
+                    progressState.getClass();
+                    progressState.setValue(listLoaded2);
                 }
                 return unit;
             // Every kind above 2 lands here on timeoutState (the recently visited screen): nothing
             // left leads back to the main screen, else the profiles are listed.
             default:
-                List list3 = (List) obj;
+                List list3 = (List) value;
                 if (list3.isEmpty()) {
-                    MutableStateFlow<Object> eventCollector6 = downloadViewModel.timeoutState;
+                    MutableStateFlow<Object> timeoutState = downloadViewModel.timeoutState;
                     NavEvent emptyPosts = NavEvent.NavigateToMain;
-                    eventCollector6.getClass();
-                    eventCollector6.setValue(emptyPosts);
+                    timeoutState.getClass();
+                    timeoutState.setValue(emptyPosts);
                 } else {
-                    MutableStateFlow<Object> eventCollector7 = downloadViewModel.timeoutState;
+                    MutableStateFlow<Object> timeoutState = downloadViewModel.timeoutState;
                     ItemsLoaded postsLoaded = new ItemsLoaded(list3);
-                    eventCollector7.getClass();
-                    eventCollector7.setValue(postsLoaded);
+                    timeoutState.getClass();
+                    timeoutState.setValue(postsLoaded);
                 }
                 return unit;
         }
