@@ -1,6 +1,6 @@
 package app.download;
 
-// Saved state for resuming InstagramViewModel.applyFilters.
+// Saved state for resuming InstagramViewModel.findUserPost.
 public final class ApplyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
@@ -12,10 +12,10 @@ public final class ApplyContinuation extends kotlin.coroutines.jvm.internal.Cont
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // Setting the sign bit marks the call as a resume. applyFilters then uses the stored
+        // Setting the sign bit marks the call as a resume. findUserPost then uses the stored
         // result, not the null arguments.
         return this.owner.findUserPost(null, null, this);
     }

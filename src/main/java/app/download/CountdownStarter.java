@@ -21,20 +21,20 @@ public final class CountdownStarter extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // The scope argument is ignored; every call builds a new instance with arity 2.
         return new CountdownStarter(2, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CountdownStarter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CountdownStarter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         TimerState.timerRunning = false;
         // Total duration comes from e_2.d, ticks every 1000 ms; this replaces whatever timer
         // reference was stored before.

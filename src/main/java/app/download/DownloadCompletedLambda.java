@@ -24,19 +24,19 @@ public final class DownloadCompletedLambda extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new DownloadCompletedLambda(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DownloadCompletedLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DownloadCompletedLambda) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         kotlin.jvm.functions.Function1<? super Boolean, Unit> overlayVisibilityListener = OverlayService.firstCallback;
         // firstCallback is static and may be null. Then only the event and the toast happen.
         if (overlayVisibilityListener != null) {

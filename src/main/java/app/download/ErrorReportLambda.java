@@ -19,19 +19,19 @@ public final class ErrorReportLambda extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new ErrorReportLambda(this.viewModel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorReportLambda) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ErrorReportLambda) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         InstagramViewModel downloadViewModel = this.viewModel;
         ErrorEvent errorEvent = new ErrorEvent("error");
         kotlinx.coroutines.flow.MutableStateFlow eventCollector = downloadViewModel.getResultState();

@@ -1,6 +1,6 @@
 package app.download;
 
-// Saved state for resuming InstagramViewModel.extractVideo.
+// Saved state for resuming InstagramViewModel.fetchNextPage.
 public final class ExtractContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public InstagramViewModel L$0;
     public String L$1;
@@ -16,9 +16,9 @@ public final class ExtractContinuation extends kotlin.coroutines.jvm.internal.Co
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
-        // Setting the sign bit marks the next extractVideo call as a resume of this frame. It is
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks the next fetchNextPage call as a resume of this frame. It is
         // not a fresh call.
         this.label |= Integer.MIN_VALUE;
         // On resume the values come from the saved L$ fields, so the null arguments are not used.

@@ -1,6 +1,6 @@
 package app.download;
 
-// Saved state for resuming InstagramViewModel.loadFullProfile.
+// Saved state for resuming InstagramViewModel.findPost.
 public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
@@ -12,9 +12,9 @@ public final class LoadContinuation extends kotlin.coroutines.jvm.internal.Conti
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
-        // Setting the sign bit marks the call as a resume. loadFullProfile then uses the stored
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks the call as a resume. findPost then uses the stored
         // result, not the null argument.
         this.label |= Integer.MIN_VALUE;
         return this.owner.findPost(null, this);

@@ -36,20 +36,20 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         // Each start gets a new instance with the same captured values and the given continuation.
         return new SingleVideoDataBuilder(this.viewModel, this.media, this.thumbUrl, this.items, this.extra, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SingleVideoDataBuilder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SingleVideoDataBuilder) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
         Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
         // The matched post (id == targetPostId), else edge 0. A post with no caption edge gets an
@@ -57,14 +57,14 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
-        String str = NavigationUtils.currentValue;
+        String postId = NavigationUtils.currentValue;
         java.util.List captions = edge.getNode().getEdge_media_to_caption().getEdges();
         String text = captions.isEmpty() ? null : ((EdgeX) captions.get(0)).getNode().getText();
         // A null or missing caption becomes an empty string, so the text field is never null.
         if (text == null) {
             text = "";
         }
-        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, str, this.extra, "", text, "", false);
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, postId, this.extra, "", text, "", false);
         InstagramViewModel downloadViewModel = this.viewModel;
         // Overwrites any earlier videoData. The last builder to run wins.
         downloadViewModel.setVideoData(videoApiData);
