@@ -1,5 +1,6 @@
 package app.downloader.ui
 
+import android.view.View
 import com.solrinia.instagramdownloader.databinding.IdentifyLayoutBinding
 import kotlinx.coroutines.delay
 
@@ -9,6 +10,5 @@ import kotlinx.coroutines.delay
 internal suspend fun runDelayedVisibility(binding: IdentifyLayoutBinding) {
     // Cancelling the calling scope during this delay leaves the view unchanged.
     delay(3000L)
-    // A value of 0 is View.VISIBLE.
-    binding.delayedView.visibility = 0
+    binding.delayedView.visibility = View.VISIBLE
 }
