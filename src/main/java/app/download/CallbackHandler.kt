@@ -48,6 +48,8 @@ import encoders.EncodingException
 import events.ListenerEvent
 import functions.IndexedCallback
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.ContentInfoCompat
 import helpers.MetricsBuilder
 import input.InputContent
 import inputinfo.ContentInfoImpl
@@ -286,12 +288,12 @@ class CallbackHandler(
     /**
      * Returns true only when performReceiveContent returns null.
      */
-    fun commitContent(inputContentInfoCompat: InputContent, i: Int, bundle: Bundle?): Boolean {
+    fun commitContent(inputContentInfoCompat: InputContent, flags: Int, bundle: Bundle?): Boolean {
         var bundle = bundle
         val sdkInt = Build.VERSION.SDK_INT
         // On API 25 and above, flag bit 1 requests permission first; if that throws, nothing is
         // delivered and false is returned.
-        if (sdkInt >= 25 && i and 1 != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
             try {
                 (inputContentInfoCompat.impl as ContentInfoImpl).requestPermission()
             } catch (e: Exception) {
@@ -310,20 +312,20 @@ class CallbackHandler(
         val clipData = ClipData(
             descriptionCompat.description, ClipData.Item(descriptionCompat.getContentUri())
         )
-        val dVar: ContentBuilder
+        val contentBuilder: ContentBuilder
         // API 31 and above use the platform builder; older levels fill the legacy builder with the
         // same clip and source 2.
-        if (sdkInt >= 31) {
-            dVar = PlatformContentBuilder(clipData, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            contentBuilder = PlatformContentBuilder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyContentBuilder()
-            dVar = legacyBuilder
+            contentBuilder = legacyBuilder
             legacyBuilder.clip = clipData
-            legacyBuilder.source = 2
+            legacyBuilder.source = ContentInfoCompat.SOURCE_INPUT_METHOD
         }
-        dVar.setLinkUri(descriptionCompat.getLinkUri())
-        dVar.setExtras(bundle)
-        val payload = dVar.build()
+        contentBuilder.setLinkUri(descriptionCompat.getLinkUri())
+        contentBuilder.setExtras(bundle)
+        val payload = contentBuilder.build()
         return ContentReceivers.performReceiveContent(target as View, payload) == null
     }
 
