@@ -45,7 +45,7 @@ class AsyncCodecAdapter(
             Trace.beginSection("startCodec")
             adapter.codec.start()
             Trace.endSection()
-            if (Build.VERSION.SDK_INT >= 35 && adapter.loudnessCodecRegistry != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && adapter.loudnessCodecRegistry != null) {
                 adapter.loudnessCodecRegistry.register(adapter.codec)
             }
             adapter.state = STATE_INITIALIZED
@@ -111,11 +111,11 @@ class AsyncCodecAdapter(
             state = STATE_SHUT_DOWN
         } finally {
             try {
-                if (Build.VERSION.SDK_INT in 30..32) {
+                if (Build.VERSION.SDK_INT in Build.VERSION_CODES.R..Build.VERSION_CODES.S_V2) {
                     codec.stop()
                 }
             } finally {
-                if (Build.VERSION.SDK_INT >= 35 && loudnessCodecRegistry != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && loudnessCodecRegistry != null) {
                     loudnessCodecRegistry.unregister(codec)
                 }
                 codec.release()

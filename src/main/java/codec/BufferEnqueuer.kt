@@ -45,7 +45,7 @@ class BufferEnqueuer(private val codec: MediaCodec, private val thread: HandlerT
             info.iv?.copyOf() ?: ByteArray(0),
             info.mode
         )
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             copy.setPattern(MediaCodec.CryptoInfo.Pattern(info.encryptedBlocks, info.clearBlocks))
         }
         val params = Params(index, offset, 0, presentationTimeUs, flags, copy)

@@ -18,7 +18,7 @@ class CodecInfo(@JvmField val info: MediaCodecInfo) {
 
     // True when the codec can render without an output surface attached (API 35 feature).
     @JvmField
-    val detachedSurfaceSupported: Boolean = Build.VERSION.SDK_INT >= 35 &&
+    val detachedSurfaceSupported: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM &&
         info.capabilities?.isFeatureSupported(CodecCapabilities.FEATURE_DetachedSurface) == true
 
     /**

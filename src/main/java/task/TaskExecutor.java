@@ -24,7 +24,7 @@ public final class TaskExecutor extends androidx.arch.core.executor.TaskExecutor
      * API 28 and above go through Handler.createAsync.
      */
     public static Handler createHandler(Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler.createAsync(looper);
         }
         // Older releases: reach the hidden async Handler constructor by reflection, else fall back to a plain one.

@@ -99,7 +99,7 @@ class ClipboardDownloadProcessor(
                     // Storage permission is checked only on API 29 and below. This branch returns
                     // without finishing the activity and brings this app's launch activity to the
                     // front.
-                    if (Build.VERSION.SDK_INT <= 29 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(activity, "Grant storage permission to continue.", Toast.LENGTH_SHORT).show()
                         val launchIntent: Intent? = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
                         launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

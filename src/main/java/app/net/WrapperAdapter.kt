@@ -4,6 +4,7 @@ import app.analytics.AnalyticsLogger
 import android.content.ContentResolver
 import android.media.AudioAttributes
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -100,8 +101,8 @@ class WrapperAdapter(
         val sdkInt = PlatformUtil.sdkInt
         // Each extra builder call runs only on API 29 or 32 and later, so older platforms keep the
         // plain attributes.
-        if (sdkInt >= 29) com.vungle.ads.internal.ui.c_2.i(builder)
-        if (sdkInt >= 32) AudioAttributesHelper.applyApi32(builder)
+        if (sdkInt >= Build.VERSION_CODES.Q) com.vungle.ads.internal.ui.c_2.i(builder)
+        if (sdkInt >= Build.VERSION_CODES.S_V2) AudioAttributesHelper.applyApi32(builder)
         target = builder.build()
     }
 

@@ -11,6 +11,6 @@ object JobSchedulerCompat {
     @JvmStatic
     fun getScheduler(context: Context): JobScheduler {
         val scheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-        return if (Build.VERSION.SDK_INT >= 34) scheduler.forNamespace(NAMESPACE) else scheduler
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) scheduler.forNamespace(NAMESPACE) else scheduler
     }
 }

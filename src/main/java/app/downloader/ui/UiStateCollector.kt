@@ -211,7 +211,7 @@ class UiStateCollector(
                     resolving.joinAll()
 
                     // Up to Android 10 the storage permission is requested before the download starts
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         // On these versions the download starts from the permission result
                         // callback.
                         val startDownload = DownloadStartCallback(fragment, activity, responseData, resolvedUrls, 1)
