@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.solrinia.instagramdownloader.data.local.database.InstaDatabase_Impl;
 import com.solrinia.instagramdownloader.services.NotificationWorkerClass;
 
 import java.io.File;
@@ -64,7 +63,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
         String id = String.valueOf(this.mediaId);
         LookupCallable lookupCallable = new LookupCallable(id, 2);
         DownloadingFile downloadingFile = (DownloadingFile) RoomTransactions.perform(
-                (InstaDatabase_Impl) downloadDao.database, true, false, lookupCallable
+                downloadDao.database, true, false, lookupCallable
         );
 
         // Without a downloading record nothing is stored, no scan broadcast is sent and onDone is
@@ -72,10 +71,10 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
         if (downloadingFile != null) {
             Context context = owner.getApplicationContext();
             DownloadDao downloadDao2 = NavigationUtils.getDatabase(context).downloadDao();
-            DownloadingFileChange insertCallable = new DownloadingFileChange(downloadDao2, downloadingFile, 1);
-            RoomTransactions.perform((InstaDatabase_Impl) downloadDao2.database, false, true, insertCallable);
+            DownloadingFileChange insertChange = new DownloadingFileChange(downloadDao2, downloadingFile, 1);
+            RoomTransactions.perform(downloadDao2.database, false, true, insertChange);
 
-            DownloadedFileDao diffCallback = NavigationUtils.getDatabase(context).downloadedFileDao();
+            DownloadedFileDao downloadedFileDao = NavigationUtils.getDatabase(context).downloadedFileDao();
             // isMp3 decides only which title is stored (an mp3 download's title ends in .mp3).
             boolean isMp3 = StringsKt.contains(String.valueOf(downloadingFile.getQuality()), "mp3", true);
             String title = downloadingFile.getTitle();
@@ -96,8 +95,8 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
                     downloadingFile.getQuality(),
                     String.valueOf(filepath)
             );
-            MultiActionLambda insertDownloaded = new MultiActionLambda(2, diffCallback, downloadedFiles);
-            RoomTransactions.perform((InstaDatabase_Impl) diffCallback.database, false, true, insertDownloaded);
+            MultiActionLambda insertDownloaded = new MultiActionLambda(2, downloadedFileDao, downloadedFiles);
+            RoomTransactions.perform(downloadedFileDao.database, false, true, insertDownloaded);
 
             Context applicationContext = owner.getApplicationContext();
             // A null filepath gives a File named "null", so a broadcast is still sent for that
@@ -105,7 +104,7 @@ public final class MediaIndexCoroutine extends SuspendLambda implements Function
             Uri uri = Uri.fromFile(new File(String.valueOf(filepath)));
             // The standard media scanner broadcast asks the system to index this file; it is sent
             // from the application context.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             applicationContext.sendBroadcast(intent);
             // Runs only after both inserts and the broadcast have returned without throwing.
             this.onDone.invoke();
