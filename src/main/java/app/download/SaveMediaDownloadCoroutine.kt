@@ -33,20 +33,14 @@ suspend    fun run() {
         val database = context.getInstaDatabase()
         val postDao = database.getPostDao()
 
-        //2
-        val database2 = context.getInstaDatabase()
-        val mediaDao = database2.getMediaDao()
+        val mediaDao = context.getInstaDatabase().getMediaDao()
 
 
 
-        //3
-        val database3 = context.getInstaDatabase()
-        val urlsDao = database3.getUrlsDao()
+        val urlsDao = context.getInstaDatabase().getUrlsDao()
 
 
-//4
-        val database4 = context.getInstaDatabase()
-        val postIdsDao = database4.getPostIdsDao()
+        val postIdsDao = context.getInstaDatabase().getPostIdsDao()
 
         val downloadRepository =  DownloadRepository(
             mediaDao,
