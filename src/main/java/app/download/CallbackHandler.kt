@@ -270,13 +270,13 @@ class CallbackHandler(
             return HttpResponse(responseCode, null, 0L)
         } else {
             connection.inputStream.use { inputStream ->
-                val inputStream2 =
+                val responseStream =
                     if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                         GZIPInputStream(inputStream)
                     } else {
                         inputStream
                     }
-                inputStream2.use {
+                responseStream.use {
                     val nextRequestWaitMillis =
                         LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                     return HttpResponse(responseCode, null, nextRequestWaitMillis)

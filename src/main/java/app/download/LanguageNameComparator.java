@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 public final class LanguageNameComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues(((LanguagesModelClass) obj).getName(), ((LanguagesModelClass) obj2).getName());
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(((LanguagesModelClass) first).getName(), ((LanguagesModelClass) second).getName());
     }
 }
