@@ -19,7 +19,7 @@ import app.downloads.jobs.DownloadsFragmentCallback
 import app.downloads.jobs.DownloadsItemClickHandler
 import app.extensions.hideView
 import app.extensions.showView
-import app.fetch.FetchInitializer
+import com.liulishuo.filedownloader.FileDownloader
 import app.media.MediaType
 import app.posts.query.DiffCallback
 import com.bumptech.glide.Glide
@@ -76,7 +76,7 @@ class DownloadedItemAdapter(
         vh.progressJob?.cancel()
         when(item.isDownloaded){
             false -> {
-                FetchInitializer.initialize((vh.binding.downloadIcon as ImageView).context)
+                FileDownloader.setup((vh.binding.downloadIcon as ImageView).context)
                 // Follows the download progress of this item in the background
                 vh.progressJob = CoroutineScope(Dispatchers.IO).launch {
                     followDownloadProgress(this@DownloadedItemAdapter, item, vh)

@@ -6,7 +6,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import app.download.FileUtils
 import okhttp3.internal.http.StatusLine
 import app.fetch.DownloadRequest
-import app.fetch.FetchInitializer
+import com.liulishuo.filedownloader.FileDownloader
 import app.actions.Options
 import app.actions.OptionsBuilder
 import app.actions.OptionsHolder
@@ -330,7 +330,7 @@ abstract class AppUtils : Disposable {
             callBack: (id: String, path: String) -> Unit
         ) {
             val existingWorkPolicy = ExistingWorkPolicy.APPEND
-            FetchInitializer.initialize(context.applicationContext)
+            FileDownloader.setup(context.applicationContext)
             val downloadsPath: String = FileUtils.downloadsPath
             val dir = File(downloadsPath)
             if (!dir.exists()) {

@@ -9,7 +9,7 @@ import androidx.work.workDataOf
 import app.download.FileUtils
 import app.download.tasks.InitDatabaseInsertTask
 import app.fetch.DownloadRequest
-import app.fetch.FetchInitializer
+import com.liulishuo.filedownloader.FileDownloader
 import app.media.DownloadingFile
 import com.solrinia.instagramdownloader.app.MyApplication
 import com.solrinia.instagramdownloader.model.downloaded_item.DownloadedItem
@@ -67,7 +67,7 @@ class ResumeDownloadsTask(
             val policy = ExistingWorkPolicy.APPEND
 
             // fetch work
-            FetchInitializer.initialize(activity.applicationContext)
+            FileDownloader.setup(activity.applicationContext)
             val fileRequest =
                 DownloadRequest(
                     url,
