@@ -31,7 +31,7 @@ import app.query.QueryFunction
 import app.source.SourceHolder
 import app.source.TrackSource
 import androidx.media3.extractor.ts.TsExtractor
-import app.transport.TransportKey
+import runtime.TransportContext
 import app.util3.AppUtils
 import com.applovin.impl.i5_2
 import com.applovin.impl.k3
@@ -80,7 +80,7 @@ class DispatchingCallback(@JvmField val kind: Int) : ComponentCreator<Any>,
                 try {
                     val list = ArrayList<Any?>()
                     while (cursor.moveToNext()) {
-                        val builder = TransportKey.builder()
+                        val builder = TransportContext.builder()
                         // Column indexes follow the select list; column 0, _id, is selected but
                         // not read.
                         builder.setBackendName(cursor.getString(1))
