@@ -13,7 +13,7 @@ import buffers.TimedDataConsumer
 import androidx.media3.extractor.CeaUtil
 import androidx.media3.extractor.TrackOutput
 import codec.CodecInfo
-import codec.CodecSupport
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import codec.ScoreProvider
 import com.google.common.collect.ImmutableList
 import collect.ImmutableItems
@@ -144,7 +144,7 @@ class CallbackHandler(
         val format = target as Format
         val sampleMimeType = format.sampleMimeType
         val mimeType = info.mimeType
-        if ((mimeType == sampleMimeType || mimeType == CodecSupport.getAlternativeMimeType(format)) &&
+        if ((mimeType == sampleMimeType || mimeType == MediaCodecUtil.getAlternativeCodecMimeType(format)) &&
             info.isFormatSupported(format, false) && info.isFormatCompatible(format)
         ) {
             return 1
