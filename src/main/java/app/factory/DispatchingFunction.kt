@@ -85,7 +85,7 @@ import app.viewmodel.KClassViewModelProvider
 import app.work.EnqueueHelper
 import app.work.JobSchedulerCompat
 import app.work.JobSchedulerHelper
-import app.workmanager.SchedulerHelper
+import androidx.work.impl.Schedulers
 import app.workmanager.WorkChain
 import app.workmanager.WorkManagerImpl
 
@@ -682,8 +682,8 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                 // Scheduling runs only after the database block has finished and only if something
                 // was enqueued. An exception inside it propagates and skips scheduling.
                 if (enqueued) {
-                    SchedulerHelper.schedule(
-                        configuration, workManagerImpl.workDatabase, workManagerImpl.schedulers
+                    Schedulers.schedule(
+                        configuration, workManagerImpl.workDatabase.database, workManagerImpl.schedulers
                     )
                 }
                 return Unit
@@ -733,7 +733,7 @@ class DispatchingFunction(val arg:Any?, val kind:Int) : Function0<Any?>{
                     }
                     // Schedulers run again against the same database once the update above has
                     // finished.
-                    SchedulerHelper.schedule(manager.configuration, workDatabase, manager.schedulers)
+                    Schedulers.schedule(manager.configuration, workDatabase.database, manager.schedulers)
                     return
                 }
 
