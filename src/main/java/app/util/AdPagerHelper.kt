@@ -25,7 +25,7 @@ import codec.AsyncCodecAdapter
 import codec.BufferEnqueuer
 import codec.CodecAdapterFactory
 import codec.CodecInfo
-import codec.HandlerThreadSupplier
+import com.google.common.base.Supplier
 
 import com.funsol.iap.billing.model.ErrorType
 import com.google.android.gms.ads.nativead.NativeAd
@@ -184,10 +184,10 @@ class AdPagerHelper() : PagerController, CodecAdapterFactory, NativeAdListener {
             codec = MediaCodec.createByCodecName(codecName)
             // extra supplies the enqueuer's thread and target the adapter's thread, so the two
             // must be different suppliers.
-            val enqueuer = BufferEnqueuer(codec, (extra as HandlerThreadSupplier).get() as HandlerThread)
+            val enqueuer = BufferEnqueuer(codec, (extra as Supplier<*>).get() as HandlerThread)
             adapter = AsyncCodecAdapter(
                 codec,
-                (target as HandlerThreadSupplier).get() as HandlerThread,
+                (target as Supplier<*>).get() as HandlerThread,
                 enqueuer,
                 configuration.sixth as LoudnessCodecRegistry?
             )
