@@ -71,7 +71,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.extractor.ExtractorInput
 import app.wav.ChunkHeader
-import app.parser.ParserException
+import androidx.media3.common.ParserException
 import app.logging.LogHelper
 
 abstract class AppUtils : Disposable {
@@ -828,7 +828,7 @@ abstract class AppUtils : Disposable {
                 // skipFully takes an Int, so a larger skip is rejected here rather than being
                 // truncated.
                 if (bytesToSkip > Integer.MAX_VALUE) {
-                    throw ParserException.create("Chunk is too large (~2GB+) to skip; id: $unknownChunkId")
+                    throw ParserException.createForMalformedContainer("Chunk is too large (~2GB+) to skip; id: $unknownChunkId", null)
                 }
                 input.skipFully(bytesToSkip.toInt())
                 chunkHeader = ChunkHeader.peek(input, scratch)
