@@ -1,33 +1,34 @@
 package app.download.tasks
 
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.solrinia.instagramdownloader.services.OverlayService
 import app.download.AppPreferences
 
 /**
- * id 0 updates the downloading badge. Any other id toggles always-visible mode.
+ * kind 0 updates the downloading badge. Any other kind toggles always-visible mode.
  */
 class OverlayVisibilityListener(
     private val service: OverlayService,
-    private val id: Int
+    private val kind: Int
 ) : Function1<Boolean, Unit> {
 
     override fun invoke(enabled: Boolean) {
-        when (id) {
+        when (kind) {
             0 -> { // badge with the downloading count
                 if (enabled) {
                     val count = AppPreferences.getDownloadingBadgeCount()
-                    val bub = service.bubbleView
-                    if (bub != null) {
-                        val tv = bub.badgeText
-                        tv?.let {
+                    val bubble = service.bubbleView
+                    if (bubble != null) {
+                        val badge = bubble.badgeText
+                        badge?.let {
                             it.text = count.toString()
                             // A count of zero or less hides the badge.
                             it.visibility = if (count <= 0) View.GONE else View.VISIBLE
-                            val sPx = bub.toPx(16)
-                            it.layoutParams = FrameLayout.LayoutParams(sPx, sPx, 8388661)
+                            val badgeSize = bubble.toPx(16)
+                            it.layoutParams = FrameLayout.LayoutParams(badgeSize, badgeSize, Gravity.TOP or Gravity.END)
                         }
                     }
                 } else {
