@@ -99,8 +99,8 @@ class AsyncCodecAdapter(
 
     override fun setVideoScalingMode(mode: Int) = codec.setVideoScalingMode(mode)
 
-    override fun setFrameRenderedListener(h: FrameRenderedCallback, handler: Handler) =
-        codec.setOnFrameRenderedListener(FrameRenderedListenerAdapter(this, h, 0), handler)
+    override fun setFrameRenderedListener(listener: FrameRenderedCallback, handler: Handler) =
+        codec.setOnFrameRenderedListener(FrameRenderedListenerAdapter(this, listener, 0), handler)
 
     override fun release() {
         try {

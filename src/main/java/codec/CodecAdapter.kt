@@ -25,6 +25,6 @@ interface CodecAdapter {
     fun detachOutputSurface()
     fun setParameters(bundle: Bundle)
     fun setVideoScalingMode(mode: Int)
-    fun setFrameRenderedListener(h: FrameRenderedCallback, handler: Handler)
+    fun setFrameRenderedListener(listener: FrameRenderedCallback, handler: Handler)
     fun release()
 }

@@ -424,19 +424,19 @@ class CallbackHandler(
     }
 
     /**
-     * o receives the value taken from target. Any kind not listed, including 11, treats target as
+     * listener receives the value taken from target. Any kind not listed, including 11, treats target as
      * MediaLoadData.
      */
-    override fun invoke(o: Any?) {
+    override fun invoke(listener: Any?) {
         when (kind) {
-            3 -> (o as PlayerListener).onMetadataChanged(target as MediaMetadata)
-            4 -> (o as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
-            5 -> (o as PlayerListener).onCues(target as CueGroup)
-            6 -> (o as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
-            7 -> (o as PlayerListener).onTracksChanged(target as Tracks)
-            9 -> (o as PlaybackStats).lastError = target as PlaybackException
+            3 -> (listener as PlayerListener).onMetadataChanged(target as MediaMetadata)
+            4 -> (listener as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
+            5 -> (listener as PlayerListener).onCues(target as CueGroup)
+            6 -> (listener as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
+            7 -> (listener as PlayerListener).onTracksChanged(target as Tracks)
+            9 -> (listener as PlaybackStats).lastError = target as PlaybackException
             10 -> {
-                val stats = o as PlaybackStats
+                val stats = listener as PlaybackStats
                 val droppedFrames = stats.droppedFrames
                 val counters = target as DecoderCounters
                 // Frame counts accumulate, e.g. 5 dropped already plus 3 from counters gives 8.
@@ -444,7 +444,7 @@ class CallbackHandler(
                 stats.renderedFrames += counters.renderedFrames
             }
             else -> {
-                val stats = o as PlaybackStats
+                val stats = listener as PlaybackStats
                 stats.loadDataType = (target as MediaLoadData).dataType
             }
         }

@@ -104,13 +104,13 @@ class Http1Codec : ExchangeCodec {
         throw IllegalStateException("Cannot stream a request body without chunked encoding or a known content length!")
     }
 
-    override fun writeRequest(t: HttpRequest) {
-        var requestLine = t.method
+    override fun writeRequest(request: HttpRequest) {
+        var requestLine = request.method
         val proxyType = ((carrier as Carrier).route().proxy).type()
         val sb = StringBuilder()
         sb.append(requestLine)
         sb.append(' ')
-        val urlObj = t.url
+        val urlObj = request.url
         // Plain HTTP through a proxy sends the absolute URL, otherwise only path and query.
         if (!urlObj.isHttps && proxyType == Proxy.Type.HTTP) {
             sb.append(urlObj)
@@ -122,7 +122,7 @@ class Http1Codec : ExchangeCodec {
         }
         sb.append(" HTTP/1.1")
         requestLine = sb.toString()
-        val headers = t.headers
+        val headers = request.headers
         writeRequestHeaders(headers, requestLine)
     }
 
