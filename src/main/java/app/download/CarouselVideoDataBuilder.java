@@ -47,7 +47,7 @@ public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.intern
         ResultKt.throwOnFailure(result);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
         Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
-        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String title = StringConcat.concat(edge.getNode().getId(), "_instagram");
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
         String postId = NavigationUtils.currentValue;
@@ -56,7 +56,7 @@ public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.intern
         if (text == null) {
             text = "";
         }
-        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, postId, this.extra, "", text, "", false);
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", title, this.thumbUrl, "", "", this.items, true, id, username, postId, this.extra, "", text, "", false);
         InstagramViewModel downloadViewModel = this.viewModel;
         downloadViewModel.setVideoData(videoApiData);
         return Unit.INSTANCE;

@@ -216,9 +216,9 @@ class InstagramViewModel(
         val list: ArrayList<VideoUrls> = ArrayList<VideoUrls>()
         val fullUrl =  "https://www.instagram.com/graphql/query/?doc_id=$hash&variables=$variablesEncoded"
 
-        val res = AppUtils.fetchInstagramUrlsBackup(CommonInstagramApi.extractInstagramUrl(), fullUrl)
-        if (res != null) {
-            val data = res.body()?.data?.user?.edge_owner_to_timeline_media
+        val response = AppUtils.fetchInstagramUrlsBackup(CommonInstagramApi.extractInstagramUrl(), fullUrl)
+        if (response != null) {
+            val data = response.body()?.data?.user?.edge_owner_to_timeline_media
 
 
 
@@ -321,10 +321,10 @@ class InstagramViewModel(
         // and they are inserted without further encoding.
         val fullUrl =
                 "https://www.instagram.com/graphql/query/?doc_id=$hash" + "&variables=%7B%22id%22%3A%22" + userId + "%22%2C%22first%22%3A24%2C%22after%22%3A%22" + cursor + "%22%7D"
-            val res = AppUtils.fetchInstagramUrlsBackup(CommonInstagramApi.extractInstagramUrl(), fullUrl)
-            if (res != null) {
+            val response = AppUtils.fetchInstagramUrlsBackup(CommonInstagramApi.extractInstagramUrl(), fullUrl)
+            if (response != null) {
                 val data =
-                    res.body()?.data?.user?.edge_owner_to_timeline_media
+                    response.body()?.data?.user?.edge_owner_to_timeline_media
                 if (data != null) {
                     data.edges?.forEach { edge ->
                         if (NavigationUtils.targetPostId == edge.node.id) {

@@ -54,7 +54,7 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
         // The matched post (id == targetPostId), else edge 0. A post with no caption edge gets an
         // empty caption. Example: id "123" becomes "123_instagram".
-        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String title = StringConcat.concat(edge.getNode().getId(), "_instagram");
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
         String postId = NavigationUtils.currentValue;
@@ -64,7 +64,7 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         if (text == null) {
             text = "";
         }
-        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", strConcat, this.thumbUrl, "", "", this.items, true, id, username, postId, this.extra, "", text, "", false);
+        VideoApiData videoApiData = new VideoApiData("success", "instagram", "instagram", title, this.thumbUrl, "", "", this.items, true, id, username, postId, this.extra, "", text, "", false);
         InstagramViewModel downloadViewModel = this.viewModel;
         // Overwrites any earlier videoData. The last builder to run wins.
         downloadViewModel.setVideoData(videoApiData);

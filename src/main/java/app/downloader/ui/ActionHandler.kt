@@ -70,10 +70,10 @@ class ActionHandler(
                 )
                 // The profile, URL and retry count are set on the view model before navigation
                 // runs.
-                val vm = fragment.historyViewModel
-                vm.settings = profile
-                vm.lastUrl = profile.profileName
-                vm.retryCount = retryCount
+                val historyViewModel = fragment.historyViewModel
+                historyViewModel.settings = profile
+                historyViewModel.lastUrl = profile.profileName
+                historyViewModel.retryCount = retryCount
                 NavigationUtils.navigateSafely(
                     androidx.navigation.fragment.NavHostFragment.findNavController(fragment),
                     androidx.navigation.ActionOnlyNavDirections(2131361876)
