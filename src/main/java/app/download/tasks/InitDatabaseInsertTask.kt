@@ -3,20 +3,19 @@ package app.download.tasks
 import android.content.Context
 import androidx.room.Room
 import com.solrinia.instagramdownloader.data.local.database.InstaDatabase
-import com.solrinia.instagramdownloader.data.local.database.InstaDatabase_Impl
 import app.media.DownloadingFile
 import app.posts.query.DownloadingFileChange
 import util.RoomTransactions
 
 class InitDatabaseInsertTask(
-    private val ctx: Context,
-    private val records: DownloadingFile
+    private val context: Context,
+    private val file: DownloadingFile
 ) {
     fun run() {
         // Creates the shared Room database on first use. fallbackToDestructiveMigration drops and
         // recreates tables when no migration exists for a schema change, so stored data is lost.
         if (InstaDatabase.instance == null) {
-            val app = ctx.applicationContext
+            val app = context.applicationContext
             val builder = Room.databaseBuilder(app, InstaDatabase::class.java, "downloader_database")
             builder.fallbackToDestructiveMigration()
             InstaDatabase.instance = builder.build()
@@ -24,6 +23,6 @@ class InitDatabaseInsertTask(
         val database = InstaDatabase.instance!!
         val dao = database.downloadDao()
         // DownloadingFileChange runs through RoomTransactions.perform, starting at index 0.
-        RoomTransactions.perform(dao.database as InstaDatabase_Impl, false, true, DownloadingFileChange(dao, records, 0))
+        RoomTransactions.perform(dao.database, false, true, DownloadingFileChange(dao, file, 0))
     }
 }
