@@ -158,16 +158,16 @@ class TaggedHolder(
     override fun onProgress(download: Int, downloadedBytes: Long) {}
 
     override fun copyListAt(position: Int): java.util.ArrayList<SegmentRecord> {
-        val ret = ArrayList<SegmentRecord>()
+        val copy = ArrayList<SegmentRecord>()
         // The lookup and the copy run under the lock. A copy is returned so callers can iterate
         // without holding it, and an unknown position gives an empty list.
         synchronized(secondary!! as SparseArray<List<SegmentRecord>>) {
-            val retLst = (secondary as SparseArray<List<SegmentRecord>>).get(position)
-            if (retLst != null) {
-                ret.addAll(retLst)
+            val segments = (secondary as SparseArray<List<SegmentRecord>>).get(position)
+            if (segments != null) {
+                copy.addAll(segments)
             }
         }
-        return ret
+        return copy
     }
 
     override fun getModel(position: Int): DownloadRecord? {
