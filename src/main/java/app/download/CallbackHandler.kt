@@ -13,7 +13,7 @@ import buffers.TimedDataConsumer
 import androidx.media3.extractor.CeaUtil
 import androidx.media3.extractor.TrackOutput
 import codec.CodecInfo
-import codec.CodecSupport
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import codec.ScoreProvider
 import com.google.common.collect.ImmutableList
 import collect.ImmutableItems
@@ -48,6 +48,8 @@ import encoders.EncodingException
 import events.ListenerEvent
 import functions.IndexedCallback
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.ContentInfoCompat
 import helpers.MetricsBuilder
 import input.InputContent
 import inputinfo.ContentInfoImpl
@@ -142,7 +144,7 @@ class CallbackHandler(
         val format = target as Format
         val sampleMimeType = format.sampleMimeType
         val mimeType = info.mimeType
-        if ((mimeType == sampleMimeType || mimeType == CodecSupport.getAlternativeMimeType(format)) &&
+        if ((mimeType == sampleMimeType || mimeType == MediaCodecUtil.getAlternativeCodecMimeType(format)) &&
             info.isFormatSupported(format, false) && info.isFormatCompatible(format)
         ) {
             return 1
@@ -268,13 +270,13 @@ class CallbackHandler(
             return HttpResponse(responseCode, null, 0L)
         } else {
             connection.inputStream.use { inputStream ->
-                val inputStream2 =
+                val responseStream =
                     if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                         GZIPInputStream(inputStream)
                     } else {
                         inputStream
                     }
-                inputStream2.use {
+                responseStream.use {
                     val nextRequestWaitMillis =
                         LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                     return HttpResponse(responseCode, null, nextRequestWaitMillis)
@@ -286,12 +288,12 @@ class CallbackHandler(
     /**
      * Returns true only when performReceiveContent returns null.
      */
-    fun commitContent(inputContentInfoCompat: InputContent, i: Int, bundle: Bundle?): Boolean {
+    fun commitContent(inputContentInfoCompat: InputContent, flags: Int, bundle: Bundle?): Boolean {
         var bundle = bundle
         val sdkInt = Build.VERSION.SDK_INT
         // On API 25 and above, flag bit 1 requests permission first; if that throws, nothing is
         // delivered and false is returned.
-        if (sdkInt >= 25 && i and 1 != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
             try {
                 (inputContentInfoCompat.impl as ContentInfoImpl).requestPermission()
             } catch (e: Exception) {
@@ -310,20 +312,20 @@ class CallbackHandler(
         val clipData = ClipData(
             descriptionCompat.description, ClipData.Item(descriptionCompat.getContentUri())
         )
-        val dVar: ContentBuilder
+        val contentBuilder: ContentBuilder
         // API 31 and above use the platform builder; older levels fill the legacy builder with the
         // same clip and source 2.
-        if (sdkInt >= 31) {
-            dVar = PlatformContentBuilder(clipData, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            contentBuilder = PlatformContentBuilder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyContentBuilder()
-            dVar = legacyBuilder
+            contentBuilder = legacyBuilder
             legacyBuilder.clip = clipData
-            legacyBuilder.source = 2
+            legacyBuilder.source = ContentInfoCompat.SOURCE_INPUT_METHOD
         }
-        dVar.setLinkUri(descriptionCompat.getLinkUri())
-        dVar.setExtras(bundle)
-        val payload = dVar.build()
+        contentBuilder.setLinkUri(descriptionCompat.getLinkUri())
+        contentBuilder.setExtras(bundle)
+        val payload = contentBuilder.build()
         return ContentReceivers.performReceiveContent(target as View, payload) == null
     }
 
@@ -422,19 +424,19 @@ class CallbackHandler(
     }
 
     /**
-     * o receives the value taken from target. Any kind not listed, including 11, treats target as
+     * listener receives the value taken from target. Any kind not listed, including 11, treats target as
      * MediaLoadData.
      */
-    override fun invoke(o: Any?) {
+    override fun invoke(listener: Any?) {
         when (kind) {
-            3 -> (o as PlayerListener).onMetadataChanged(target as MediaMetadata)
-            4 -> (o as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
-            5 -> (o as PlayerListener).onCues(target as CueGroup)
-            6 -> (o as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
-            7 -> (o as PlayerListener).onTracksChanged(target as Tracks)
-            9 -> (o as PlaybackStats).lastError = target as PlaybackException
+            3 -> (listener as PlayerListener).onMetadataChanged(target as MediaMetadata)
+            4 -> (listener as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
+            5 -> (listener as PlayerListener).onCues(target as CueGroup)
+            6 -> (listener as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
+            7 -> (listener as PlayerListener).onTracksChanged(target as Tracks)
+            9 -> (listener as PlaybackStats).lastError = target as PlaybackException
             10 -> {
-                val stats = o as PlaybackStats
+                val stats = listener as PlaybackStats
                 val droppedFrames = stats.droppedFrames
                 val counters = target as DecoderCounters
                 // Frame counts accumulate, e.g. 5 dropped already plus 3 from counters gives 8.
@@ -442,7 +444,7 @@ class CallbackHandler(
                 stats.renderedFrames += counters.renderedFrames
             }
             else -> {
-                val stats = o as PlaybackStats
+                val stats = listener as PlaybackStats
                 stats.loadDataType = (target as MediaLoadData).dataType
             }
         }
