@@ -73,7 +73,7 @@ import androidx.media3.common.Format
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.PlaybackException
-import media.PlayerListener
+import androidx.media3.common.Player
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.Tracks
 import metrics.ClientMetrics
@@ -427,11 +427,11 @@ class CallbackHandler(
      */
     override fun invoke(o: Any?) {
         when (kind) {
-            3 -> (o as PlayerListener).onMetadataChanged(target as MediaMetadata)
-            4 -> (o as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
-            5 -> (o as PlayerListener).onCues(target as CueGroup)
-            6 -> (o as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
-            7 -> (o as PlayerListener).onTracksChanged(target as Tracks)
+            3 -> (o as Player.Listener).onMediaMetadataChanged(target as MediaMetadata)
+            4 -> (o as Player.Listener).onTrackSelectionParametersChanged(target as TrackSelectionParameters)
+            5 -> (o as Player.Listener).onCues(target as CueGroup)
+            6 -> (o as Player.Listener).onMediaMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
+            7 -> (o as Player.Listener).onTracksChanged(target as Tracks)
             9 -> (o as PlaybackStats).lastError = target as PlaybackException
             10 -> {
                 val stats = o as PlaybackStats
