@@ -39,7 +39,7 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         DownloadItemViewHolder downloadItemViewHolder = this.holder;
         LongRef totalRef = this.total;
         LongRef sofarRef = this.sofar;
@@ -47,17 +47,17 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((DownloadProgressUpdater) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DownloadProgressUpdater) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
      * It touches views, so it must run on the main thread.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         DownloadItemViewHolder downloadItemViewHolder = this.holder;
         ((CircularProgressIndicator) downloadItemViewHolder.getBinding().progressIndicator).setMax((int) this.total.element);
         ((CircularProgressIndicator) downloadItemViewHolder.getBinding().progressIndicator).setProgress((int) this.sofar.element);

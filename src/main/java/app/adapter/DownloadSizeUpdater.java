@@ -36,7 +36,7 @@ public final class DownloadSizeUpdater extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         DownloadedItem downloadedItem = this.item;
         LongRef sofarRef = this.sofarBytes;
         // Passes the same LongRef objects on, so the new instance updates the caller's totals.
@@ -44,14 +44,14 @@ public final class DownloadSizeUpdater extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((DownloadSizeUpdater) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DownloadSizeUpdater) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // getDownloadId must be a decimal int string, otherwise Integer.parseInt throws
         // NumberFormatException.
         DownloadedItem item = this.item;
