@@ -14,7 +14,7 @@ import com.solrinia.instagramdownloader.ui.fragments.languages.LanguagesFragment
 import com.solrinia.instagramdownloader.utils.VideoUrls
 
 /**
- * One callback shared by three screens. kind decides how p1 and p2 are cast and which fragment type fragment
+ * One callback shared by three screens. kind decides how first and second are cast and which fragment type fragment
  * must be, so a mismatch throws ClassCastException.
  */
 class SelectionCallback(
@@ -23,11 +23,11 @@ class SelectionCallback(
 ) : Function2<Any?, Any?, Any?> {
 
     @Override
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         when(this.kind) {
             0 -> {
-                val profile = p1 as Profile
-                val retryCount = p2 as Int
+                val profile = first as Profile
+                val retryCount = second as Int
                 (this.fragment as BatchDownloadsFragment).viewModel.settings = profile
                 (this.fragment as BatchDownloadsFragment).viewModel.lastUrl = profile.profileName
                 (this.fragment as BatchDownloadsFragment).viewModel.retryCount = retryCount
@@ -36,8 +36,8 @@ class SelectionCallback(
                 return Unit
             }
             1 -> {
-                val items = p1 as List<UserProfilePost>
-                val position = p2 as Int
+                val items = first as List<UserProfilePost>
+                val position = second as Int
                 // position must be a valid index into items, or this throws.
                 val post = items[position]
                 val urls = ArrayList<VideoUrls>()
@@ -61,8 +61,8 @@ class SelectionCallback(
                 return Unit
             }
             else -> {
-                val code = p1 as String
-                val name = p2 as String
+                val code = first as String
+                val name = second as String
                 (this.fragment as LanguagesFragment).languageCode = code
                 (this.fragment as LanguagesFragment).languageName = name
                 Log.d("LanguageInit", "LanguagesAdapter: " + code + ", name: " + name)

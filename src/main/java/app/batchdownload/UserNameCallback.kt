@@ -14,11 +14,11 @@ class UserNameCallback(
 ) : Function1<Any?, Any?> {
 
     @Override
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when(this.kind) {
             0 -> {
-                // Branch 0 reacts only when p1 is 2. Any other value returns with no change.
-                val num = p1 as Int
+                // Branch 0 reacts only when value is 2. Any other value returns with no change.
+                val num = value as Int
                 if(num == 2) {
                     // This adds 10 to the stored count, so 3 becomes 13, and shows the new value
                     // in the label.
@@ -32,7 +32,7 @@ class UserNameCallback(
                 return Unit
             }
             else -> {
-                val username = p1 as String
+                val username = value as String
                 this.fragment.adapter?.clearSelection()
                 Log.i("batch_post", "came into callback with user name ".plus(username))
                 this.fragment.lifecycleScope.launch { BatchDownloadsPostsFragment.collectUserName(fragment, username) }
