@@ -181,9 +181,9 @@ class ItemClickListener: View.OnClickListener{
     /**
      * Shorthand for kind 0, used by the profile list in ListItemAdapter.
      */
-    constructor(i: Int, listItemAdapter: ListItemAdapter, profile: Profile) {
+    constructor(position: Int, listItemAdapter: ListItemAdapter, profile: Profile) {
         kind = 0
-        position = i
+        this.position = position
         owner = listItemAdapter
         payload = profile
     }

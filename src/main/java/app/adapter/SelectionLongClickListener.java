@@ -26,7 +26,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         int size;
-        int size2;
+        int selectedCount;
         switch (this.kind) {
             case 0:
                 EvveTorAdapter evveTorAdapter = (EvveTorAdapter) this.adapter;
@@ -34,29 +34,29 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 // nothing but still returns true, so the event is consumed.
                 if (!evveTorAdapter.selectionMode) {
                     evveTorAdapter.selectionMode = true;
-                    Set set2 = evveTorAdapter.selectedItems;
-                    set2.add((Profile) this.item);
+                    Set selectedProfiles = evveTorAdapter.selectedItems;
+                    selectedProfiles.add((Profile) this.item);
                     evveTorAdapter.isSelectionModeEnabled.invoke(Boolean.TRUE);
                     // This is computed after the add, so in a one-item list the first long click
                     // reports all selected.
-                    boolean allSelected = set2.size() == evveTorAdapter.items.size();
+                    boolean allSelected = selectedProfiles.size() == evveTorAdapter.items.size();
                     evveTorAdapter.notifyDataSetChanged();
                     boolean selectionMode = evveTorAdapter.selectionMode;
-                    size = set2.size();
-                    evveTorAdapter.selectionListener.updateState(selectionMode, size, allSelected, set2);
+                    size = selectedProfiles.size();
+                    evveTorAdapter.selectionListener.updateState(selectionMode, size, allSelected, selectedProfiles);
                 }
                 return true;
             default:
                 SingleProfileDownloadsAdapter singleProfileDownloadsAdapter = (SingleProfileDownloadsAdapter) this.adapter;
                 if (!singleProfileDownloadsAdapter.selectionMode) {
                     singleProfileDownloadsAdapter.selectionMode = true;
-                    Set set = singleProfileDownloadsAdapter.selectedItems;
-                    set.add((DownloadedItem) this.item);
+                    Set selectedDownloads = singleProfileDownloadsAdapter.selectedItems;
+                    selectedDownloads.add((DownloadedItem) this.item);
                     singleProfileDownloadsAdapter.isSelectionModeEnabled.invoke(Boolean.TRUE);
                     singleProfileDownloadsAdapter.notifyDataSetChanged();
                     boolean selectionMode = singleProfileDownloadsAdapter.selectionMode;
-                    size2 = set.size();
-                    singleProfileDownloadsAdapter.selectionListener.updateState(selectionMode, size2, size2 == singleProfileDownloadsAdapter.getItems().size(), set);
+                    selectedCount = selectedDownloads.size();
+                    singleProfileDownloadsAdapter.selectionListener.updateState(selectionMode, selectedCount, selectedCount == singleProfileDownloadsAdapter.getItems().size(), selectedDownloads);
                 }
                 return true;
         }

@@ -24,10 +24,10 @@ public final class AdapterDataObserver extends RecyclerView.AdapterDataObserver 
     public final int kind;
     public final Object target;
 
-    public AdapterDataObserver(Object obj, int kind) {
+    public AdapterDataObserver(Object target, int kind) {
         super();
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
