@@ -59,23 +59,23 @@ class VideoPagerAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558523, parent, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362263
-        val firstImage = ViewBindings.findChildViewById<View>(view, 2131362263) as ImageView?
-        if (firstImage != null) {
+        val imageView = ViewBindings.findChildViewById<View>(view, 2131362263) as ImageView?
+        if (imageView != null) {
             missingId = 2131362296
-            val secondImage = ViewBindings.findChildViewById<View>(view, 2131362296) as ImageView?
-            if (secondImage != null) {
+            val shareButton = ViewBindings.findChildViewById<View>(view, 2131362296) as ImageView?
+            if (shareButton != null) {
                 missingId = 2131362301
-                val thirdImage = ViewBindings.findChildViewById<View>(view, 2131362301) as ImageView?
-                if (thirdImage != null) {
+                val optionsButton = ViewBindings.findChildViewById<View>(view, 2131362301) as ImageView?
+                if (optionsButton != null) {
                     missingId = 2131362674
-                    val filterImage = ViewBindings.findChildViewById<View>(view, 2131362674) as ImageFilterView?
-                    if (filterImage != null) {
+                    val profileImage = ViewBindings.findChildViewById<View>(view, 2131362674) as ImageFilterView?
+                    if (profileImage != null) {
                         missingId = 2131362875
-                        val firstText = ViewBindings.findChildViewById<View>(view, 2131362875) as TextView?
-                        if (firstText != null) {
+                        val captionText = ViewBindings.findChildViewById<View>(view, 2131362875) as TextView?
+                        if (captionText != null) {
                             missingId = 2131362901
-                            val secondText = ViewBindings.findChildViewById<View>(view, 2131362901) as TextView?
-                            if (secondText != null) {
+                            val ownerNameText = ViewBindings.findChildViewById<View>(view, 2131362901) as TextView?
+                            if (ownerNameText != null) {
                                 missingId = 2131362947
                                 val playerView = ViewBindings.findChildViewById<View>(view, 2131362947) as PlayerView?
                                 if (playerView != null) {
@@ -83,12 +83,12 @@ class VideoPagerAdapter(
                                     // Reached only when every lookup above returned a view.
                                     val binding = VideoPagerItemBinding(
                                         layout,
-                                        firstImage,
-                                        secondImage,
-                                        thirdImage,
-                                        filterImage,
-                                        firstText,
-                                        secondText,
+                                        imageView,
+                                        shareButton,
+                                        optionsButton,
+                                        profileImage,
+                                        captionText,
+                                        ownerNameText,
                                         playerView
                                     )
                                     return VideoViewHolder(this, binding)
@@ -121,7 +121,7 @@ class VideoPagerAdapter(
         player?.release()
         holder.player = null
         val binding = holder.binding
-        val playerView = binding.playerView as PlayerView
+        val playerView = binding.playerView
 
         val nextBtn = binding.root.findViewById<ImageView>(R.id.ivNext)!!
         val previousBtn = binding.root.findViewById<ImageView>(R.id.ivPrevious)!!
@@ -138,7 +138,7 @@ class VideoPagerAdapter(
         previousBtn.setOnClickListener(AdapterClickListener(adapter, holder, 1))
 
         val mediaType = item.mediaType
-        val imageView = binding.imageView as ImageView
+        val imageView = binding.imageView
         val mediaUrl = item.mediaUrl
         val filePath = item.filePath
         if (mediaType == MediaType.VIDEO) {
@@ -174,24 +174,24 @@ class VideoPagerAdapter(
                 Uri.parse(mediaUrl)
             }
             //Image Load
-            Glide.with((binding.root as ConstraintLayout).context)
+            Glide.with(binding.root.context)
                 .load(imageUri)
                 .into(imageView)
         }
 
         Glide.with(adapter.context).load(
             item.ownerProfilePic
-        ).placeholder(R.drawable.ic_safe_profile).into(binding.profileImage as ImageFilterView)
+        ).placeholder(R.drawable.ic_safe_profile).into(binding.profileImage)
 
-        (binding.ownerNameText as TextView).text = item.ownerName
-        (binding.captionText as TextView).text = item.caption
+        binding.ownerNameText.text = item.ownerName
+        binding.captionText.text = item.caption
 
         // Code 1 (onShareItemClicked) is wired to the share button and code 0 (onOptionsClicked) to the options button.
         val shareListener = AdapterItemClickListener(adapter, item, 1)
-        (binding.shareButton as ImageView).setOnClickListener(shareListener)
+        binding.shareButton.setOnClickListener(shareListener)
 
-        val onClickListener = AdapterItemClickListener(adapter, item, 0)
-        (binding.optionsButton as ImageView).setOnClickListener(onClickListener)
+        val optionsListener = AdapterItemClickListener(adapter, item, 0)
+        binding.optionsButton.setOnClickListener(optionsListener)
         activeHolder = holder
 
     }
