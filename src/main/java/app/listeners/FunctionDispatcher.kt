@@ -68,18 +68,18 @@ class FunctionDispatcher(
             file
         }
         4 -> {
-            val f = (contextHolder as DataStoreFactory).produceFile()
-            val path = f.absolutePath
+            val file = (contextHolder as DataStoreFactory).produceFile()
+            val path = file.absolutePath
             // The check and the add run under one lock, so a second store on the same path fails
             // even when both start at once.
             synchronized(DataStoreFactory.activeFilesLock) {
                 val set = DataStoreFactory.activeFiles
                 check(!set.contains(path)) {
-                    "There are multiple DataStores active for the same file: $f. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled)."
+                    "There are multiple DataStores active for the same file: $file. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled)."
                 }
                 set.add(path)
             }
-            f
+            file
         }
         else -> arrayOfNulls<CombinedValue>((contextHolder as Array<Flow<*>>).size)
     }
