@@ -1,6 +1,5 @@
 package app.adapter
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
 
@@ -8,4 +7,4 @@ import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
  * Holder for MediaAdapter type 3 rows (the user list): the same profile row binding as type 2,
  * whose b is the row's ConstraintLayout, c the picture and d the name.
  */
-class UserListViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)
+class UserListViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.b)
