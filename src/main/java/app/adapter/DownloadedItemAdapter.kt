@@ -235,9 +235,6 @@ class DownloadedItemAdapter(
                                                     // The inflated root must be a ConstraintLayout,
                                                     // otherwise this cast throws.
                                                     val layout = view as ConstraintLayout
-                                                    // Binding letters do not follow the lookup order. c
-                                                    // holds the profile picture and d holds the
-                                                    // media-type icon.
                                                     val binding = DownloadItemBinding(0)
                                                     binding.rootLayout = layout
                                                     binding.thumbnail = thumbnail
