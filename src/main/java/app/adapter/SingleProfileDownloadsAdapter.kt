@@ -36,8 +36,8 @@ class SingleProfileDownloadsAdapter(
         Log.i("single_prof","single adapter called")
         // The diff has to be computed against the old contents. Clearing items first would make
         // every row look newly inserted.
-        val diffUtil = DiffCallback(items,newData)
-        val result = DiffUtil.calculateDiff(diffUtil)
+        val diffCallback = DiffCallback(items,newData)
+        val result = DiffUtil.calculateDiff(diffCallback)
         items.clear()
         items.addAll(newData)
         // Updates are dispatched only after items holds the new data, because the rebinds they
