@@ -79,8 +79,8 @@ class ReelsPreviewAdapter(
                     player?.prepare()
                     playerView.player = player;
                     playerView.apply {
-                        (playerView.player as ExoPlayer?)?.repeatMode = Player.REPEAT_MODE_ONE
-                        (playerView.player as ExoPlayer?)?.playWhenReady = true
+                        playerView.player?.repeatMode = Player.REPEAT_MODE_ONE
+                        playerView.player?.playWhenReady = true
                     }
                 } else {
                     thumbnail.visibility = View.VISIBLE;
