@@ -90,16 +90,15 @@ class ItemClickListener: View.OnClickListener{
                 val pickedStories = multiViewTypeAdapter.clickListener as Set<*>
                 val size = pickedStories.size
                 Log.i("InstagramExtractor", "items are $pickedStories")
-                val pagerHelper = batchDownloadsStoriesFragment.pagerHelper
-                // The fragment binding can be null when its view is gone, so the handle is updated
-                // only while the binding exists. The handle is enabled only when at least one
+                val views = batchDownloadsStoriesFragment.views
+                // The fragment's views can be null when its view is gone, so the button is updated
+                // only while they exist. The button is enabled only when at least one
                 // story is chosen.
-                if (pagerHelper != null) {
-                    (pagerHelper.target as android.widget.TextView).isEnabled = size > 0
+                if (views != null) {
+                    (views.target as android.widget.TextView).isEnabled = size > 0
                 }
-                val pagerHelper2 = batchDownloadsStoriesFragment.pagerHelper
-                if (pagerHelper2 != null) {
-                    (pagerHelper2.target as android.widget.TextView).text = if (size > 0) batchDownloadsStoriesFragment.getString(
+                if (views != null) {
+                    (views.target as android.widget.TextView).text = if (size > 0) batchDownloadsStoriesFragment.getString(
                         R.string.stories_extract,
                         Integer.valueOf(size)
                     ) else batchDownloadsStoriesFragment.getString(R.string.select_a_story)

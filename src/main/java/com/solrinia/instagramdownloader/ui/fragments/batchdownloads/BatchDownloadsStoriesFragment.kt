@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class BatchDownloadsStoriesFragment : Fragment() {
    var adapter: MultiViewTypeAdapter? = null
    var hostActivity: FragmentActivity? = null
-   var pagerHelper: AdPagerHelper? = null
+   var views: AdPagerHelper? = null
 
    init {
       // The shared view model lazy is created but never stored or read.
@@ -75,7 +75,7 @@ class BatchDownloadsStoriesFragment : Fragment() {
                               val helper = AdPagerHelper();
                               helper.target = button;
                               helper.extra = recyclerView;
-                              this.pagerHelper = helper;
+                              this.views = helper;
                               return layout;
                            }
                         }
@@ -100,7 +100,7 @@ class BatchDownloadsStoriesFragment : Fragment() {
       // Setup needs both an attached host and the views from onCreateView. If either is null, the
       // grid gets no layout manager or adapter.
       if (this.hostActivity != null) {
-         val helper: AdPagerHelper? = this.pagerHelper;
+         val helper: AdPagerHelper? = this.views;
          if (helper != null) {
             this.adapter = MultiViewTypeAdapter(this, CompletionCallback(3));
             // Span count 3 puts three items in each row.
@@ -131,7 +131,7 @@ class BatchDownloadsStoriesFragment : Fragment() {
       }
       (this.adapter?.clickListener as? MutableSet<*>)?.clear();
       this.adapter?.notifyDataSetChanged();
-      (this.pagerHelper?.target as? TextView)?.isEnabled = false;
-      (this.pagerHelper?.target as? TextView)?.text = getString(com.solrinia.instagramdownloader.R.string.select_a_story);
+      (this.views?.target as? TextView)?.isEnabled = false;
+      (this.views?.target as? TextView)?.text = getString(com.solrinia.instagramdownloader.R.string.select_a_story);
    }
 }
