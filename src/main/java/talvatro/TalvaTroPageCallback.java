@@ -12,9 +12,9 @@ public final class TalvaTroPageCallback extends PageChangeCallback {
    public final HowToDownloadBinding binding;
    public final TalvaTroFragment fragment;
 
-   public TalvaTroPageCallback(HowToDownloadBinding uiBinding, TalvaTroFragment hostFragment) {
-      this.binding = uiBinding;
-      this.fragment = hostFragment;
+   public TalvaTroPageCallback(HowToDownloadBinding binding, TalvaTroFragment fragment) {
+      this.binding = binding;
+      this.fragment = fragment;
    }
 
    /**

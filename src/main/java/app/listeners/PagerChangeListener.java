@@ -10,8 +10,8 @@ import dots.OnPageChangeListenerHelper;
 public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
     public final OnPageChangeListenerHelper delegate;
 
-    public PagerChangeListener(OnPageChangeListenerHelper pageOffsetListener) {
-        this.delegate = pageOffsetListener;
+    public PagerChangeListener(OnPageChangeListenerHelper delegate) {
+        this.delegate = delegate;
     }
 
     @Override

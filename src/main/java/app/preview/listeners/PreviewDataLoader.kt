@@ -15,7 +15,7 @@ suspend fun loadPreviewData(fragment: PreviewFragment) {
     // Without a media id the shared selected list is shown (a Downloads row's DownloadedItem as its stored media item).
     val list = if (mediaId == null) {
         LanguageList.selectedLanguages.mapNotNull {
-            it as? MediaItem ?: (it as? DownloadedItem)?.let { d -> fragment.viewModel.dbRepository.mediaItemDao.getMediaById(d.originalMediaId) }
+            it as? MediaItem ?: (it as? DownloadedItem)?.let { downloaded -> fragment.viewModel.dbRepository.mediaItemDao.getMediaById(downloaded.originalMediaId) }
         }
     } else {
         val viewModel: InstagramViewModel = fragment.viewModel
