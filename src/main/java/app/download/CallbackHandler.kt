@@ -75,7 +75,7 @@ import androidx.media3.common.Format
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.PlaybackException
-import media.PlayerListener
+import androidx.media3.common.Player
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.Tracks
 import metrics.ClientMetrics
@@ -429,11 +429,11 @@ class CallbackHandler(
      */
     override fun invoke(listener: Any?) {
         when (kind) {
-            3 -> (listener as PlayerListener).onMetadataChanged(target as MediaMetadata)
-            4 -> (listener as PlayerListener).onParametersChanged(target as TrackSelectionParameters)
-            5 -> (listener as PlayerListener).onCues(target as CueGroup)
-            6 -> (listener as PlayerListener).onMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
-            7 -> (listener as PlayerListener).onTracksChanged(target as Tracks)
+            3 -> (listener as Player.Listener).onMediaMetadataChanged(target as MediaMetadata)
+            4 -> (listener as Player.Listener).onTrackSelectionParametersChanged(target as TrackSelectionParameters)
+            5 -> (listener as Player.Listener).onCues(target as CueGroup)
+            6 -> (listener as Player.Listener).onMediaMetadataChanged((target as PlayerImpl).playbackInfo.metadata)
+            7 -> (listener as Player.Listener).onTracksChanged(target as Tracks)
             9 -> (listener as PlaybackStats).lastError = target as PlaybackException
             10 -> {
                 val stats = listener as PlaybackStats
