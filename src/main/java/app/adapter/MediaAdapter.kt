@@ -125,11 +125,11 @@ class MediaAdapter private constructor(
                 // so the third of five items reads "3 / 5".
                 val item = adapter.itemList[vh.bindingAdapterPosition] as MediaItem
                 with(vh.binding) {
-                    b.text = "${vh.bindingAdapterPosition + 1} / ${adapter.itemList.size}"
+                    itemCounter.text = "${vh.bindingAdapterPosition + 1} / ${adapter.itemList.size}"
 
 
-                    Glide.with(c.context).load(item.filePath).into(c)
-                    a.setOnClickListener(PreviewClickHandler(2, adapter, item))
+                    Glide.with(itemPreview.context).load(item.filePath).into(itemPreview)
+                    root.setOnClickListener(PreviewClickHandler(2, adapter, item))
                 }
             }
 
@@ -140,13 +140,13 @@ class MediaAdapter private constructor(
                 // A blank profileName is shown as "Unknown Profile". isSelected is set so a
                 // marquee-style TextView can scroll.
                 with(holder.binding) {
-                    (d as TextView).text = profile.profileName.ifBlank { "Unknown Profile" }
-                    (d as TextView).isSelected = true
-                    val root = b as ConstraintLayout
+                    (profileName as TextView).text = profile.profileName.ifBlank { "Unknown Profile" }
+                    (profileName as TextView).isSelected = true
+                    val root = this.root
                     Glide.with(root.context).load(profile.profilePic)
                         .error(R.drawable.ic_place_holder)
                         .placeholder(R.drawable.ic_place_holder)
-                        .into(c as ShapeableImageView)
+                        .into(profileImage as ShapeableImageView)
                     root.setOnClickListener(
                         PreviewClickHandler(
                             3,
@@ -164,13 +164,13 @@ class MediaAdapter private constructor(
                 val profile =
                     (itemList as ArrayList<Profile?>)[position]!!
                 with(holder.binding) {
-                    (d as TextView).text = profile.profileName.ifBlank { "Unknown Profile" }
-                    (d as TextView).isSelected = true
-                    val root = b as ConstraintLayout
+                    (profileName as TextView).text = profile.profileName.ifBlank { "Unknown Profile" }
+                    (profileName as TextView).isSelected = true
+                    val root = this.root
                     Glide.with(root.context).load(profile.profilePic)
                         .error(R.drawable.ic_place_holder)
                         .placeholder(R.drawable.ic_place_holder)
-                        .into(c as ShapeableImageView)
+                        .into(profileImage as ShapeableImageView)
 
                     // Every type 3 row gets the same DispatchClickListener, which does not receive
                     // the row's profile.

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
 
 /**
- * Holder for MediaAdapter type 2 rows. binding.b must be a ConstraintLayout, otherwise
- * construction throws.
+ * Holder for MediaAdapter type 2 rows, held by the profile row binding's root.
  */
-class ProfileViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)
+class ProfileViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.root)

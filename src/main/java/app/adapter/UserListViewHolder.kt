@@ -6,6 +6,6 @@ import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
 
 /**
  * Holder for MediaAdapter type 3 rows (the user list): the same profile row binding as type 2,
- * whose b is the row's ConstraintLayout, c the picture and d the name.
+ * whose root is the row's ConstraintLayout, profileImage the picture and profileName the name.
  */
-class UserListViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.b as ConstraintLayout)
+class UserListViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.root)

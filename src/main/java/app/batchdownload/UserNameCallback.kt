@@ -24,7 +24,7 @@ class UserNameCallback(
                     // in the label.
                     val current = AppPreferences.remainingDownloads + 10
                     AppPreferences.remainingDownloads = current
-                    this.fragment.binding.h.setText("Batch Downloads Remaining: " + current)
+                    this.fragment.binding.tvRemaining.setText("Batch Downloads Remaining: " + current)
                     // This runs in a new main-dispatcher scope, not tied to the fragment
                     // lifecycle.
                     CoroutineScope(Dispatchers.Main).launch { ShowCongratulationsCoroutine(fragment).run() }

@@ -63,7 +63,7 @@ class UiStateCollector(
                 if (state is LoadedState<*>) {
                     fragment.binding.tvLoading.hide()
                     fragment.binding.loadingAnim.hide()
-                    fragment.binding.rvBatchPost.show()
+                    fragment.binding.rvPosts.show()
                     if (fragment.pendingBatches != null) {
                         fragment.binding.llRemainingBatches.visibility =
                             if (com.bumptech.glide.e_2.b) View.GONE else View.VISIBLE
@@ -77,7 +77,7 @@ class UiStateCollector(
                         }
                     }
                 } else if (state == ListStates.Empty) {
-                    fragment.binding.emptyState.show()
+                    fragment.binding.groupControls.show()
                     fragment.binding.tvLoading.hide()
                     fragment.binding.loadingAnim.hide()
                     if (fragment.pendingBatches != null && !com.bumptech.glide.e_2.b) {
@@ -86,15 +86,15 @@ class UiStateCollector(
                     }
                 } else if (state == ListStates.InProgress) {
                     fragment.binding.llRemainingBatches.hide()
-                    fragment.binding.rvBatchPost.hide()
+                    fragment.binding.rvPosts.hide()
                     fragment.binding.tvLoading.hide()
-                    fragment.binding.emptyState.hide()
+                    fragment.binding.groupControls.hide()
                     fragment.binding.loadingAnim.show()
                     fragment.binding.tvLoading.hide()
                 } else {
                     // Any state other than loading, empty, in-progress or error throws here.
                     if (state !is ErrorState) throw NoWhenBranchMatchedException()
-                    fragment.binding.emptyState.show()
+                    fragment.binding.groupControls.show()
                     fragment.binding.tvLoading.hide()
                     fragment.binding.loadingAnim.hide()
                     fragment.binding.tvLoading.show()

@@ -25,27 +25,27 @@ public final class BatchDownloadsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView b;
+  public final ImageView btnHelp;
 
   @NonNull
-  public final ImageView c;
+  public final ImageView ivBack;
 
   @NonNull
-  public final RecyclerView d;
+  public final RecyclerView rvProfiles;
 
   @NonNull
-  public final TabLayout e;
+  public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 f;
+  public final ViewPager2 viewPagerBatch;
 
-  public BatchDownloadsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView b, @NonNull ImageView c, @NonNull RecyclerView d, @NonNull TabLayout e, @NonNull ViewPager2 f) {
+  public BatchDownloadsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView btnHelp, @NonNull ImageView ivBack, @NonNull RecyclerView rvProfiles, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPagerBatch) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
+    this.btnHelp = btnHelp;
+    this.ivBack = ivBack;
+    this.rvProfiles = rvProfiles;
+    this.tabLayout = tabLayout;
+    this.viewPagerBatch = viewPagerBatch;
   }
 
   @Override
@@ -82,8 +82,8 @@ public final class BatchDownloadsBinding implements ViewBinding {
       }
 
       id = R.id.ivBack;
-      ImageView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
@@ -94,30 +94,30 @@ public final class BatchDownloadsBinding implements ViewBinding {
       }
 
       id = R.id.btnHelp;
-      ImageView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageView btnHelp = ViewBindings.findChildViewById(rootView, id);
+      if (btnHelp == null) {
         break missingId;
       }
 
       id = R.id.rvProfiles;
-      RecyclerView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      RecyclerView rvProfiles = ViewBindings.findChildViewById(rootView, id);
+      if (rvProfiles == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPagerBatch;
-      ViewPager2 f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      ViewPager2 viewPagerBatch = ViewBindings.findChildViewById(rootView, id);
+      if (viewPagerBatch == null) {
         break missingId;
       }
 
-      return new BatchDownloadsBinding((ConstraintLayout) rootView, b, c, d, e, f);
+      return new BatchDownloadsBinding((ConstraintLayout) rootView, btnHelp, ivBack, rvProfiles, tabLayout, viewPagerBatch);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

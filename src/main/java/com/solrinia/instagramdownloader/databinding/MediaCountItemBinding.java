@@ -21,19 +21,15 @@ public final class MediaCountItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout a;
+  public final TextView itemCounter;
 
   @NonNull
-  public final TextView b;
+  public final ImageFilterView itemPreview;
 
-  @NonNull
-  public final ImageFilterView c;
-
-  public MediaCountItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView b, @NonNull ImageFilterView c) {
+  public MediaCountItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView itemCounter, @NonNull ImageFilterView itemPreview) {
     this.rootView = rootView;
-    this.a = rootView;
-    this.b = b;
-    this.c = c;
+    this.itemCounter = itemCounter;
+    this.itemPreview = itemPreview;
   }
 
   @Override
@@ -64,18 +60,18 @@ public final class MediaCountItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.itemPreview;
-      ImageFilterView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      ImageFilterView itemPreview = ViewBindings.findChildViewById(rootView, id);
+      if (itemPreview == null) {
         break missingId;
       }
 
       id = R.id.itemCounter;
-      TextView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      TextView itemCounter = ViewBindings.findChildViewById(rootView, id);
+      if (itemCounter == null) {
         break missingId;
       }
 
-      return new MediaCountItemBinding((ConstraintLayout) rootView, b, c);
+      return new MediaCountItemBinding((ConstraintLayout) rootView, itemCounter, itemPreview);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,59 +27,35 @@ public final class PostsFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialButton b;
+  public final MaterialButton btnDownload;
 
   @NonNull
-  public final Group c;
-
-  @NonNull
-  public final Group emptyState;
-
-  @NonNull
-  public final LinearLayout d;
+  public final Group groupControls;
 
   @NonNull
   public final LinearLayout llRemainingBatches;
 
   @NonNull
-  public final LottieAnimationView e;
-
-  @NonNull
   public final LottieAnimationView loadingAnim;
 
   @NonNull
-  public final RecyclerView f;
-
-  @NonNull
-  public final RecyclerView rvBatchPost;
-
-  @NonNull
-  public final TextView g;
+  public final RecyclerView rvPosts;
 
   @NonNull
   public final TextView tvLoading;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvRemaining;
 
-  @NonNull
-  public final TextView remainingText;
-
-  public PostsFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton b, @NonNull Group c, @NonNull LinearLayout d, @NonNull LottieAnimationView e, @NonNull RecyclerView f, @NonNull TextView g, @NonNull TextView h) {
+  public PostsFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnDownload, @NonNull Group groupControls, @NonNull LinearLayout llRemainingBatches, @NonNull LottieAnimationView loadingAnim, @NonNull RecyclerView rvPosts, @NonNull TextView tvLoading, @NonNull TextView tvRemaining) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.emptyState = c;
-    this.d = d;
-    this.llRemainingBatches = d;
-    this.e = e;
-    this.loadingAnim = e;
-    this.f = f;
-    this.rvBatchPost = f;
-    this.g = g;
-    this.tvLoading = g;
-    this.h = h;
-    this.remainingText = h;
+    this.btnDownload = btnDownload;
+    this.groupControls = groupControls;
+    this.llRemainingBatches = llRemainingBatches;
+    this.loadingAnim = loadingAnim;
+    this.rvPosts = rvPosts;
+    this.tvLoading = tvLoading;
+    this.tvRemaining = tvRemaining;
   }
 
   @Override
@@ -122,14 +98,14 @@ public final class PostsFragmentBinding implements ViewBinding {
       }
 
       id = R.id.tvLoading;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView tvLoading = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoading == null) {
         break missingId;
       }
 
       id = R.id.loadingAnim;
-      LottieAnimationView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      LottieAnimationView loadingAnim = ViewBindings.findChildViewById(rootView, id);
+      if (loadingAnim == null) {
         break missingId;
       }
 
@@ -146,8 +122,8 @@ public final class PostsFragmentBinding implements ViewBinding {
       }
 
       id = R.id.rvPosts;
-      RecyclerView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      RecyclerView rvPosts = ViewBindings.findChildViewById(rootView, id);
+      if (rvPosts == null) {
         break missingId;
       }
 
@@ -164,8 +140,8 @@ public final class PostsFragmentBinding implements ViewBinding {
       }
 
       id = R.id.llRemainingBatches;
-      LinearLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      LinearLayout llRemainingBatches = ViewBindings.findChildViewById(rootView, id);
+      if (llRemainingBatches == null) {
         break missingId;
       }
 
@@ -176,24 +152,24 @@ public final class PostsFragmentBinding implements ViewBinding {
       }
 
       id = R.id.tvRemaining;
-      TextView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      TextView tvRemaining = ViewBindings.findChildViewById(rootView, id);
+      if (tvRemaining == null) {
         break missingId;
       }
 
       id = R.id.btnDownload;
-      MaterialButton b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      MaterialButton btnDownload = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownload == null) {
         break missingId;
       }
 
       id = R.id.groupControls;
-      Group c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      Group groupControls = ViewBindings.findChildViewById(rootView, id);
+      if (groupControls == null) {
         break missingId;
       }
 
-      return new PostsFragmentBinding((ConstraintLayout) rootView, b, c, d, e, f, g, h);
+      return new PostsFragmentBinding((ConstraintLayout) rootView, btnDownload, groupControls, llRemainingBatches, loadingAnim, rvPosts, tvLoading, tvRemaining);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

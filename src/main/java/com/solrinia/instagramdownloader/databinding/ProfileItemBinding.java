@@ -21,19 +21,15 @@ public final class ProfileItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout b;
+  public final ShapeableImageView profileImage;
 
   @NonNull
-  public final ShapeableImageView c;
+  public final TextView profileName;
 
-  @NonNull
-  public final TextView d;
-
-  public ProfileItemBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeableImageView c, @NonNull TextView d) {
+  public ProfileItemBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeableImageView profileImage, @NonNull TextView profileName) {
     this.rootView = rootView;
-    this.b = rootView;
-    this.c = c;
-    this.d = d;
+    this.profileImage = profileImage;
+    this.profileName = profileName;
   }
 
   @Override
@@ -69,18 +65,18 @@ public final class ProfileItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.profileImage;
-      ShapeableImageView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      ShapeableImageView profileImage = ViewBindings.findChildViewById(rootView, id);
+      if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profileName;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView profileName = ViewBindings.findChildViewById(rootView, id);
+      if (profileName == null) {
         break missingId;
       }
 
-      return new ProfileItemBinding((ConstraintLayout) rootView, c, d);
+      return new ProfileItemBinding((ConstraintLayout) rootView, profileImage, profileName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,44 +27,24 @@ public final class SplashBinding implements ViewBinding {
   public final FrameLayout admobContainer;
 
   @NonNull
-  public final FrameLayout b;
-
-  @NonNull
   public final ShimmerFrameLayout loadingAd;
-
-  @NonNull
-  public final ShimmerFrameLayout c;
 
   @NonNull
   public final ConstraintLayout parentNativeContainerSplash;
 
   @NonNull
-  public final ConstraintLayout d;
-
-  @NonNull
   public final ProgressBar progressBar;
-
-  @NonNull
-  public final ProgressBar e;
 
   @NonNull
   public final TextView progressText;
 
-  @NonNull
-  public final TextView f;
-
   public SplashBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout admobContainer, @NonNull ShimmerFrameLayout loadingAd, @NonNull ConstraintLayout parentNativeContainerSplash, @NonNull ProgressBar progressBar, @NonNull TextView progressText) {
     this.rootView = rootView;
     this.admobContainer = admobContainer;
-    this.b = admobContainer;
     this.loadingAd = loadingAd;
-    this.c = loadingAd;
     this.parentNativeContainerSplash = parentNativeContainerSplash;
-    this.d = parentNativeContainerSplash;
     this.progressBar = progressBar;
-    this.e = progressBar;
     this.progressText = progressText;
-    this.f = progressText;
   }
 
   @Override

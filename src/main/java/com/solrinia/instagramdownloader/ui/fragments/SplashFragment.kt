@@ -118,7 +118,7 @@ class SplashFragment : Fragment() {
             startTimer(activity)
         }
 
-        binding.f.setOnClickListener (PreviewClickHandler(5, this,activity))
+        binding.progressText.setOnClickListener (PreviewClickHandler(5, this,activity))
     }
      /**
       * Clears the active flag, then navigates at once when blocked, offline, or there is no ad.
@@ -213,7 +213,7 @@ class SplashFragment : Fragment() {
     private fun startTimer( activity:FragmentActivity) {
 
         // The progress bar max is the timeout, and progress restarts at 0.
-        binding.e.max = timeout
+        binding.progressBar.max = timeout
         Log.i("splashTimer", "limit: $timeout")
 
         progress = 0

@@ -74,10 +74,10 @@ if (isFirstLoad) {
     }
     // The strip is set up only when there are items.
     if (activity != null && LanguageList.languageList.isNotEmpty()) {
-        binding.d.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.rvProfiles.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = ListItemAdapter(SelectionCallback(this, 0))
 
-        binding.d.adapter = adapter
+        binding.rvProfiles.adapter = adapter
 
         // Move the selected item to the front of the list
         val profiles = LanguageList.languageList
@@ -109,22 +109,22 @@ if (isFirstLoad) {
         pagerAdapter = DownloadPagerAdapter(this@BatchDownloadsFragment)
         // The pager's view state is not saved, so its current page is not restored from saved
         // instance state.
-        binding.f.isSaveEnabled = false
-        binding.f.adapter = pagerAdapter
+        binding.viewPagerBatch.isSaveEnabled = false
+        binding.viewPagerBatch.adapter = pagerAdapter
 
         val tabTitles = listOf(getString(R.string.posts), getString(R.string.sequences))
 
     val strategy = TabConfigStrategy(tabTitles, 2)
-        val mediator = TabLayoutMediator(binding.e, binding.f, strategy)
+        val mediator = TabLayoutMediator(binding.tabLayout, binding.viewPagerBatch, strategy)
         mediator.attach()
 
         // Aligns the tab indicator with the pager's current page.
-        binding.e.setScrollPosition(binding.f.currentItem, 0f, true)
+        binding.tabLayout.setScrollPosition(binding.viewPagerBatch.currentItem, 0f, true)
         }
 
         // Listeners and the screen event are set on every view creation, not only the first load.
-        binding.c.setOnClickListener(NavClickListener(this, 0))
-        binding.b.setOnClickListener(NavClickListener(this, 1))
+        binding.ivBack.setOnClickListener(NavClickListener(this, 0))
+        binding.btnHelp.setOnClickListener(NavClickListener(this, 1))
         AnalyticsLogger.logEvent("batch_downloaded_screen_displayed")
 
 

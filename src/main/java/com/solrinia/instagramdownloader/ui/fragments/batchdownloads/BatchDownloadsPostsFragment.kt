@@ -76,7 +76,7 @@ class BatchDownloadsPostsFragment : Fragment() {
 
     /** The remaining-batches label only: a posts page that loads keeps the picks. */
     fun updateRemainingBatches() {
-        binding.h.text = hostActivity?.getString(
+        binding.tvRemaining.text = hostActivity?.getString(
             R.string.batch_downloads_remaining,
             AppPreferences.getRemainingDownloads().toString()
         )
@@ -129,10 +129,10 @@ class BatchDownloadsPostsFragment : Fragment() {
                 )
 
                 // Setup RecyclerView
-                f.layoutManager = GridLayoutManager(requireContext(), 3)
-                f.adapter = adapter
+                rvPosts.layoutManager = GridLayoutManager(requireContext(), 3)
+                rvPosts.adapter = adapter
                 // The end of the grid in view fetches the profile's next page.
-                f.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                rvPosts.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         val last = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                         if (last >= 0 && last >= (adapter?.itemCount ?: 0) - 4) lifecycleScope.launch { ProfilePostsNextPage(downloadViewModel) }
@@ -150,15 +150,15 @@ class BatchDownloadsPostsFragment : Fragment() {
                 ShareUtils.refreshAction = FragmentAction(this@BatchDownloadsPostsFragment, 4)
 
                 // Setup click listeners
-                b.setOnClickListener (DownloadStartListener(this@BatchDownloadsPostsFragment,activity,0))
-                d.setOnClickListener (DownloadStartListener(this@BatchDownloadsPostsFragment,activity,1))
+                btnDownload.setOnClickListener (DownloadStartListener(this@BatchDownloadsPostsFragment,activity,0))
+                llRemainingBatches.setOnClickListener (DownloadStartListener(this@BatchDownloadsPostsFragment,activity,1))
             }
         } else {
             // The reused view keeps its grid; onDestroyView cleared the reference to its adapter.
-            adapter = binding.f.adapter as? BatchDownloadsPostsAdapter
+            adapter = binding.rvPosts.adapter as? BatchDownloadsPostsAdapter
         }
 
-        binding.h.text = "Batch Downloads Remaining: ${AppPreferences.getRemainingDownloads()}"
+        binding.tvRemaining.text = "Batch Downloads Remaining: ${AppPreferences.getRemainingDownloads()}"
     }
 
     override fun onDestroyView() {
@@ -180,14 +180,14 @@ class BatchDownloadsPostsFragment : Fragment() {
     fun updateSelection(count: Int, postList: Set<UserProfilePost>) {
         binding.run {
             // Update button state and text
-            binding.b.apply {
+            binding.btnDownload.apply {
                 isEnabled = count > 0
                 text = hostActivity?.getString(R.string.download_selected, count.toString())
             }
             // A new list is made, so later changes to postList do not change posts.
             posts=postList.toMutableList()
             // Overrides the text set above. With a count of 0 the plain download label shows.
-            binding.b.text = if (count > 0) {
+            binding.btnDownload.text = if (count > 0) {
                 getString(R.string.download_selected, count.toString())
             } else {
                 getString(R.string.download)
