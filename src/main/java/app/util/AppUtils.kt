@@ -211,12 +211,12 @@ abstract class AppUtils : Disposable {
             return true
         }
 
-        fun checkOffsetAndCount(j: Long, j2: Long, j3: Long) {
+        fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
             // OR-ing the two values sets the sign bit if either is negative, so one test covers
-            // both. Writing j - j2 < j3 avoids the overflow that j2 + j3 > j could hit. Example:
+            // both. Writing size - offset < byteCount avoids the overflow that offset + byteCount > size could hit. Example:
             // size 10, offset 4, count 7 gives 10 - 4 = 6, which is less than 7, so it throws.
-            if ((j2 or j3) < 0 || j2 > j || j - j2 < j3) {
-                throw ArrayIndexOutOfBoundsException("size=" + j + " offset=" + j2 + " byteCount=" + j3)
+            if ((offset or byteCount) < 0 || offset > size || size - offset < byteCount) {
+                throw ArrayIndexOutOfBoundsException("size=" + size + " offset=" + offset + " byteCount=" + byteCount)
             }
         }
 
@@ -590,8 +590,8 @@ abstract class AppUtils : Disposable {
             return strArr
         }
 
-        fun toWorkSpecId(r: WorkSpec): WorkGenerationalId {
-            return WorkGenerationalId(r.id, r.generation)
+        fun toWorkSpecId(workSpec: WorkSpec): WorkGenerationalId {
+            return WorkGenerationalId(workSpec.id, workSpec.generation)
         }
 
         fun hashLong(longValue: Long): Int {

@@ -170,33 +170,33 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         }
     }
 
-    fun safeUnlock(s1: String) {
+    fun safeUnlock(safeKey: String) {
         @Suppress("UNCHECKED_CAST")
         val locks = target as HashMap<String, Any?>
         // The map, the counts and the pool are changed under this object's monitor, so unlocks of
         // the same key cannot interleave.
-        val b_ = synchronized(this) {
-            val found = locks.get(s1)
+        val released = synchronized(this) {
+            val found = locks.get(safeKey)
             Preconditions.checkNotNull(found, "Argument must not be null")
             val writeLock = found as WriteLock
-            val b = writeLock.interestedThreads
+            val interestedThreads = writeLock.interestedThreads
             // A count below 1 means the lock is released more often than it was taken.
-            if (b < 1) {
-                throw IllegalStateException("Cannot release a lock that is not held, safeKey: " + s1 + ", interestedThreads: " + writeLock.interestedThreads)
+            if (interestedThreads < 1) {
+                throw IllegalStateException("Cannot release a lock that is not held, safeKey: " + safeKey + ", interestedThreads: " + writeLock.interestedThreads)
             }
-            writeLock.interestedThreads = b - 1
+            writeLock.interestedThreads = interestedThreads - 1
             // When the last interested thread leaves, the entry is removed and its lock goes back
             // to the pool. The pool holds at most 10 locks, and extra ones are dropped.
             if (writeLock.interestedThreads == 0) {
-                val b_1 = locks.remove(s1) as WriteLock
-                if (b_1 != writeLock) {
+                val removed = locks.remove(safeKey) as WriteLock
+                if (removed != writeLock) {
                     throw IllegalStateException(
-                            "Removed the wrong lock, expected to remove: " + writeLock + ", but actually removed: " + b_1 + ", safeKey: " + s1)
+                            "Removed the wrong lock, expected to remove: " + writeLock + ", but actually removed: " + removed + ", safeKey: " + safeKey)
                 }
                 val pool = extra as WriteLockPool
                 synchronized(pool.locks) {
                     if (pool.locks.size < 10) {
-                        pool.locks.offer(b_1)
+                        pool.locks.offer(removed)
                     }
                 }
             }
@@ -204,7 +204,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
         }
         // The unlock runs after the monitor is left, so this WriteLock may already be back in the
         // pool.
-        b_.lock.unlock()
+        released.lock.unlock()
     }
 
     fun build(): ProductDetailsQuery {

@@ -27,27 +27,27 @@ public final class DownloadsLoadCoroutine extends SuspendLambda implements Funct
         this.activity = activity;
     }
 
-    public final Continuation create(Object obj, Continuation continuation)
+    public final Continuation create(Object value, Continuation continuation)
     {
         return new DownloadsLoadCoroutine(this.fragment, this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create and runs it immediately. The receiving
         // instance only carries fragment and activity.
-        DownloadsLoadCoroutine downloadsLoadCoroutine = (DownloadsLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        DownloadsLoadCoroutine downloadsLoadCoroutine = (DownloadsLoadCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         downloadsLoadCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj)
+    public final Object invokeSuspend(Object result)
     {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed result passed in before any loading happens.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.fragment.loadItems(this.activity);
         return Unit.INSTANCE;
     }

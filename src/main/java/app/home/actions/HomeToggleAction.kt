@@ -12,13 +12,13 @@ class HomeToggleAction(
     private val text: String,
     private val kind: Int
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // Every kind takes the same path.
         when (kind) {
             0 -> {
-                // p1 must be a non-null Boolean or the cast throws. True hands the text to the
+                // value must be a non-null Boolean or the cast throws. True hands the text to the
                 // fragment; false clears the pending URL.
-                if (p1 as Boolean) {
+                if (value as Boolean) {
                     fragment.handleClipboardLink(host, text)
                 } else {
                     NavigationUtils.pendingUrl = ""
@@ -26,7 +26,7 @@ class HomeToggleAction(
             }
 
             else -> {
-                if (p1 as Boolean) {
+                if (value as Boolean) {
                     fragment.handleClipboardLink(host, text)
                 } else {
                     NavigationUtils.pendingUrl = ""

@@ -9,13 +9,13 @@ import com.solrinia.instagramdownloader.ui.fragments.single_user_downloads.Singl
 class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, private val kind: Int) :
     Function1<Any?, Any> {
     /**
-     * Kind decides what p0 must be: a DownloadedItem for kind 0, a non-null Boolean otherwise.
+     * Kind decides what value must be: a DownloadedItem for kind 0, a non-null Boolean otherwise.
      */
-    override fun invoke(p0: Any?): Any {
+    override fun invoke(value: Any?): Any {
         when (kind) {
             0 -> {
                 // Any argument that is not a DownloadedItem throws ClassCastException here.
-                val item = p0 as DownloadedItem
+                val item = value as DownloadedItem
                 MediaOptionsBottomSheetFragment(
                     item,
                     fragment.spanCount,
@@ -26,7 +26,7 @@ class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, p
             }
             else -> {
                 // A null or non-Boolean argument throws here.
-                val selectionMode = p0 as Boolean
+                val selectionMode = value as Boolean
                 // The text on tvSelect depends only on whether selection mode is on.
                 val string =
                     fragment.getString(
