@@ -39,11 +39,11 @@ class DownloadsAdapterUpdater(
 
         if (!com.bumptech.glide.e_2.b) {
             // The native ad is only shown over Wi-Fi, cellular or ethernet.
-            val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val network = cm.activeNetwork
+            val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val network = connectivityManager.activeNetwork
             // Capabilities are only queried for a non-null network. With no active network,
             // hasInternet is false.
-            val capabilities = if (network != null) cm.getNetworkCapabilities(network) else null
+            val capabilities = if (network != null) connectivityManager.getNetworkCapabilities(network) else null
 
             val hasInternet = network != null
                     && capabilities != null

@@ -103,17 +103,17 @@ class HomeFragment :
         url: String
     ) {
         if (url.isNotEmpty()) {
-            val cm =
+            val connectivityManager =
                 activity.getSystemService(
                     Context.CONNECTIVITY_SERVICE
                 ) as ConnectivityManager
             // Only Wi-Fi, cellular and Ethernet transports count as online. No active network or
             // null capabilities also means offline.
-            val hasInternet = cm.activeNetwork?.let { n ->
-                cm.getNetworkCapabilities(n)?.let { c ->
-                    c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                            || c.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                            || c.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+            val hasInternet = connectivityManager.activeNetwork?.let { network ->
+                connectivityManager.getNetworkCapabilities(network)?.let { capabilities ->
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                            || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                            || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                 }
             } == true
             if (hasInternet) {
@@ -367,10 +367,10 @@ class HomeFragment :
         } else binding.nativeParentContainer.hide()
 
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val hasInternet = cm.activeNetwork?.let { cm.getNetworkCapabilities(it)?.let { c ->
-            c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                    c.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                    c.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+        val hasInternet = cm.activeNetwork?.let { cm.getNetworkCapabilities(it)?.let { capabilities ->
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
         } } == true
         // This preloads the interstitial that showDownloadTip later shows with the same ad unit.
         if (hasInternet && !AppState.isPremium)  InterstitialAdManager.loadInterstitial(
@@ -388,15 +388,15 @@ class HomeFragment :
             return
         }
 
-        val cm =
+        val connectivityManager =
             activity.getSystemService(
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
-        val hasInternet = cm.activeNetwork?.let { n ->
-            cm.getNetworkCapabilities(n)?.let { c ->
-                c.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                        || c.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                        || c.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+        val hasInternet = connectivityManager.activeNetwork?.let { network ->
+            connectivityManager.getNetworkCapabilities(network)?.let { capabilities ->
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                        || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
             }
         } == true
         if (!hasInternet) {

@@ -206,16 +206,16 @@ class MainFragment : Fragment() {
             // check and banner request run once per inflation. When the cached view is returned
             // again, the banner already loaded into it is kept.
             if (viewInflated) {
-                val cm =
+                val connectivityManager =
                     activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                // With no active network, caps is null and hasNetwork is false. Only Wi-Fi,
+                // With no active network, capabilities is null and hasNetwork is false. Only Wi-Fi,
                 // cellular and Ethernet transports count, and in any other case the ad container
                 // is hidden.
-                val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
+                val capabilities = connectivityManager.activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
                 val hasNetwork =
-                    caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true ||
-                            caps?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true ||
-                            caps?.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) == true
+                    capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true ||
+                            capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true ||
+                            capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) == true
                 if (hasNetwork) {
                     if (!com.bumptech.glide.e_2.b) {
                         val admobBanner = AdmobBanner(activity)
