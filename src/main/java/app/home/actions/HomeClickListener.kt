@@ -2,19 +2,20 @@ package app.home.actions
 
 import android.Manifest
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
-import com.google.android.material.button.MaterialButton
 import com.solrinia.instagramdownloader.R
 import com.solrinia.instagramdownloader.ui.MainActivity
 import com.solrinia.instagramdownloader.ui.fragments.home.HomeFragment
@@ -126,20 +127,17 @@ class HomeClickListener(
                 // overlay service is toggled directly, which requires activity to be a
                 // MainActivity.
                 if (!Settings.canDrawOverlays(activity)) {
-                    val v = OverlayPermissionInfoBinding.inflate(activity.getLayoutInflater())
+                    val binding = OverlayPermissionInfoBinding.inflate(activity.getLayoutInflater())
                     val dialog = Dialog(activity)
-                    // Feature 1 is Window.FEATURE_NO_TITLE. Below, ColorDrawable(0) makes the
-                    // window background transparent, and setLayout(-1, -2) sets MATCH_PARENT width
-                    // and WRAP_CONTENT height.
-                    dialog.requestWindowFeature(1)
-                    dialog.setContentView(v.root)
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                    dialog.setContentView(binding.root)
                     // Not cancelable, so the dialog closes only through its close icon or its
                     // action button.
                     dialog.setCancelable(false)
-                    dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
-                    dialog.getWindow()?.setLayout(-1, -2)
-                    (v.closeView as ImageView).setOnClickListener(DialogDismissListener(dialog, 2))
-                    (v.actionButton as MaterialButton).setOnClickListener(PermissionDialogClickListener(dialog, fragment, activity))
+                    dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    dialog.getWindow()?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    binding.closeView.setOnClickListener(DialogDismissListener(dialog, 2))
+                    binding.actionButton.setOnClickListener(PermissionDialogClickListener(dialog, fragment, activity))
                     dialog.show()
                 } else {
                     (activity as MainActivity).toggleOverlayService(HomeAdCallback(fragment, 1))

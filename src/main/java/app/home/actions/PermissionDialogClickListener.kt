@@ -4,11 +4,14 @@ import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -76,11 +79,11 @@ class PermissionDialogClickListener private constructor(
                     val layout = view1 as LinearLayout
                     PermissionAlert()
                     val newDialog = Dialog(activity)
-                    newDialog.requestWindowFeature(1)
+                    newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     newDialog.setContentView(layout)
                     newDialog.setCancelable(false)
-                    newDialog.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
-                    newDialog.getWindow()?.setLayout(-1, -2)
+                    newDialog.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    newDialog.getWindow()?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     closeIcon.setOnClickListener(DialogDismissListener(newDialog, 3))
                     // This constructor order selects 2, so tapping allow runs the permission
                     // branch on the new dialog.
