@@ -66,14 +66,14 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
      * Настройка UI в зависимости от режима выбора.
      */
     fun updateState(isPostsMode: Boolean, selectedCount: Int, allSelected: Boolean, selectedItems: Set<app.media.Profile>) {
-        (binding?.btnDelete as MaterialButton?)?.visibility = if (isPostsMode && selectedCount > 0) View.VISIBLE else View.GONE
-        (binding?.tvSelectedCount as TextView?)?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
+        binding?.btnDelete?.visibility = if (isPostsMode && selectedCount > 0) View.VISIBLE else View.GONE
+        binding?.tvSelectedCount?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
 
-        (binding?.tvSelectAll as TextView?)?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
-        (binding?.ivSelect as ImageView?)?.visibility = if (!isPostsMode) View.VISIBLE else View.GONE
+        binding?.tvSelectAll?.visibility = if (isPostsMode) View.VISIBLE else View.GONE
+        binding?.ivSelect?.visibility = if (!isPostsMode) View.VISIBLE else View.GONE
 
-        (binding?.tvSelectedCount as TextView?)?.text = if (selectedCount == 0) getString(2132017746) else getString(2132017427, selectedCount.toString())
-        (binding?.tvSelectAll as TextView?)?.text = getString(if (allSelected) 2132017805 else 2132017745)
+        binding?.tvSelectedCount?.text = if (selectedCount == 0) getString(2132017746) else getString(2132017427, selectedCount.toString())
+        binding?.tvSelectAll?.text = getString(if (allSelected) 2132017805 else 2132017745)
         // Fields are written after the views change, so they always match the state last drawn on
         // screen.
         this.allSelected = allSelected
@@ -154,10 +154,10 @@ class EvveTorFragment : Hilt_EvveTorFragment() {
         if (currentActivity != null) {
             val binding = this.binding
             if (binding != null) {
-                (binding.ivBack as ImageView).setOnClickListener(EvveTorClickListener(this, 0))
-                (binding.ivSelect as ImageView).setOnClickListener(EvveTorClickListener(this, 1))
-                (binding.tvSelectAll as TextView).setOnClickListener(EvveTorClickListener(this, 2))
-                (binding.btnDelete as MaterialButton).setOnClickListener(EvveTorClickListener(this, 3))
+                binding.ivBack.setOnClickListener(EvveTorClickListener(this, 0))
+                binding.ivSelect.setOnClickListener(EvveTorClickListener(this, 1))
+                binding.tvSelectAll.setOnClickListener(EvveTorClickListener(this, 2))
+                binding.btnDelete.setOnClickListener(EvveTorClickListener(this, 3))
                 // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
                 // destroyed, not when only its view is.
                 lifecycleScope.launch {
