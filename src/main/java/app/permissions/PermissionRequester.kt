@@ -53,10 +53,10 @@ object PermissionRequester {
         private val launcher: ActivityResultLauncher<Array<String>> =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 val granted = result.isNotEmpty() && result.values.all { it }
-                val cb = callback
+                val pending = callback
                 callback = null
                 if (isAdded) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-                cb?.onResult(granted)
+                pending?.onResult(granted)
             }
 
         override fun onCreate(savedInstanceState: Bundle?) {

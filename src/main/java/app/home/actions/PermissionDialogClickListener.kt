@@ -64,19 +64,19 @@ class PermissionDialogClickListener private constructor(
                 // The first dialog is dismissed before the second is built, so the two never show
                 // together.
                 dialog.dismiss()
-                val view1 = activity.getLayoutInflater().inflate(2131558468, null, false)
+                val dialogView = activity.getLayoutInflater().inflate(2131558468, null, false)
                 // id tracks the current lookup so that the exception below names the missing view.
                 var id = 2131361979
                 // Looks up the dialog's views and stops at the first one that is missing
                 run {
-                    val allowButton = ViewBindings.findChildViewById<View>(view1, id) as MaterialButton? ?: return@run
+                    val allowButton = ViewBindings.findChildViewById<View>(dialogView, id) as MaterialButton? ?: return@run
                     id = 2131362075
-                    val closeIcon = ViewBindings.findChildViewById<View>(view1, id) as ImageView? ?: return@run
+                    val closeIcon = ViewBindings.findChildViewById<View>(dialogView, id) as ImageView? ?: return@run
                     id = 2131362329
                     // The animation view only has to exist. It is not used afterwards.
-                    ViewBindings.findChildViewById<View>(view1, id) as LottieAnimationView? ?: return@run
+                    ViewBindings.findChildViewById<View>(dialogView, id) as LottieAnimationView? ?: return@run
                     // The layout root must be a LinearLayout, or this cast throws.
-                    val layout = view1 as LinearLayout
+                    val layout = dialogView as LinearLayout
                     PermissionAlert()
                     val newDialog = Dialog(activity)
                     newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -95,7 +95,7 @@ class PermissionDialogClickListener private constructor(
                     // Returning here skips the throw, which is reached only when a lookup failed.
                     return
                 }
-                throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(id))
+                throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(id))
             }
             else -> {
                 dialog.dismiss()

@@ -31,9 +31,9 @@ class ProfileDownloadsAction(private val fragment: SingleProfileDownloadsFragmen
                     val list = adapter.selectedItems
                     list.clear()
                     // The list was just cleared, so updateState always receives a count of 0.
-                    val item = list.size
-                    val vo = adapter.selectionListener
-                    vo.updateState(true, item, false, list)
+                    val count = list.size
+                    val selectionListener = adapter.selectionListener
+                    selectionListener.updateState(true, count, false, list)
                     adapter.notifyDataSetChanged()
                 }
                 fragment.fetchDownloads()

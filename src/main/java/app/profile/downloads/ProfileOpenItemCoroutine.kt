@@ -26,8 +26,8 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         position
     }
     // toMutableList passes a new list, not the post's own list.
-    val list1 = items.toMutableList()
-    LanguageList.setSelectedLanguages(list1)
+    val itemsCopy = items.toMutableList()
+    LanguageList.setSelectedLanguages(itemsCopy)
     withContext(Dispatchers.Main) {
         val bundle = Bundle()
         // mediaId is stored as null, so mediaPosition is the only value set in the bundle.

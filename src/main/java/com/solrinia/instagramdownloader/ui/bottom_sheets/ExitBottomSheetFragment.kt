@@ -80,11 +80,11 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                 // Check internet
                 val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network = connectivityManager.activeNetwork
-                val cap = network?.let { connectivityManager.getNetworkCapabilities(it) }
-                val hasInternet = cap != null && (
-                        cap.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                                cap.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                                cap.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
+                val capabilities = network?.let { connectivityManager.getNetworkCapabilities(it) }
+                val hasInternet = capabilities != null && (
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
 
                 if (!hasInternet) {
                     AppUtils.hideView(parent)
@@ -126,10 +126,10 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
                     val adConnectivityManager =
                         activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val hasValidInternet = adConnectivityManager.activeNetwork?.let {
-                        val cap = adConnectivityManager.getNetworkCapabilities(it)
-                        cap != null && (cap.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                                cap.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                                cap.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
+                        val capabilities = adConnectivityManager.getNetworkCapabilities(it)
+                        capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
                     } == true
 
                     if (!hasValidInternet) {
