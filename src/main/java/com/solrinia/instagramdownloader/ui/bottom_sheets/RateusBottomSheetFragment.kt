@@ -36,9 +36,9 @@ class RateusBottomSheetFragment : BottomSheetDialogFragment() {
         rated = true
 
         // An index below 0 deactivates every star. An index above 4 activates every star.
-        stars.forEachIndexed { i, v ->
-            if (i <= index) AppUtils.setViewActivated(v, true)
-            else AppUtils.setViewActivated(v, false)
+        stars.forEachIndexed { position, star ->
+            if (position <= index) AppUtils.setViewActivated(star, true)
+            else AppUtils.setViewActivated(star, false)
         }
 
         // Indices outside 0..4 match no branch and leave icon, title and description unchanged.
@@ -185,12 +185,12 @@ class RateusBottomSheetFragment : BottomSheetDialogFragment() {
         )
 
         // Each listener gets the whole list plus its own position in it.
-        stars.forEachIndexed { i, v ->
-            v.setOnClickListener(
+        stars.forEachIndexed { position, star ->
+            star.setOnClickListener(
                 StarClickListener(
                     this,
                     stars,
-                    i
+                    position
                 )
             )
         }
