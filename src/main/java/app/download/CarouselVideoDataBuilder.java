@@ -1,7 +1,6 @@
 package app.download;
 
 import app.navigation.NavigationUtils;
-import app.util.StringConcat;
 
 import com.solrinia.instagramdownloader.utils.VideoApiData;
 
@@ -47,7 +46,7 @@ public final class CarouselVideoDataBuilder extends kotlin.coroutines.jvm.intern
         ResultKt.throwOnFailure(obj);
         EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = this.media;
         Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
-        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String strConcat = edge.getNode().getId() + "_instagram";
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
         String str = NavigationUtils.currentValue;

@@ -1,7 +1,6 @@
 package app.download;
 
 import app.navigation.NavigationUtils;
-import app.util.StringConcat;
 
 import com.solrinia.instagramdownloader.utils.VideoApiData;
 
@@ -54,7 +53,7 @@ public final class SingleVideoDataBuilder extends kotlin.coroutines.jvm.internal
         Edge edge = navigation.NavigationUtils.targetEdge(edgeOwnerToTimelineMedia);
         // The matched post (id == targetPostId), else edge 0. A post with no caption edge gets an
         // empty caption. Example: id "123" becomes "123_instagram".
-        String strConcat = StringConcat.concat(edge.getNode().getId(), "_instagram");
+        String strConcat = edge.getNode().getId() + "_instagram";
         String id = edge.getNode().getOwner().getId();
         String username = edge.getNode().getOwner().getUsername();
         String str = NavigationUtils.currentValue;
