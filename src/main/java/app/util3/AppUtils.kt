@@ -46,7 +46,6 @@ import supplier.NonSerializableSupplier
 import supplier.SerializableSupplier
 import com.google.common.base.Supplier
 import app.analytics.AnalyticsLogger
-import transition.ViewGroupHelper
 
 abstract class AppUtils {
 
@@ -139,10 +138,10 @@ abstract class AppUtils {
             // Below Q, the first NoSuchMethodError turns off further attempts for the rest of the
             // process.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ViewGroupHelper.suppressLayout(view, isSuppressLayout)
+                view.suppressLayout(isSuppressLayout)
             } else if (reflectionEnabled) {
                 try {
-                    ViewGroupHelper.suppressLayout(view, isSuppressLayout)
+                    view.suppressLayout(isSuppressLayout)
                 } catch (e: NoSuchMethodError) {
                     reflectionEnabled = false
                 }
