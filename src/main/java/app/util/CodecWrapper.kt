@@ -22,6 +22,7 @@ import billing.ProductDetailsQuery
 import bundles.ValueBundle
 import bytes.Buffer
 import okio.ByteString
+import okio.Options
 import bytes.Segments
 import cache.WriteLock
 import cache.WriteLockPool
@@ -108,7 +109,7 @@ class CodecWrapper() : OnCompleteListener<Any>, CodecAdapter, NativeAdListener {
                 // The copy keeps later changes to the caller's array out of the wrapper.
                 val copy = strings.clone()
                 Segments.count
-                return CodecWrapper(copy, EncodedOptions.of(byteStrings))
+                return CodecWrapper(copy, Options.of(*byteStrings.requireNoNulls()))
             } catch (e: IOException) {
                 throw AssertionError(e)
             }
