@@ -9,7 +9,6 @@ import app.fetch.DownloadRequest
 import app.fetch.FetchInitializer
 import app.actions.Options
 import app.actions.OptionsBuilder
-import app.actions.OptionsHolder
 import okhttp3.MediaType
 import okhttp3.Protocol
 import app.mediatype.MediaTypes
@@ -425,21 +424,20 @@ abstract class AppUtils : Disposable {
                 "in_coming_from_service" to autoDownload
             )
             val data: Data = run {
-                val builder = OptionsHolder(4)
+                val builder = Data.Builder()
                 // The bound must match the 16 entries in params. Adding a parameter without
-                // raising it drops that parameter, and removing one throws. put takes the value
-                // first and the key second.
+                // raising it drops that parameter, and removing one throws.
                 for (i in 0..15) {
                     val key = params[i].first
                     val value = params[i].second
-                    builder.put(value, key)
+                    builder.put(key, value)
                 }
                 builder.build()
             }
-            val workSpec = androidx.work.OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java)
-            workSpec.setInputData(data)
-            workSpec.addTag(fullPath)
-            val request: OneTimeWorkRequest = workSpec.build()
+            val requestBuilder = androidx.work.OneTimeWorkRequest.Builder(NotificationWorkerClass::class.java)
+            requestBuilder.setInputData(data)
+            requestBuilder.addTag(fullPath)
+            val request: OneTimeWorkRequest = requestBuilder.build()
             try {
                 Log.d("NotificationWorkerClass", "downloadFile: enqueue")
                 // Work is unique per fullPath, and APPEND queues new work behind any existing work
