@@ -484,108 +484,108 @@ abstract class AppUtils : Disposable {
         )
 
         /**
-         * readByte is the tag written by writeValue. Any tag above 14 throws
+         * type is the tag written by writeValue. Any tag above 14 throws
          * IllegalStateException. A negative length read from the stream makes arrayOfNulls throw.
          */
-        fun readValue(dataInputStream: DataInputStream, readByte: Byte): Serializable? {
-            if (readByte.toInt() == 0) {
+        fun readValue(dataInputStream: DataInputStream, type: Byte): Serializable? {
+            if (type.toInt() == 0) {
                 return null
             }
-            if (readByte.toInt() == 1) {
+            if (type.toInt() == 1) {
                 return java.lang.Boolean.valueOf(dataInputStream.readBoolean())
             }
-            if (readByte.toInt() == 2) {
+            if (type.toInt() == 2) {
                 return java.lang.Byte.valueOf(dataInputStream.readByte())
             }
-            if (readByte.toInt() == 3) {
+            if (type.toInt() == 3) {
                 return Integer.valueOf(dataInputStream.readInt())
             }
-            if (readByte.toInt() == 4) {
+            if (type.toInt() == 4) {
                 return java.lang.Long.valueOf(dataInputStream.readLong())
             }
-            if (readByte.toInt() == 5) {
+            if (type.toInt() == 5) {
                 return java.lang.Float.valueOf(dataInputStream.readFloat())
             }
-            if (readByte.toInt() == 6) {
+            if (type.toInt() == 6) {
                 return java.lang.Double.valueOf(dataInputStream.readDouble())
             }
-            if (readByte.toInt() == 7) {
+            if (type.toInt() == 7) {
                 return dataInputStream.readUTF()
             }
             // The counter is shared by the array branches. This is safe because at most one branch
             // runs.
             var i = 0
-            if (readByte.toInt() == 8) {
-                val readInt = dataInputStream.readInt()
-                val zArr = arrayOfNulls<Boolean>(readInt)
-                while (i < readInt) {
-                    zArr[i] = dataInputStream.readBoolean()
+            if (type.toInt() == 8) {
+                val size = dataInputStream.readInt()
+                val booleans = arrayOfNulls<Boolean>(size)
+                while (i < size) {
+                    booleans[i] = dataInputStream.readBoolean()
                     i++
                 }
-                return zArr
+                return booleans
             }
-            if (readByte.toInt() == 9) {
-                val readInt2 = dataInputStream.readInt()
-                val bArr = arrayOfNulls<Byte>(readInt2)
-                while (i < readInt2) {
-                    bArr[i] = dataInputStream.readByte()
+            if (type.toInt() == 9) {
+                val size = dataInputStream.readInt()
+                val bytes = arrayOfNulls<Byte>(size)
+                while (i < size) {
+                    bytes[i] = dataInputStream.readByte()
                     i++
                 }
-                return bArr
+                return bytes
             }
-            if (readByte.toInt() == 10) {
-                val readInt3 = dataInputStream.readInt()
-                val iArr = arrayOfNulls<Int>(readInt3)
-                while (i < readInt3) {
-                    iArr[i] = dataInputStream.readInt()
+            if (type.toInt() == 10) {
+                val size = dataInputStream.readInt()
+                val ints = arrayOfNulls<Int>(size)
+                while (i < size) {
+                    ints[i] = dataInputStream.readInt()
                     i++
                 }
-                return iArr
+                return ints
             }
-            if (readByte.toInt() == 11) {
-                val readInt4 = dataInputStream.readInt()
-                val lArr = arrayOfNulls<Long>(readInt4)
-                while (i < readInt4) {
-                    lArr[i] = dataInputStream.readLong()
+            if (type.toInt() == 11) {
+                val size = dataInputStream.readInt()
+                val longs = arrayOfNulls<Long>(size)
+                while (i < size) {
+                    longs[i] = dataInputStream.readLong()
                     i++
                 }
-                return lArr
+                return longs
             }
-            if (readByte.toInt() == 12) {
-                val readInt5 = dataInputStream.readInt()
-                val fArr = arrayOfNulls<Float>(readInt5)
-                while (i < readInt5) {
-                    fArr[i] = dataInputStream.readFloat()
+            if (type.toInt() == 12) {
+                val size = dataInputStream.readInt()
+                val floats = arrayOfNulls<Float>(size)
+                while (i < size) {
+                    floats[i] = dataInputStream.readFloat()
                     i++
                 }
-                return fArr
+                return floats
             }
-            if (readByte.toInt() == 13) {
-                val readInt6 = dataInputStream.readInt()
-                val dArr = arrayOfNulls<Double>(readInt6)
-                while (i < readInt6) {
-                    dArr[i] = dataInputStream.readDouble()
+            if (type.toInt() == 13) {
+                val size = dataInputStream.readInt()
+                val doubles = arrayOfNulls<Double>(size)
+                while (i < size) {
+                    doubles[i] = dataInputStream.readDouble()
                     i++
                 }
-                return dArr
+                return doubles
             }
-            if (readByte.toInt() != 14) {
+            if (type.toInt() != 14) {
                 throw IllegalStateException(
                     "Unsupported type ".plus(
-                        readByte
+                        type
                     )
                 )
             }
-            val readInt7 = dataInputStream.readInt()
-            val strArr = arrayOfNulls<String>(readInt7)
-            while (i < readInt7) {
-                val readUTF = dataInputStream.readUTF()
+            val size = dataInputStream.readInt()
+            val strings = arrayOfNulls<String>(size)
+            while (i < size) {
+                val value = dataInputStream.readUTF()
                 // Maps the sentinel written for null strings back to null. A real string equal to
                 // NULL_VALUE would also come back as null.
-                strArr[i] = if (readUTF == NULL_VALUE) null else readUTF
+                strings[i] = if (value == NULL_VALUE) null else value
                 i++
             }
-            return strArr
+            return strings
         }
 
         fun toWorkSpecId(workSpec: WorkSpec): WorkGenerationalId {
