@@ -34,7 +34,7 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         bundle.putString("mediaId", null)
         bundle.putInt("mediaPosition", index)
         androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(2131362673, bundle)
-        val string = fragment.getString(2132017419)
-        InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", NoOpCallback(5), CallbackAction(25))
+        val adId = fragment.getString(2132017419)
+        InterstitialAdManager.showInterstitialSimple(activity, adId, true, "video_play", NoOpCallback(5), CallbackAction(25))
     }
 }

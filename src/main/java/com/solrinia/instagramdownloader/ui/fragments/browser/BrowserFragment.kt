@@ -38,27 +38,27 @@ class BrowserFragment : Fragment() {
       var id = 2131361963;
       if (ViewBindings.findChildViewById<View>(view, 2131361963) as ImageView? != null) {
          id = 2131361986;
-         val textButton = ViewBindings.findChildViewById<View>(view, 2131361986) as TextView?;
-         if (textButton != null) {
+         val openInstagramButton = ViewBindings.findChildViewById<View>(view, 2131361986) as TextView?;
+         if (openInstagramButton != null) {
             id = 2131362272;
-            val layout = ViewBindings.findChildViewById<View>(view, 2131362272) as ConstraintLayout?;
-            if (layout != null) {
+            val introLayout = ViewBindings.findChildViewById<View>(view, 2131362272) as ConstraintLayout?;
+            if (introLayout != null) {
                id = 2131362284;
-               val imageButton = ViewBindings.findChildViewById<View>(view, 2131362284) as ImageFilterView?;
-               if (imageButton != null) {
+               val searchButton = ViewBindings.findChildViewById<View>(view, 2131362284) as ImageFilterView?;
+               if (searchButton != null) {
                   id = 2131362317;
-                  val linearLayout = ViewBindings.findChildViewById<View>(view, 2131362317) as LinearLayout?;
-                  if (linearLayout != null) {
+                  val addressBar = ViewBindings.findChildViewById<View>(view, 2131362317) as LinearLayout?;
+                  if (addressBar != null) {
                      id = 2131362836;
                      if (ViewBindings.findChildViewById<View>(view, 2131362836) as TextView? != null) {
                         id = 2131362879;
                         if (ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? != null) {
                            id = 2131362911;
-                           val navButton = ViewBindings.findChildViewById<View>(view, 2131362911) as TextView?;
-                           if (navButton != null) {
+                           val openAppButton = ViewBindings.findChildViewById<View>(view, 2131362911) as TextView?;
+                           if (openAppButton != null) {
                               id = 2131362931;
-                              val textView = ViewBindings.findChildViewById<View>(view, 2131362931) as TextView?;
-                              if (textView != null) {
+                              val addressText = ViewBindings.findChildViewById<View>(view, 2131362931) as TextView?;
+                              if (addressText != null) {
                                  id = 2131362973;
                                  val webView = ViewBindings.findChildViewById<View>(view, 2131362973) as WebView?;
                                  if (webView != null) {
@@ -67,7 +67,7 @@ class BrowserFragment : Fragment() {
                                     // Ten children are checked, but only eight are stored with the
                                     // root. The ImageView checked first and the two unnamed
                                     // TextViews are required but never used later.
-                                    this.browserViews = BrowserViews(root, textButton, layout, imageButton, linearLayout, navButton, textView, webView);
+                                    this.browserViews = BrowserViews(root, openInstagramButton, introLayout, searchButton, addressBar, openAppButton, addressText, webView);
                                     return root;
                                  }
                               }
