@@ -28,7 +28,7 @@ class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, p
                 // A null or non-Boolean argument throws here.
                 val selectionMode = value as Boolean
                 // The text on tvSelect depends only on whether selection mode is on.
-                val string =
+                val label =
                     fragment.getString(
                         if (selectionMode) {
                             2132017305
@@ -36,7 +36,7 @@ class ProfileSheetAction(private val fragment: SingleProfileDownloadsFragment, p
                             2132017285
                         },
                     )
-                fragment.binding.tvSelect.text = string
+                fragment.binding.tvSelect.text = label
                 return Unit
             }
         }
