@@ -73,10 +73,10 @@ class MultiCallbackAdapter(val target: Any) : AccessibilityCommand, n.x_2, n.k, 
         val viewPager2 = view as ViewPager2
         // Moves to the next page, but only when the pager's r flag is set; the click is reported
         // handled either way.
-        val i = viewPager2.currentItem + 1
+        val nextItem = viewPager2.currentItem + 1
         val pager = (target as app.adapter.FourValueHolder).d as ViewPager2
         if (pager.r) {
-            pager.d(i, true)
+            pager.d(nextItem, true)
         }
         return true
     }
@@ -93,8 +93,8 @@ class MultiCallbackAdapter(val target: Any) : AccessibilityCommand, n.x_2, n.k, 
      * An argument of 6 wraps Ka.g_2(8); any other wraps an empty LinkedHashMap for putValue and
      * toSnapshot.
      */
-    constructor(i: Int) : this(
-        when (i) {
+    constructor(kind: Int) : this(
+        when (kind) {
             6 -> Ka.g_2(8)
             else -> LinkedHashMap<String, Any?>()
         }
@@ -102,9 +102,9 @@ class MultiCallbackAdapter(val target: Any) : AccessibilityCommand, n.x_2, n.k, 
 
     fun toSnapshot(): r2.k {
         @Suppress("UNCHECKED_CAST")
-        val k1 = r2.k(target as LinkedHashMap<String, Any?>)
-        AppUtils.serializeData(k1)
-        return k1
+        val snapshot = r2.k(target as LinkedHashMap<String, Any?>)
+        AppUtils.serializeData(snapshot)
+        return snapshot
     }
 
     fun putAll(values: HashMap<*, *>) {

@@ -109,14 +109,14 @@ class ActionClickListener(@JvmField val first: Any, @JvmField val second: Any, @
                 val selectedFormats = (adapter.itemList as Iterable<*>).filter { (it as VideoUrls).isSelected }
                 val apiFormatsList = arrayListOf<VideoApiData>()
                 selectedFormats.forEachIndexed { idx, item ->
-                    val fmt = item as VideoUrls
+                    val format = item as VideoUrls
                     // The title gets a 1-based suffix. For example, "clip" with two selected
                     // formats gives "clip_1" and "clip_2". Each entry carries exactly one format,
                     // which is why video_urls[0] is used below.
                     apiFormatsList.add(VideoApiData(
                         selectedVideo.status, selectedVideo.description, selectedVideo.extractor,
-                        selectedVideo.title + "_" + (idx + 1), fmt.url, selectedVideo.duration,
-                        selectedVideo.cookie, listOf(fmt), false, selectedVideo.profileId,
+                        selectedVideo.title + "_" + (idx + 1), format.url, selectedVideo.duration,
+                        selectedVideo.cookie, listOf(format), false, selectedVideo.profileId,
                         selectedVideo.profileName, selectedVideo.postId ?: "3509964769658732540",
                         selectedVideo.postUrl, selectedVideo.profilePic, selectedVideo.caption,
                         selectedVideo.thumbnail, false
