@@ -4,6 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrinia.instagramdownloader.databinding.ProfileItemBinding
 
 /**
- * Holder for MediaAdapter type 2 rows, whose item view is the row's ConstraintLayout binding.b.
+ * Holder for MediaAdapter type 2 rows, held by the profile row binding's root.
  */
-class ProfileViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.b)
+class ProfileViewHolder(val binding: ProfileItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -4,11 +4,14 @@ import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -61,26 +64,26 @@ class PermissionDialogClickListener private constructor(
                 // The first dialog is dismissed before the second is built, so the two never show
                 // together.
                 dialog.dismiss()
-                val view1 = activity.getLayoutInflater().inflate(2131558468, null, false)
+                val dialogView = activity.getLayoutInflater().inflate(2131558468, null, false)
                 // id tracks the current lookup so that the exception below names the missing view.
                 var id = 2131361979
                 // Looks up the dialog's views and stops at the first one that is missing
                 run {
-                    val allowButton = ViewBindings.findChildViewById<View>(view1, id) as MaterialButton? ?: return@run
+                    val allowButton = ViewBindings.findChildViewById<View>(dialogView, id) as MaterialButton? ?: return@run
                     id = 2131362075
-                    val closeIcon = ViewBindings.findChildViewById<View>(view1, id) as ImageView? ?: return@run
+                    val closeIcon = ViewBindings.findChildViewById<View>(dialogView, id) as ImageView? ?: return@run
                     id = 2131362329
                     // The animation view only has to exist. It is not used afterwards.
-                    ViewBindings.findChildViewById<View>(view1, id) as LottieAnimationView? ?: return@run
+                    ViewBindings.findChildViewById<View>(dialogView, id) as LottieAnimationView? ?: return@run
                     // The layout root must be a LinearLayout, or this cast throws.
-                    val layout = view1 as LinearLayout
+                    val layout = dialogView as LinearLayout
                     PermissionAlert()
                     val newDialog = Dialog(activity)
-                    newDialog.requestWindowFeature(1)
+                    newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     newDialog.setContentView(layout)
                     newDialog.setCancelable(false)
-                    newDialog.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
-                    newDialog.getWindow()?.setLayout(-1, -2)
+                    newDialog.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                    newDialog.getWindow()?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     closeIcon.setOnClickListener(DialogDismissListener(newDialog, 3))
                     // This constructor order selects 2, so tapping allow runs the permission
                     // branch on the new dialog.
@@ -92,7 +95,7 @@ class PermissionDialogClickListener private constructor(
                     // Returning here skips the throw, which is reached only when a lookup failed.
                     return
                 }
-                throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(id))
+                throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(id))
             }
             else -> {
                 dialog.dismiss()

@@ -26,15 +26,15 @@ suspend fun openItem(fragment: SingleProfileDownloadsFragment, item: DownloadedI
         position
     }
     // toMutableList passes a new list, not the post's own list.
-    val list1 = items.toMutableList()
-    LanguageList.setSelectedLanguages(list1)
+    val itemsCopy = items.toMutableList()
+    LanguageList.setSelectedLanguages(itemsCopy)
     withContext(Dispatchers.Main) {
         val bundle = Bundle()
         // mediaId is stored as null, so mediaPosition is the only value set in the bundle.
         bundle.putString("mediaId", null)
         bundle.putInt("mediaPosition", index)
         androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(2131362673, bundle)
-        val string = fragment.getString(2132017419)
-        InterstitialAdManager.showInterstitialSimple(activity, string, true, "video_play", NoOpCallback(5), CallbackAction(25))
+        val adId = fragment.getString(2132017419)
+        InterstitialAdManager.showInterstitialSimple(activity, adId, true, "video_play", NoOpCallback(5), CallbackAction(25))
     }
 }
