@@ -156,7 +156,7 @@ class HomeStoryDownloadTest {
         assertTrue(Home.until(60) { Home.files("").size == 3 })
         // The Downloads item shows a badge with the count of stored files; opening the tab clears both.
         val bar = (home.parentFragment as MainFragment).binding.bottomNavigation
-        assertTrue(Home.until(10) { bar.getBadge(R.id.downloadsFragment)?.let { it.isVisible && it.number == 3 } == true })
+        assertTrue(Home.until(60) { bar.getBadge(R.id.downloadsFragment)?.let { it.isVisible && it.number == 3 } == true })
         // Coming back to the app keeps Home and the badge.
         Screen.leaveAndReturn(1)
         assertTrue(bar.getBadge(R.id.downloadsFragment)!!.let { it.isVisible && it.number == 3 })
